@@ -1,0 +1,12 @@
+/*
+ * Returns the shared ProfileStateSerializer.INSTANCE from every serializer() call.
+ */
+package app.data;
+
+import v6.KSerializer;
+
+public final class BillingSerializerHolder {
+    public final KSerializer serializer() {
+        return ProfileStateSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Returns the shared PolicyStateSerializer.INSTANCE on every serializer() call.
+ */
+package app.data;
+
+import v6.KSerializer;
+
+public final class PlanSerializerHolder {
+    public final KSerializer serializer() {
+        return PolicyStateSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Returns the single shared AccountSerializer.INSTANCE on every serializer() call.
+ */
+package app.data;
+
+import v6.KSerializer;
+
+public final class PolicySerializerHolder {
+    public final KSerializer serializer() {
+        return AccountSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Every serializer() call returns the shared AppStateSerializer.INSTANCE singleton.
+ */
+package app.data;
+
+import v6.KSerializer;
+
+public final class RuleSerializerHolder {
+    public final KSerializer serializer() {
+        return AppStateSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Returns the static AppReleaseDtoSerializer.INSTANCE field rather than constructing a serializer
+ * per call.
+ */
+package app.data.remote;
+
+/* Provides the generated serializer for [AppReleaseDto], attached to the model class. */
+public final class AppReleaseDtoCompanion {
+  public final v6.a_2 serializer() {
+    return AppReleaseDtoSerializer.INSTANCE;
+  }
+}

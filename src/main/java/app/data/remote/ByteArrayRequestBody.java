@@ -1,0 +1,48 @@
+/*
+ * Supplies a request body backed by a byte array: a() reports its length, b() its content type,
+ * and c() writes it to the sink piece by piece while calling onProgress.
+ */
+package app.data.remote;
+
+import app.rules.CallbackAction;
+
+/**
+ * Streams raw bytes to the server in 16 KiB chunks, reporting the sent fraction after each one.
+ */
+public final class ByteArrayRequestBody extends G4.z2_2 {
+    public final byte[] bytes;
+    public final D6.p_2 contentType;
+    public final CallbackAction onProgress;
+
+    public ByteArrayRequestBody(byte[] bytes, D6.p_2 contentType, CallbackAction onProgress) {
+        this.bytes = bytes;
+        this.contentType = contentType;
+        this.onProgress = onProgress;
+    }
+
+    @Override
+    public final long a() {
+        return this.bytes.length;
+    }
+
+    @Override
+    public final D6.p_2 b() {
+        return this.contentType;
+    }
+
+    @Override
+    public final void c(Q6.h_2 sink) {
+        byte[] data = this.bytes;
+        int offset = 0;
+        while (offset < data.length) {
+            // The last chunk takes the remainder: 40000 bytes go out as 16384, 16384 and 7232,
+            // reporting 0.4096, 0.8192 and 1.0; an empty array writes nothing and never reports.
+            int chunk = Math.min(16384, data.length - offset);
+            sink.l(data, offset, chunk);
+            offset += chunk;
+            // The float cast happens before the division; integer division would report 0 until
+            // the final chunk.
+            this.onProgress.invoke(Float.valueOf((float) offset / data.length));
+        }
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Returns the static CheckoutRequestSerializer.INSTANCE field rather than constructing a
+ * serializer per call.
+ */
+package app.data.remote;
+
+/* Provides the generated serializer for [CheckoutRequest], attached to the model class. */
+public final class CheckoutRequestCompanion {
+  public final v6.a_2 serializer() {
+    return CheckoutRequestSerializer.INSTANCE;
+  }
+}

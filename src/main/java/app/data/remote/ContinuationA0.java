@@ -1,0 +1,26 @@
+/*
+ * Keeps the resumption result and label for a suspended deleteAccount and re-enters deleteAccount
+ * with itself when resumed.
+ */
+package app.data.remote;
+
+/* Continuation state of ApiClient.deleteAccount. */
+public final class ContinuationA0 extends S5.c_2 {
+  public final ApiClient client;
+
+  public Object result;
+
+  public int label;
+
+  public ContinuationA0(ApiClient client, S5.c_2 completion) {
+    super(completion);
+    this.client = client;
+  }
+
+  @Override public final Object k(Object result) {
+    this.result = result;
+    // Sets bit 31 only, so lower bits already in label survive.
+    label |= Integer.MIN_VALUE;
+    return client.deleteAccount(this);
+  }
+}

@@ -1,0 +1,26 @@
+/*
+ * Keeps result and label for a suspended getLatestRelease and re-enters it with null, 0 and itself
+ * as arguments.
+ */
+package app.data.remote;
+
+/* Continuation state of ApiClient.getLatestRelease. */
+public final class ContinuationE0 extends S5.c_2 {
+  public final ApiClient client;
+
+  public Object result;
+
+  public int label;
+
+  public ContinuationE0(ApiClient client, S5.c_2 completion) {
+    super(completion);
+    this.client = client;
+  }
+
+  @Override public final Object k(Object result) {
+    this.result = result;
+    // Sets bit 31 only; lower bits in label survive.
+    label |= Integer.MIN_VALUE;
+    return client.getLatestRelease(null, 0, this);
+  }
+}

@@ -1,0 +1,12 @@
+/*
+ * Returns the static CountryVotesResponseSerializer.INSTANCE field rather than constructing a new
+ * serializer per call.
+ */
+package app.data.remote;
+
+/* Provides the generated serializer for [CountryVotesResponse], attached to the model class. */
+public final class CountryVotesResponseCompanion {
+  public final v6.a_2 serializer() {
+    return CountryVotesResponseSerializer.INSTANCE;
+  }
+}

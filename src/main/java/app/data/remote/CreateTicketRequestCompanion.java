@@ -1,0 +1,10 @@
+/*
+ * serializer() hands out the shared CreateTicketRequestSerializer instance as a v6.a_2.
+ */
+package app.data.remote;
+
+public final class CreateTicketRequestCompanion {
+    public v6.a_2 serializer() {
+        return CreateTicketRequestSerializer.INSTANCE;
+    }
+}

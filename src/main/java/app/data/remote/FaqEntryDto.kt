@@ -1,0 +1,13 @@
+/*
+ * Serializable entry pairing a question with its answer under an id.
+ */
+package app.data.remote
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class FaqEntryDto(
+    val id: String,
+    val question: String,
+    val answer: String,
+)

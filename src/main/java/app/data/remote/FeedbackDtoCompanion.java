@@ -1,0 +1,10 @@
+/*
+ * serializer() hands out the shared FeedbackDtoSerializer instance as a v6.a_2.
+ */
+package app.data.remote;
+
+public final class FeedbackDtoCompanion {
+    public v6.a_2 serializer() {
+        return FeedbackDtoSerializer.INSTANCE;
+    }
+}

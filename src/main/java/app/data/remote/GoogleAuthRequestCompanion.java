@@ -1,0 +1,12 @@
+/*
+ * Returns the static GoogleAuthRequestSerializer.INSTANCE field rather than constructing a new
+ * serializer per call.
+ */
+package app.data.remote;
+
+/* Provides the generated serializer for [GoogleAuthRequest], attached to the model class. */
+public final class GoogleAuthRequestCompanion {
+  public final v6.a_2 serializer() {
+    return GoogleAuthRequestSerializer.INSTANCE;
+  }
+}

@@ -1,0 +1,12 @@
+/*
+ * Returns the static LastMessageDtoSerializer.INSTANCE field rather than constructing a serializer
+ * per call.
+ */
+package app.data.remote;
+
+/* Provides the generated serializer for [LastMessageDto], attached to the model class. */
+public final class LastMessageDtoCompanion {
+  public final v6.a_2 serializer() {
+    return LastMessageDtoSerializer.INSTANCE;
+  }
+}

@@ -1,0 +1,10 @@
+/*
+ * serializer() hands out the shared ModuleVersionResponseSerializer instance as a v6.a_2.
+ */
+package app.data.remote;
+
+public final class ModuleVersionResponseCompanion {
+    public v6.a_2 serializer() {
+        return ModuleVersionResponseSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Returns the static OfferPayloadSerializer.INSTANCE field rather than constructing a serializer
+ * per call.
+ */
+package app.data.remote;
+
+/* Provides the generated serializer for [OfferPayload], attached to the model class. */
+public final class OfferPayloadCompanion {
+  public final v6.a_2 serializer() {
+    return OfferPayloadSerializer.INSTANCE;
+  }
+}

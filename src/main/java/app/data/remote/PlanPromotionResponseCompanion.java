@@ -1,0 +1,12 @@
+/*
+ * Returns the static PlanPromotionResponseSerializer.INSTANCE field rather than constructing a new
+ * serializer per call.
+ */
+package app.data.remote;
+
+/* Provides the generated serializer for [PlanPromotionResponse], attached to the model class. */
+public final class PlanPromotionResponseCompanion {
+  public final v6.a_2 serializer() {
+    return PlanPromotionResponseSerializer.INSTANCE;
+  }
+}

@@ -1,0 +1,12 @@
+/*
+ * Returns the static PlatformSuggestionRequestSerializer.INSTANCE field rather than constructing a
+ * new serializer on each call.
+ */
+package app.data.remote;
+
+/* Provides the generated serializer for [PlatformSuggestionRequest], attached to the model class. */
+public final class PlatformSuggestionRequestCompanion {
+  public final v6.a_2 serializer() {
+    return PlatformSuggestionRequestSerializer.INSTANCE;
+  }
+}

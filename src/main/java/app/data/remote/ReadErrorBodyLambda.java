@@ -1,0 +1,127 @@
+/*
+ * Turns one response into its body text. The body is read to a string first, and the status code
+ * then decides between returning it and building an HttpException from the decoded ApiErrorBody.
+ * a() binds a fresh copy to the same response and a new continuation, and invoke runs that copy's
+ * k at once. Every failure, whether from reading, decoding or the deliberate HttpException, is
+ * routed through the labelled closing block.
+ */
+package app.data.remote;
+
+import app.schedule.ui.CloseHelpers;
+import app.schedule.ui.ResultHelpers;
+
+import java.io.IOException;
+
+/**
+ * Reads the body of a response: returns it for a 2xx code, otherwise throws an HTTP error
+ * carrying the server's error message.
+ */
+public final class ReadErrorBodyLambda extends S5.i_2 implements a6.e_2 {
+    public Object scope;
+    public final D6.z_2 response;
+
+    public ReadErrorBodyLambda(D6.z_2 response, Q5.c_2 continuation) {
+        super(2, continuation);
+        this.response = response;
+    }
+
+    @Override
+    public final Q5.c_2 a(Q5.c_2 continuations, Object scopes) {
+        // The copy keeps this response, so both instances refer to the same response object and
+        // only one of them should run k.
+        ReadErrorBodyLambda readerr = new ReadErrorBodyLambda(this.response, continuations);
+        readerr.scope = scopes;
+        return readerr;
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        l6.z_2 scope = (l6.z_2) coroutineScope;
+        return ((ReadErrorBodyLambda) a((Q5.c_2) continuation, scope)).k(M5.E_2.a);
+    }
+
+    @Override
+    public final Object k(Object listeners) {
+        try {
+            Object suspended;
+            suspended = R5.a_2.COROUTINE_SUSPENDED;
+            ResultHelpers.throwIfFailure(listeners);
+            D6.z_2 response = this.response;
+            Throwable ex;
+            closing: {
+                String body;
+                try {
+                    try {
+                        // A missing body object and a null string from q() both end up as "", so
+                        // the status check and the decode below never see null.
+                        D6.B_2 body2 = response.l;
+                        if (body2 != null) {
+                            body = body2.q();
+                        } else {
+                            body = null;
+                        }
+                        if (body == null) {
+                            body = "";
+                        }
+                    } catch (IOException e) {
+                        // Only IOException is translated here; any other Throwable from reading
+                        // passes through unchanged to the catch below.
+                        throw new ApiException.WrappedApiException("Network unavailable", e);
+                    }
+                } catch (Throwable th) {
+                    // Leaving the block with ex set skips the status check and goes straight to
+                    // the close-and-rethrow step.
+                    ex = th;
+                    break closing;
+                }
+                int code = response.i;
+                // Half-open range: 200 and 299 return the body, while 300, 404 or 500 fall through
+                // to the error path.
+                if (200 <= code && code < 300) {
+                    // The success path closes the response itself and returns before the closing
+                    // block, so the response is closed once on every path.
+                    response.close();
+                    return body;
+                }
+                Object message;
+                try {
+                    // A decode failure, for example an empty body or a non-JSON error page, is
+                    // caught and turned into a failure value rather than escaping.
+                    message = ((ApiErrorBody) ApiClient.json.a(body, ApiErrorBody.Companion.serializer())).error;
+                } catch (Throwable th) {
+                    try {
+                        message = ResultHelpers.createFailure(th);
+                    } catch (Throwable th2) {
+                        ex = th2;
+                        break closing;
+                    }
+                }
+                try {
+                    // A failure value becomes "unknown", so a 500 with an unparseable body yields
+                    // HttpException(500, "unknown").
+                    String bodyText = (String) (message instanceof M5.o_2 ? "unknown" : message);
+                    throw new ApiException.HttpException(code, bodyText);
+                } catch (Throwable th) {
+                    // Catching its own HttpException sends it through the same closing path as the
+                    // other failures.
+                    ex = th;
+                }
+            }
+            // rethrows the failure after closing the response with it
+            try {
+                throw ex;
+            } finally {
+                CloseHelpers.closeFinally(response, ex);
+            }
+        } catch (Throwable th) {
+            // Whatever escapes, checked or not, is rethrown unchanged through sneakyThrow, because
+            // k declares no checked exceptions.
+            throw sneakyThrow(th);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Serializable registration body; email, password, locale and country are required, others default
+ * to null.
+ */
+package app.data.remote
+
+import app.offers.Country
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class RegisterRequest(
+    val email: String,
+    val password: String,
+    val name: String? = null,
+    val locale: String,
+    val referralCode: String? = null,
+    val country: Country,
+    val phone: String? = null,
+)

@@ -1,0 +1,12 @@
+/*
+ * Returns the static ScreenCaseCountDtoSerializer.INSTANCE field rather than constructing a new
+ * serializer per call.
+ */
+package app.data.remote;
+
+/* Provides the generated serializer for [ScreenCaseCountDto], attached to the model class. */
+public final class ScreenCaseCountDtoCompanion {
+  public final v6.a_2 serializer() {
+    return ScreenCaseCountDtoSerializer.INSTANCE;
+  }
+}

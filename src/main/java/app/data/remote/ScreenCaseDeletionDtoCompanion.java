@@ -1,0 +1,12 @@
+/*
+ * Returns the static ScreenCaseDeletionDtoSerializer.INSTANCE field rather than constructing a new
+ * serializer per call.
+ */
+package app.data.remote;
+
+/* Provides the generated serializer for [ScreenCaseDeletionDto], attached to the model class. */
+public final class ScreenCaseDeletionDtoCompanion {
+  public final v6.a_2 serializer() {
+    return ScreenCaseDeletionDtoSerializer.INSTANCE;
+  }
+}

@@ -1,0 +1,12 @@
+/*
+ * Returns the static SupportConfigDtoSerializer.INSTANCE field rather than constructing a new
+ * serializer per call.
+ */
+package app.data.remote;
+
+/* Provides the generated serializer for [SupportConfigDto], attached to the model class. */
+public final class SupportConfigDtoCompanion {
+  public final v6.a_2 serializer() {
+    return SupportConfigDtoSerializer.INSTANCE;
+  }
+}

@@ -1,0 +1,12 @@
+/*
+ * Returns the static SupportPrefsPatchSerializer.INSTANCE field rather than constructing a new
+ * serializer per call.
+ */
+package app.data.remote;
+
+/* Provides the generated serializer for [SupportPrefsPatch], attached to the model class. */
+public final class SupportPrefsPatchCompanion {
+  public final v6.a_2 serializer() {
+    return SupportPrefsPatchSerializer.INSTANCE;
+  }
+}

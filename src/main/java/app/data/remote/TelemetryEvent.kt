@@ -1,0 +1,21 @@
+/*
+ * A telemetry record with a required kind and a required occurredAt Instant, which needs a
+ * contextual serializer registered in the module; payload defaults to an empty JSON object.
+ */
+package app.data.remote
+
+import kotlinx.serialization.Contextual
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonObject
+import java.time.Instant
+
+@OptIn(kotlinx.serialization.ExperimentalSerializationApi::class)
+@Serializable
+data class TelemetryEvent(
+    val kind: String,
+    val platform: String? = null,
+    val moduleVersion: String? = null,
+    val platformAppVersion: String? = null,
+    @Contextual val occurredAt: Instant,
+    val payload: JsonObject = JsonObject(emptyMap()),
+)

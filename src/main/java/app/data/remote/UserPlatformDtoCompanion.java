@@ -1,0 +1,12 @@
+/*
+ * Returns the static UserPlatformDtoSerializer.INSTANCE field rather than constructing a
+ * serializer per call.
+ */
+package app.data.remote;
+
+/* Provides the generated serializer for [UserPlatformDto], attached to the model class. */
+public final class UserPlatformDtoCompanion {
+  public final v6.a_2 serializer() {
+    return UserPlatformDtoSerializer.INSTANCE;
+  }
+}

@@ -1,0 +1,12 @@
+/*
+ * Returns the static UserPlatformsResponseSerializer.INSTANCE field rather than constructing a new
+ * serializer per call.
+ */
+package app.data.remote;
+
+/* Provides the generated serializer for [UserPlatformsResponse], attached to the model class. */
+public final class UserPlatformsResponseCompanion {
+  public final v6.a_2 serializer() {
+    return UserPlatformsResponseSerializer.INSTANCE;
+  }
+}

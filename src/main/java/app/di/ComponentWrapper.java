@@ -1,0 +1,15 @@
+/*
+ * Stores only the parent component and adds no members to the interfaces it declares.
+ */
+package app.di;
+
+import app.offer2.OfferSink;
+import app.offer2.OfferSource;
+
+public final class ComponentWrapper implements OfferSource, OfferSink, J5.a_2 {
+  public final AppComponent parent;
+
+  public ComponentWrapper(AppComponent parent) {
+    this.parent = parent;
+  }
+}

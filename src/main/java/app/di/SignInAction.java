@@ -1,0 +1,53 @@
+/*
+ * A coroutine step that navigates the LinkContext to the sign-in route when the captured flag is
+ * set, and otherwise finishes with no effect. invoke creates a fresh copy carrying the same flag
+ * and LinkContext and runs it once without suspending.
+ */
+package app.di;
+
+import app.navigation.LinkContext;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class SignInAction extends SuspendLambda implements Function2 {
+    @Override
+    public final Object invoke(Object arg0, Object arg1) {
+        return ((SignInAction) create((Continuation) arg1, (CoroutineScope) arg0)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object arg) {
+        CoroutineSingletons c = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // This runs before the flag check, so the resume value always goes through throwIfFailure,
+        // even when no navigation follows.
+        app.schedule.ui.ResultHelpers.throwIfFailure(arg);
+        if (this.signInRequested) {
+            app.messages.LocalizedRuleFormatter h = new app.messages.LocalizedRuleFormatter(27);
+            this.authRepository.navigate("auth/sign-in", h);
+        }
+        return Unit.INSTANCE;
+    }
+
+    public SignInAction(boolean signInRequested, LinkContext authRepository, Continuation completion) {
+        super(2, completion);
+        this.signInRequested = signInRequested;
+        this.authRepository = authRepository;
+    }
+
+    @Override
+    public final Continuation create(Continuation completion, Object value) {
+        return new SignInAction(this.signInRequested, this.authRepository, completion);
+    }
+
+    /**
+     * Both fields are final, so a different request needs a new instance; create copies them
+     * unchanged.
+     */
+    public final boolean signInRequested;
+    public final LinkContext authRepository;
+}

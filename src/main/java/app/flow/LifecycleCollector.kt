@@ -1,0 +1,14 @@
+package app.flow
+
+import androidx.compose.runtime.ProduceStateScope
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.V_2
+import kotlinx.coroutines.flow.Flow
+
+// Hands the collection of the flow to the lifecycle helper.
+fun <T> LifecycleCollector(
+    lifecycle: Lifecycle,
+    flow: Flow<T>
+): suspend ProduceStateScope<T>.() -> Unit = {
+    V_2.h(lifecycle, StartupCollector(flow, this))
+}

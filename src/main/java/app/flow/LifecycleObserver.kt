@@ -1,0 +1,34 @@
+/*
+ * Keeps a shared Ref in step with lifecycle events, so any holder of the same Ref sees the
+ * callback's latest result or null.
+ */
+package app.flow
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import app.data.AccountConfig
+import kotlin.jvm.internal.Ref
+
+class LifecycleObserver(
+    val target: LifecycleEffectScope,
+    val ref: Ref.ObjectRef<AccountConfig?>,
+    val callback: (LifecycleEffectScope) -> AccountConfig?
+) : LifecycleEventObserver {
+
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        // Event ordinal 2 stores the callback's result, ordinal 3 clears it.
+        when (event.ordinal) {
+            // In the library's declaration order ordinal 2 is ON_RESUME and ordinal 3 is ON_PAUSE;
+            // other events change nothing.
+            2 -> {
+                ref.element = callback.invoke(target)
+            }
+            3 -> {
+                val accountConfig = ref.element
+                ref.element = null
+            }
+            else -> return
+        }
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Carries suspended state for the static AccountViewModel.checkStorePurchases; k saves the resumed
+ * value, sets label's top bit and re-enters checkStorePurchases with the repository, null and
+ * itself.
+ */
+package app.gk.state;
+
+public final class CheckStorePurchasesContinuation extends S5.c_2 {
+    public final AccountViewModel repository;
+    public Object result;
+    public int label;
+
+    @Override
+    public final Object k(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return AccountViewModel.checkStorePurchases(this.repository, null, this);
+    }
+
+    public CheckStorePurchasesContinuation(AccountViewModel repository, S5.c_2 continuation) {
+        super(continuation);
+        this.repository = repository;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Hands each update from the view model's store to onServiceProcessUpdate, in emission order.
+ */
+package app.gk.state
+
+class ControllerRunTask(
+    private val controller: GkViewModel,
+) {
+    suspend fun run() {
+        controller.store.updates().collect {
+            controller.onServiceProcessUpdate(it)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Pairs the last manually chosen profile id with an optional override, which may be null.
+ */
+package app.gk.state
+
+data class ProfileChoice(
+    val lastManualProfileId: String,
+    val override: ProfileOverride?,
+)

@@ -1,0 +1,8 @@
+/*
+ * Persists the current snapshot() to store, suspending until the save returns.
+ */
+package app.gk.state
+
+private suspend fun GkViewModel.sourceReloader() {
+    store.save(snapshot())
+}

@@ -1,0 +1,10 @@
+/*
+ * Replaces planState with whatever the repository loads for the given flag.
+ */
+package app.gk.state
+
+import app.data.plans.PlanRepository
+
+private suspend fun GkViewModel.stateRefresher(repository: PlanRepository, flag: Boolean) {
+    planState = repository.loadPlans(flag)
+}

@@ -1,0 +1,9 @@
+/*
+ * Couples an offer record with the instant it was received.
+ */
+package app.history
+
+import app.offers.OfferRecord
+import java.time.Instant
+
+data class HistoryEntry(val record: OfferRecord, val receivedAt: Instant)

@@ -1,0 +1,34 @@
+/*
+ * On resume, k stores the value, sets the sign bit of label and calls the static confirmEarnings
+ * with the service, null and this frame. The state, flow, item, iterator and current fields belong
+ * to this frame.
+ */
+package app.offer2;
+
+import com.zenrobex.app.service.OfferReaderService;
+
+import java.util.Iterator;
+
+/** Continuation frame for {@link OfferReaderService#confirmEarnings}. */
+public final class ListenerDrainContinuation extends S5.c_2 {
+	public EarningsSeen state;
+	public u6.a_2 flow;
+	public Object item;
+	public Iterator iterator;
+	public Object current;
+	public Object result;
+	public int label;
+	public final OfferReaderService service;
+
+	public ListenerDrainContinuation(OfferReaderService service, S5.c_2 completion) {
+		super(completion);
+		this.service = service;
+	}
+
+	@Override
+	public final Object k(Object value) {
+		this.result = value;
+		this.label |= Integer.MIN_VALUE;
+		return OfferReaderService.confirmEarnings(this.service, null, this);
+	}
+}

@@ -1,0 +1,29 @@
+/*
+ * On resume, k stores the value, sets the sign bit of label and reads the static initialFlags. It
+ * then calls runOcr with a null string and this frame, which also holds the state field.
+ */
+package app.offer2;
+
+import app.extract.ModuleSpec;
+import com.zenrobex.app.service.OfferReaderService;
+
+/** Continuation frame for {@link OfferReaderService#runOcr}. */
+public final class ReaderStopContinuation extends S5.c_2 {
+	public ModuleSpec state;
+	public Object result;
+	public int label;
+	public final OfferReaderService service;
+
+	public ReaderStopContinuation(OfferReaderService service, S5.c_2 completion) {
+		super(completion);
+		this.service = service;
+	}
+
+	@Override
+	public final Object k(Object value) {
+		this.result = value;
+		this.label |= Integer.MIN_VALUE;
+		int unused = OfferReaderService.initialFlags;
+		return this.service.runOcr((String)null, this);
+	}
+}

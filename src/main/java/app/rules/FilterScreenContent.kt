@@ -1,0 +1,319 @@
+/*
+ * Builds the filter screen for one offer category. A row of platform chips comes first, then
+ * optional rules and limit panels for the chosen platform, then one criterion row per rule kind
+ * the category allows. The composable only reads state. The current rules (filters), the last
+ * saved rules (previousFilters) and the selected platform are passed in, and every edit goes back
+ * through onSelect or the view model's setRuleEnabled with the same tag, category and platform.
+ * Kind order comes from OfferCategories.kindsFor(category), and each kind is routed to a range,
+ * ride-type, parcel-size or plain toggle row.
+ */
+package app.rules
+
+import android.annotation.SuppressLint
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.auth.ui.OnboardingLambda
+import app.common.CriterionSelection
+import app.filters.getKindValue
+import app.filters.isEqual
+import app.filters.isKindSet
+import app.format.Language
+import app.gk.state.GkViewModel
+import app.icons.ChipStyle
+import app.icons.limitsHint
+import app.icons.platformItem
+import app.icons.platformRules
+import app.offers.Category
+import app.offers.OfferCategories
+import app.offers.Platform
+import app.offers.RuleKind
+import app.offers.RuleSet
+import app.profile.ProfileSheetContent
+import app.ui.theme.ConsentDimens
+import app.ui.theme.GkColors
+import app.ui.theme.LocalAppTypography
+
+/**
+ * The lint suppression covers the literal integers passed to stringResource throughout the body.
+ */
+@SuppressLint("ResourceType")
+@Composable
+fun FilterScreenContent(
+    viewModel: GkViewModel,
+    config: Language,
+    filters: RuleSet,
+    previousFilters: RuleSet,
+    platform: Platform?,
+    category: Category,
+    options: ArrayList<Platform>,
+    theme: GkColors,
+    onSelect: (Any?) -> Unit,
+    stopLimit: Int,
+    tag: String
+) {
+    // Used only as horizontal padding, in dp.
+    val pad = 20
+    Column(modifier = Modifier.padding(horizontal = pad.dp)) {
+        Spacer(modifier = Modifier.height(14.dp))
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(
+                stringResource(2131887244),
+                color = theme.textSecondary,
+                style = LocalAppTypography.current.label
+            )
+
+            Spacer(modifier = Modifier.width(10.dp))
+            Row(
+                modifier = Modifier.horizontalScroll(rememberScrollState()),
+                horizontalArrangement = Arrangement.spacedBy(6.dp)
+            ) {
+                // The leading chip stands for "no platform". It is drawn inverse only while
+                // platform is null, so exactly one chip is highlighted when platform is null or
+                // one of options.
+                platformItem(
+                    name = stringResource(2131887243),
+                    color = if (platform == null) ChipStyle.INVERSE else ChipStyle.NEUTRAL,
+                    height = 34.dp,
+                    onClick = remember { { onSelect(null) } }
+                )
+
+                // Each option chip is highlighted when it equals platform. Its remembered click
+                // lambda is keyed by p so that each chip keeps its own target.
+                options.forEach { p ->
+                    val rules = viewModel.getPlatformRules(p)
+                    platformItem(
+                        name = p.label(),
+                        color = if (platform == p) ChipStyle.INVERSE else ChipStyle.NEUTRAL,
+                        height = 34.dp,
+                        onClick = remember(p) { { onSelect(p) } },
+                        trailing = if (rules.available()) {
+                            {
+                                // The trailing icon is built only when the platform's rules report
+                                // available(); otherwise trailing stays null and the chip has no
+                                // trailing content.
+                                iconText(rules)
+                            }
+                        } else {
+                            null
+                        }
+                    )
+                }
+            }
+        }
+        // This panel appears only when a platform is selected and its rules are available.
+        // getPlatformRules is called once for the check and again for the content.
+        platform?.let { p ->
+            if (viewModel.getPlatformRules(p).available()) {
+                Spacer(modifier = Modifier.height(12.dp))
+                platformRules(
+                    p,
+                    viewModel.getPlatformRules(p),
+                    null
+                )
+            }
+        }
+        // Hint card shown when a platform is selected and the limit is positive.
+        platform?.let { p ->
+            if (stopLimit > 0) {
+                Spacer(modifier = Modifier.height(12.dp))
+                // The content lambda hands stopLimit and the selected platform to OnboardingLambda
+                // inside the hint card.
+                limitsHint(
+                    iconId = ConsentDimens.size,
+                    iconTint = theme.textTertiary,
+                    background = theme.brand,
+                    padding = PaddingValues(12.dp),
+                ) {
+                    OnboardingLambda(
+                        stopLimit,
+                        theme = theme,
+                        platform = p
+                    )
+                }
+            }
+        }
+        Spacer(modifier = Modifier.height(14.dp))
+        // When isEqual(filters, category) is false, EmptyRulesMessage is inserted before the
+        // criterion rows, followed by a 10dp gap.
+        if (!isEqual(filters, category)) {
+            EmptyRulesMessage()
+            Spacer(modifier = Modifier.height(10.dp))
+        }
+        // The unit is read once, and the same value feeds the distance formatter, the range
+        // editors and the ordinal 1 label.
+        val unit = viewModel.distanceUnit()
+        // fmtKm formats through formatAmount and ignores the unit. fmtKmRaw formats through
+        // formatDistance with the unit, so the two must not be swapped between kinds.
+        val fmtKm: (Double) -> String = { config.formatAmount(it) }
+        val fmtKmRaw: (Double) -> String = { config.formatDistance(it, unit) }
+
+        // Range editors for the numeric criteria, kept only for kinds of the current category
+        val kindEditors: Map<RuleKind, RangeFieldEditor> = listOf(
+            RuleKind.MIN_PRICE        to fmtKm,
+            RuleKind.MIN_PER_KM       to fmtKm,
+            RuleKind.MIN_PER_MIN      to fmtKm,
+            RuleKind.MAX_PICKUP       to fmtKmRaw,
+            RuleKind.MAX_TRIP_DISTANCE      to fmtKmRaw,
+            RuleKind.MIN_RATING       to { v: Double -> config.formatRating(v) },
+            RuleKind.MAX_DURATION     to { v: Double -> config.formatDuration(v) },
+            RuleKind.MAX_STOPS        to { v: Double -> v.toInt().toString() },
+            RuleKind.MIN_TIP          to fmtKm,
+            RuleKind.MAX_WEIGHT       to { v: Double -> config.formatWeight(v) },
+        ).associate { (kind, formatter) -> kind to createRangeEditor(unit, kind, formatter) }
+            .filter { kind -> OfferCategories.kindsFor(category).contains(kind.key) }
+
+        // Every kind yields exactly one CriterionRow, in kindsFor order. Range kinds are checked
+        // first, then RIDE_TYPE, then PARCEL_SIZE, and anything else gets a toggle with no
+        // expanded content.
+        OfferCategories.kindsFor(category).forEach { kind ->
+            // Label resources are picked by the kind's position in RuleKind
+            val name    = when (kind.ordinal) {
+                0  -> stringResource(2131887234)
+                // Ordinal 1 picks one of two labels, by whether the category is FOOD, and both are
+                // filled with unit.name.
+                1  -> if (category == Category.FOOD) {
+                    stringResource(2131887232, unit.name)
+                } else {
+                    stringResource(2131887231, unit.name)
+                }
+                2  -> stringResource(2131887233)
+                3  -> stringResource(2131887226)
+                4  -> stringResource(2131887235)
+                5  -> stringResource(2131887241)
+                6  -> stringResource(2131887225)
+                7  -> stringResource(2131887228)
+                8  -> stringResource(2131887239)
+                10 -> stringResource(2131887236)
+                11 -> stringResource(2131887227)
+                12 -> stringResource(2131887230)
+                13 -> stringResource(2131887240)
+                16 -> stringResource(2131887229)
+
+                else                      -> ""
+            }
+            // selected drives the row's toggle state.
+            val selected  = filters.isKindSet(kind)
+            // The platform brand is passed as a hint only when the platform has a brand and this
+            // kind's value differs between the current and saved rules. For example, a saved 5.0
+            // against a current 6.0 shows the brand, while equal values give null.
+            val hint      = if (platform?.brand != null && filters.getCriterionValue(kind) != previousFilters.getCriterionValue(kind)) platform.brand else null
+
+            // Value of the same criterion in the previously saved rules, labelled with the platform
+            val selection = if (platform != null && previousFilters.isKindSet(kind)) {
+                val platformName = platform.label()
+                val value: String? = when (kind.ordinal) {
+                    // Ordinal 5 shows every saved minimum rating sorted ascending with one
+                    // decimal. For example, [4.5, 4.0] becomes "4.0, 4.5".
+                    5 -> previousFilters.minRating?.sortedBy { it }?.joinToString(", ") { "%.1f".format(it) }
+                    // Ordinal 11 lists the saved parcel sizes in enum order by name.
+                    11 -> previousFilters.allowedParcelSizes?.sortedBy { it.ordinal }?.joinToString(", ") { it.name }
+                    else -> {
+                        val editor = kindEditors[kind]
+                        if (editor != null) {
+                            // The saved value is converted to Double, passed through the editor's
+                            // mapper and then its formatter. The result is null when the kind has
+                            // no editor for this category or no saved value.
+                            previousFilters.getKindValue(kind)
+                                ?.let { editor.formatter(editor.mapper(it.toDouble())) }
+                        } else {
+                            null
+                        }
+                    }
+                }
+                CriterionSelection(platformName, value)
+            } else {
+                CriterionSelection(null, null)
+            }
+
+            if (OfferCategories.rangeKinds.contains(kind)) {
+                // getValue throws if the kind has no entry in kindEditors. kindEditors keeps only
+                // the kinds of the current category, so this relies on every range kind reached
+                // here being among them.
+                val editor = kindEditors.getValue(kind)
+                CriterionRow(
+                    kind       = kind,
+                    name       = name,
+                    selected   = selected,
+                    brand      = hint,
+                    selection  = selection,
+                    onToggle   = { enabled ->
+                        viewModel.setRuleEnabled(tag, category, platform, kind, enabled)
+                    },
+                    expanded   = {
+                        RuleEditor(
+                            filters  = filters,
+                            rule     = kind,
+                            editor   = editor,
+                            viewModel = viewModel,
+                            tag = tag,
+                            category = category,
+                            platform = platform
+                        )
+                    }
+                )
+            } else if (kind == RuleKind.RIDE_TYPE) {
+                // The ride-type row expands into RideTypeEditor, which receives the same scope
+                // arguments as the toggle.
+                CriterionRow(
+                    kind       = kind,
+                    name       = name,
+                    selected   = selected,
+                    brand      = hint,
+                    selection  = selection,
+                    onToggle   = { enabled ->
+                        viewModel.setRuleEnabled(tag, category, platform, kind, enabled)
+                    },
+                    expanded   = { RideTypeEditor(filters, config, viewModel, tag, category, platform) }
+                )
+            } else if (kind == RuleKind.PARCEL_SIZE) {
+                // The parcel-size row expands into ParcelSizeEditor with the same scope arguments.
+                CriterionRow(
+                    kind       = kind,
+                    name       = name,
+                    selected   = selected,
+                    brand      = hint,
+                    selection  = selection,
+                    onToggle   = { enabled ->
+                        viewModel.setRuleEnabled(tag, category, platform, kind, enabled)
+                    },
+                    expanded   = { ParcelSizeEditor(filters, config, viewModel, tag, category, platform) }
+                )
+            } else {
+                CriterionRow(
+                    kind      = kind,
+                    name      = name,
+                    selected  = selected,
+                    brand     = hint,
+                    selection = selection,
+                    onToggle  = { enabled ->
+                        viewModel.setRuleEnabled(tag, category, platform, kind, enabled)
+                    },
+                    expanded  = null
+                )
+            }
+        }
+        // Only the FOOD category adds a trailing header whose content is ProfileSheetContent for
+        // the same filters and scope.
+        if (category == Category.FOOD) {
+            RuleHeader(
+                context = stringResource(2131887223),
+                rules = { ProfileSheetContent(filters, viewModel, tag, category, platform) }
+            )
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.simulate
+
+import app.offers.RuleProfile
+
+/** The Suggester's answer, ready for the preview step. */
+data class SuggestedProfile(val profile: RuleProfile, val source: DismissalWriteContinuation, val explanation: String?)

@@ -1,0 +1,69 @@
+/*
+ * Builds the row content that a lazy list calls with a position. It reads items[index] and
+ * dispatches on the item's kind to one row composable, passing the shared ChatState, actions,
+ * callbacks and expanded flag along where each row needs them. An event item becomes a single
+ * section header whose text depends on the event kind and the message's time of day. The index
+ * must lie within items, so the list's item count has to match items.size.
+ */
+package app.support2
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import app.offers.ModuleInfo
+import app.schedule.ui.DateFormatting
+import java.time.Instant
+
+/** Renders one [ChatItem] row inside the conversation list. */
+internal fun ChatItemContent(
+    items: List<ChatItem>,
+    now: Instant,
+    modifier: ChatActions,
+    state: ChatState,
+    callbacks: ModuleInfo,
+    expanded: Boolean,
+): @Composable LazyItemScope.(Int) -> Unit = { index ->
+    val item = items[index]
+    when (item) {
+        is TimeState -> MessageTimestamp(item.time, now)
+        is EventItem -> {
+            val message = item.message
+            // The formatted time goes into every event string, and it is also the fallback text
+            // when an event carries no usable body.
+            val time = DateFormatting.formatTimeOfDay(message.createdAt)
+            // Agent name for the join line, with a generic fallback when the name is blank.
+            val agentName = message.agent?.name.normalizeSpaces().ifEmpty {
+                stringResource(R.string.support_agent_fallback_name)
+            }
+            val line =
+                when (message.event) {
+                    SupportEvent.HANDOFF_REQUESTED -> stringResource(R.string.support_event_handoff_requested, time)
+                    // Joined and taken-over events share one line naming the agent; when
+                    // message.agent is null, the fallback name appears there.
+                    SupportEvent.AGENT_JOINED, SupportEvent.TAKEN_OVER ->
+                        stringResource(
+                            R.string.support_event_agent_joined,
+                            agentName,
+                            time,
+                        )
+                    SupportEvent.AGENT_LEFT -> stringResource(R.string.support_event_agent_left, time)
+                    SupportEvent.RETURNED_TO_ASSISTANT -> stringResource(R.string.support_event_returned, time)
+                    SupportEvent.TICKET_CREATED -> stringResource(R.string.support_event_ticket_created, time)
+                    // Ticket replies and events without a kind show the body; a blank body, such
+                    // as only spaces, shows the time alone.
+                    SupportEvent.TICKET_REPLY -> message.body.takeIf(String::isNotBlank) ?: time
+                    null -> message.body.takeIf(String::isNotBlank) ?: time
+                    else -> stringResource(R.string.support_event_status, time)
+                }
+            SectionHeader(title = line)
+        }
+
+        is UserState -> UserMessageRow(message = item.message, modifier = modifier)
+        is AiItem -> AiMessage(message = item.message, last = item.last, state = state, callbacks = callbacks, modifier = modifier)
+        is AgentItem -> ChatMessageRow(message = item.message, modifier = modifier, true)
+        is ProposalState -> ProposalCard(proposal = item.message, state = state, modifier = modifier)
+        is TicketCreatedState -> TicketCreatedCard(number = item.number, state.conversation, modifier = modifier)
+        is PendingState -> PendingIndicator(text = item.text)
+        ThinkingItem -> ThinkingIndicator(expanded = expanded)
+    }
+}

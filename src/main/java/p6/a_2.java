@@ -1,0 +1,22 @@
+/*
+ * Cancellation carrying the collector f whose flow was cut short.
+ */
+package p6;
+
+import java.util.concurrent.CancellationException;
+
+public final class a_2 extends CancellationException {
+    public final transient o6.i_2 f;
+
+    public a_2(o6.i_2 collector) {
+        super("Flow was aborted, no more elements needed");
+        f = collector;
+    }
+
+    @Override
+    public final Throwable fillInStackTrace() {
+        // An empty trace is set and the stack is never captured, which keeps construction cheap.
+        setStackTrace(new StackTraceElement[0]);
+        return this;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Extends the callable view with modifiers that only functions have, such as suspend, inline and
+ * infix.
+ */
+package reflect.callable;
+
+public interface FunctionDescriptor extends Callable2, M5.e_2 {
+    boolean isExternal();
+
+    boolean isInfix();
+
+    boolean isInline();
+
+    boolean isOperator();
+
+    boolean isSuspend();
+}

@@ -1,0 +1,7 @@
+/*
+ * A marker type that carries only annotations and adds no members.
+ */
+package reflect.callable;
+
+public interface Property extends Annotated {
+}

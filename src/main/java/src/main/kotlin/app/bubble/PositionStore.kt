@@ -1,0 +1,33 @@
+/*
+ * Reads the bubble's saved snap position from a preferences data store, where it is kept as a JSON
+ * string under one key.
+ */
+package app.bubble
+
+import android.content.Context
+import androidx.datastore.preferences.core.stringPreferencesKey
+import kotlinx.coroutines.flow.first
+import kotlinx.serialization.json.Json
+
+/** Reads the persisted snap position of the bubble. */
+class PositionStore(context: Context) : PositionReader {
+	private val dataStore = context.applicationContext.positionDataStore
+
+	override suspend fun readPosition(): BubblePosition? {
+		// Reads only the current snapshot; a missing key returns null.
+		val raw = dataStore.data.first()[positionKey] ?: return null
+		return try {
+			positionSerializer.decodeFromString(BubblePosition.serializer(), raw)
+		} catch (e: IllegalArgumentException) {
+			null
+		}
+	}
+
+	companion object {
+		/**
+		 * Unknown fields are skipped, so extra properties do not break reads.
+		 */
+		private val positionSerializer = Json { ignoreUnknownKeys = true }
+		private val positionKey = stringPreferencesKey("position")
+	}
+}
