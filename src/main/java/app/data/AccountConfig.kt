@@ -26,8 +26,8 @@ data class AccountConfig(
 
     /** The picker region to preselect: the first entry matching the device region, else the first entry. */
     fun defaultRegion(): PhoneRegion {
-        // A case-insensitive match means a device region of "us" selects an entry whose second is
+        // A case-insensitive match means a device region of "us" selects an entry whose region is
         // "US". When deviceRegion is null nothing matches, so the first entry is used.
-        return phoneRegions.firstOrNull { r -> r.second.equals(deviceRegion, ignoreCase = true) } ?: phoneRegions.first()
+        return phoneRegions.firstOrNull { r -> r.region.equals(deviceRegion, ignoreCase = true) } ?: phoneRegions.first()
     }
 }

@@ -173,7 +173,7 @@ class ApiClient(
      */
     suspend fun signUp(idToken: String, language: Language, country: Country): Person {
         client.loginWithGoogle(
-            GoogleAuthRequest(idToken = idToken, locale = language.locale, country = country)
+            GoogleAuthRequest(idToken = idToken, locale = language.code, country = country)
         )
         registerDevice()
         return getMe()
@@ -190,7 +190,7 @@ class ApiClient(
         unit: DistanceUnit
     ): Person = client.updateProfile(
         UpdateMeRequest(
-            locale = language.locale,
+            locale = language.code,
             workerProfile = WorkerProfile.valueOf(profile.name),
             countryOfWork = country,
             unitPreference = unit
@@ -364,7 +364,7 @@ class ApiClient(
     }
 
     suspend fun updateName(language: Language): Person =
-        client.updateProfile(UpdateMeRequest(locale = language.locale)).toSubscriptionDomain()
+        client.updateProfile(UpdateMeRequest(locale = language.code)).toSubscriptionDomain()
 
     /**
      * The store's token is removed before the logout call, so it is gone even if logout throws.

@@ -8,14 +8,15 @@
  * AppState constructor. The element order in the descriptor, childSerializers, serialize and
  * deserialize must stay identical, because all four address elements by index alone.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data
 
 import app.format.Language
 import app.gk.state.PlatformType
 import app.gk.state.ServiceMode
-import app.gk.state.WorkerProfile
 import app.offers.Country
 import app.offers.DistanceUnit
+import app.offers.Platform
 import app.ui.theme.ProfileMode
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -170,7 +171,7 @@ object AppStateSerializer : GeneratedSerializer<AppState> {
             lazySerializers[25].value,
             PolicyStateSerializer,
             stringSerializer,
-            ManualOverrideStateSerializer.nullable,
+            ManualOverrideSerializer.nullable,
             lazySerializers[29].value,
             lazySerializers[30].value,
             longSerializer,
@@ -229,9 +230,9 @@ object AppStateSerializer : GeneratedSerializer<AppState> {
         // the descriptor.
         target.encodeSerializableElement(descriptor, 3, lazySerializers[3].value as KSerializer<ProfileMode>, value.themeMode)
         target.encodeBooleanElement(descriptor, 4, value.onboardingDone)
-        target.encodeSerializableElement(descriptor, 5, lazySerializers[5].value as KSerializer<WorkerProfile>, value.workerProfile)
+        target.encodeSerializableElement(descriptor, 5, lazySerializers[5].value as KSerializer<PlatformType>, value.workerProfile)
         target.encodeSerializableElement(descriptor, 6, lazySerializers[6].value as KSerializer<Country>, value.country)
-        target.encodeSerializableElement(descriptor, 7, lazySerializers[7].value as KSerializer<List<PlatformType>>, value.selectedPlatforms)
+        target.encodeSerializableElement(descriptor, 7, lazySerializers[7].value as KSerializer<List<Platform>>, value.selectedPlatforms)
         target.encodeBooleanElement(descriptor, 8, value.mileageEnabled)
         // A negated check means the skip value is true. A mileageStartsWithService of true is left
         // out, and false is written.
@@ -288,14 +289,14 @@ object AppStateSerializer : GeneratedSerializer<AppState> {
         // policy is encoded with PolicyStateSerializer directly, the same serializer
         // childSerializers lists at index 26.
         target.encodeSerializableElement(descriptor, 26, PolicyStateSerializer, value.policy)
-        target.encodeStringElement(descriptor, 27, value.activeProfileId)
+        target.encodeStringElement(descriptor, 27, value.lastManualProfileId)
         // A null override is skipped. A non-null one is written through the nullable element call
-        // with ManualOverrideStateSerializer.
+        // with ManualOverrideSerializer.
         if (target.shouldEncodeElementDefault(descriptor, 28) || value.manualOverride != null) {
-            target.encodeNullableSerializableElement(descriptor, 28, ManualOverrideStateSerializer, value.manualOverride)
+            target.encodeNullableSerializableElement(descriptor, 28, ManualOverrideSerializer, value.manualOverride)
         }
-        target.encodeSerializableElement(descriptor, 29, lazySerializers[29].value as KSerializer<List<Profile>>, value.profiles)
-        target.encodeSerializableElement(descriptor, 30, lazySerializers[30].value as KSerializer<List<Zone>>, value.zones)
+        target.encodeSerializableElement(descriptor, 29, lazySerializers[29].value as KSerializer<List<ProfileState>>, value.profiles)
+        target.encodeSerializableElement(descriptor, 30, lazySerializers[30].value as KSerializer<List<ZoneState>>, value.zones)
         // The skip value is 0L. A rulesVersion of 0 is omitted, and 3 is written.
         if (target.shouldEncodeElementDefault(descriptor, 31) || value.rulesVersion != 0L) target.encodeLongElement(descriptor, 31, value.rulesVersion)
         // entitlement is required and uses EntitlementStateSerializer, so it is always written.
@@ -359,9 +360,9 @@ object AppStateSerializer : GeneratedSerializer<AppState> {
         // value to put in them before their element is read.
         var themeMode: ProfileMode? = null
         var onboardingDone = false
-        var workerProfile: WorkerProfile? = null
+        var workerProfile: PlatformType? = null
         var country: Country? = null
-        var selectedPlatforms: List<PlatformType>? = null
+        var selectedPlatforms: List<Platform>? = null
         var mileageEnabled = false
         var mileageStartsWithService = false
         var switchSoundEnabled = false
@@ -383,8 +384,8 @@ object AppStateSerializer : GeneratedSerializer<AppState> {
         var policy: PolicyState? = null
         var activeProfileId: String? = null
         var manualOverride: ManualOverrideState? = null
-        var profiles: List<Profile>? = null
-        var zones: List<Zone>? = null
+        var profiles: List<ProfileState>? = null
+        var zones: List<ZoneState>? = null
         var rulesVersion = 0L
         var entitlement: EntitlementState? = null
         var entitlementCacheUntilEpochSec: Long? = null
@@ -461,7 +462,7 @@ object AppStateSerializer : GeneratedSerializer<AppState> {
                 }
 
                 5 -> {
-                    workerProfile = target.decodeSerializableElement(descriptor, 5, lazySerializers[5].value as KSerializer<WorkerProfile>, workerProfile)
+                    workerProfile = target.decodeSerializableElement(descriptor, 5, lazySerializers[5].value as KSerializer<PlatformType>, workerProfile)
                     bitMask0 = bitMask0 or 0x20
                 }
 
@@ -473,7 +474,7 @@ object AppStateSerializer : GeneratedSerializer<AppState> {
                 7 -> {
                     // For lists, the previous value passed on a repeated key lets the list
                     // serializer build on the earlier list rather than discard it.
-                    selectedPlatforms = target.decodeSerializableElement(descriptor, 7, lazySerializers[7].value as KSerializer<List<PlatformType>>, selectedPlatforms)
+                    selectedPlatforms = target.decodeSerializableElement(descriptor, 7, lazySerializers[7].value as KSerializer<List<Platform>>, selectedPlatforms)
                     bitMask0 = bitMask0 or 0x80
                 }
 
@@ -582,17 +583,17 @@ object AppStateSerializer : GeneratedSerializer<AppState> {
                 }
 
                 28 -> {
-                    manualOverride = target.decodeNullableSerializableElement(descriptor, 28, ManualOverrideStateSerializer, manualOverride)
+                    manualOverride = target.decodeNullableSerializableElement(descriptor, 28, ManualOverrideSerializer, manualOverride)
                     bitMask0 = bitMask0 or 0x10000000
                 }
 
                 29 -> {
-                    profiles = target.decodeSerializableElement(descriptor, 29, lazySerializers[29].value as KSerializer<List<Profile>>, profiles)
+                    profiles = target.decodeSerializableElement(descriptor, 29, lazySerializers[29].value as KSerializer<List<ProfileState>>, profiles)
                     bitMask0 = bitMask0 or 0x20000000
                 }
 
                 30 -> {
-                    zones = target.decodeSerializableElement(descriptor, 30, lazySerializers[30].value as KSerializer<List<Zone>>, zones)
+                    zones = target.decodeSerializableElement(descriptor, 30, lazySerializers[30].value as KSerializer<List<ZoneState>>, zones)
                     bitMask0 = bitMask0 or 0x40000000
                 }
 

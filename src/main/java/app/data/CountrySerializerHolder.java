@@ -3,7 +3,7 @@
  */
 package app.data;
 
-import v6.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class CountrySerializerHolder {
     public final KSerializer serializer() {

@@ -4,8 +4,6 @@
  */
 package app.data;
 
-import C.DurationHashing;
-import app.vehicles2.HashUtils;
 import java.time.Duration;
 
 /**
@@ -40,8 +38,9 @@ public final class DataConfig {
     public final int hashCode() {
         // Integer.hashCode(7) is 7, so the seed starts at 7*31=217 with 200 combined in;
         // plansCacheTtl, 366 and 200 follow, and 30 is added last without further mixing.
-        int hash = HashUtils.combine(200, Integer.hashCode(7) * 31, 31);
-        int tail = HashUtils.combine(200, HashUtils.combine(366, DurationHashing.combine(plansCacheTtl, hash, 31), 31), 31);
+        // Each step is (acc + hash(value)) * 31, the data-class hash step the outlined helpers did.
+        int hash = (Integer.hashCode(7) * 31 + Integer.hashCode(200)) * 31;
+        int tail = (((hash + plansCacheTtl.hashCode()) * 31 + Integer.hashCode(366)) * 31 + Integer.hashCode(200)) * 31;
         return Integer.hashCode(30) + tail;
     }
 

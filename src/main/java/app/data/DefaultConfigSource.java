@@ -1,33 +1,34 @@
 /*
  * ConfigSource whose fetch returns null and whose update returns Unit at once; only emitState does
- * work, by handing itself and the sink to FlowTransforms.transformAndEmit.
+ * work, by handing itself and the sink to the interface's default emitState
+ * (ConfigSource.DefaultImpls.emitState).
  */
 package app.data;
 
-import Q5.Continuation;
-import M5.Unit;
-import S5.ContinuationImpl;
-import app.constraints.SuspendDelegate;
-import app.schedule.ui.FlowTransforms;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 /** {@link ConfigSource} with no configuration to fetch; updates are ignored. */
 public final class DefaultConfigSource implements ConfigSource {
     public static final DefaultConfigSource INSTANCE = new DefaultConfigSource();
 
     @Override
-    public final Object fetchConfig(ContinuationImpl completion) {
+    public final Object fetchConfig(Continuation completion) {
         return null;
     }
 
     @Override
-    public final o6.h_2 getSyncPolicy() {
-        // A new SuspendDelegate(5, null) is built on every call, so callers get distinct objects.
-        return new SuspendDelegate(5, null);
+    public final Flow observe() {
+        // Nothing is stored, so the stream ends without emitting.
+        return FlowKt.emptyFlow();
     }
 
     @Override
-    public final Object emitState(a6.c_2 sink, ContinuationImpl completion) {
-        return FlowTransforms.transformAndEmit(this, sink, completion);
+    public final Object emitState(Function1 sink, Continuation completion) {
+        return ConfigSource.DefaultImpls.emitState(this, sink, completion);
     }
 
     @Override

@@ -1,8 +1,8 @@
 /*
- * Hand-written kotlinx serializer for Policy, using seven elements. Their serial names differ from
- * the property names: preset holds consentType, onGood, onConsider and onBad hold the three
- * actions, perPlatform holds platformActions and onExcellent holds excellent. The element
- * serializers come from Policy.TIER_SERIALIZERS by element index, and slot 4 is never read because
+ * Hand-written kotlinx serializer for PolicyState, using seven elements named like its properties
+ * (the decode locals keep the older names: preset is read into consentType, onGood, onConsider and
+ * onBad into the three actions, perPlatform into platformActions and onExcellent into excellent). The
+ * element serializers come from PolicyState.TIER_SERIALIZERS by element index, and slot 4 is never read because
  * delaySec is a plain Int. Decoding marks each element in a bitmask and requires the first five. A
  * missing perPlatform becomes an empty map and a missing onExcellent becomes null.
  */
@@ -10,6 +10,7 @@ package app.data
 
 import app.offers.Action
 import app.offers.ConsentType
+import app.offers.Platform
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
@@ -22,49 +23,50 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
-object PolicyStateSerializer : KSerializer<Policy> {
+@Suppress("UNCHECKED_CAST")
+object PolicyStateSerializer : KSerializer<PolicyState> {
     override val descriptor: SerialDescriptor =
         buildClassSerialDescriptor("com.zenrobex.app.data.PolicyState") {
             // Each element's position here must match the index used in serialize and deserialize,
             // and the index into TIER_SERIALIZERS.
-            element("preset", Policy.TIER_SERIALIZERS[0].value.descriptor)
-            element("onGood", Policy.TIER_SERIALIZERS[1].value.descriptor)
-            element("onConsider", Policy.TIER_SERIALIZERS[2].value.descriptor)
-            element("onBad", Policy.TIER_SERIALIZERS[3].value.descriptor)
+            element("preset", PolicyState.TIER_SERIALIZERS[0].value.descriptor)
+            element("onGood", PolicyState.TIER_SERIALIZERS[1].value.descriptor)
+            element("onConsider", PolicyState.TIER_SERIALIZERS[2].value.descriptor)
+            element("onBad", PolicyState.TIER_SERIALIZERS[3].value.descriptor)
             element<Int>("delaySec")
             // Marking the element optional lets a decoder finish without it, and deserialize then
             // supplies the empty map.
-            element("perPlatform", Policy.TIER_SERIALIZERS[5].value.descriptor, isOptional = true)
+            element("perPlatform", PolicyState.TIER_SERIALIZERS[5].value.descriptor, isOptional = true)
             // The nullable descriptor matches encodeNullableSerializableElement, since excellent
             // may be null.
-            element("onExcellent", Policy.TIER_SERIALIZERS[6].value.descriptor.nullable, isOptional = true)
+            element("onExcellent", PolicyState.TIER_SERIALIZERS[6].value.descriptor.nullable, isOptional = true)
         }
 
-    override fun serialize(encoder: Encoder, value: Policy) {
+    override fun serialize(encoder: Encoder, value: PolicyState) {
         val output = encoder.beginStructure(descriptor)
-        output.encodeSerializableElement(descriptor, 0, Policy.TIER_SERIALIZERS[0].value, value.consentType)
-        output.encodeSerializableElement(descriptor, 1, Policy.TIER_SERIALIZERS[1].value, value.good)
-        output.encodeSerializableElement(descriptor, 2, Policy.TIER_SERIALIZERS[2].value, value.consider)
-        output.encodeSerializableElement(descriptor, 3, Policy.TIER_SERIALIZERS[3].value, value.bad)
+        output.encodeSerializableElement(descriptor, 0, PolicyState.TIER_SERIALIZERS[0].value as KSerializer<ConsentType>, value.preset)
+        output.encodeSerializableElement(descriptor, 1, PolicyState.TIER_SERIALIZERS[1].value as KSerializer<Action>, value.onGood)
+        output.encodeSerializableElement(descriptor, 2, PolicyState.TIER_SERIALIZERS[2].value as KSerializer<Action>, value.onConsider)
+        output.encodeSerializableElement(descriptor, 3, PolicyState.TIER_SERIALIZERS[3].value as KSerializer<Action>, value.onBad)
         output.encodeIntElement(descriptor, 4, value.delaySec)
         // This compares by equality, so any empty map is left out unless the format asks for
         // defaults to be encoded.
-        if (output.shouldEncodeElementDefault(descriptor, 5) || value.platformActions != emptyMap<String, Action>()) {
-            output.encodeSerializableElement(descriptor, 5, Policy.TIER_SERIALIZERS[5].value, value.platformActions)
+        if (output.shouldEncodeElementDefault(descriptor, 5) || value.perPlatform != emptyMap<Platform, PlatformPolicyState>()) {
+            output.encodeSerializableElement(descriptor, 5, PolicyState.TIER_SERIALIZERS[5].value as KSerializer<Map<Platform, PlatformPolicyState>>, value.perPlatform)
         }
         if (
             output.shouldEncodeElementDefault(descriptor, 6) ||
-            value.excellent != null
+            value.onExcellent != null
         ) {
             // This is reached with a null value only when the format encodes defaults, and the
             // null is then written explicitly.
-            output.encodeNullableSerializableElement(descriptor, 6, Policy.TIER_SERIALIZERS[6].value, value.excellent)
+            output.encodeNullableSerializableElement(descriptor, 6, PolicyState.TIER_SERIALIZERS[6].value as KSerializer<Action>, value.onExcellent)
         }
         output.endStructure(descriptor)
     }
 
     @OptIn(ExperimentalSerializationApi::class)
-    override fun deserialize(decoder: Decoder): Policy {
+    override fun deserialize(decoder: Decoder): PolicyState {
         val input = decoder.beginStructure(descriptor)
         // Bits 0x1 through 0x40 stand for element indexes 0 through 6, one bit per element.
         var seen = 0
@@ -73,26 +75,26 @@ object PolicyStateSerializer : KSerializer<Policy> {
         var consider: Action? = null
         var bad: Action? = null
         var delaySec = 0
-        var platformActions: Map<String, Action>? = null
+        var platformActions: Map<Platform, PlatformPolicyState>? = null
         var excellent: Action? = null
         while (true) {
             when (val index = input.decodeElementIndex(descriptor)) {
                 0 -> {
                     consentType =
-                        input.decodeSerializableElement(descriptor, 0, Policy.TIER_SERIALIZERS[0].value, consentType)
+                        input.decodeSerializableElement(descriptor, 0, PolicyState.TIER_SERIALIZERS[0].value as KSerializer<ConsentType>, consentType)
                     seen = seen or 1
                 }
 
                 1 -> {
-                    good = input.decodeSerializableElement(descriptor, 1, Policy.TIER_SERIALIZERS[1].value, good)
+                    good = input.decodeSerializableElement(descriptor, 1, PolicyState.TIER_SERIALIZERS[1].value as KSerializer<Action>, good)
                     seen = seen or 2
                 }
                 2 -> {
-                    consider = input.decodeSerializableElement(descriptor, 2, Policy.TIER_SERIALIZERS[2].value, consider)
+                    consider = input.decodeSerializableElement(descriptor, 2, PolicyState.TIER_SERIALIZERS[2].value as KSerializer<Action>, consider)
                     seen = seen or 4
                 }
                 3 -> {
-                    bad = input.decodeSerializableElement(descriptor, 3, Policy.TIER_SERIALIZERS[3].value, bad)
+                    bad = input.decodeSerializableElement(descriptor, 3, PolicyState.TIER_SERIALIZERS[3].value as KSerializer<Action>, bad)
                     seen = seen or 8
                 }
                 4 -> {
@@ -100,11 +102,11 @@ object PolicyStateSerializer : KSerializer<Policy> {
                     seen = seen or 0x10
                 }
                 5 -> {
-                    platformActions = input.decodeSerializableElement(descriptor, 5, Policy.TIER_SERIALIZERS[5].value, platformActions)
+                    platformActions = input.decodeSerializableElement(descriptor, 5, PolicyState.TIER_SERIALIZERS[5].value as KSerializer<Map<Platform, PlatformPolicyState>>, platformActions)
                     seen = seen or 0x20
                 }
                 6 -> {
-                    excellent = input.decodeNullableSerializableElement(descriptor, 6, Policy.TIER_SERIALIZERS[6].value, excellent)
+                    excellent = input.decodeNullableSerializableElement(descriptor, 6, PolicyState.TIER_SERIALIZERS[6].value as KSerializer<Action>, excellent)
                     seen = seen or 0x40
                 }
                 CompositeDecoder.DECODE_DONE -> break
@@ -121,14 +123,14 @@ object PolicyStateSerializer : KSerializer<Policy> {
         }
         // The non-null assertions cannot fail, because the mask check proved elements 0 through 3
         // were decoded.
-        return Policy(
-            consentType = consentType!!,
-            good = good!!,
-            consider = consider!!,
-            bad = bad!!,
+        return PolicyState(
+            preset = consentType!!,
+            onGood = good!!,
+            onConsider = consider!!,
+            onBad = bad!!,
             delaySec = delaySec,
-            platformActions = platformActions ?: emptyMap(),
-            excellent = excellent,
+            perPlatform = platformActions ?: emptyMap(),
+            onExcellent = excellent,
         )
     }
 }

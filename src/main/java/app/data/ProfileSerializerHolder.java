@@ -1,12 +1,12 @@
 /*
- * Hands out ProfileSerializer.INSTANCE; each call returns that same shared object.
+ * Hands out ProfileStateSerializer.INSTANCE; each call returns that same shared object.
  */
 package app.data;
 
-import v6.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class ProfileSerializerHolder {
     public final KSerializer serializer() {
-        return ProfileSerializer.INSTANCE;
+        return ProfileStateSerializer.INSTANCE;
     }
 }

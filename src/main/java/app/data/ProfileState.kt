@@ -4,6 +4,7 @@
  */
 package app.data
 
+import app.offers.Category
 import app.offers.Platform
 import kotlinx.serialization.Serializable
 
@@ -13,7 +14,7 @@ data class ProfileState(
 	val name: String,
 	val icon: String,
 	val schedule: ScheduleState?,
-	val categoryRules: Map<OfferCategory, RuleSetState>,
+	val categoryRules: Map<Category, RuleSetState>,
 	val overrides: Map<Platform, RuleSetState> = emptyMap(),
 	val enabled: Boolean = true,
 )

@@ -6,8 +6,10 @@
  * input if any of id through categoryRules is absent, and fills the two optional elements with
  * their defaults.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data
 
+import app.offers.Category
 import app.offers.Platform
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
@@ -35,7 +37,7 @@ object ProfileStateSerializer : KSerializer<ProfileState> {
 		// This element is nullable but not optional: the key must be present, though its value may
 		// be null.
 		element("schedule", ScheduleStateSerializer.descriptor.nullable)
-		element("categoryRules", serializer<Map<OfferCategory, RuleSetState>>().descriptor)
+		element("categoryRules", serializer<Map<Category, RuleSetState>>().descriptor)
 		element("overrides", serializer<Map<Platform, RuleSetState>>().descriptor, isOptional = true)
 		element("enabled", Boolean.serializer().descriptor, isOptional = true)
 	}
@@ -46,7 +48,7 @@ object ProfileStateSerializer : KSerializer<ProfileState> {
 			encodeStringElement(descriptor, 1, value.name)
 			encodeStringElement(descriptor, 2, value.icon)
 			encodeNullableSerializableElement(descriptor, 3, ScheduleStateSerializer, value.schedule)
-			encodeSerializableElement(descriptor, 4, serializer<Map<OfferCategory, RuleSetState>>(), value.categoryRules)
+			encodeSerializableElement(descriptor, 4, serializer<Map<Category, RuleSetState>>(), value.categoryRules)
 			// Maps compare by contents, so any empty map counts as the default and is left out.
 			// For example, a profile with no overrides and enabled set to true writes only five
 			// elements.
@@ -69,7 +71,7 @@ object ProfileStateSerializer : KSerializer<ProfileState> {
 			var nameValue: String? = null
 			var iconValue: String? = null
 			var scheduleValue: ScheduleState? = null
-			var categoryRulesValue: Map<OfferCategory, RuleSetState>? = null
+			var categoryRulesValue: Map<Category, RuleSetState>? = null
 			var overridesValue: Map<Platform, RuleSetState>? = null
 			// This false start value is never used as a result: enabled falls back to true when
 			// bit 6 is unset.
@@ -98,7 +100,7 @@ object ProfileStateSerializer : KSerializer<ProfileState> {
 						bitMask = bitMask or 0b0001000
 					}
 					4 -> {
-						categoryRulesValue = decodeSerializableElement(descriptor, index, serializer<Map<OfferCategory, RuleSetState>>(), categoryRulesValue)
+						categoryRulesValue = decodeSerializableElement(descriptor, index, serializer<Map<Category, RuleSetState>>(), categoryRulesValue)
 						bitMask = bitMask or 0b0010000
 					}
 					5 -> {

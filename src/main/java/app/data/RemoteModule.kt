@@ -4,8 +4,8 @@
  */
 package app.data
 
-import app.offers.ModuleAvailability
-import app.offers.ModuleHealth
+import app.offers.Availability
+import app.offers.AvailabilityStatus
 import app.offers.Platform
 import app.offers.PlatformLimits
 import java.time.Instant
@@ -14,7 +14,7 @@ data class RemoteModule(
 	val platform: Platform,
 	val version: String?,
 	val updatedAt: Instant,
-	val health: ModuleHealth,
+	val health: Availability,
 	val limits: PlatformLimits,
-	val availability: ModuleAvailability?,
+	val availability: AvailabilityStatus?,
 )

@@ -1,10 +1,14 @@
 /*
  * Holds a set of optional rule limits and filters as one serializable value. Every limit defaults
- * to null. The merchant set and the two RuleKey-keyed flag maps default to empty, so an encoded
- * object that has only some fields still decodes.
+ * to null. The merchant set and the two RuleKind-keyed maps of values kept while a rule is off
+ * (numbers, and names for the set rules) default to empty, so an encoded object that has only
+ * some fields still decodes.
  */
 package app.data
 
+import app.offers.ParcelSize
+import app.offers.RideType
+import app.offers.RuleKind
 import kotlinx.serialization.Serializable
 
 /**
@@ -28,6 +32,6 @@ data class RuleSetState(
     val maxWeightKg: Double? = null,
     val loadingHelpRequired: Boolean? = null,
     val maxTripKm: Double? = null,
-    val disabledValues: Map<RuleKey, Boolean> = emptyMap(),
-    val disabledSets: Map<RuleKey, Boolean> = emptyMap()
+    val disabledValues: Map<RuleKind, Double> = emptyMap(),
+    val disabledSets: Map<RuleKind, Set<String>> = emptyMap()
 )

@@ -7,8 +7,12 @@
  * unread elements. An empty object therefore decodes to a rule set with every nullable field null
  * and every collection empty.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data
 
+import app.offers.ParcelSize
+import app.offers.RideType
+import app.offers.RuleKind
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
@@ -52,8 +56,8 @@ object RuleSetStateSerializer : KSerializer<RuleSetState> {
 		element("maxWeightKg", Double.serializer().descriptor.nullable, isOptional = true)
 		element("loadingHelpRequired", Boolean.serializer().descriptor.nullable, isOptional = true)
 		element("maxTripKm", Double.serializer().descriptor.nullable, isOptional = true)
-		element("disabledValues", serializer<Map<String, Boolean>>().descriptor, isOptional = true)
-		element("disabledSets", serializer<Map<String, List<String>>>().descriptor, isOptional = true)
+		element("disabledValues", serializer<Map<RuleKind, Double>>().descriptor, isOptional = true)
+		element("disabledSets", serializer<Map<RuleKind, Set<String>>>().descriptor, isOptional = true)
 	}
 
 	override fun serialize(encoder: Encoder, value: RuleSetState) {
@@ -109,13 +113,13 @@ object RuleSetStateSerializer : KSerializer<RuleSetState> {
 			if (shouldEncodeElementDefault(descriptor, 14) || value.maxTripKm != null) {
 				encodeNullableSerializableElement(descriptor, 14, Double.serializer(), value.maxTripKm)
 			}
-			if (shouldEncodeElementDefault(descriptor, 15) || value.disabledValues != emptyMap<String, Boolean>()) {
-				encodeSerializableElement(descriptor, 15, serializer<Map<String, Boolean>>(), value.disabledValues)
+			if (shouldEncodeElementDefault(descriptor, 15) || value.disabledValues != emptyMap<RuleKind, Double>()) {
+				encodeSerializableElement(descriptor, 15, serializer<Map<RuleKind, Double>>(), value.disabledValues)
 			}
 			// The map is written whole once it is non-empty, including any entries whose list is
 			// empty.
-			if (shouldEncodeElementDefault(descriptor, 16) || value.disabledSets != emptyMap<String, List<String>>()) {
-				encodeSerializableElement(descriptor, 16, serializer<Map<String, List<String>>>(), value.disabledSets)
+			if (shouldEncodeElementDefault(descriptor, 16) || value.disabledSets != emptyMap<RuleKind, Set<String>>()) {
+				encodeSerializableElement(descriptor, 16, serializer<Map<RuleKind, Set<String>>>(), value.disabledSets)
 			}
 		}
 	}
@@ -139,8 +143,8 @@ object RuleSetStateSerializer : KSerializer<RuleSetState> {
 			var maxWeightKgValue: Double? = null
 			var loadingHelpRequiredValue: Boolean? = null
 			var maxTripKmValue: Double? = null
-			var disabledValuesValue: Map<String, Boolean>? = null
-			var disabledSetsValue: Map<String, List<String>>? = null
+			var disabledValuesValue: Map<RuleKind, Double>? = null
+			var disabledSetsValue: Map<RuleKind, Set<String>>? = null
 			// Each bit records that the element with that index was read; unread elements get their defaults.
 			var bitMask = 0
 
@@ -218,11 +222,11 @@ object RuleSetStateSerializer : KSerializer<RuleSetState> {
 						bitMask = bitMask or 0b100000000000000
 					}
 					15 -> {
-						disabledValuesValue = decodeSerializableElement(descriptor, index, serializer<Map<String, Boolean>>(), disabledValuesValue)
+						disabledValuesValue = decodeSerializableElement(descriptor, index, serializer<Map<RuleKind, Double>>(), disabledValuesValue)
 						bitMask = bitMask or 0b1000000000000000
 					}
 					16 -> {
-						disabledSetsValue = decodeSerializableElement(descriptor, index, serializer<Map<String, List<String>>>(), disabledSetsValue)
+						disabledSetsValue = decodeSerializableElement(descriptor, index, serializer<Map<RuleKind, Set<String>>>(), disabledSetsValue)
 						// Bit 16 is 65536, well inside Int range, so all seventeen flags fit in
 						// one mask.
 						bitMask = bitMask or 0b10000000000000000
@@ -251,8 +255,8 @@ object RuleSetStateSerializer : KSerializer<RuleSetState> {
 				maxWeightKg = if (bitMask and 0b1000000000000 != 0) maxWeightKgValue else null,
 				loadingHelpRequired = if (bitMask and 0b10000000000000 != 0) loadingHelpRequiredValue else null,
 				maxTripKm = if (bitMask and 0b100000000000000 != 0) maxTripKmValue else null,
-				disabledValues = if (bitMask and 0b1000000000000000 != 0) disabledValuesValue!! else emptyMap<String, Boolean>(),
-				disabledSets = if (bitMask and 0b10000000000000000 != 0) disabledSetsValue!! else emptyMap<String, List<String>>(),
+				disabledValues = if (bitMask and 0b1000000000000000 != 0) disabledValuesValue!! else emptyMap<RuleKind, Double>(),
+				disabledSets = if (bitMask and 0b10000000000000000 != 0) disabledSetsValue!! else emptyMap<RuleKind, Set<String>>(),
 			)
 		}
 	}

@@ -1,12 +1,12 @@
 /*
- * Returns the shared ManualOverrideStateSerializer.INSTANCE from every serializer() call.
+ * Returns the shared ManualOverrideSerializer.INSTANCE from every serializer() call.
  */
 package app.data;
 
-import v6.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class ZoneSerializerHolder {
     public final KSerializer serializer() {
-        return ManualOverrideStateSerializer.INSTANCE;
+        return ManualOverrideSerializer.INSTANCE;
     }
 }

@@ -18,7 +18,7 @@ class FieldExtractor(private val spec: ModuleSpec) {
      * resolved and its result (NoOffer, MissingFields or ParsedOffer) is returned.
      */
     fun resolve(root: ScreenNode): ParseResult {
-        val children = root.getVisibleChildren()
+        val children = root.visibleChildren
         if (children.size > 1) {
             for (child in children) {
                 val result = resolveOne(child)
@@ -30,7 +30,7 @@ class FieldExtractor(private val spec: ModuleSpec) {
 
     private fun resolveOne(root: ScreenNode): ParseResult {
         val normalized = PriceTextCorrector.correctTree(
-            TextNormalizer.normalizeNode(root),
+            TextNormalizer.normalizeTree(root),
             spec.screenshot,
         )
         val scopes = flatten(normalized)
@@ -68,12 +68,12 @@ class FieldExtractor(private val spec: ModuleSpec) {
             tripMin = fields[FieldKey.TRIP_MIN] as? Int,
             stops = fields[FieldKey.STOPS] as? Int,
             orders = fields[FieldKey.ORDERS] as? Int,
-            rating = fields.getDouble(FieldKey.RIDER_RATING),
+            riderRating = fields.getDouble(FieldKey.RIDER_RATING),
             rideType = fields[FieldKey.RIDE_TYPE] as? RideType,
             visibleTip = fields.getDouble(FieldKey.VISIBLE_TIP),
             merchant = fields[FieldKey.MERCHANT] as? String,
             destinationName = fields[FieldKey.DESTINATION_NAME] as? String,
-            tripKmOnly = builtFields.tripKmOnly,
+            routeIncludesPickup = builtFields.tripKmOnly,
         ))
         return parsedOffer
     }
@@ -102,9 +102,9 @@ class FieldExtractor(private val spec: ModuleSpec) {
      */
     fun getFieldNames(root: ScreenNode): List<String> {
         val rules = spec.accepted ?: return emptyList()
-        val all = flatten(TextNormalizer.normalizeNode(root))
+        val all = flatten(TextNormalizer.normalizeTree(root))
         val nonOcr = all.filter {
-            it.ancestors.none { ancestor -> ancestor.node.isOcrNode() } && !it.node.isOcrNode()
+            it.ancestors.none { ancestor -> ancestor.node.isOcrNode } && !it.node.isOcrNode
         }
         return nonOcr.filter { scope ->
             rules.anyOf.any { matches(it, scope) }
@@ -207,7 +207,7 @@ class FieldExtractor(private val spec: ModuleSpec) {
         ): Any? {
             for (fieldSpec in list) {
                 val result = textsFor(fieldSpec).firstNotNullOfOrNull { pickTarget ->
-                    val captured = fieldSpec.pattern.b(pickTarget) ?: return@firstNotNullOfOrNull null
+                    val captured = fieldSpec.pattern.find(pickTarget) ?: return@firstNotNullOfOrNull null
                     val groups = captured.groups
                     val majorGroup = fieldSpec.majorGroup
                     if (majorGroup != null) {
@@ -243,7 +243,7 @@ class FieldExtractor(private val spec: ModuleSpec) {
                                 // trimmed text itself is compared to RideType names, ignoring
                                 // case, and an unknown name yields null so the next text is tried.
                                 val value = fieldSpec.aliases.entries
-                                    .firstOrNull { it.key.a(text) }?.value
+                                    .firstOrNull { it.key.containsMatchIn(text) }?.value
                                     ?: text.trim()
                                 RideType.entries.firstOrNull { it.name.equals(value, ignoreCase = true) }
                             }
@@ -278,7 +278,7 @@ class FieldExtractor(private val spec: ModuleSpec) {
         }
 
         private fun findTexts(selector: NodeSelector, root: ScreenNode): List<Int>? {
-            val flattened = flatten(TextNormalizer.normalizeNode(root))
+            val flattened = flatten(TextNormalizer.normalizeTree(root))
             // The expanded options are tried in order, and the first option matching any scope
             // fixes the anchor, even if a later option would match an earlier node.
             val anchor = withDefaults(selector).firstNotNullOfOrNull { option ->
@@ -331,14 +331,14 @@ class FieldExtractor(private val spec: ModuleSpec) {
                 return default.any { pattern -> matches(pattern, scope) }
             } else {
                 val node = scope.node
-                selector.textMatches?.let { pattern -> if (node.text?.let { pattern.a(it) } != true) return false }
+                selector.textMatches?.let { pattern -> if (node.text?.let { pattern.containsMatchIn(it) } != true) return false }
                 selector.contentDescMatches?.let { pattern ->
                     if (node.contentDesc?.let {
-                            pattern.a(it)
+                            pattern.containsMatchIn(it)
                         } != true
                     ) return false
                 }
-                selector.viewIdMatches?.let { pattern -> if (node.viewId?.let { pattern.a(it) } != true) return false }
+                selector.viewIdMatches?.let { pattern -> if (node.viewId?.let { pattern.containsMatchIn(it) } != true) return false }
                 selector.className?.let { if (node.className != it) return false }
                 selector.childOf?.let { pattern ->
                     if (scope.ancestors.none { ancestor ->

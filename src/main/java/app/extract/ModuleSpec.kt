@@ -21,15 +21,15 @@ data class ModuleSpec(
     val minAppVersion: String,
     /** Package names the module's app may run under; at least one is needed. */
     val packageNames: Set<String>,
-    val detect: RuleConfig,
-    val extract: Map<RouteLambda, Collection<NodeSelector>>,
-    val required: Set<RouteLambda>,
-    val requiredAnyOf: ArrayList<Set<RouteLambda>>,
-    val actions: Map<String, RuleConfig>,
-    val reveals: Map<String, RuleConfig>,
-    val tripEnd: RuleConfig?,
-    val tripStart: RuleConfig?,
-    val accepted: RuleConfig?,
+    val detect: Rules,
+    val extract: Map<FieldKey, List<FieldSpec>>,
+    val required: Set<FieldKey>,
+    val requiredAnyOf: ArrayList<Set<FieldKey>>,
+    val actions: Map<CaptureSession, List<NodeSelector>>,
+    val reveals: Map<CaptureSession, NodeSelector>,
+    val tripEnd: Rules?,
+    val tripStart: Rules?,
+    val accepted: Rules?,
     val presence: PresenceConditions?,
     val screenshot: Screenshot?,
     val requestNotification: RequestNotificationSpec?,
@@ -38,7 +38,7 @@ data class ModuleSpec(
     init {
         require(packageNames.isNotEmpty()) { "A module needs at least one package name" }
         // Construction fails unless PRICE is listed, so every spec has a price extractor.
-        require(RouteLambda.PRICE in required) { "The price is always required" }
+        require(FieldKey.PRICE in required) { "The price is always required" }
         for (field in required) {
             // A field mapped to an empty selector collection counts as missing, the same as an
             // absent key.

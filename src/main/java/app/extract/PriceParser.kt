@@ -44,3 +44,6 @@ object PriceParser {
         return s.toDoubleOrNull()
     }
 }
+
+/** The first money amount in this text, read by [PriceParser.parsePrice]. */
+fun String.parsePrice(): Double? = PriceParser.parsePrice(this)

@@ -7,8 +7,6 @@
  */
 package app.extract
 
-import app.text.MatchLambda
-
 object PriceTextCorrector {
 
     val sCurrencyPattern = Regex("(?<![\\p{L}\\p{N}$])S(?=\\d{1,4}[.,]\\d{2}(?![\\d.,]))")
@@ -29,10 +27,10 @@ object PriceTextCorrector {
 
     val distanceKmMiPattern = Regex("(?<![\\d.,])(\\d+)(?:[.,](\\d+))?(?=\\s?(?:km|mi)(?!\\p{L}))")
 
-    fun correctTree(root: ScreenNode, rule: StoredRuleResult?): ScreenNode {
+    fun correctTree(root: ScreenNode, rule: Screenshot?): ScreenNode {
         // Once an OCR node is reached, its whole subtree is corrected, including children that are
         // not OCR nodes; a null rule leaves both counts null, so only the lookalike passes run.
-        if (root.isOcrNode()) {
+        if (root.isOcrNode) {
             return correctTreeWithBounds(root, rule?.priceDecimals, rule?.distanceDecimals)
         }
         return root.copy(
@@ -45,22 +43,27 @@ object PriceTextCorrector {
     @Suppress("UNCHECKED_CAST")
     fun correctTreeWithBounds(node: ScreenNode, priceDecimals: Int?, distanceDecimals: Int?): ScreenNode {
         val corrected: String? = node.text?.let { raw ->
-            var text = sCurrencyPattern.replace(raw, MatchLambda(7) as (MatchResult) -> CharSequence)
-            text = dollarAmountPattern.replace(text, MatchLambda(8) as (MatchResult) -> CharSequence)
+            var text = sCurrencyPattern.replace(raw) { "\$" }
+            text = dollarAmountPattern.replace(text) { match ->
+                match.groupValues[1] + match.groupValues[2].replace(Regex("[lI|]"), "1").replace(Regex("[oO]"), "0")
+            }
             text = digitLookalikePattern.replace(text, "1")
             text = oLookalikePattern.replace(text, "0")
             text = minutesUnitPattern.replace(text, "1")
             if (priceDecimals != null) {
-                // The current text goes into extra because case 0 looks past each match in that
+                // The current text is kept because the lambda looks past each match in that
                 // same string.
-                text = dollarPricePattern.replace(
-                    text,
-                    CaseDispatchLambda(
-                        caseId = 0,
-                        captured = priceDecimals,
-                        extra = text,
-                    ) as (MatchResult) -> CharSequence,
-                )
+                val scanned = text
+                text = dollarPricePattern.replace(text) { match ->
+                    val prefix = match.groupValues[1]
+                    // A bare "$" counts only when no letter or digit follows the match; a match
+                    // at the very end of the text also counts.
+                    val afterDollar = prefix == "$" &&
+                        scanned.getOrNull(match.range.last + 1)?.isLetterOrDigit() != true
+                    // With max 2, "$1250" at the end of the text becomes "$12.50"; "$ 12" has
+                    // prefix "$ ", so afterDollar is false and it becomes "$ ?".
+                    prefix + formatValue(priceDecimals, match.groupValues[2], match.groupValues[3], afterDollar)
+                }
                 text = dollarSuffixPattern.replace(text, CorrectionLambda(priceDecimals, 0) as (MatchResult) -> CharSequence)
             }
             if (distanceDecimals != null) {

@@ -5,8 +5,6 @@
  */
 package app.extract
 
-import app.tree.NodeTraversal
-
 /**
  * One node in a parsed accessibility tree.
  *
@@ -19,14 +17,14 @@ data class ScreenNode(
     val className: String? = null,
     val clickable: Boolean = false,
     val children: List<ScreenNode> = emptyList(),
-    val bounds: Bounds? = null,
+    val bounds: NodeBounds? = null,
 ) {
     /**
      * The node's children for traversal: a `zenrobex.Windows` node's own
-     * children, otherwise the children resolved by [NodeTraversal].
+     * children (one per window), otherwise a list holding just this node.
      */
     val visibleChildren: List<ScreenNode>
-        get() = if (className == "zenrobex.Windows") children else NodeTraversal.childrenOf(this)
+        get() = if (className == "zenrobex.Windows") children else listOf(this)
 
     /** True when this node's class name marks it as an OCR node. */
     val isOcrNode: Boolean get() = className == "zenrobex.Ocr"

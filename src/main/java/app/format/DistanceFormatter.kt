@@ -17,9 +17,9 @@ object DistanceFormatter {
         lang: Language,
     ): String {
         return LocaleFormats.formatDecimal(
-            value = distance,
+            decimalDigits = distance,
             decimals = DISTANCE_DECIMALS,
-            language = lang,
+            lang = lang,
         )
     }
 
@@ -37,7 +37,7 @@ object DistanceFormatter {
         // with no matching entry gives null.
         val code = trimmed.substringBefore('-').substringBefore('_').lowercase()
 
-        return Language.entries.firstOrNull { language -> language.tag == code }
+        return Language.entries.firstOrNull { language -> language.code == code }
     }
 
     /**

@@ -130,17 +130,17 @@ object LocaleFormats {
         "${percent}${settingsFor(lang).percentSuffix}"
 
     fun formatQuantity(sizeV: Double, lang: Language, unit: DistanceUnit): String {
-        // The value is divided by unit.amount and rounded to one decimal; if that lands on a whole
+        // The value is divided by unit.kmPerUnit and rounded to one decimal; if that lands on a whole
         // number no decimal is shown, so 1234 over an amount of 1000 becomes 12.3.
-        val roundedValue = Math.round(sizeV / unit.amount * 10.0) / 10.0
+        val roundedValue = Math.round(sizeV / unit.kmPerUnit * 10.0) / 10.0
         val formatDecimal = formatDecimal(roundedValue, if (roundedValue != roundedValue.roundToInt().toDouble()) 1 else 0, lang)
-        return "$formatDecimal\u00A0${unit.fullName}"
+        return "$formatDecimal\u00A0${unit.label}"
     }
 
     fun formatUnit(sizeV: Double, lang: Language, unit: DistanceUnit): String {
         // Unlike formatQuantity, this rounds to a whole number and groups thousands.
-        val formatGroupedInt = formatGroupedInt((sizeV / unit.amount).roundToInt(), lang)
-        return "$formatGroupedInt\u00A0${unit.fullName}"
+        val formatGroupedInt = formatGroupedInt((sizeV / unit.kmPerUnit).roundToInt(), lang)
+        return "$formatGroupedInt\u00A0${unit.label}"
     }
 
     /** Whole number with the language's thousands separator. */
@@ -162,7 +162,7 @@ object LocaleFormats {
 
     fun formatRate(pricePerUnit: Double, lang: Language, unit: DistanceUnit): String {
         val strFormatMoneyForUnit = formatMoneyForUnit(pricePerUnit, lang, unit)
-        return "${strFormatMoneyForUnit}/${unit.fullName}"
+        return "${strFormatMoneyForUnit}/${unit.label}"
     }
 
     fun formatMoneyPerHour(amount: Double, lang: Language): String =
@@ -175,7 +175,7 @@ object LocaleFormats {
         "${formatDecimal(rating, 2, lang)}\u00A0\u2605"
 
     fun formatMoneyForUnit(pricePerLiter: Double, lang: Language, unit: DistanceUnit): String {
-        val dLiters = pricePerLiter * unit.amount
+        val dLiters = pricePerLiter * unit.kmPerUnit
         return formatMoney(dLiters, 2, lang)
     }
 

@@ -278,7 +278,7 @@ object RuleMessages {
                     1 -> m.unknownMin(maskNumbers(LocaleFormats.formatRate(it, lang, unit)))
                     // This formatter is called without the distance unit, unlike the rate
                     // formatter on the previous branch.
-                    2 -> m.unknownMin(maskNumbers(LocaleFormats.formatMoneyPerShortUnit(it, lang)))
+                    2 -> m.unknownMin(maskNumbers(LocaleFormats.formatMoneyPerMinute(it, lang)))
                     3 -> m.unknownMax(maskNumbers(LocaleFormats.formatQuantity(it, lang, unit)))
                     6 -> m.unknownMax(maskNumbers(LocaleFormats.formatMinutesShort(it.toInt(), lang)))
                     else -> null
@@ -308,7 +308,7 @@ object RuleMessages {
                 formatMinRange(maskNumbers(LocaleFormats.formatRate(actual!!, lang, unit)),
                     maskNumbers(LocaleFormats.formatMoneyForUnit(limit!!, lang, unit)), status, m)
             2 ->
-                formatMinRange(maskNumbers(LocaleFormats.formatMoneyPerShortUnit(actual!!, lang)),
+                formatMinRange(maskNumbers(LocaleFormats.formatMoneyPerMinute(actual!!, lang)),
                     maskNumbers(LocaleFormats.formatMoney(limit!!, 2, lang)), status, m)
             // The actual text is wrapped in the pickupValue sentence before formatMaxRange adds
             // the comparison, so the final line is that sentence followed by "≤ max limit" or
@@ -317,14 +317,14 @@ object RuleMessages {
                 formatMaxRange(m.pickupValue(maskNumbers(LocaleFormats.formatQuantity(actual!!, lang, unit))),
                     maskNumbers(LocaleFormats.formatQuantity(limit!!, lang, unit)), r, m)
             4 ->
-                formatMinRange(maskNumbers(LocaleFormats.formatStars(actual!!, lang)),
-                    maskNumbers(LocaleFormats.formatStars(limit!!, lang)), status, m)
+                formatMinRange(maskNumbers(LocaleFormats.formatRating(actual!!, lang)),
+                    maskNumbers(LocaleFormats.formatRating(limit!!, lang)), status, m)
             5 -> {
                 // detail is read as a RideType name. runCatching turns a name with no matching
                 // entry into null, and the label then falls back to the raw detail, or to an empty
                 // string when detail is null.
                 val type = detail?.let { runCatching { RideType.valueOf(it) }.getOrNull() }
-                val label = type?.label?.localize(lang) ?: detail ?: ""
+                val label = type?.label?.textFor(lang) ?: detail ?: ""
                 if (pass) m.typeAllowed(label) else m.typeExcluded(label)
             }
             // toInt truncates toward zero, so 12.9 minutes is shown as 12. formatMaxRange still
@@ -348,7 +348,7 @@ object RuleMessages {
             11 -> {
                 // Same lookup-and-fallback as the ride type, using ParcelSize names.
                 val size = detail?.let { runCatching { ParcelSize.valueOf(it) }.getOrNull() }
-                val label = size?.label?.localize(lang) ?: detail ?: ""
+                val label = size?.label?.textFor(lang) ?: detail ?: ""
                 if (pass) m.sizeAllowed(label) else m.sizeExcluded(label)
             }
             // Weights use the maximum-style comparison, so equality within 1e-9 can pick the atMax
@@ -408,16 +408,16 @@ object RuleMessages {
      * each call returns the same shared bundle instance.
      */
     private fun bundleFor(lang: Language): MessageBundle = when (lang) {
-        Language.FR -> FRENCH
-        Language.EN -> ENGLISH
-        Language.ES -> SPANISH
-        Language.AR -> ARABIC
-        Language.HI -> HINDI
+        Language.FRENCH -> FRENCH
+        Language.ENGLISH -> ENGLISH
+        Language.SPANISH -> SPANISH
+        Language.ARABIC -> ARABIC
+        Language.INDIAN -> HINDI
     }
 
     /** Label saying which measure of the rule is unknown. */
     fun pickupLabel(pickup: PickupKind, lang: Language): String = when (pickup) {
-        PickupKind.PEDESTRIAN -> bundleFor(lang).distanceUnknown
-        PickupKind.CYCLE -> bundleFor(lang).durationUnknown
+        PickupKind.DISTANCE -> bundleFor(lang).distanceUnknown
+        PickupKind.DURATION -> bundleFor(lang).durationUnknown
     }
 }

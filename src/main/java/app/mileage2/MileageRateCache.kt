@@ -8,6 +8,7 @@ package app.mileage2
 
 import android.content.Context
 import android.util.Log
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.offers.Country
 import kotlinx.coroutines.flow.first
@@ -16,9 +17,9 @@ import kotlinx.serialization.json.Json
 import java.time.Instant
 
 /** Keeps mileage rates per region in a preferences DataStore. */
-internal class MileageRateCache(context: Context) : MileageRateSource {
+class MileageRateCache(context: Context) {
 
-  private val dataStore = context.applicationContext.mileageRatesStore
+  private val dataStore = context.applicationContext.mileageRatesDataStore
 
   /** The cached rates for [region], or null if none are stored or they can't be read. */
   suspend fun loadCachedRates(region: Country): MileageRateSnapshot? {
@@ -39,6 +40,11 @@ internal class MileageRateCache(context: Context) : MileageRateSource {
       Log.w(TAG, "Discarding invalid mileage rates", e)
       null
     }
+  }
+
+  /** Stores [snapshot] as the cached rates for [region], replacing any earlier entry. */
+  suspend fun saveRates(region: Country, snapshot: MileageRateSnapshot) {
+    dataStore.edit(SaveRatesCoroutine(region, snapshot))
   }
 
   companion object {

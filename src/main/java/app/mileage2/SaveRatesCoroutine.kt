@@ -11,17 +11,15 @@ import app.data.remote.MileageRateDto
 import app.offers.Country
 import app.offers.MileageRate
 import app.offers.MileageRateTier
-import kotlin.coroutines.Continuation
 
 /** Writes [snapshot] into the preferences as the cached rates for [region]. */
 internal class SaveRatesCoroutine(
   private val region: Country,
   private val snapshot: MileageRateSnapshot,
-) : Function2<MutablePreferences, Continuation<Unit>, Any> {
-  override operator fun invoke(
+) : suspend (MutablePreferences) -> Unit {
+  override suspend operator fun invoke(
     scopeValue: MutablePreferences,
-    continuation: Continuation<Unit>,
-  ): Any {
+  ) {
     // This key must match the one loadCachedRates reads, or the saved rates are never found.
     val key = stringPreferencesKey("rates_${region.name}")
     // updatedAt is kept as whole epoch seconds, so an instant at 12.7 s reloads as 12 s.
@@ -39,6 +37,5 @@ internal class SaveRatesCoroutine(
       )
     // This replaces any earlier entry for the same region.
     scopeValue[key] = encoded
-    return Unit
   }
 }

@@ -3,7 +3,7 @@
  */
 package app.modules
 
-import spec.JsonObject
+import kotlinx.serialization.json.JsonObject
 
 data class AcceptedModule(
     val version: String,

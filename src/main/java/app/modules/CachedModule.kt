@@ -3,11 +3,15 @@
  * descriptor element index, the lazily built enum serializers that CachedModuleSerializer reads at
  * indexes 0 and 2.
  */
+// The library's enum serializer factory is internal to kotlinx.serialization.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.modules
 
 import app.offers.Availability
 import app.offers.Platform
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.internal.createSimpleEnumSerializer
 import kotlinx.serialization.json.JsonObject
 import kotlin.LazyThreadSafetyMode.PUBLICATION
 
@@ -26,9 +30,9 @@ data class CachedModule(
 
         // Serializers of the enum fields, by element index; the other entries are null.
         val childSerializers: Array<Lazy<KSerializer<*>>?> = arrayOf(
-            lazy(PUBLICATION) { enumerable(Platform.entries.toTypedArray()) { it.ordinalLabel } },
+            lazy(PUBLICATION) { createSimpleEnumSerializer("app.offers.Platform", Platform.entries.toTypedArray()) },
             null, // String?
-            lazy(PUBLICATION) { enumerable(Availability.entries.toTypedArray()) { it.ordinalLabel } },
+            lazy(PUBLICATION) { createSimpleEnumSerializer("app.offers.Availability", Availability.entries.toTypedArray()) },
             null, // JsonObject?
             null, // String?
             null, null, null, // Boolean, Boolean, String?

@@ -6,6 +6,9 @@
  * required ones can be checked and absent optional ones keep the constructor defaults. Encoding
  * leaves out optional elements that still hold their default.
  */
+// The plugin's descriptor class and UnknownFieldException are internal to kotlinx.serialization.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.modules
 
 import app.offers.Availability

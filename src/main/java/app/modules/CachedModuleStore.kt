@@ -6,6 +6,7 @@ package app.modules
 
 import android.content.Context
 import android.util.Log
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.SerializationException
@@ -33,6 +34,14 @@ internal class CachedModuleStore(context: Context) : BubblePosition {
             Log.w("ModuleCache", "Discarding invalid module cache", e)
         }
         return decoded ?: emptyList()
+    }
+
+    override suspend fun read(): List<CachedModule> = loadCachedModules()
+
+    /** Replaces the stored list with [modules], written as one JSON string under "modules". */
+    override suspend fun save(modules: List<CachedModule>) {
+        val encoded = listSerializer.encodeToString(serializer, modules)
+        dataStore.edit { it[modulesKey] = encoded }
     }
 
     companion object {

@@ -5,13 +5,15 @@
  */
 package app.modules
 
+import app.extract.ModuleSpec
 import app.offers.Availability
 import app.offers.Platform
+import app.offers.PlatformLimits
 
 data class InstalledModules(
     val specs: Map<Platform, ModuleSpec?>,
     val health: Map<Platform, Availability>,
-    val limits: Map<Platform, PackageInfo?>,
+    val limits: Map<Platform, PlatformLimits?>,
 ) {
     /** True when [platform] has a spec entry and its health is [Availability.OK]. */
     fun isHealthy(platform: Platform): Boolean =

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.first
 /** Tracks dismissed platforms and reads per-platform version entries. */
 class ModuleDismissalStore(context: Context) {
 
-    private val dataStore = context.applicationContext.moduleNoticeStore
+    val dataStore = context.applicationContext.moduleNoticeDataStore
 
     companion object {
         val dismissedKey = stringSetPreferencesKey("dismissed")
@@ -25,10 +25,14 @@ class ModuleDismissalStore(context: Context) {
 
         private fun findPlatformByName(name: String): Platform? =
             Platform.entries.find { it.name == name }
+
+        /** Writes [entries] in the `platform=version` line form that parseVersionEntries reads. */
+        fun formatVersionEntries(entries: Map<Platform, String>): String =
+            entries.entries.joinToString("\n") { (platform, version) -> "${platform.name}=$version" }
     }
 
     /** The dismissed platforms, sorted; names that match no [Platform] are skipped. */
-    suspend fun getDismissedPlatforms(): List<Platform> {
+    suspend fun readDismissedPlatforms(): List<Platform> {
         val raw = dataStore.data.first()[dismissedKey] ?: emptySet()
         // Sorting uses the enum's declaration order.
         return raw.mapNotNull(::findPlatformByName).sorted()
@@ -51,7 +55,7 @@ class ModuleDismissalStore(context: Context) {
     }
 
     /** Stores [platforms] as the dismissed set. */
-    suspend fun setDismissedPlatforms(platforms: Set<Platform>) {
+    suspend fun writeDismissedPlatforms(platforms: Set<Platform>) {
         // Replaces the whole stored set rather than adding to it.
         dataStore.edit { it[dismissedKey] = platforms.map { platform -> platform.name }.toSet() }
     }

@@ -6,14 +6,12 @@
 package app.modules
 
 import app.format.Language
-import app.json.ModuleFetcher
-import app.ui.updateData
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 class ModuleNoticeManager(
     private val repository: ModuleEventStore,
-    private val fetcher: ModuleFetcher
+    private val fetcher: (ModuleUpdate, Language) -> Unit
 ) {
     /**
      * Only the two deciding methods take this lock; refreshModules runs inside it and must not
@@ -29,11 +27,9 @@ class ModuleNoticeManager(
         fetcher(module, lang)
 
         val currentHandled = repository.getHandledSet()
-        val newHandled = currentHandled + module.toKey()
+        val newHandled = currentHandled + module.key
 
-        repository.dataStore.updateData {
-            newHandled
-        }
+        repository.saveHandledSet(newHandled)
     }
 
     /**
@@ -46,15 +42,13 @@ class ModuleNoticeManager(
             if (currentList.isEmpty()) return@withLock 0
 
             // Clear the current stored payload.
-            repository.dataStore.updateData {
-                emptyList()
-            }
+            repository.savePendingModules(emptyList())
 
             // Filter modules that are safe to reload (not yet handled)
             val handledIds = repository.getHandledSet()
             // Pending modules that are already handled are dropped without a fetch and are not
             // counted.
-            val modulesToReload = currentList.filter { !handledIds.contains(it.toKey()) }
+            val modulesToReload = currentList.filter { !handledIds.contains(it.key) }
             modulesToReload.forEach { refreshModules( it, lang ) }
 
             modulesToReload.size
@@ -71,7 +65,7 @@ class ModuleNoticeManager(
 
             // Check if this module version has already been handled
             val handledIds = repository.getHandledSet()
-            if (handledIds.contains(update.toKey())) {
+            if (handledIds.contains(update.key)) {
                 return@withLock NoticeState.DUPLICATE
             }
 
@@ -86,9 +80,7 @@ class ModuleNoticeManager(
                 // per platform with the newest last.
                 val pending = otherPlatforms + update
 
-                repository.dataStore.updateData {
-                    pending
-                }
+                repository.savePendingModules(pending)
 
                 return@withLock NoticeState.DEFERRED
 

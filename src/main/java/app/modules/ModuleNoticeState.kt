@@ -1,11 +1,13 @@
 package app.modules
 
+import app.offers.Platform
+
 /**
  * Persisted notice bookkeeping for modules: the current interruption notices, the dismissed ids
  * and the last unreadable entries.
  */
-internal data class ModuleNoticeState(
-  val interrupted: Map<String, ModuleSnapshotDifference.InterruptDifference> = emptyMap(),
-  val dismissed: Set<String> = emptySet(),
-  val lastUnreadable: Map<String, ModuleLedgerReducer.LastUnreadable> = emptyMap(),
+data class ModuleNoticeState(
+  val interrupted: Map<Platform, PageSource> = emptyMap(),
+  val dismissed: Set<Platform> = emptySet(),
+  val lastUnreadable: Map<Platform, String> = emptyMap(),
 )

@@ -1,9 +1,9 @@
 package app.modules
 
 import android.content.Context
-import app.ui.BackgroundModifiers
+import androidx.datastore.preferences.preferencesDataStore
 
 /**
  * DataStore holding the module notice state.
  */
-val Context.moduleNoticeDataStore by BackgroundModifiers.dataStore("module_notices")
+val Context.moduleNoticeDataStore by preferencesDataStore(name = "module_notices")

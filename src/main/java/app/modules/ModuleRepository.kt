@@ -73,7 +73,7 @@ class ModuleRepository(
             }
             // Health and limits always come from the remote listing, while version, spec and key
             // follow the accepted module or are null.
-            CachedModule(remote.platform, accepted?.version, remote.health, accepted?.specJson, accepted?.signingKeyId,
+            CachedModule(remote.platform, accepted?.version, remote.health, accepted?.spec, accepted?.keyId,
                 remote.limits.beta, remote.limits.autoAvailable, remote.limits.autoNote)
         }
 
@@ -101,7 +101,7 @@ class ModuleRepository(
         // With keys configured, the spec text needs a valid Ed25519 signature from a known key.
         if (keys.keys.isNotEmpty()) {
             val specJson = artifact.specJson
-            val signatureBase64 = artifact.signatureBase64
+            val signatureBase64 = artifact.signature
             val keyId = artifact.keyId
             // This is true only when the text, signature and key id are all present and the key id
             // is registered. The signature must also decode to 64 bytes and verify over the UTF-8
@@ -181,7 +181,7 @@ class ModuleRepository(
         }.toMap()
         // Health and limits cover every entry, including entries with no usable module.
         val health = entries.associate { it.platform to it.health }
-        val limits = entries.associate { it.platform to PlatformLimits(it.autoNote, it.beta, it.autoAvailable) }
+        val limits = entries.associate { it.platform to PlatformLimits(autoNote = it.autoNote, beta = it.beta, autoAvailable = it.autoAvailable) }
         return InstalledModules(modules, health, limits)
     }
 }

@@ -12,6 +12,6 @@ data class ModuleUpdate(
     val key: String get() = "${platform.name}@$version"
 
     companion object {
-        val languages = listOf(Language.EN, Language.FR)
+        val languages = listOf(Language.ENGLISH, Language.FRENCH)
     }
 }

@@ -6,10 +6,10 @@
  */
 package app.modules
 
+import android.content.Context
 import android.content.pm.PackageManager
 import app.offers.Platform
-import catalog.ModuleCatalog
-import device.PackageHost
+import java.util.Optional
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -19,14 +19,14 @@ import java.util.concurrent.ConcurrentHashMap
  * Installed versions are cached in a [ConcurrentHashMap].
  */
 class ModuleVersionResolver(
-    private val host: PackageHost,
-    private val catalog: ModuleCatalog,
+    private val host: Context,
+    private val catalog: suspend (Platform) -> Collection<String>,
 ) {
     /**
      * Keyed by package name. The wrapper holds a version that may be null, so an uninstalled
      * package or a blank version is cached as well and is not queried again.
      */
-    private val versionCache = ConcurrentHashMap<String, NoticeKind>()
+    private val versionCache = ConcurrentHashMap<String, Optional<String>>()
 
     /**
      * Version of the first installed module App for [platform], or null when none has one.
@@ -49,7 +49,7 @@ class ModuleVersionResolver(
             val installed = versionCache.getOrPut(pkg) {
                 // Example: versionName " 2.4.1 " is stored as "2.4.1", while a missing package or
                 // a blank name stores null.
-                NoticeKind(
+                Optional.ofNullable(
                     try {
                         (host.packageManager as PackageManager)
                             .getPackageInfo(pkg, 0).versionName
@@ -57,7 +57,7 @@ class ModuleVersionResolver(
                         null
                     }?.trim()?.takeIf { it.isNotEmpty() }
                 )
-            }.value
+            }.orElse(null)
             // A 40-character version yields its first 32 characters. A null entry makes
             // firstNotNullOfOrNull try the next package.
             installed?.take(32)

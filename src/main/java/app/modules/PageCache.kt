@@ -63,7 +63,7 @@ class PageCache(private val store: ModuleDismissalStore) {
                 val updated = current + (platform to version)
                 cachedMap = updated
                 store.dataStore.edit { prefs ->
-                    prefs[ModuleDismissalStore.readVersionsKey] = updated
+                    prefs[ModuleDismissalStore.readVersionsKey] = ModuleDismissalStore.formatVersionEntries(updated)
                 }
             }
         }
@@ -90,7 +90,7 @@ class PageCache(private val store: ModuleDismissalStore) {
         wasInterrupted
     }
 
-    suspend fun putPage(platform: Platform, banner: LiveNotificationContent) {
+    suspend fun putPage(platform: Platform, banner: PageSource) {
         lock.withLock {
             refresh()
             state.update { it.copy(interrupted = it.interrupted + (platform to banner)) }
@@ -138,7 +138,7 @@ class PageCache(private val store: ModuleDismissalStore) {
                 state.value.let {
                     store.dataStore.edit { prefs ->
                         prefs[ModuleDismissalStore.lastUnreadableKey] =
-                            it.lastUnreadable
+                            ModuleDismissalStore.formatVersionEntries(it.lastUnreadable)
                     }
                 }
             }

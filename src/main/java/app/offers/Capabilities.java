@@ -6,7 +6,6 @@
  */
 package app.offers;
 
-import app.vehicles2.HashUtils;
 
 /**
  * Feature switches and limits.
@@ -66,11 +65,11 @@ public final class Capabilities {
         // HashUtils.addBoolean with multiplier 31, in declaration order. The two limits follow
         // through addInt, and the last flag's hash is added without a further multiply. Every
         // field that equals compares feeds into the hash, so equal objects hash alike.
-        int flags = HashUtils.addBoolean(HashUtils.addBoolean(HashUtils.addBoolean(HashUtils.addBoolean(
-                HashUtils.addBoolean(HashUtils.addBoolean(Boolean.hashCode(autoMode) * 31, 31, profiles), 31, zones),
-                31, switching), 31, taxExport), 31, mileageLog), 31, fullHistory);
-        int withPlatforms = HashUtils.addInt(maxPlatforms, flags, 31);
-        int withCategories = HashUtils.addInt(maxCategories, withPlatforms, 31);
+        int flags = ((((((Boolean.hashCode(autoMode) * 31 + Boolean.hashCode(profiles)) * 31
+                + Boolean.hashCode(zones)) * 31 + Boolean.hashCode(switching)) * 31 + Boolean.hashCode(taxExport)) * 31
+                + Boolean.hashCode(mileageLog)) * 31 + Boolean.hashCode(fullHistory)) * 31;
+        int withPlatforms = (flags + Integer.hashCode(maxPlatforms)) * 31;
+        int withCategories = (withPlatforms + Integer.hashCode(maxCategories)) * 31;
         return Boolean.hashCode(profileSuggestionsAi) + withCategories;
     }
 

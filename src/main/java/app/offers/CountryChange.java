@@ -5,8 +5,6 @@
  */
 package app.offers;
 
-import app.compose.ComposeRuntime;
-
 import java.util.ArrayList;
 
 public final class CountryChange {
@@ -47,7 +45,7 @@ public final class CountryChange {
         builder.append(", distanceUnit=");
         builder.append(this.distanceUnit);
         builder.append(", legalPolicyChanged=");
-        return ComposeRuntime.appendAndClose(builder, this.legalPolicyChanged, ")");
+        return builder.append(this.legalPolicyChanged).append(")").toString();
     }
 
     public int hashCode() {

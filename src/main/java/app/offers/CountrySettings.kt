@@ -4,7 +4,7 @@
  */
 package app.offers
 
-data class CountrySettings(
+data class CountrySettings @JvmOverloads constructor(
     val code: Country,
     val status: CountryStatus,
     val distanceUnit: DistanceUnit,

@@ -78,7 +78,7 @@ data class DecisionPolicy(
             onExcellent = null,
         )
         // EXPERT changes only the preset tag and keeps whatever actions were already set.
-        ConsentType.EXPERT -> copy(preset = p)
+        ConsentType.CUSTOM -> copy(preset = p)
     }
 
     companion object {

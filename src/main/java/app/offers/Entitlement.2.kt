@@ -15,7 +15,7 @@ data class Entitlement(
     val trialEndsAt: Instant? = null, // non-null = active trial
     val renewsAt: Instant? = null,
     val graceUntil: Instant? = null,
-    val alert: SubscriptionStatus = SubscriptionStatus.NONE,
+    val status: SubscriptionStatus = SubscriptionStatus.NONE,
 ) {
     /**
      * This checks only that trialEndsAt is set, not whether that instant has passed.
@@ -37,16 +37,16 @@ data class Entitlement(
         // Pro-only flags need the effective plan to be PRO.
         val r = if (isTrialing) PlanType.PRO else plan
         return Capabilities(
-            rulesEery = r != PlanType.FREE,
-            advisorPanel = r != PlanType.FREE,
-            acceptAndNavigateAuto = r == PlanType.PRO,
-            moneyPerHour = r == PlanType.PRO,
-            allAxes = r == PlanType.PRO,
-            socialStrip = r == PlanType.PRO,
-            receiptSearch = r != PlanType.FREE,
-            automationLimit = if (r == PlanType.FREE) 1 else Int.MAX_VALUE,
-            receiptRetentionMonths = if (r == PlanType.PRO) 3 else 1,
-            instantWidgets = r != PlanType.FREE,
+            /* autoMode = */ r != PlanType.FREE,
+            /* profiles = */ r != PlanType.FREE,
+            /* zones = */ r == PlanType.PRO,
+            /* switching = */ r == PlanType.PRO,
+            /* taxExport = */ r == PlanType.PRO,
+            /* mileageLog = */ r == PlanType.PRO,
+            /* fullHistory = */ r != PlanType.FREE,
+            /* maxPlatforms = */ if (r == PlanType.FREE) 1 else Int.MAX_VALUE,
+            /* maxCategories = */ if (r == PlanType.PRO) 3 else 1,
+            /* profileSuggestionsAi = */ r != PlanType.FREE,
         )
     }
 }

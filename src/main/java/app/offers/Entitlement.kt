@@ -10,7 +10,7 @@ package app.offers
  * Slider ranges for the numeric rules. Distance rules get their window in the
  * selected unit.
  */
-internal object Entitlement {
+internal object UnitConversion {
   /** Minimum price slider. */
   val minPriceRange: RuleRange = RuleRange(3.0, 60.0, 0.5)
 
@@ -61,13 +61,13 @@ internal object Entitlement {
     RuleKind.MIN_PRICE -> minPriceRange
     RuleKind.MIN_PER_KM -> when (unit) {
       // Only min, max and step are kept from each SliderSpec; its fourth value is not used here.
-      DistanceUnit.KILOMETER -> SliderSpec(0.5, 2.5, 0.05, 1.0)
-      DistanceUnit.MILE -> SliderSpec(0.8, 4.0, 0.05, 1.6)
+      DistanceUnit.KM -> SliderSpec(0.5, 2.5, 0.05, 1.0)
+      DistanceUnit.MI -> SliderSpec(0.8, 4.0, 0.05, 1.6)
     }.let { RuleRange(it.min, it.max, it.step) }
     RuleKind.MIN_PER_MIN -> perMinuteRange
     RuleKind.MAX_PICKUP -> when (unit) {
-      DistanceUnit.KILOMETER -> SliderSpec(1.0, 12.0, 0.5, 4.0)
-      DistanceUnit.MILE -> SliderSpec(0.5, 7.5, 0.5, 2.5)
+      DistanceUnit.KM -> SliderSpec(1.0, 12.0, 0.5, 4.0)
+      DistanceUnit.MI -> SliderSpec(0.5, 7.5, 0.5, 2.5)
     }.let { RuleRange(it.min, it.max, it.step) }
     RuleKind.MIN_RATING -> ratingRange
     RuleKind.MAX_DURATION -> durationRange
@@ -75,8 +75,8 @@ internal object Entitlement {
     RuleKind.MIN_TIP -> tipRange
     RuleKind.MAX_WEIGHT -> weightRange
     RuleKind.MAX_TRIP_DISTANCE -> when (unit) {
-      DistanceUnit.KILOMETER -> SliderSpec(1.0, 100.0, 1.0, 25.0)
-      DistanceUnit.MILE -> SliderSpec(1.0, 60.0, 1.0, 15.0)
+      DistanceUnit.KM -> SliderSpec(1.0, 100.0, 1.0, 25.0)
+      DistanceUnit.MI -> SliderSpec(1.0, 60.0, 1.0, 15.0)
     }.let { RuleRange(it.min, it.max, it.step) }
     else -> null
   }

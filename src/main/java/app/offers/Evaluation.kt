@@ -11,7 +11,7 @@ package app.offers
  */
 data class Evaluation(
     val verdict: Verdict,
-    val results: ArrayList<RuleResult>,
+    val results: List<RuleResult>,
     /** Precio mínimo para que la oferta pase; puede ser nulo. */
     val minPriceToPass: Double?,
     /** [excellent] sólo puede ser verdad si [verdict] es bueno. */
@@ -37,7 +37,7 @@ data class Evaluation(
     fun problems(): List<RuleResult> =
         (results.filter { it.status == CriterionStatus.FAIL } +
          results.filter { it.status == CriterionStatus.NEAR } + uncheckedResults())
-            .sortedWith(compareBy({ verdicts.indexOf(it.status) }, { it.stamp }))
+            .sortedWith(compareBy({ verdicts.indexOf(it.status) }, { it.kind }))
 
     /**
      * Position in this list is the primary sort key in problems, so FAIL results come first, then

@@ -5,7 +5,7 @@
 package app.offers;
 
 import java.util.List;
-import app.collections.ArrayUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Known icon names.
@@ -16,7 +16,7 @@ public abstract class IconNames {
      * Eighteen entries with no duplicates, so each name has exactly one position in the list.
      */
     public static final List names =
-            ArrayUtils.listOf(new String[]{
+            CollectionsKt.listOf(new String[]{
                     "nights_stay",
                     "wb_sunny",
                     "weekend",

@@ -2,18 +2,17 @@ package app.offers;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
-import app.collections.Collections2;
-import app.collections.ListUtils;
-import app.collections.SetUtil;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 /** Fixed sets of ride types and parcel sizes. */
 public abstract class ModeSets {
 
     /** All ride types plus {@link RideType#SHARED}. */
     public static final LinkedHashSet sharedModes =
-            Collections2.plus(ListUtils.copyOf(RideType.entries), RideType.SHARED);
+            (LinkedHashSet) SetsKt.plus(CollectionsKt.toSet(RideType.getEntries()), RideType.SHARED);
 
     /** The small and medium parcel sizes. */
     public static final Set supportedSizes =
-            SetUtil.setOf(new ParcelSize[]{ParcelSize.SMALL, ParcelSize.MEDIUM});
+            SetsKt.setOf(new ParcelSize[]{ParcelSize.SMALL, ParcelSize.MEDIUM});
 }

@@ -5,13 +5,14 @@
  */
 package app.offers
 
+object OfferCategories {
 /** Supported offer categories. */
-val ConfigurableCategories: List<OfferCategory> = listOf(
-    OfferCategory.TRANSPORT, OfferCategory.FOOD, OfferCategory.PARCEL,
+val categories: List<Category> = listOf(
+    Category.TRANSPORT, Category.FOOD, Category.PARCEL,
 )
 
 /** Rule kinds with a numeric threshold. */
-val NumericRuleKinds: Set<RuleKind> = setOf(
+val numericKinds: Set<RuleKind> = setOf(
     RuleKind.MIN_PRICE, RuleKind.MIN_PER_KM, RuleKind.MIN_PER_MIN, RuleKind.MAX_PICKUP,
     RuleKind.MAX_TRIP_DISTANCE, RuleKind.MIN_RATING, RuleKind.MAX_DURATION,
     RuleKind.MAX_STOPS, RuleKind.MIN_TIP, RuleKind.MAX_WEIGHT,
@@ -28,21 +29,22 @@ val ToggleRuleKinds: Set<RuleKind> = setOf(
 )
 
 /** Rule kinds offered for the given category. */
-fun ruleKindsFor(category: OfferCategory): List<RuleKind> = when (category) {
+fun kindsFor(category: Category): List<RuleKind> = when (category) {
     // Only transport offers the rating, per-minute, duration and ride-type rules.
-    OfferCategory.TRANSPORT -> listOf(
+    Category.TRANSPORT -> listOf(
         RuleKind.MIN_PRICE, RuleKind.MIN_PER_KM, RuleKind.MIN_PER_MIN, RuleKind.MAX_PICKUP,
         RuleKind.MAX_TRIP_DISTANCE, RuleKind.MIN_RATING, RuleKind.MAX_DURATION, RuleKind.RIDE_TYPE,
     )
     // Food adds the stops, batching and tip rules to the shared price and distance rules.
-    OfferCategory.FOOD -> listOf(
+    Category.FOOD -> listOf(
         RuleKind.MIN_PRICE, RuleKind.MIN_PER_KM, RuleKind.MAX_PICKUP, RuleKind.MAX_TRIP_DISTANCE,
         RuleKind.MAX_STOPS, RuleKind.BATCHED, RuleKind.MIN_TIP,
     )
     // Parcel adds the size, weight and loading-help rules; any other category gets an empty list.
-    OfferCategory.PARCEL -> listOf(
+    Category.PARCEL -> listOf(
         RuleKind.MIN_PRICE, RuleKind.MIN_PER_KM, RuleKind.MAX_PICKUP, RuleKind.MAX_TRIP_DISTANCE,
         RuleKind.PARCEL_SIZE, RuleKind.MAX_WEIGHT, RuleKind.LOADING_HELP,
     )
     else -> emptyList()
+}
 }

@@ -4,7 +4,7 @@
  */
 package app.offers;
 
-import app.schedule.ui.CompareHelpers;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -25,8 +25,8 @@ public final class OrderComparator implements Comparator {
     public int compare(Object first, Object second) {
         switch (this.kind) {
             case 0:
-                return CompareHelpers.compareValues(((CountrySettings) first).status
-                        .ordinal(), ((CountrySettings) second).status
+                return ComparisonsKt.compareValues(((CountrySettings) first).getStatus()
+                        .ordinal(), ((CountrySettings) second).getStatus()
                         .ordinal());
             default:
                 Double secondFraction = ((RuleResult) second).usageFraction();
@@ -39,7 +39,7 @@ public final class OrderComparator implements Comparator {
                     firstValue = firstFraction.doubleValue();
                 }
 
-                return CompareHelpers.compareValues(secondValue, firstValue);
+                return ComparisonsKt.compareValues(secondValue, firstValue);
         }
     }
 }

@@ -38,7 +38,7 @@ class PlatformCatalog(list: ArrayList<PlatformAvailability>) {
   /** Supported platforms in [country] for [category], in declaration order. */
   fun platformsForCategory(category: Category, country: Country): ArrayList<Platform> {
     val list = ArrayList<Platform>()
-    for (p in Platform.all) if (p.category == category) list.add(p)
+    for (p in Platform.entries) if (p.category == category) list.add(p)
     val list2 = ArrayList<Platform>()
     // Any non-NONE status passes, so SOON platforms are included; for FR, where CATALOG lists only
     // SOON entries, this still returns platforms.
@@ -51,7 +51,7 @@ class PlatformCatalog(list: ArrayList<PlatformAvailability>) {
     val list = ArrayList<Category>()
     // Categories come out in UI_ORDER order, and platformsForCategory runs once per category, so a
     // category whose platforms are all SOON is still listed.
-    for (c in OfferCategories.UI_ORDER) if (platformsForCategory(c, country).isNotEmpty()) list.add(c)
+    for (c in OfferCategories.categories) if (platformsForCategory(c, country).isNotEmpty()) list.add(c)
     return list
   }
 
@@ -112,23 +112,23 @@ class PlatformCatalog(list: ArrayList<PlatformAvailability>) {
       ArrayList(
         group(
           Country.CA, AvailabilityStatus.AVAILABLE,
-          Platform.UBER, Platform.LYFT, Platform.SKIP_THE_DISHES, Platform.UBER_EATS,
+          Platform.UBER, Platform.LYFT, Platform.SKIP, Platform.UBER_EATS,
           Platform.DOORDASH, Platform.EVA, Platform.INSTACART,
         ) +
-          group(Country.CA, AvailabilityStatus.SOON, Platform.AMAZON_FLEX) +
+          group(Country.CA, AvailabilityStatus.SOON) +
           group(
             Country.US, AvailabilityStatus.AVAILABLE,
             Platform.UBER, Platform.LYFT, Platform.UBER_EATS, Platform.DOORDASH, Platform.INSTACART,
           ) +
           group(
             Country.US, AvailabilityStatus.SOON,
-            Platform.AMAZON_FLEX, Platform.GRUBHUB, Platform.SPARK, Platform.SHIPT,
+            Platform.GRUBHUB, Platform.SPARK, Platform.SHIPT,
             Platform.LALAMOVE, Platform.ROADIE, Platform.GOSHARE,
           ) +
           group(
             Country.FR, AvailabilityStatus.SOON,
             Platform.UBER, Platform.BOLT, Platform.YANGO, Platform.HEETCH,
-            Platform.UBER_EATS, Platform.DELIVEROO, Platform.FREE_NOW,
+            Platform.UBER_EATS, Platform.DELIVEROO, Platform.FREENOW,
           ) +
           group(
             Country.MX, AvailabilityStatus.SOON,
@@ -141,11 +141,11 @@ class PlatformCatalog(list: ArrayList<PlatformAvailability>) {
           ) +
           group(
             Country.IN, AvailabilityStatus.SOON,
-            Platform.OLA, Platform.ZOMATO, Platform.YANGO, Platform.SWIGGY,
+            Platform.OLA, Platform.YANGO, Platform.SWIGGY,
           ) +
           group(
             Country.SN, AvailabilityStatus.SOON,
-            Platform.GOZEM, Platform.YANGO, Platform.GLOVO, Platform.INDRIVE,
+            Platform.YANGO, Platform.GLOVO, Platform.INDRIVE,
           )
       )
     )

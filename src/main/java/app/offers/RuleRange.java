@@ -4,7 +4,6 @@
  */
 package app.offers;
 
-import app.vehicles2.HashUtils;
 
 /** A numeric rule bound: `min < max` and a positive step, checked in the constructor. */
 public final class RuleRange {
@@ -31,7 +30,7 @@ public final class RuleRange {
     @Override
     public int hashCode() {
         int hash = Double.hashCode(min) * 31;
-        int withMax = HashUtils.addDouble(max, hash, 31);
+        int withMax = (hash + Double.hashCode(max)) * 31;
         return Double.hashCode(step) + withMax;
     }
 

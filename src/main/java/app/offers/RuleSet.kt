@@ -9,7 +9,7 @@ data class RuleSet(
     val minPerMin: Double? = null,
     val maxPickupKm: Double? = null,
     val minRiderRating: Double? = null,
-    val allowedRideTypes: Set<String>? = null,
+    val allowedRideTypes: Set<RideType>? = null,
     val maxDurationMin: Int? = null,
     val maxStops: Int? = null,
     val allowBatched: Boolean? = null,
@@ -17,7 +17,7 @@ data class RuleSet(
     /** Минимальные видимые чаевые. */
     val minVisibleTip: Double? = null,
     /** Разрешённые размеры посылки. */
-    val allowedParcelSizes: Set<String>? = null,
+    val allowedParcelSizes: Set<ParcelSize>? = null,
     val maxWeightKg: Double? = null,
     val loadingHelpRequired: Boolean? = null,
     /** Максимальное расстояние поездки, км. */

@@ -4,7 +4,6 @@
  */
 package app.offers;
 
-import app.vehicles2.HashUtils;
 
 /** Bounds, step and suggested value of a slider. */
 public final class SliderSpec {
@@ -35,8 +34,8 @@ public final class SliderSpec {
         // Mixes the four fields in declaration order with multiplier 31, adding suggested's hash
         // last without a further multiply.
         int hash = Double.hashCode(min) * 31;
-        int withMax = HashUtils.addDouble(max, hash, 31);
-        int withStep = HashUtils.addDouble(step, withMax, 31);
+        int withMax = (hash + Double.hashCode(max)) * 31;
+        int withStep = (withMax + Double.hashCode(step)) * 31;
         return Double.hashCode(suggested) + withStep;
     }
 

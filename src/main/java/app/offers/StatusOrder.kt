@@ -39,5 +39,5 @@ object StatusOrder {
    * the status of each element.
    */
   fun sortByStatus(list: ArrayList<Any>, status: (Any?) -> PlatformStatus): List<Any> =
-    list.sortedWith(SortComparator(0, status))
+    list.sortedWith(compareBy { ALL_STATUSES_ORDER.indexOf(status(it)) })
 }

@@ -4,8 +4,8 @@
  */
 package app.offers;
 
-import app.functions.KeySelector;
-import app.schedule.ui.CompareHelpers;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Comparator;
 
@@ -16,9 +16,9 @@ public final class ThenByComparator implements Comparator {
      */
     public final OrderComparator primary;
 
-    public final KeySelector keyExtractor;
+    public final Function1 keyExtractor;
 
-    public ThenByComparator(OrderComparator primary, KeySelector keyExtractor) {
+    public ThenByComparator(OrderComparator primary, Function1 keyExtractor) {
         this.primary = primary;
         this.keyExtractor = keyExtractor;
     }
@@ -30,10 +30,10 @@ public final class ThenByComparator implements Comparator {
             return result;
         } else {
             // Ties are broken by the key taken from each country code.
-            Comparable firstKey = (Comparable) this.keyExtractor.invoke(((CountrySettings) first).code);
-            Comparable secondKey = (Comparable) this.keyExtractor.invoke(((CountrySettings) second).code);
+            Comparable firstKey = (Comparable) this.keyExtractor.invoke(((CountrySettings) first).getCode());
+            Comparable secondKey = (Comparable) this.keyExtractor.invoke(((CountrySettings) second).getCode());
             // The key selector must return Comparable values that can be compared with each other.
-            return CompareHelpers.compareValues(firstKey, secondKey);
+            return ComparisonsKt.compareValues(firstKey, secondKey);
         }
     }
 }

@@ -35,6 +35,6 @@ data class TimeWindow(
     init {
         // Either time failing the check throws IllegalArgumentException, so no instance holds an
         // off-step time.
-        require(start.isQuarterHour() && end.isQuarterHour()) { "Window times must be on a 15-minute step" }
+        require(isQuarterHour(start) && isQuarterHour(end)) { "Window times must be on a 15-minute step" }
     }
 }

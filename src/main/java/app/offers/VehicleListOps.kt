@@ -60,18 +60,18 @@ object VehicleListOps {
     }
 
     /** Asocia cada una de [entries] a [country] y [source]. */
-    fun countryEntries(country: Country, source: EntrySource, vararg entries: Entry): ArrayList<CountryEntry> {
+    fun countryEntries(country: Country, source: AvailabilityStatus, vararg entries: Platform): ArrayList<PlatformAvailability> {
         // Preallocating to entries.size avoids regrowth; an empty vararg yields an empty list.
-        val list = ArrayList<CountryEntry>(entries.size)
+        val list = ArrayList<PlatformAvailability>(entries.size)
         for (entry in entries) {
-            list.add(CountryEntry(entry, country, source))
+            list.add(PlatformAvailability(entry, country, source))
         }
         return list
     }
 
     /** Unidad de distancia de [country]; lanza si el país no está en la tabla. */
     fun unitFor(country: Country): DistanceUnit =
-        CountryList.all.first { it.country == country }.unit
+        CountryList.countries.first { it.code == country }.distanceUnit
 
     /** País cuyo nombre coincide con [name], sin distinguir mayúsculas ni espacios; null si no hay. */
     fun parseCountry(name: String?): Country? {

@@ -3,7 +3,6 @@
  */
 package app.offers;
 
-import app.vehicles2.HashUtils;
 
 /**
  * Fixed vehicle limits: at most 10 vehicles, names up to 40 characters and a cost per km up to 5.0.
@@ -17,7 +16,7 @@ public final class VehicleRules {
 
     @Override
     public int hashCode() {
-        int hash = HashUtils.addInt(40, Integer.hashCode(10) * 31, 31);
+        int hash = (Integer.hashCode(10) * 31 + Integer.hashCode(40)) * 31;
         return Double.hashCode(5.0) + hash;
     }
 

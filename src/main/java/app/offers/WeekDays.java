@@ -4,16 +4,16 @@
  */
 package app.offers;
 
-import app.enums.AppCatalogCompanion;
-import app.schedule.ui.EnumEntryHelpers;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import java.time.DayOfWeek;
 
 public abstract class WeekDays {
-    public static final AppCatalogCompanion days;
+    public static final EnumEntries days;
 
     static {
         DayOfWeek[] daysOfWeek = DayOfWeek.values();
-        days = EnumEntryHelpers.entriesOf(daysOfWeek);
+        days = EnumEntriesKt.enumEntries(daysOfWeek);
     }
 }

@@ -5,10 +5,6 @@
  */
 package app.report;
 
-import app.vehicles2.HashUtils;
-
-import textui.ComposeRuntime;
-
 public final class FlushResult {
     public final int rejected;
     public final int sent;
@@ -39,12 +35,17 @@ public final class FlushResult {
     @Override
     public final int hashCode() {
         // sent's hash times 31 is mixed with rejected, and the hash of waiting is added last.
-        return Boolean.hashCode(this.waiting) + HashUtils.mixInt(this.rejected, Integer.hashCode(this.sent) * 31, 31);
+        return Boolean.hashCode(this.waiting) + mixInt(this.rejected, Integer.hashCode(this.sent) * 31, 31);
+    }
+
+    // One step of a data-class hashCode as R8 outlined it: (acc + hash of value) * factor.
+    private static int mixInt(int value, int acc, int factor) {
+        return (acc + Integer.hashCode(value)) * factor;
     }
 
     @Override
     public final String toString() {
         StringBuilder sb = new StringBuilder("FlushResult(sent=").append(this.sent).append(", rejected=").append(this.rejected).append(", waiting=");
-        return ComposeRuntime.finishWithBoolean(sb, this.waiting, ")");
+        return sb.append(this.waiting).append(")").toString();
     }
 }

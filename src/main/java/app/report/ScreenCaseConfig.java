@@ -8,10 +8,6 @@
  */
 package app.report;
 
-import app.vehicles2.HashUtils;
-
-import support.DurationHashing;
-
 import java.time.Duration;
 
 public final class ScreenCaseConfig {
@@ -61,7 +57,20 @@ public final class ScreenCaseConfig {
     @Override
     public final int hashCode() {
         // the fixed limits are part of the hash as well
-        return this.limitWindow.hashCode() + DurationHashing.mixHash(this.policyTtl, HashUtils.mixInt(100, DurationHashing.mixHash(this.offerScreenRetention, HashUtils.mixInt(10, HashUtils.mixInt(8, DurationHashing.mixHash(this.retryMax, DurationHashing.mixHash(this.retryBase, DurationHashing.mixHash(this.sentHistory, DurationHashing.mixHash(this.dedupWindow, HashUtils.mixLong(HashUtils.mixInt(1000, HashUtils.mixInt(200, HashUtils.mixInt(500, HashUtils.mixInt(40, HashUtils.mixInt(1500, HashUtils.mixInt(10, Integer.hashCode(20) * 31, 31), 31), 31), 31), 31), 31), 31, 180L), 31), 31), 31), 31), 31), 31), 31), 31), 31);
+        return this.limitWindow.hashCode() + mixHash(this.policyTtl, mixInt(100, mixHash(this.offerScreenRetention, mixInt(10, mixInt(8, mixHash(this.retryMax, mixHash(this.retryBase, mixHash(this.sentHistory, mixHash(this.dedupWindow, mixLong(mixInt(1000, mixInt(200, mixInt(500, mixInt(40, mixInt(1500, mixInt(10, Integer.hashCode(20) * 31, 31), 31), 31), 31), 31), 31), 31, 180L), 31), 31), 31), 31), 31), 31), 31), 31), 31);
+    }
+
+    // One step of a data-class hashCode as R8 outlined it: (acc + hash of value) * factor.
+    private static int mixInt(int value, int acc, int factor) {
+        return (acc + Integer.hashCode(value)) * factor;
+    }
+
+    private static int mixLong(int acc, int factor, long value) {
+        return (acc + Long.hashCode(value)) * factor;
+    }
+
+    private static int mixHash(Duration value, int acc, int factor) {
+        return (acc + value.hashCode()) * factor;
     }
 
     @Override

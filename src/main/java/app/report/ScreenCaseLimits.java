@@ -6,10 +6,6 @@
  */
 package app.report;
 
-import app.vehicles2.HashUtils;
-
-import support.DurationHashing;
-
 public final class ScreenCaseLimits {
     public final int automaticPerDay;
     public final int maxCommentLength;
@@ -48,7 +44,12 @@ public final class ScreenCaseLimits {
     public final int hashCode() {
         // The constant 200 sits at the same position maxAttributeLength has in toString; it is the
         // same for every instance, so it never makes two equal objects hash apart.
-        return Integer.hashCode(this.maxCommentLength) + HashUtils.mixInt(200, HashUtils.mixInt(this.maxTextLength, HashUtils.mixInt(this.maxDepth, HashUtils.mixInt(this.maxNodes, HashUtils.mixInt(this.reportsPerDay, Integer.hashCode(this.automaticPerDay) * 31, 31), 31), 31), 31), 31);
+        return Integer.hashCode(this.maxCommentLength) + mixInt(200, mixInt(this.maxTextLength, mixInt(this.maxDepth, mixInt(this.maxNodes, mixInt(this.reportsPerDay, Integer.hashCode(this.automaticPerDay) * 31, 31), 31), 31), 31), 31);
+    }
+
+    // One step of a data-class hashCode as R8 outlined it: (acc + hash of value) * factor.
+    private static int mixInt(int value, int acc, int factor) {
+        return (acc + Integer.hashCode(value)) * factor;
     }
 
     @Override
@@ -66,6 +67,6 @@ public final class ScreenCaseLimits {
         sb.append(", maxAttributeLength=200, maxCommentLength=");
         // Closes the text after maxCommentLength, so limits of 20, 10, 1500, 40, 500 and 1000 end
         // in "maxAttributeLength=200, maxCommentLength=1000)".
-        return DurationHashing.finishWithInt(sb, this.maxCommentLength, ")");
+        return sb.append(this.maxCommentLength).append(")").toString();
     }
 }

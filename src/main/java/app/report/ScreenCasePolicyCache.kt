@@ -7,9 +7,10 @@ package app.report
 
 import android.content.Context
 import android.util.Log
-import app.schedule.ui.ComposeHelpers
+import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.ListSerializer
 import ride.filter.ByteCodec
 
 internal class ScreenCasePolicyCache(context: Context) {
@@ -33,13 +34,19 @@ internal class ScreenCasePolicyCache(context: Context) {
         }
     }
 
+    /** Replaces the stored list with [policies], encoded as one JSON string. */
+    suspend fun savePolicies(policies: List<CachedScreenCasePolicy>) {
+        val encoded = json.encodeToString(policySerializer, policies)
+        dataStore.edit { it[policiesKey] = encoded }
+    }
+
     private companion object {
         private const val TAG = "ScreenCasePolicyCache"
         private val policiesKey = androidx.datastore.preferences.core.stringPreferencesKey("policies")
-        private val json = ByteCodec.createPrintConfig(OfferQueryLambda(17))
+        private val json = ByteCodec.createPrintConfig { it.ignoreUnknownKeys = true }
         /**
          * Decodes a list whose elements use the CachedScreenCasePolicy serializer.
          */
-        private val policySerializer = ComposeHelpers.createListSerializer(CachedScreenCasePolicy.serializer())
+        private val policySerializer = ListSerializer(CachedScreenCasePolicy.serializer())
     }
 }

@@ -9,16 +9,15 @@ package app.simulate
 
 import app.offers.Category
 import app.offers.DistanceUnit
+import app.offers.Offer
 import app.offers.OfferCategories
-import app.offers.RiderOffer
 import app.offers.RuleKind
 import app.offers.RuleProfile
 import app.offers.RuleSet
 import app.offers.UnitConversion
 import app.offers.Verdict
-import app.offers.roundToStep
-import app.ui.get
-import app.ui.updated
+import app.offers.VehicleListOps
+import app.ui.NutrientFilters
 import kotlin.math.ceil
 import kotlin.math.floor
 import ride.filter.RideEvaluator
@@ -59,7 +58,7 @@ object Simulator {
     fun restrictToContext(base: RuleProfile, context: SuggestionContext): RuleProfile =
         base.copy(
             enabled = false,
-            schedule = base.schedule?.takeIf { it.validate().errors.isEmpty() },
+            schedule = base.schedule?.takeIf { it.validate().isEmpty() },
             categoryRules = base.categoryRules
                 .filterKeys { it in context.categories }
                 .mapValues { (category, rules) -> convertRules(rules, category, context.unit) },
@@ -81,27 +80,27 @@ object Simulator {
                 continue
             }
             // Non-finite or negative values are cleared.
-            val raw = rules[kind]?.takeIf { it.toDouble().isFinite() && it.toDouble() >= 0.0 }
+            val raw = NutrientFilters.getKindValue(rules, kind)?.takeIf { it.toDouble().isFinite() && it.toDouble() >= 0.0 }
             var value: Double? = null
             if (raw != null) {
                 var converted = raw.toDouble()
-                val range = UnitConversion.rangeFor(kind, unit)
+                val range = UnitConversion.stepRangeFor(kind, unit)
                 // Kinds without a range keep the raw value unchanged.
                 if (range != null) {
                     // The value is clamped in display units, rounded to the range step and clamped
                     // again, since rounding can step past a bound, then converted back to storage
                     // units.
-                    val clamped = UnitConversion.toDisplay(kind, converted, unit).coerceIn(range.min, range.max)
-                    converted = UnitConversion.fromDisplay(
+                    val clamped = UnitConversion.fromBaseUnit(kind, converted, unit).coerceIn(range.min, range.max)
+                    converted = UnitConversion.toBaseUnit(
                         kind,
-                        DistanceUnit.roundToStep(clamped, range.step).coerceIn(range.min, range.max),
+                        VehicleListOps.roundToStep(clamped, range.step).coerceIn(range.min, range.max),
                         unit,
                     )
                 }
                 value = converted
             }
             // Missing or cleared values are passed as null.
-            result = result.updated(kind, value)
+            result = NutrientFilters.withKindValue(result, kind, value)
         }
         return result
     }
@@ -110,16 +109,16 @@ object Simulator {
      * totalOffers defaults to the history length but can be given separately, so the result can
      * report more offers than were replayed.
      */
-    fun compareHistory(history: List<RiderOffer>, candidate: RuleProfile, current: RuleProfile?, totalOffers: Int = history.size): ComparisonResult {
+    fun compareHistory(history: List<Offer>, candidate: RuleProfile, current: RuleProfile?, totalOffers: Int = history.size): SimulationResult {
         // One evaluator instance judges both profiles.
         val evaluator = RideEvaluator()
         val candidateStats = summarize(history, candidate, evaluator)
         // Without a running profile, compare against an empty placeholder profile.
         val currentStats = summarize(history, current ?: RuleProfile(id = "current", name = "", "tune", null, emptyMap()), evaluator)
-        return ComparisonResult(totalOffers, history.size, candidateStats, currentStats)
+        return SimulationResult(totalOffers, history.size, candidateStats, currentStats)
     }
 
-    fun summarize(history: List<RiderOffer>, profile: RuleProfile, evaluator: RideEvaluator): SimulationStats {
+    fun summarize(history: List<Offer>, profile: RuleProfile, evaluator: RideEvaluator): SimulationStats {
         // An offer counts as accepted only when the evaluator returns GOOD under the rule set its
         // platform resolves to in the profile.
         val acceptedRides = history.filter {

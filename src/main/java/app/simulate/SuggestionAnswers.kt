@@ -5,13 +5,13 @@
 package app.simulate
 
 import app.offers.Schedule
-import app.offers.ScheduleWindow
+import app.offers.TimeWindow
 import java.time.DayOfWeek
 
 /** Answers a suggestion is built from. Every field defaults to a neutral value, so unanswered questions
  * change nothing. */
 data class SuggestionAnswers(
-    val goal: DismissalReadContinuation? = null,
+    val goal: SuggestionGoal? = null,
     val maxPickupKm: Double? = null,
     val anyPickup: Boolean = false,
     val days: Set<DayOfWeek> = emptySet(),
@@ -21,6 +21,6 @@ data class SuggestionAnswers(
     fun toSchedule(): Schedule? {
         if (days.isEmpty() || slots.isEmpty()) return null
         // One window per slot, ordered by start time, each covering every chosen day.
-        return Schedule(slots.sortedBy { it.start }.map { ScheduleWindow(days, it.start, it.end) })
+        return Schedule(slots.sortedBy { it.start }.map { TimeWindow(days, it.start, it.end) })
     }
 }

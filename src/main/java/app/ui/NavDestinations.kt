@@ -4,7 +4,9 @@
  */
 package app.ui
 
-import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavDeepLink
 import androidx.navigation.NavGraphBuilder
@@ -13,7 +15,7 @@ import androidx.navigation.compose.ComposeNavigatorDestinationBuilder
 import androidx.navigation.get
 import java.time.LocalTime
 
-fun addDestination(graphBuilder: NavGraphBuilder, route: String, namedArgs: List<NamedNavArgument> = emptyList(), deepLinks: List<NavDeepLink> = emptyList(), content: ComposableLambda) {
+fun addDestination(graphBuilder: NavGraphBuilder, route: String, namedArgs: List<NamedNavArgument> = emptyList(), deepLinks: List<NavDeepLink> = emptyList(), content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit) {
     val navigatorProvider = graphBuilder.provider
     // The lookup needs a ComposeNavigator already added to the provider, which createNavController
     // does.

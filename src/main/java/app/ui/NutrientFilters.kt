@@ -25,18 +25,18 @@ object NutrientFilters {
         val kinds = OfferCategories.kindsFor(category)
         if (kinds.any { isKindSet(rules, it) }) return true
         // FOOD also counts as having data when merchants are avoided, even if kindsFor(FOOD) does
-        // not list AVOIDED_MERCHANTS; an empty kinds list reaches this check too.
+        // not list MERCHANT; an empty kinds list reaches this check too.
         if (category == Category.FOOD && rules.avoidedMerchants.isNotEmpty()) return true
         return false
     }
 
     fun isKindSet(rules: RuleSet, kind: RuleKind): Boolean = when (kind) {
-        RuleKind.ALLOWED_RIDE_TYPES -> rules.allowedRideTypes != null
+        RuleKind.RIDE_TYPE -> rules.allowedRideTypes != null
         // Boolean kinds count as set only when explicitly false: null and true both read as unset.
-        RuleKind.ALLOW_BATCHED -> rules.allowBatched == false
-        RuleKind.AVOIDED_MERCHANTS -> rules.avoidedMerchants.isNotEmpty()
-        RuleKind.ALLOWED_PARCEL_SIZES -> rules.allowedParcelSizes != null
-        RuleKind.LOADING_HELP_REQUIRED -> rules.loadingHelpRequired == false
+        RuleKind.BATCHED -> rules.allowBatched == false
+        RuleKind.MERCHANT -> rules.avoidedMerchants.isNotEmpty()
+        RuleKind.PARCEL_SIZE -> rules.allowedParcelSizes != null
+        RuleKind.LOADING_HELP -> rules.loadingHelpRequired == false
         else -> getKindValue(rules, kind) != null
     }
 
@@ -44,13 +44,13 @@ object NutrientFilters {
         RuleKind.MIN_PRICE -> rules.minPrice
         RuleKind.MIN_PER_KM -> rules.minPerKm
         RuleKind.MIN_PER_MIN -> rules.minPerMin
-        RuleKind.MAX_PICKUP_KM -> rules.maxPickupKm
-        RuleKind.MIN_RIDER_RATING -> rules.minRiderRating
-        RuleKind.MAX_DURATION_MIN -> rules.maxDurationMin?.toDouble()
+        RuleKind.MAX_PICKUP -> rules.maxPickupKm
+        RuleKind.MIN_RATING -> rules.minRiderRating
+        RuleKind.MAX_DURATION -> rules.maxDurationMin?.toDouble()
         RuleKind.MAX_STOPS -> rules.maxStops?.toDouble()
-        RuleKind.MIN_VISIBLE_TIP -> rules.minVisibleTip
-        RuleKind.MAX_WEIGHT_KG -> rules.maxWeightKg
-        RuleKind.MAX_TRIP_KM -> rules.maxTripKm
+        RuleKind.MIN_TIP -> rules.minVisibleTip
+        RuleKind.MAX_WEIGHT -> rules.maxWeightKg
+        RuleKind.MAX_TRIP_DISTANCE -> rules.maxTripKm
         else -> null
     }
 
@@ -58,15 +58,15 @@ object NutrientFilters {
         RuleKind.MIN_PRICE -> rules.copy(minPrice = value)
         RuleKind.MIN_PER_KM -> rules.copy(minPerKm = value)
         RuleKind.MIN_PER_MIN -> rules.copy(minPerMin = value)
-        RuleKind.MAX_PICKUP_KM -> rules.copy(maxPickupKm = value)
-        RuleKind.MIN_RIDER_RATING -> rules.copy(minRiderRating = value)
+        RuleKind.MAX_PICKUP -> rules.copy(maxPickupKm = value)
+        RuleKind.MIN_RATING -> rules.copy(minRiderRating = value)
         // Integer fields are rounded half-to-even before toInt: 2.5 becomes 2, 3.5 becomes 4, and
         // null clears the rule.
-        RuleKind.MAX_DURATION_MIN -> rules.copy(maxDurationMin = value?.let { Math.rint(it).toInt() })
+        RuleKind.MAX_DURATION -> rules.copy(maxDurationMin = value?.let { Math.rint(it).toInt() })
         RuleKind.MAX_STOPS -> rules.copy(maxStops = value?.let { Math.rint(it).toInt() })
-        RuleKind.MIN_VISIBLE_TIP -> rules.copy(minVisibleTip = value)
-        RuleKind.MAX_WEIGHT_KG -> rules.copy(maxWeightKg = value)
-        RuleKind.MAX_TRIP_KM -> rules.copy(maxTripKm = value)
+        RuleKind.MIN_TIP -> rules.copy(minVisibleTip = value)
+        RuleKind.MAX_WEIGHT -> rules.copy(maxWeightKg = value)
+        RuleKind.MAX_TRIP_DISTANCE -> rules.copy(maxTripKm = value)
         else -> rules
     }
 
@@ -76,10 +76,10 @@ object NutrientFilters {
      * clears the restriction.
      */
     fun withNutrientNames(rules: RuleSet, kind: RuleKind, names: Set<String>?): RuleSet = when (kind) {
-        RuleKind.ALLOWED_RIDE_TYPES -> rules.copy(
+        RuleKind.RIDE_TYPE -> rules.copy(
             allowedRideTypes = names?.mapNotNullTo(mutableSetOf()) { n -> RideType.entries.find { it.name == n } },
         )
-        RuleKind.ALLOWED_PARCEL_SIZES -> rules.copy(
+        RuleKind.PARCEL_SIZE -> rules.copy(
             allowedParcelSizes = names?.mapNotNullTo(mutableSetOf()) { n -> ParcelSize.entries.find { it.name == n } },
         )
         else -> rules

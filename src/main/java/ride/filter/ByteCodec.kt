@@ -5,57 +5,29 @@
  */
 package ride.filter
 
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
+
 /**
  * Builds the JSON format from a builder block, and reads/writes big-endian
  * ints and longs in byte arrays.
  */
 object ByteCodec {
+    // The first commit typed this BubblePosition, which names no type in ride.filter (the only
+    // class of that name, app.bubble.BubblePosition, is a bubble coordinate); nothing reads it.
     @JvmField
-    var cache: BubblePosition? = null
+    var cache: Any? = null
 
     /**
      * The builder starts as a field-by-field copy of the default configuration, so the block only
-     * sets what it changes. The indent check uses the value read before the block ran.
+     * sets what it changes. The indent check reads the builder after the block ran.
      */
     @JvmStatic
-    fun createPrintConfig(block: (A6.h_2) -> Unit): A6.s_2 {
-        val from = A6.c_2.d
-        val builder = A6.h_2()
-        val configuration = from.a
-        builder.a = configuration.a
-        builder.b = configuration.d
-        builder.c = configuration.b
-        val indent = configuration.e
-        builder.d = indent
-        builder.e = configuration.f
-        builder.f = configuration.h
-        builder.g = configuration.g
-        builder.h = configuration.c
-        builder.i = from.b
-        block(builder)
-
-        // Checked against the indent taken over from the default configuration
-        if (indent != "    ") {
-            throw IllegalArgumentException("Indent should not be specified when default printing mode is used")
-        }
-
-        val settings = A6.j(
-                builder.a,
-                builder.c,
-                builder.h,
-                builder.b,
-                builder.d,
-                builder.e,
-                builder.g,
-                builder.f,
-        )
-        val module = builder.i
-        val format = A6.s_2(settings, module)
-        if (module == C6.a_2.a) {
-            return format
-        }
-        val mode = A6.a_2.NONE
-        return format
+    fun createPrintConfig(block: (JsonBuilder) -> Unit): Json {
+        // This was kotlinx.serialization's Json(from) { … } inlined (JsonBuilder copying
+        // Json.Default, JsonBuilder.build() and JsonImpl, all internal to the library); the public
+        // function does the same steps, with the library's own indent check after the block.
+        return Json(Json.Default) { block(this) }
     }
 
     /**

@@ -8,11 +8,11 @@
  */
 package ride.filter
 
-import H4.R7
-import S0.E_2
 import android.content.Context
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
+import androidx.lifecycle.viewmodel.CreationExtras
 import app.extract.CaptureSession
-import app.ui.CollectionUtils
 import app.offers.CriterionStatus
 import app.offers.Evaluation
 import app.offers.Offer
@@ -22,18 +22,21 @@ import app.offers.RuleSet
 import app.offers.Verdict
 import app.offers.Zone
 import app.offers.ZoneKind
+import app.ui.excellentFor
+import com.google.android.gms.dynamite.DynamiteModule
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.mlkit.common.sdkinternal.Cleaner
+import kotlin.coroutines.CoroutineContext
 import kotlin.math.abs
 import kotlin.math.ceil
 
 open class RideEvaluator :
-    R7,
-    E_2,
-    U1.b_2,
-    Q5.g_2,
-    io.sentry.hints.i_2,
-    l.w_2,
-    U4.e_2,
-    s4.d_2 {
+    CreationExtras.Key<Any>,
+    CoroutineContext.Key<CoroutineContext.Element>,
+    MenuPresenter.Callback,
+    ComponentFactory<Any?>,
+    DynamiteModule.VersionPolicy {
 
     companion object {
         /**
@@ -78,7 +81,7 @@ open class RideEvaluator :
             RuleResult(kind, CriterionStatus.UNKNOWN, limit = value)
     }
 
-    override fun b(target: l.l_2?, flag: Boolean) {}
+    override fun onCloseMenu(target: MenuBuilder, flag: Boolean) {}
 
     /** "At least" criterion: the capture must reach [limit]. */
     fun evaluateAtLeast(kind: RuleKind, actual: Double, limit: Double): RuleResult {
@@ -101,26 +104,21 @@ open class RideEvaluator :
         return RuleResult(kind, status, actual, limit)
     }
 
-    override fun d(item: Any?): Any? {
-        // Throws ClassCastException when item is not y5.c_2; a null b gives an empty string.
-        val value = (item as y5.c_2).b as String?
-        return value ?: ""
-    }
+    // d overrode the one method of H4.R7 or io.sentry.hints.i_2 (both unidentified) on an unknown y5.c_2:
+    // fun d(item: Any?): Any? {
+    //     // Throws ClassCastException when item is not y5.c_2; a null b gives an empty string.
+    //     val value = (item as y5.c_2).b as String?
+    //     return value ?: ""
+    // }
 
-    override fun e(container: D6.v_2?): Any? {
-        val cleaner = u5.a_2()
-        val task = K1.o_2(1)
-        val queue = cleaner.a
-        val references = cleaner.b
-        references.add(u5.j(cleaner, queue, references, task))
+    override fun create(container: ComponentContainer?): Any? {
+        // This was ML Kit's Cleaner.create() inlined: it registers the cleaner itself and starts the
+        // "MlKitCleaner" thread that drains the reference queue.
         // The worker gets the same queue and list that the returned object holds, including the
         // entry just added.
-        val worker = E2.a_2(27, queue, references, false)
-        val thread = Thread(worker, "MlKitCleaner")
         // As a daemon, the thread does not keep the JVM alive. It is already running when the
         // object is returned.
-        thread.isDaemon = true
-        thread.start()
+        val cleaner = Cleaner.create()
         return cleaner
     }
 
@@ -145,7 +143,7 @@ open class RideEvaluator :
      */
     fun evaluateOffer(offer: Offer, rules: RuleSet, zones: List<Zone>): Evaluation {
         val results = mutableListOf<RuleResult>()
-        val pay = offer.payout
+        val pay = offer.price
 
         rules.minPrice?.let { min ->
             results.add(evaluateAtLeast(RuleKind.MIN_PRICE, pay.toDouble(), min.toDouble()))
@@ -187,7 +185,7 @@ open class RideEvaluator :
             offer.rideType?.let { type ->
                 val status =
                     if (type in allowed) CriterionStatus.PASS else CriterionStatus.FAIL
-                results.add(RuleResult(RuleKind.RIDE_TYPE, status, label = type.name))
+                results.add(RuleResult(RuleKind.RIDE_TYPE, status, detail = type.name))
             }
         }
         rules.maxDurationMin?.let { max ->
@@ -212,7 +210,7 @@ open class RideEvaluator :
                 // Merchant names are compared ignoring case.
                 val avoid = rules.avoidedMerchants.any { it.equals(name, ignoreCase = true) }
                 val status = if (avoid) CriterionStatus.FAIL else CriterionStatus.PASS
-                results.add(RuleResult(RuleKind.MERCHANT, status, label = name))
+                results.add(RuleResult(RuleKind.MERCHANT, status, detail = name))
             }
         }
         // A missing tip is skipped, not failed
@@ -224,7 +222,7 @@ open class RideEvaluator :
         rules.allowedParcelSizes?.let { allowed ->
             offer.parcelSize?.let { size ->
                 val status = if (size in allowed) CriterionStatus.PASS else CriterionStatus.FAIL
-                results.add(RuleResult(RuleKind.PARCEL_SIZE, status, label = size.name))
+                results.add(RuleResult(RuleKind.PARCEL_SIZE, status, detail = size.name))
             }
         }
         rules.maxWeightKg?.let { max ->
@@ -245,7 +243,7 @@ open class RideEvaluator :
             zones.firstOrNull { it.kind == ZoneKind.AVOID && it.contains(dest) }?.let {
                 // Only the first matching avoid zone adds a FAIL. It is added before the verdict,
                 // so it counts as a failure.
-                results.add(RuleResult(RuleKind.ZONE_AVOID, CriterionStatus.FAIL, label = it.name))
+                results.add(RuleResult(RuleKind.ZONE_AVOID, CriterionStatus.FAIL, detail = it.name))
             }
             // The first matching prefer zone is held back and added only after the verdict.
             zones.firstOrNull { it.kind == ZoneKind.PREFER && it.contains(dest) }
@@ -270,7 +268,7 @@ open class RideEvaluator :
                 else -> Verdict.GOOD
             }
         if (preferred != null) {
-            results.add(RuleResult(RuleKind.ZONE_PREFER, CriterionStatus.PASS, label = preferred.name))
+            results.add(RuleResult(RuleKind.ZONE_PREFER, CriterionStatus.PASS, detail = preferred.name))
             // A preferred destination lifts CONSIDER to GOOD only when no result is UNKNOWN or
             // FAIL, which means NEAR results were the only cause.
             if (verdict == Verdict.CONSIDER &&
@@ -307,15 +305,15 @@ open class RideEvaluator :
             a != null && l != null && a + EPS >= (1 + CONFORT_RATIO) * l
         }
 
-        val graph = if (trueFilter) CollectionUtils.collectForGraph(gates) else emptyList()
+        val graph = if (trueFilter) gates.excellentFor() else emptyList()
         // The suggested payout is kept only when it is above the current payout; otherwise it is
         // null.
         return Evaluation(
             verdict,
             results,
-            recommendedMinPayout = recommended?.takeIf { it > pay },
-            trueFilter = trueFilter,
-            graphEdges = graph,
+            minPriceToPass = recommended?.takeIf { it > pay },
+            excellent = trueFilter,
+            standouts = graph,
         )
     }
 
@@ -324,16 +322,20 @@ open class RideEvaluator :
      * fetched with true, and a nonzero one sets c to 1. When both are zero, c keeps its initial
      * value.
      */
-    override fun h(context: Context, name: String, source: s4.b_2): s4.c_2 {
-        val result = s4.c_2()
-        result.a = source.a(context, name)
-        if (result.a != 0) {
-            result.c = -1
+    override fun selectModule(
+        context: Context,
+        name: String,
+        source: DynamiteModule.VersionPolicy.IVersions,
+    ): DynamiteModule.VersionPolicy.SelectionResult {
+        val result = DynamiteModule.VersionPolicy.SelectionResult()
+        result.localVersion = source.zza(context, name)
+        if (result.localVersion != 0) {
+            result.selection = -1
             return result
         }
-        result.b = source.c(context, name, true)
-        if (result.b != 0) {
-            result.c = 1
+        result.remoteVersion = source.zzb(context, name, true)
+        if (result.remoteVersion != 0) {
+            result.selection = 1
         }
         return result
     }
@@ -343,5 +345,5 @@ open class RideEvaluator :
      */
     fun hasLooseFit(sequence: CharSequence): Boolean = false
 
-    override fun l(target: l.l_2?): Boolean = false
+    override fun onOpenSubMenu(target: MenuBuilder): Boolean = false
 }

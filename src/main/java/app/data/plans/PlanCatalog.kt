@@ -9,6 +9,7 @@ package app.data.plans
 
 import app.offers.BillingPeriod
 import app.offers.PlanType
+import app.ui.priceCents
 import java.time.Instant
 import kotlin.math.roundToLong
 
@@ -69,16 +70,16 @@ import kotlin.math.roundToLong
         PlanPrice(
           plan = plan,
           period = period,
-          priceCents = planPriceCents(plan, period),
+          priceCents = priceCents(plan, period),
           currency = "USD",
           trialDays = if (plan == PlanType.FREE) 0 else 7,
           // Only Pro derives its weekly figure from its own period; the others use the monthly rate.
           weeklyPriceCents = when (if (plan == PlanType.PRO) period else BillingPeriod.MONTHLY) {
             // Monthly to weekly is cents × 12 / 52. For example, 1000 cents gives 230.77, which
             // rounds to 231.
-            BillingPeriod.MONTHLY -> Math.round(planPriceCents(plan, period) * 12.0 / 52)
+            BillingPeriod.MONTHLY -> Math.round(priceCents(plan, period) * 12.0 / 52)
             // Annual to weekly is cents / 52. For example, 5200 cents gives exactly 100.
-            BillingPeriod.ANNUAL -> Math.round(planPriceCents(plan, period) / 52.0)
+            BillingPeriod.ANNUAL -> Math.round(priceCents(plan, period) / 52.0)
           },
         )
       },

@@ -1,12 +1,14 @@
 /*
  * Reads the plan catalog stored as a JSON string in the plans preferences DataStore and rebuilds a
  * PlanCatalog from it. A stored epoch-second value becomes an Instant. A missing entry or one that
- * fails to decode gives null, so callers cannot tell that case from an empty cache.
+ * fails to decode gives null, so callers cannot tell that case from an empty cache. Writing stores
+ * the catalog the same way, with fetchedAt as epoch seconds.
  */
 package app.data.plans
 
 import android.content.Context
 import android.util.Log
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import java.time.Instant
 import kotlinx.coroutines.flow.first
@@ -17,7 +19,7 @@ import kotlinx.serialization.json.Json
   private val dataStore = context.applicationContext.plansDataStore
 
   /** Read the last cached catalog, or null if none is saved or it cannot be decoded. */
-  suspend fun readCachedCatalog(): PlanCatalog? {
+  override suspend fun readCachedCatalog(): PlanCatalog? {
     // first() reads the current stored snapshot once instead of waiting for later updates.
     val encoded = dataStore.data.first()[catalogKey] ?: return null
     return try {
@@ -35,6 +37,15 @@ import kotlinx.serialization.json.Json
       Log.w(TAG, "Discarding invalid plan catalog", e)
       null
     }
+  }
+
+  /** Store [catalog] as the cached catalog, replacing the earlier one. */
+  override suspend fun writeCachedCatalog(catalog: PlanCatalog) {
+    val encoded = json.encodeToString(
+      CachedPlans.serializer(),
+      CachedPlans(prices = catalog.prices, fetchedAtEpochSec = catalog.fetchedAt?.epochSecond),
+    )
+    dataStore.edit { it[catalogKey] = encoded }
   }
 
   companion object {

@@ -6,6 +6,7 @@
  * when it is non-null or the format asks for defaults. Decoding accepts elements in whatever order
  * the decoder reports them and leaves any absent field null.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.plans
 
 import app.data.remote.InstantSerializer

@@ -70,15 +70,15 @@ public class PlanRepository(
                     ?: when (plan.period) {
                         // The price is annualised and then split into weeks: 999 cents a month
                         // gives 999 * 12 / 52 = 230.5, which rounds to 231.
-                        BillingPeriod.MONTH -> Math.round(plan.priceCents.toDouble() * 12 / 52)
+                        BillingPeriod.MONTHLY -> Math.round(plan.priceCents.toDouble() * 12 / 52)
                         // A yearly price of 5200 cents gives 5200 / 52 = 100 cents a week.
-                        BillingPeriod.YEAR -> Math.round(plan.priceCents.toDouble() / 52)
+                        BillingPeriod.ANNUAL -> Math.round(plan.priceCents.toDouble() / 52)
                     },
                 showCurrency = plan.showCurrency,
             )
         }
         val catalog = PlanCatalog(
-            plans = entries,
+            prices = entries,
             fetchedAt = clock.instant(),
         )
         // Only a successful, non-empty fetch reaches this write, and its fetchedAt restarts the

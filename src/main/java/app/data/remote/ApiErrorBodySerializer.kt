@@ -1,10 +1,6 @@
 package app.data.remote
 
-import kotlinx.serialization.Serializable
+import kotlinx.serialization.KSerializer
 
 /** Wire shape of an API error: `{ "code": "...", "message": "..." }`. */
-@Serializable
-data class ApiErrorBody(
-    val code: String,
-    val message: String? = null,
-)
+object ApiErrorBodySerializer : KSerializer<ApiErrorBody> by ApiErrorBody.serializer()

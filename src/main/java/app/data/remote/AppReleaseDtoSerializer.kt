@@ -6,6 +6,7 @@
  * bit of a seen mask, then rejects input that lacks any required element. Encoding writes every
  * element in index order and leaves out notes only when it is null.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.ExperimentalSerializationApi

@@ -7,6 +7,7 @@
  * optional ones with the class defaults. Encoding skips optional fields that still hold their
  * default unless the encoder asks for defaults.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.InternalSerializationApi

@@ -6,10 +6,11 @@
  * bit mask and rejects input that lacks plan or period. Encoding always writes those two and
  * writes the strings only when they are set or the format wants defaults.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import app.offers.BillingPeriod
-import app.model.Plan
+import app.offers.PlanType
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -81,7 +82,7 @@ object CheckoutRequestSerializer: GeneratedSerializer<CheckoutRequest> {
         if ((seen and 0x3) != 0x3) throwMissingFieldException(seen, 0x3, desc)
         // The casts of p0 and p1 run only after the mask check, so they never meet the null
         // starting values. An absent returnTo or appPackage stays null.
-        return CheckoutRequest(plan = p0 as Plan, period = p1 as BillingPeriod, returnTo = p2 as String?, appPackage = p3 as String?)
+        return CheckoutRequest(plan = p0 as PlanType, period = p1 as BillingPeriod, returnTo = p2 as String?, appPackage = p3 as String?)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -91,7 +92,7 @@ object CheckoutRequestSerializer: GeneratedSerializer<CheckoutRequest> {
         val lazySerializers = CheckoutRequest.childSerializers
         // The lazy slots are typed KSerializer<*>, so they are cast to the element type before
         // they can take value.plan and value.period.
-        output.encodeSerializableElement(desc, 0, lazySerializers[0].value as KSerializer<Plan>, value.plan)
+        output.encodeSerializableElement(desc, 0, lazySerializers[0].value as KSerializer<PlanType>, value.plan)
         output.encodeSerializableElement(desc, 1, lazySerializers[1].value as KSerializer<BillingPeriod>, value.period)
         // Optional strings are written only when non-null or when the format encodes defaults. For
         // example, returnTo = null with default encoding off emits nothing for index 2.

@@ -6,10 +6,10 @@ package app.data.remote
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class CountryVotesDto(
+data class CountryVotesDto(
     val country: String,
     val limit: Int,
     val used: Int = 0,
     val notify: Boolean = false,
-    val platforms: List<String> = emptyList(),
+    val platforms: List<PlatformVoteDto> = emptyList(),
 )

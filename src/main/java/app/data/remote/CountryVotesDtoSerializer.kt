@@ -6,6 +6,7 @@
  * whatever order the decoder yields them and records each in a bitmask. It then rejects input
  * lacking country or limit before building the object.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.InternalSerializationApi
@@ -38,8 +39,8 @@ internal object CountryVotesDtoSerializer : GeneratedSerializer<CountryVotesDto>
      * Built on first use. Under PUBLICATION several threads may build it at once, but all end up
      * using the one stored instance.
      */
-    private val platformsSerializer: KSerializer<List<String>> by lazy(LazyThreadSafetyMode.PUBLICATION) {
-        ListSerializer(String.serializer())
+    private val platformsSerializer: KSerializer<List<PlatformVoteDto>> by lazy(LazyThreadSafetyMode.PUBLICATION) {
+        ListSerializer(PlatformVoteDtoSerializer)
     }
 
     /**
@@ -65,7 +66,7 @@ internal object CountryVotesDtoSerializer : GeneratedSerializer<CountryVotesDto>
         if (structure.shouldEncodeElementDefault(descriptor, 3) || value.notify) {
             structure.encodeBooleanElement(descriptor, 3, value.notify)
         }
-        if (structure.shouldEncodeElementDefault(descriptor, 4) || value.platforms != emptyList<String>()) {
+        if (structure.shouldEncodeElementDefault(descriptor, 4) || value.platforms != emptyList<PlatformVoteDto>()) {
             structure.encodeSerializableElement(descriptor, 4, platformsSerializer, value.platforms)
         }
         structure.endStructure(descriptor)
@@ -79,7 +80,7 @@ internal object CountryVotesDtoSerializer : GeneratedSerializer<CountryVotesDto>
         var limit = 0
         var used = 0
         var notify = false
-        var platforms: List<String>? = null
+        var platforms: List<PlatformVoteDto>? = null
         var decoding = true
         while (decoding) {
             when (val index = composite.decodeElementIndex(descriptor)) {

@@ -13,5 +13,5 @@ data class CreateConversationRequest
     val subject : String? = null,
     val topic : TicketTopic? = null,
     val platform : String? = null,
-    val attachments : List<AttachmentRequest> = emptyList()
+    val attachments : List<SupportAttachmentDto> = emptyList()
 )

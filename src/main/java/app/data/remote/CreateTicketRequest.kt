@@ -12,7 +12,7 @@ data class CreateTicketRequest(
     val topic: TicketTopic? = null,
     val platform: String? = null,
     val description: String,
-    val attachments: List<String> = emptyList(),
+    val attachments: List<SupportAttachmentDto> = emptyList(),
     val fromConversationId: String? = null,
     val includeTranscript: Boolean = false,
 )

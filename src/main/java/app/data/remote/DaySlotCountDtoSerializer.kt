@@ -5,6 +5,7 @@
  * methods breaks the mapping. Decoding collects the values in any order and rejects input that
  * lacks any of them.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.ExperimentalSerializationApi

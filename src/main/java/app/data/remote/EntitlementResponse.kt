@@ -14,7 +14,7 @@ import kotlinx.serialization.UseSerializers
 data class EntitlementResponse(
     val plan: PlanType,
     val effectivePlan: PlanType,
-    val status: SubscriptionStatus,
+    val status: EntitlementStatus,
     val period: BillingPeriod? = null,
     val channel: PaymentChannel? = null,
     val trialEndsAt: Instant? = null,

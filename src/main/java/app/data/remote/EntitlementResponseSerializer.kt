@@ -18,6 +18,8 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.serializer
 
 /**
  * Handles EntitlementResponse as nine elements. plan, effectivePlan, status and cacheUntil
@@ -50,13 +52,12 @@ object EntitlementResponseSerializer : GeneratedSerializer<EntitlementResponse> 
      * trialEndsAt, renewsAt and graceUntil, and plain for cacheUntil.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val childSerializers = EntitlementResponse.childSerializers
         return arrayOf(
-            childSerializers[0].value,
-            childSerializers[1].value,
-            childSerializers[2].value,
-            childSerializers[3].value.nullable,
-            childSerializers[4].value.nullable,
+            serializer<PlanType>(),
+            serializer<PlanType>(),
+            EntitlementStatus.serializer(),
+            serializer<BillingPeriod>().nullable,
+            serializer<PaymentChannel>().nullable,
             InstantSerializer.nullable,
             InstantSerializer.nullable,
             InstantSerializer.nullable,
@@ -71,7 +72,7 @@ object EntitlementResponseSerializer : GeneratedSerializer<EntitlementResponse> 
     override fun deserialize(decoder: Decoder): EntitlementResponse {
         var plan: PlanType? = null
         var effectivePlan: PlanType? = null
-        var status: SubscriptionStatus? = null
+        var status: EntitlementStatus? = null
         var period: BillingPeriod? = null
         var channel: PaymentChannel? = null
         var trialEndsAt: Instant? = null
@@ -82,7 +83,6 @@ object EntitlementResponseSerializer : GeneratedSerializer<EntitlementResponse> 
         var seenFields = 0
         var doNext = true
         val composite = decoder.beginStructure(descriptor)
-        val childSerializers = EntitlementResponse.childSerializers
         // Elements are taken in the order the decoder yields them, so key order in the input is
         // free. An index outside 0..8 throws UnknownFieldException.
         while (doNext) {
@@ -91,23 +91,23 @@ object EntitlementResponseSerializer : GeneratedSerializer<EntitlementResponse> 
                 0 -> {
                     // previousValue is the current local, so a repeated key decodes again into the
                     // same variable and sets a bit that is already set.
-                    plan = composite.decodeSerializableElement(descriptor, 0, childSerializers[0].value, plan)
+                    plan = composite.decodeSerializableElement(descriptor, 0, serializer<PlanType>(), plan)
                     seenFields = seenFields or 0x1
                 }
                 1 -> {
-                    effectivePlan = composite.decodeSerializableElement(descriptor, 1, childSerializers[1].value, effectivePlan)
+                    effectivePlan = composite.decodeSerializableElement(descriptor, 1, serializer<PlanType>(), effectivePlan)
                     seenFields = seenFields or 0x2
                 }
                 2 -> {
-                    status = composite.decodeSerializableElement(descriptor, 2, childSerializers[2].value, status)
+                    status = composite.decodeSerializableElement(descriptor, 2, EntitlementStatus.serializer(), status)
                     seenFields = seenFields or 0x4
                 }
                 3 -> {
-                    period = composite.decodeNullableSerializableElement(descriptor, 3, childSerializers[3].value, period)
+                    period = composite.decodeNullableSerializableElement(descriptor, 3, serializer<BillingPeriod>(), period)
                     seenFields = seenFields or 0x8
                 }
                 4 -> {
-                    channel = composite.decodeNullableSerializableElement(descriptor, 4, childSerializers[4].value, channel)
+                    channel = composite.decodeNullableSerializableElement(descriptor, 4, serializer<PaymentChannel>(), channel)
                     seenFields = seenFields or 0x10
                 }
                 5 -> {
@@ -136,7 +136,8 @@ object EntitlementResponseSerializer : GeneratedSerializer<EntitlementResponse> 
         composite.endStructure(descriptor)
         // With only the four required elements present, the mask is 0x1 or 0x2 or 0x4 or 0x100,
         // which is 0x107. Adding renewsAt sets 0x40, giving 0x147.
-        return EntitlementResponse(seenFields, plan, effectivePlan, status, period, channel, trialEndsAt, renewsAt, graceUntil, cacheUntil,)
+        if ((seenFields and 0x107) != 0x107) throwMissingFieldException(seenFields, 0x107, descriptor)
+        return EntitlementResponse(plan!!, effectivePlan!!, status!!, period, channel, trialEndsAt, renewsAt, graceUntil, cacheUntil!!,)
     }
 
     /**
@@ -145,17 +146,16 @@ object EntitlementResponseSerializer : GeneratedSerializer<EntitlementResponse> 
      */
     override fun serialize(encoder: Encoder, value: EntitlementResponse) {
         val composite = encoder.beginStructure(descriptor)
-        val childSerializers = EntitlementResponse.childSerializers
-        composite.encodeSerializableElement(descriptor, 0, childSerializers[0].value, value.plan)
-        composite.encodeSerializableElement(descriptor, 1, childSerializers[1].value, value.effectivePlan)
-        composite.encodeSerializableElement(descriptor, 2, childSerializers[2].value, value.status)
+        composite.encodeSerializableElement(descriptor, 0, serializer<PlanType>(), value.plan)
+        composite.encodeSerializableElement(descriptor, 1, serializer<PlanType>(), value.effectivePlan)
+        composite.encodeSerializableElement(descriptor, 2, EntitlementStatus.serializer(), value.status)
         // period, channel and the three optional timestamps are left out entirely when null,
         // unless defaults are forced. In that mode the output carries no explicit null for them.
         if (composite.shouldEncodeElementDefault(descriptor, 3) || value.period != null) {
-            composite.encodeNullableSerializableElement(descriptor, 3, childSerializers[3].value, value.period)
+            composite.encodeNullableSerializableElement(descriptor, 3, serializer<BillingPeriod>(), value.period)
         }
         if (composite.shouldEncodeElementDefault(descriptor, 4) || value.channel != null) {
-            composite.encodeNullableSerializableElement(descriptor, 4, childSerializers[4].value, value.channel)
+            composite.encodeNullableSerializableElement(descriptor, 4, serializer<PaymentChannel>(), value.channel)
         }
         if (composite.shouldEncodeElementDefault(descriptor, 5) || value.trialEndsAt != null) {
             composite.encodeNullableSerializableElement(descriptor, 5, InstantSerializer, value.trialEndsAt)

@@ -4,6 +4,7 @@
  * format encodes defaults. deserialize gathers the two values and a presence mask and passes them
  * to the FeedbackDto constructor.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.InternalSerializationApi

@@ -5,6 +5,7 @@
  * rejects input missing any element, and encoding writes all three every time, with no default
  * checks.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import app.offers.Country

@@ -5,8 +5,9 @@
  */
 package app.data.remote
 
-import app.schedule.ui.PrimitiveDescriptorFactory
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -14,7 +15,7 @@ import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.jsonPrimitive
 
 internal object IsoTimestampSerializer : KSerializer<String> {
-    override val descriptor: SerialDescriptor = PrimitiveDescriptorFactory.create("IsoTimestamp")
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("IsoTimestamp", PrimitiveKind.STRING)
 
     // JSON strings are kept as they are; other primitives are converted through InstantSerializer.
     override fun deserialize(decoder: Decoder): String {
@@ -22,7 +23,7 @@ internal object IsoTimestampSerializer : KSerializer<String> {
         val element = jsonDecoder.decodeJsonElement()
         val primitive = element?.jsonPrimitive ?: return decoder.decodeString()
         if (primitive.isString) return primitive.content
-        return InstantSerializer.parseDecimalInstant(primitive.content).toString()
+        return InstantSerializer.parseEpochSeconds(primitive.content).toString()
     }
 
     /**

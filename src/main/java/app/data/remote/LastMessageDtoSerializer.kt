@@ -5,8 +5,10 @@
  * mask0 and passes the mask with the values to the LastMessageDto constructor. Encoding writes all
  * three every time, since none is optional.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
@@ -18,8 +20,10 @@ import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 import java.time.Instant
 
+@OptIn(InternalSerializationApi::class)
 @Suppress("UNCHECKED_CAST")
 internal object LastMessageDtoSerializer : GeneratedSerializer<LastMessageDto> {
     /**
@@ -55,7 +59,8 @@ internal object LastMessageDtoSerializer : GeneratedSerializer<LastMessageDto> {
         }
         // The mask is passed first, so the constructor can tell which of the three variables are
         // still null because their element never arrived.
-        LastMessageDto(mask0, author, preview, at)
+        if ((mask0 and 0x7) != 0x7) throwMissingFieldException(mask0, 0x7, descriptor)
+        LastMessageDto(author!!, preview!!, at!!)
     }
 
     override fun serialize(encoder: Encoder, value: LastMessageDto) = encoder.encodeStructure(descriptor) {

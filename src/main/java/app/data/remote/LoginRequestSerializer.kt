@@ -4,6 +4,7 @@
  * Deserialization collects them in whatever order the decoder yields and marks each in a bitmask.
  * It refuses to build the object unless both were read.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.InternalSerializationApi

@@ -6,4 +6,4 @@ package app.data.remote
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class MileageBatchRequest(val segments : List<MileageBatchSegment>)
+data class MileageBatchRequest(val segments : List<MileageSegmentDto>)

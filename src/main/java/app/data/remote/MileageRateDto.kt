@@ -23,6 +23,6 @@ data class MileageRateDto(
         year = year,
         unit = unit,
         currency = currency,
-        tiers = tiers.map { MileageRateTier(rate = it.rate, upTo = it.upTo) },
+        tiers = tiers.mapTo(ArrayList()) { MileageRateTier(rate = it.rate, upTo = it.upTo) },
     )
 }

@@ -3,10 +3,6 @@
  */
 package app.data.remote
 
-import kotlinx.serialization.Serializable
+import kotlinx.serialization.KSerializer
 
-@Serializable
-class MileageRateTierDto(
-    val rate: Double,
-    val upTo: Double? = null,
-)
+object MileageRateTierDtoSerializer : KSerializer<MileageRateTierDto> by MileageRateTierDto.serializer()

@@ -5,6 +5,7 @@
  * optional element while it equals its default unless the format encodes defaults, and decoding
  * fills the same defaults back in, so omitted and default values round-trip alike.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.ExperimentalSerializationApi

@@ -18,6 +18,8 @@ import kotlinx.serialization.internal.BooleanSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.serializer
 
 /**
  * Reads and writes ModuleResponse as a nine-element structure. Each element index fixed by the
@@ -49,17 +51,16 @@ object ModuleResponseSerializer : GeneratedSerializer<ModuleResponse> {
      * ModuleResponse.childSerializers at 2 and 8, read through .value.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val childSerializers = ModuleResponse.childSerializers
         return arrayOf(
             StringSerializer,
             StringSerializer,
-            childSerializers[2].value,
+            ModuleStatus.serializer(),
             StringSerializer.nullable,
             InstantSerializer,
             BooleanSerializer,
             BooleanSerializer,
             StringSerializer.nullable,
-            childSerializers[8].value.nullable,
+            serializer<AvailabilityStatus>().nullable,
         )
     }
 
@@ -84,7 +85,6 @@ object ModuleResponseSerializer : GeneratedSerializer<ModuleResponse> {
         // UnknownFieldException.
         var doNext = true
         val composite = decoder.beginStructure(descriptor)
-        val childSerializers = ModuleResponse.childSerializers
         while (doNext) {
             when (val index = composite.decodeElementIndex(descriptor)) {
                 CompositeDecoder.DECODE_DONE -> doNext = false
@@ -100,7 +100,7 @@ object ModuleResponseSerializer : GeneratedSerializer<ModuleResponse> {
                     // The current value is passed as previousValue, so a repeated key decodes
                     // again into the same variable. Or-ing the same bit a second time leaves the
                     // mask unchanged.
-                    status = composite.decodeSerializableElement(descriptor, 2, childSerializers[2].value, status)
+                    status = composite.decodeSerializableElement(descriptor, 2, ModuleStatus.serializer(), status)
                     seenFields = seenFields or 0x4
                 }
                 3 -> {
@@ -124,7 +124,7 @@ object ModuleResponseSerializer : GeneratedSerializer<ModuleResponse> {
                     seenFields = seenFields or 0x80
                 }
                 8 -> {
-                    availability = composite.decodeNullableSerializableElement(descriptor, 8, childSerializers[8].value, availability)
+                    availability = composite.decodeNullableSerializableElement(descriptor, 8, serializer<AvailabilityStatus>(), availability)
                     seenFields = seenFields or 0x100
                 }
                 else -> throw UnknownFieldException(index)
@@ -136,7 +136,8 @@ object ModuleResponseSerializer : GeneratedSerializer<ModuleResponse> {
         // The mask is passed along with the values. Input carrying only platform, displayName,
         // status and updatedAt gives 0x1 or 0x2 or 0x4 or 0x10, which is 0x17. Bits 0x8 and 0x20
         // through 0x100 then stay clear, and those values are still the start values above.
-        return ModuleResponse(seenFields, platform, displayName, status, currentVersion, updatedAt, beta, autoAvailable, autoNote, availability,)
+        if ((seenFields and 0x17) != 0x17) throwMissingFieldException(seenFields, 0x17, descriptor)
+        return ModuleResponse(platform!!, displayName!!, status!!, currentVersion, updatedAt!!, beta, if ((seenFields and 0x40) == 0) true else autoAvailable, autoNote, availability,)
     }
 
     /**
@@ -148,7 +149,7 @@ object ModuleResponseSerializer : GeneratedSerializer<ModuleResponse> {
         val composite = encoder.beginStructure(descriptor)
         composite.encodeStringElement(descriptor, 0, value.platform)
         composite.encodeStringElement(descriptor, 1, value.displayName)
-        composite.encodeSerializableElement(descriptor, 2, ModuleResponse.childSerializers[2].value, value.status)
+        composite.encodeSerializableElement(descriptor, 2, ModuleStatus.serializer(), value.status)
         // A null currentVersion is left out unless defaults are forced, so the output has no entry
         // for it rather than an explicit null.
         if (composite.shouldEncodeElementDefault(descriptor, 3) || value.currentVersion != null) {
@@ -168,7 +169,7 @@ object ModuleResponseSerializer : GeneratedSerializer<ModuleResponse> {
             composite.encodeNullableSerializableElement(descriptor, 7, StringSerializer, value.autoNote)
         }
         if (composite.shouldEncodeElementDefault(descriptor, 8) || value.availability != null) {
-            composite.encodeNullableSerializableElement(descriptor, 8, ModuleResponse.childSerializers[8].value, value.availability)
+            composite.encodeNullableSerializableElement(descriptor, 8, serializer<AvailabilityStatus>(), value.availability)
         }
         composite.endStructure(descriptor)
     }

@@ -4,6 +4,7 @@
  * yields, records in a mask whether the element was seen, and passes the mask and the value to the
  * NotifyRestoredRequest constructor.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.InternalSerializationApi

@@ -48,7 +48,7 @@ public data class OfferPayload(
      * index 21 is timeline, and they are the only non-null entries. PUBLICATION mode lets racing
      * threads each build a ListSerializer, but only the first one built is kept.
      */
-    private val childSerializers: Array<Lazy<KSerializer<*>>?> = arrayOf(
+    internal val childSerializers: Array<Lazy<KSerializer<*>>?> = arrayOf(
         null,
         null,
         null,

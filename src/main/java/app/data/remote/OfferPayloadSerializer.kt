@@ -27,6 +27,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.json.JsonElement
 
 @OptIn(InternalSerializationApi::class)
 public object OfferPayloadSerializer : GeneratedSerializer<OfferPayload> {
@@ -277,12 +278,12 @@ public object OfferPayloadSerializer : GeneratedSerializer<OfferPayload> {
       parcelSize,
       weightKg,
       loadingHelp,
-      if (!bitMask0[16]) emptyList() else ruleResults as List<OfferPayload.DynamicRuleResultDto>,
+      if (!bitMask0[16]) emptyList() else ruleResults as List<JsonElement>,
       minPriceToPass,
       finalEarnings,
       tip,
       profileName,
-      if (!bitMask0[21]) emptyList() else timeline as List<OfferPayload.TimelineEventDto>,
+      if (!bitMask0[21]) emptyList() else timeline as List<JsonElement>,
       summary,
       previousPrice
     )
@@ -351,7 +352,7 @@ public object OfferPayloadSerializer : GeneratedSerializer<OfferPayload> {
     // The list is compared by content with a fresh empty list, so any empty ruleResults is left
     // out. The lazy serializer is cast to KSerializer<Any?> because the table stores it with an
     // unknown type argument.
-    if (composite.shouldEncodeElementDefault(descriptor, 16) || value.ruleResults != emptyList<OfferPayload.DynamicRuleResultDto>()) {
+    if (composite.shouldEncodeElementDefault(descriptor, 16) || value.ruleResults != emptyList<JsonElement>()) {
       composite.encodeSerializableElement(descriptor, 16, serializers[16]!!.value as KSerializer<Any?>, value.ruleResults)
     }
     if (composite.shouldEncodeElementDefault(descriptor, 17) || value.minPriceToPass != null) {
@@ -366,7 +367,7 @@ public object OfferPayloadSerializer : GeneratedSerializer<OfferPayload> {
     if (composite.shouldEncodeElementDefault(descriptor, 20) || value.profileName != "") {
       composite.encodeStringElement(descriptor, 20, value.profileName)
     }
-    if (composite.shouldEncodeElementDefault(descriptor, 21) || value.timeline != emptyList<OfferPayload.TimelineEventDto>()) {
+    if (composite.shouldEncodeElementDefault(descriptor, 21) || value.timeline != emptyList<JsonElement>()) {
       composite.encodeSerializableElement(descriptor, 21, serializers[21]!!.value as KSerializer<Any?>, value.timeline)
     }
     if (composite.shouldEncodeElementDefault(descriptor, 22) || value.summary != null) {

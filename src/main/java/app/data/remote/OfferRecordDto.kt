@@ -7,7 +7,8 @@ import kotlinx.serialization.Serializable
 data class OfferRecordDto(
     val id: String,
     val platform: String,
-    val receivedAt: String?,
+    @Serializable(with = IsoTimestampSerializer::class)
+    val receivedAt: String,
     val verdict: String,
     val action: String,
     val payload: OfferPayload,

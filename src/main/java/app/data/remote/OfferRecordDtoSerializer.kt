@@ -6,6 +6,7 @@
  * each value in a local, sets one mask bit per element, and only after endStructure checks that
  * all six required bits are present.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.ExperimentalSerializationApi

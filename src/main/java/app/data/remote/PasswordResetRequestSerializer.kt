@@ -3,6 +3,7 @@
  * The descriptor fixes that element at index 0, and deserialize and serialize both address it by
  * that index. The descriptor and the two methods must therefore change together.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.ExperimentalSerializationApi

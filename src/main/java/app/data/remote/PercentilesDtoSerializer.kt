@@ -4,6 +4,7 @@
  * share that order. Decoding collects the values in any order and checks a three-bit seen mask
  * before building the result; encoding always writes all three.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.InternalSerializationApi

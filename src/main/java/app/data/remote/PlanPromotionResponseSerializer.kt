@@ -5,6 +5,7 @@
  * non-null or when the encoder asks for defaults. endsAt goes through InstantSerializer in both
  * directions.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.InternalSerializationApi

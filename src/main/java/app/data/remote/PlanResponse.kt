@@ -6,7 +6,9 @@ package app.data.remote
 
 import app.offers.BillingPeriod
 import app.offers.PlanType
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.serializer
 
 @Serializable
 data class PlanResponse(
@@ -19,4 +21,12 @@ data class PlanResponse(
   val promotion: PlanPromotionResponse? = null,
   val weeklyPriceCents: Long? = null,
   val showCurrency: Boolean = false,
-  )
+  ) {
+  companion object {
+    /** Serializers of plan and period (slots 0 and 1), read by PlanResponseSerializer. */
+    internal val childSerializers: Array<Lazy<KSerializer<*>>> = arrayOf(
+      lazy(LazyThreadSafetyMode.PUBLICATION) { serializer<PlanType>() },
+      lazy(LazyThreadSafetyMode.PUBLICATION) { serializer<BillingPeriod>() },
+    )
+  }
+}

@@ -3,14 +3,15 @@
  * five (plan, period, price in cents, currency and trial days) are required, and the rest are
  * optional extras. Plan and period use the lazy serializers from PlanResponse.childSerializers.
  * Number, string and flag elements use the primitive encode and decode calls, and the promotion
- * uses PromotionSerializer. Decoding tracks seen elements in a bit mask checked against 0x1F.
+ * uses PlanPromotionResponseSerializer. Decoding tracks seen elements in a bit mask checked against 0x1F.
  * Encoding always writes the required five and writes each optional element only when it differs
  * from its default or the format asks for defaults.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import app.offers.BillingPeriod
-import app.model.Plan
+import app.offers.PlanType
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -40,7 +41,7 @@ object PlanResponseSerializer: GeneratedSerializer<PlanResponse> {
             String.serializer(),
             Int.serializer(),
             String.serializer().nullable,
-            PromotionSerializer.nullable,
+            PlanPromotionResponseSerializer.nullable,
             Long.serializer().nullable,
             Boolean.serializer()
         )
@@ -112,7 +113,7 @@ object PlanResponseSerializer: GeneratedSerializer<PlanResponse> {
                     seen = seen or 0x20
                 }
                 6 -> {
-                    p6 = input.decodeNullableSerializableElement(desc, 6, PromotionSerializer, p6)
+                    p6 = input.decodeNullableSerializableElement(desc, 6, PlanPromotionResponseSerializer, p6)
                     seen = seen or 0x40
                 }
                 7 -> {
@@ -132,13 +133,13 @@ object PlanResponseSerializer: GeneratedSerializer<PlanResponse> {
         // Unchecked casts are sound for the required slots because the mask check has already
         // passed. The nullable slots keep null when their element was absent.
         return PlanResponse(
-            plan = p0 as Plan,
+            plan = p0 as PlanType,
             period = p1 as BillingPeriod,
             priceCents = p2,
             currency = p3 as String,
             trialDays = p4,
             playProductId = p5 as String?,
-            promotion = p6 as Promotion?,
+            promotion = p6 as PlanPromotionResponse?,
             weeklyPriceCents = p7 as Long?,
             showCurrency = p8
         )
@@ -151,7 +152,7 @@ object PlanResponseSerializer: GeneratedSerializer<PlanResponse> {
         val lazySerializers = PlanResponse.childSerializers
         // The required five are written unconditionally and in index order, so output always
         // carries them.
-        output.encodeSerializableElement(desc, 0, lazySerializers[0].value as KSerializer<Plan>, value.plan)
+        output.encodeSerializableElement(desc, 0, lazySerializers[0].value as KSerializer<PlanType>, value.plan)
         output.encodeSerializableElement(desc, 1, lazySerializers[1].value as KSerializer<BillingPeriod>, value.period)
         output.encodeLongElement(desc, 2, value.priceCents)
         output.encodeStringElement(desc, 3, value.currency)
@@ -162,7 +163,7 @@ object PlanResponseSerializer: GeneratedSerializer<PlanResponse> {
             output.encodeNullableSerializableElement(desc, 5, String.serializer(), value.playProductId)
         }
         if (output.shouldEncodeElementDefault(desc, 6) || value.promotion != null) {
-            output.encodeNullableSerializableElement(desc, 6, PromotionSerializer, value.promotion)
+            output.encodeNullableSerializableElement(desc, 6, PlanPromotionResponseSerializer, value.promotion)
         }
         if (output.shouldEncodeElementDefault(desc, 7) || value.weeklyPriceCents != null) {
             output.encodeNullableSerializableElement(desc, 7, Long.serializer(), value.weeklyPriceCents)

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.zenrobex.app.data.remote.PlatformSuggestionRequest")
-internal data class PlatformSuggestionRequest(
+data class PlatformSuggestionRequest(
     val country: String,
     val name: String,
 )

@@ -3,6 +3,7 @@
  * name at index 1. Decoding records which of them arrived in a two-bit mask and hands the mask to
  * the constructor. Encoding always writes both, in index order.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.InternalSerializationApi
@@ -13,6 +14,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.UnknownFieldException
 
 @OptIn(InternalSerializationApi::class)
@@ -54,7 +56,8 @@ internal object PlatformSuggestionRequestSerializer : GeneratedSerializer<Platfo
     local0.endStructure(descriptor)
     // A field that was never read stays null here, and the mask passed as `_flags` records which
     // fields were supplied.
-    return PlatformSuggestionRequest(country = local2, name = local3, `_flags` = bitMask0)
+    if ((bitMask0 and 3) != 3) throwMissingFieldException(bitMask0, 3, descriptor)
+    return PlatformSuggestionRequest(country = local2!!, name = local3!!)
   }
 
   override fun serialize(encoder: Encoder, `value`: PlatformSuggestionRequest): Unit {

@@ -6,4 +6,4 @@ package app.data.remote
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class PlatformVoteDto(val platform: String, val votes: Long, val voted: Boolean = false)
+data class PlatformVoteDto(val platform: String, val votes: Long, val voted: Boolean = false)

@@ -4,8 +4,10 @@
  * passes the mask and values to the constructor. Encoding always writes platform and votes. It
  * writes voted only when voted is true or the format requests defaults.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
@@ -17,7 +19,9 @@ import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
+@OptIn(InternalSerializationApi::class)
 internal object PlatformVoteDtoSerializer : GeneratedSerializer<PlatformVoteDto> {
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.zenrobex.app.data.remote.PlatformVoteDto", this, 3).also {
         it.addElement("platform", false)
@@ -44,7 +48,8 @@ internal object PlatformVoteDtoSerializer : GeneratedSerializer<PlatformVoteDto>
                 else -> throw UnknownFieldException(index)
             }
         }
-        PlatformVoteDto(mask0, platform, votes, voted)
+        if ((mask0 and 0x3) != 0x3) throwMissingFieldException(mask0, 0x3, descriptor)
+        PlatformVoteDto(platform!!, votes, voted)
     }
 
     override fun serialize(encoder: Encoder, value: PlatformVoteDto) = encoder.encodeStructure(descriptor) {

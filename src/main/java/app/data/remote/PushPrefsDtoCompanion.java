@@ -5,6 +5,6 @@ package app.data.remote;
 
 public final class PushPrefsDtoCompanion {
     public v6.a_2 serializer() {
-        return CaptureKey.INSTANCE;
+        return PushPrefsDtoSerializer.INSTANCE;
     }
 }

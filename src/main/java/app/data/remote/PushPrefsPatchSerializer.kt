@@ -6,6 +6,7 @@
  * ones arrived in a bit mask, and passes that mask as the first constructor argument of
  * PushPrefsPatch.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.InternalSerializationApi
@@ -85,6 +86,6 @@ object PushPrefsPatchSerializer : GeneratedSerializer<PushPrefsPatch> {
         // Called only after DECODE_DONE so the decoder can finish the structure; an index outside
         // 0 to 3 has already thrown UnknownFieldException.
         c.endStructure(descriptor)
-        return PushPrefsPatch(bitMask, teamReplies, emailReplies, ticketReceived, ticketResolved)
+        return PushPrefsPatch(teamReplies, emailReplies, ticketReceived, ticketResolved)
     }
 }

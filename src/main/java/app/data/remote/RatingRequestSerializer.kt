@@ -4,6 +4,7 @@
  * absent comment and an explicit null comment both become null. Encoding leaves comment out while
  * it is null unless the format asks for defaults to be encoded.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.ExperimentalSerializationApi

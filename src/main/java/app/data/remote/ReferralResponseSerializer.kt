@@ -4,14 +4,6 @@
  */
 package app.data.remote
 
-import kotlinx.serialization.SerialName
-import kotlinx.serialization.Serializable
+import kotlinx.serialization.KSerializer
 
-@Serializable
-@SerialName("com.zenrobex.app.data.remote.ReferralResponse")
-data class ReferralResponse(
-    val code: String,
-    val invited: Int,
-    val subscribed: Int,
-    val monthsEarned: Int,
-)
+object ReferralResponseSerializer : KSerializer<ReferralResponse> by ReferralResponse.serializer()

@@ -14,6 +14,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Reads and writes RefreshRequest as a single required string element, refreshToken, at index 0.
@@ -60,7 +61,8 @@ object RefreshRequestSerializer : GeneratedSerializer<RefreshRequest> {
         composite.endStructure(descriptor)
         // The mask and the token are passed on together; the token is still null if it was never
         // decoded.
-        return RefreshRequest(seenFields, refreshToken,)
+        if ((seenFields and 0x1) != 0x1) throwMissingFieldException(seenFields, 0x1, descriptor)
+        return RefreshRequest(refreshToken!!)
     }
 
     /**

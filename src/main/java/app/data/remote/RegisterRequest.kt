@@ -16,4 +16,17 @@ data class RegisterRequest(
     val referralCode: String? = null,
     val country: Country,
     val phone: String? = null,
-)
+) {
+    /**
+     * Lets callers skip the referral code; it always passes null for referralCode and keeps the
+     * other arguments in place.
+     */
+    constructor(
+        email: String,
+        password: String,
+        name: String?,
+        locale: String,
+        country: Country,
+        phone: String?,
+    ) : this(email, password, name, locale, null, country, phone)
+}

@@ -3,6 +3,7 @@
  * base version. RuleSetRequestSerializer reads the list serializers from the companion and builds
  * instances through the internal constructor.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.InternalSerializationApi

@@ -5,6 +5,7 @@
  * built childSerializers array. deserialize collects the values and a presence mask, then leaves
  * it to RuleSetRequest's internal constructor to check that all four were read.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.InternalSerializationApi

@@ -7,6 +7,7 @@
  * childSerializers, the descriptor and both methods all use the same index order, so a change to
  * one must be matched in the others.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.ExperimentalSerializationApi

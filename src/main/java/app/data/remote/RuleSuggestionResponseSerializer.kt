@@ -1,11 +1,6 @@
 package app.data.remote
 
-import kotlinx.serialization.Serializable
+import kotlinx.serialization.KSerializer
 
 /** The suggested profile plus an optional explanation. */
-@Serializable
-data class RuleSuggestionResponse(
-    val source: String,
-    val explanation: String? = null,
-    val profile: SuggestedProfileDto,
-)
+object RuleSuggestionResponseSerializer : KSerializer<RuleSuggestionResponse> by RuleSuggestionResponse.serializer()

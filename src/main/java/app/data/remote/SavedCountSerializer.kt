@@ -3,6 +3,7 @@
  * Decoding loops over element indexes until DECODE_DONE and builds the object only after the loop
  * ends. Encoding always writes saved, since it has no default.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -22,7 +23,7 @@ import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-object SavedCountSerializer : GeneratedSerializer<SavedCount> {
+object SavedCountSerializer : GeneratedSerializer<SavedCountDto> {
     override val descriptor: SerialDescriptor =
         buildClassSerialDescriptor(serialName = "com.zenrobex.app.data.remote.SavedCount") { element<Int>(elementName = "saved", isOptional = false) }
 
@@ -31,7 +32,7 @@ object SavedCountSerializer : GeneratedSerializer<SavedCount> {
      */
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Int.serializer())
 
-    override fun deserialize(decoder: Decoder): SavedCount = decoder.decodeStructure(descriptor = descriptor) {
+    override fun deserialize(decoder: Decoder): SavedCountDto = decoder.decodeStructure(descriptor = descriptor) {
         // Nullable so that an absent value can be told apart from a real 0.
         var saved: Int? = null
         var reading = true
@@ -46,10 +47,10 @@ object SavedCountSerializer : GeneratedSerializer<SavedCount> {
         }
         // Input without saved fails with MissingFieldException instead of becoming 0, while a
         // present 0 is kept as 0.
-        SavedCount(saved = saved ?: throw MissingFieldException(missingField = "saved", serialName = descriptor.serialName))
+        SavedCountDto(1, saved ?: throw MissingFieldException(missingField = "saved", serialName = descriptor.serialName))
     }
 
-    override fun serialize(encoder: Encoder, value: SavedCount) = encoder.encodeStructure(descriptor = descriptor) {
+    override fun serialize(encoder: Encoder, value: SavedCountDto) = encoder.encodeStructure(descriptor = descriptor) {
         encodeIntElement(descriptor = descriptor, index = 0, value = value.saved)
     }
 }

@@ -3,6 +3,7 @@
  * Decoding loops until the format reports it is done and records whether count appeared. If count
  * never appeared, decoding fails with a missing-field error. Encoding always writes count.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.InternalSerializationApi
@@ -57,7 +58,7 @@ public object ScreenCaseCountDtoSerializer : GeneratedSerializer<ScreenCaseCount
         if ((seen and 0x1) != 0x1) {
             throwMissingFieldException(seen, 0x1, descriptor)
         }
-        return ScreenCaseCountDto(count)
+        return ScreenCaseCountDto(seen, count)
     }
 
     override fun serialize(encoder: Encoder, value: ScreenCaseCountDto) {

@@ -3,6 +3,7 @@
  * Decoding records whether the key appeared and raises a missing-field exception if it did not, so
  * a count of 0 is never filled in for an absent key. Encoding always writes the value.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.InternalSerializationApi
@@ -59,7 +60,7 @@ internal object ScreenCaseDeletionDtoSerializer : GeneratedSerializer<ScreenCase
             // deleted instead of returning a count of 0.
             throwMissingFieldException(seen, 1, descriptor2)
         }
-        return ScreenCaseDeletionDto(intVal)
+        return ScreenCaseDeletionDto(seen, intVal)
     }
 
     override fun serialize(encoder: Encoder, value: ScreenCaseDeletionDto) {

@@ -6,17 +6,20 @@
  * then passes that mask to the DTO constructor. Encoding always writes the ten required elements
  * and leaves out the five optional ones when they hold their default value.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 internal object ScreenCasePolicyDtoSerializer : GeneratedSerializer<ScreenCasePolicyDto> {
@@ -53,11 +56,11 @@ internal object ScreenCasePolicyDtoSerializer : GeneratedSerializer<ScreenCasePo
   override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
       String.serializer(),
       String.serializer(),
-      ScreenCasePolicyDto.childSerializers[2].value,
-      ScreenCasePolicyDto.childSerializers[3].value,
+      ListSerializer(String.serializer()),
+      ListSerializer(String.serializer()),
       Boolean.serializer(),
       Int.serializer(),
-      ScreenCasePolicyDto.childSerializers[6].value,
+      ListSerializer(String.serializer()),
       Int.serializer(),
       Int.serializer(),
       Int.serializer(),
@@ -107,11 +110,11 @@ internal object ScreenCasePolicyDtoSerializer : GeneratedSerializer<ScreenCasePo
         2 -> {
           // The list read so far for this element is passed back as the previous value, so a
           // repeated element reaches the list serializer with the earlier list.
-          local4 = local0.decodeSerializableElement(descriptor, index, ScreenCasePolicyDto.childSerializers[2].value, local4)
+          local4 = local0.decodeSerializableElement(descriptor, index, ListSerializer(String.serializer()), local4)
           bitMask0 = bitMask0 or 4
         }
         3 -> {
-          local5 = local0.decodeSerializableElement(descriptor, index, ScreenCasePolicyDto.childSerializers[3].value, local5)
+          local5 = local0.decodeSerializableElement(descriptor, index, ListSerializer(String.serializer()), local5)
           bitMask0 = bitMask0 or 8
         }
         4 -> {
@@ -123,7 +126,7 @@ internal object ScreenCasePolicyDtoSerializer : GeneratedSerializer<ScreenCasePo
           bitMask0 = bitMask0 or 32
         }
         6 -> {
-          local8 = local0.decodeSerializableElement(descriptor, index, ScreenCasePolicyDto.childSerializers[6].value, local8)
+          local8 = local0.decodeSerializableElement(descriptor, index, ListSerializer(String.serializer()), local8)
           bitMask0 = bitMask0 or 64
         }
         7 -> {
@@ -166,15 +169,16 @@ internal object ScreenCasePolicyDtoSerializer : GeneratedSerializer<ScreenCasePo
     local0.endStructure(descriptor)
     // Each local goes to the parameter of the same field, and the mask goes in as `_flags` so the
     // constructor receives which fields were supplied.
+    if ((bitMask0 and 0x7F23) != 0x7F23) throwMissingFieldException(bitMask0, 0x7F23, descriptor)
     @Suppress("UNCHECKED_CAST") return ScreenCasePolicyDto(
-        platform = local2,
-        vocabularyVersion = local3,
-        words = local4,
-        units = local5,
+        platform = local2!!,
+        vocabularyVersion = local3!!,
+        words = local4 ?: emptyList(),
+        units = local5 ?: emptyList(),
         keepRatings = local6,
         smallIntegerMax = local7,
-        acceptLabels = local8,
-        minOfferAmounts = local9,
+        acceptLabels = local8 ?: emptyList(),
+        minOfferAmounts = if ((bitMask0 and 128) == 0) 1 else local9,
         maxAutomaticPerDevicePerDay = local10,
         maxReportsPerDay = local11,
         maxNodes = local12,
@@ -182,7 +186,6 @@ internal object ScreenCasePolicyDtoSerializer : GeneratedSerializer<ScreenCasePo
         maxTextLength = local14,
         maxCommentLength = local15,
         retentionDays = local16,
-        `_flags` = bitMask0,
     )
   }
 
@@ -195,12 +198,12 @@ internal object ScreenCasePolicyDtoSerializer : GeneratedSerializer<ScreenCasePo
     // from the default. An empty words list is skipped, and a list with one entry is written.
     val local4 = local1.shouldEncodeElementDefault(local0, 2) || value.words != emptyList<kotlin.String>()
     if (local4) {
-      local1.encodeSerializableElement(local0, 2, ScreenCasePolicyDto.childSerializers[2].value,
+      local1.encodeSerializableElement(local0, 2, ListSerializer(String.serializer()),
           value.words)
     }
     val local5 = local1.shouldEncodeElementDefault(local0, 3) || value.units != emptyList<kotlin.String>()
     if (local5) {
-      local1.encodeSerializableElement(local0, 3, ScreenCasePolicyDto.childSerializers[3].value,
+      local1.encodeSerializableElement(local0, 3, ListSerializer(String.serializer()),
           value.units)
     }
     // Unless defaults are requested, keepRatings is written only when it is true.
@@ -212,7 +215,7 @@ internal object ScreenCasePolicyDtoSerializer : GeneratedSerializer<ScreenCasePo
     val local7 = local1.shouldEncodeElementDefault(local0, 6) || value.acceptLabels !=
         emptyList<kotlin.String>()
     if (local7) {
-      local1.encodeSerializableElement(local0, 6, ScreenCasePolicyDto.childSerializers[6].value,
+      local1.encodeSerializableElement(local0, 6, ListSerializer(String.serializer()),
           value.acceptLabels)
     }
     // The default for minOfferAmounts is 1. A value of 1 is left out unless defaults are

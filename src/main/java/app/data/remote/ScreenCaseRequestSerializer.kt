@@ -7,8 +7,10 @@
  * optional ones that hold their default, unless the format asks for defaults. Adding or reordering
  * a field means changing all four members together.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
@@ -21,8 +23,11 @@ import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.json.JsonElement
 import java.time.Instant
 
+@OptIn(InternalSerializationApi::class)
 @Suppress("UNCHECKED_CAST")
 internal object ScreenCaseRequestSerializer : GeneratedSerializer<ScreenCaseRequest> {
     /**
@@ -63,7 +68,7 @@ internal object ScreenCaseRequestSerializer : GeneratedSerializer<ScreenCaseRequ
         String.serializer().nullable, String.serializer().nullable,
         String.serializer().nullable, String.serializer().nullable,
         String.serializer(), ScreenCaseRequest.serializers[9]!!.value, String.serializer().nullable, Int.serializer().nullable,
-        ScreenCaseRequest.serializers[12]!!.value, String.serializer().nullable, (ScreenCaseRequest.serializers[14]!!.value as KSerializer<Map<String, String>>).nullable, InstantSerializer,
+        ScreenCaseRequest.serializers[12]!!.value, String.serializer().nullable, (ScreenCaseRequest.serializers[14]!!.value as KSerializer<Map<String, JsonElement>>).nullable, InstantSerializer,
         RequestTreeSerializer, Boolean.serializer(),
     )
 
@@ -84,9 +89,9 @@ internal object ScreenCaseRequestSerializer : GeneratedSerializer<ScreenCaseRequ
         var missingFields: List<String>? = null
         var action: String? = null
         var step: Int? = null
-        var extractedValues: Map<String, String>? = null
+        var extractedValues: Map<String, JsonElement>? = null
         var driverComment: String? = null
-        var driverExpected: Map<String, String>? = null
+        var driverExpected: Map<String, JsonElement>? = null
         var capturedAt: Instant? = null
         var screen: RequestTree? = null
         var improvementConsent = false
@@ -113,10 +118,10 @@ internal object ScreenCaseRequestSerializer : GeneratedSerializer<ScreenCaseRequ
                 9 -> { missingFields = decodeSerializableElement(descriptor, index, ScreenCaseRequest.serializers[9]!!.value as KSerializer<List<String>>, missingFields); mask0 = mask0 or 0x00000200 }
                 10 -> { action = decodeNullableSerializableElement(descriptor, index, String.serializer(), action); mask0 = mask0 or 0x00000400 }
                 11 -> { step = decodeNullableSerializableElement(descriptor, index, Int.serializer(), step); mask0 = mask0 or 0x00000800 }
-                12 -> { extractedValues = decodeSerializableElement(descriptor, index, ScreenCaseRequest.serializers[12]!!.value as KSerializer<Map<String, String>>, extractedValues); mask0 = mask0 or 0x00001000 }
+                12 -> { extractedValues = decodeSerializableElement(descriptor, index, ScreenCaseRequest.serializers[12]!!.value as KSerializer<Map<String, JsonElement>>, extractedValues); mask0 = mask0 or 0x00001000 }
                 13 -> { driverComment = decodeNullableSerializableElement(descriptor, index, String.serializer(), driverComment); mask0 = mask0 or 0x00002000 }
                 // driverExpected uses the nullable path, so an explicit null is kept as null.
-                14 -> { driverExpected = decodeNullableSerializableElement(descriptor, index, ScreenCaseRequest.serializers[14]!!.value as KSerializer<Map<String, String>>, driverExpected); mask0 = mask0 or 0x00004000 }
+                14 -> { driverExpected = decodeNullableSerializableElement(descriptor, index, ScreenCaseRequest.serializers[14]!!.value as KSerializer<Map<String, JsonElement>>, driverExpected); mask0 = mask0 or 0x00004000 }
                 15 -> { capturedAt = decodeSerializableElement(descriptor, index, InstantSerializer, capturedAt); mask0 = mask0 or 0x00008000 }
                 16 -> { screen = decodeSerializableElement(descriptor, index, RequestTreeSerializer, screen); mask0 = mask0 or 0x00010000 }
                 // The false start value is replaced only when the key is present.
@@ -127,12 +132,13 @@ internal object ScreenCaseRequestSerializer : GeneratedSerializer<ScreenCaseRequ
         // The mask goes in first so the constructor can tell read elements from absent ones. The
         // non-optional elements are bits 0, 1, 8, 15 and 16, which together make 0x18103; fully
         // populated input gives 0x3FFFF.
+        if ((mask0 and 0x18103) != 0x18103) throwMissingFieldException(mask0, 0x18103, descriptor)
         ScreenCaseRequest(
-            mask0, platform, moduleVersion, appVersion,
+            platform!!, moduleVersion!!, appVersion,
             platformAppVersion, androidVersion, deviceModel, locale,
-            installId, kind, missingFields, action,
-            step, extractedValues, driverComment, driverExpected,
-            capturedAt, screen, improvementConsent,
+            installId, kind!!, missingFields ?: emptyList(), action,
+            step, extractedValues ?: emptyMap(), driverComment, driverExpected,
+            capturedAt!!, screen!!, improvementConsent,
         )
     }
 
@@ -160,9 +166,9 @@ internal object ScreenCaseRequestSerializer : GeneratedSerializer<ScreenCaseRequ
         if (shouldEncodeElementDefault(descriptor, 11) || value.step != null) encodeNullableSerializableElement(descriptor, 11, Int.serializer(), value.step)
         // Same structural test for the map: an empty extractedValues is omitted and a map with one
         // entry is written.
-        if (shouldEncodeElementDefault(descriptor, 12) || value.extractedValues != emptyMap<String, String>()) encodeSerializableElement(descriptor, 12, ScreenCaseRequest.serializers[12]!!.value as KSerializer<Map<String, String>>, value.extractedValues)
+        if (shouldEncodeElementDefault(descriptor, 12) || value.extractedValues != emptyMap<String, JsonElement>()) encodeSerializableElement(descriptor, 12, ScreenCaseRequest.serializers[12]!!.value as KSerializer<Map<String, JsonElement>>, value.extractedValues)
         if (shouldEncodeElementDefault(descriptor, 13) || value.driverComment != null) encodeNullableSerializableElement(descriptor, 13, String.serializer(), value.driverComment)
-        if (shouldEncodeElementDefault(descriptor, 14) || value.driverExpected != null) encodeNullableSerializableElement(descriptor, 14, ScreenCaseRequest.serializers[14]!!.value as KSerializer<Map<String, String>>, value.driverExpected)
+        if (shouldEncodeElementDefault(descriptor, 14) || value.driverExpected != null) encodeNullableSerializableElement(descriptor, 14, ScreenCaseRequest.serializers[14]!!.value as KSerializer<Map<String, JsonElement>>, value.driverExpected)
         encodeSerializableElement(descriptor, 15, InstantSerializer, value.capturedAt)
         encodeSerializableElement(descriptor, 16, RequestTreeSerializer, value.screen)
         // improvementConsent is written only when true unless defaults are requested, so readers

@@ -4,6 +4,7 @@
  * in index order. Deserialization reads elements in any order and flags each in the seen bitmask.
  * It throws if any of the three was never read, so no field falls back to its placeholder.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.InternalSerializationApi

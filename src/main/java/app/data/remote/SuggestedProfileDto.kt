@@ -8,5 +8,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class SuggestedProfileDto(
     val name : String,
-    val categoryRules : Map<String, CategoryRuleDto>
+    val categoryRules : Map<String, SuggestedRuleSetDto>
 )

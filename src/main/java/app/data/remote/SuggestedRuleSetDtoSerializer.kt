@@ -6,6 +6,7 @@
  * reads keys in any order, sets bit n of a mask for each element n seen, and builds the DTO from
  * the mask plus the decoded values.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.InternalSerializationApi
@@ -110,6 +111,6 @@ object SuggestedRuleSetDtoSerializer : GeneratedSerializer<SuggestedRuleSetDto> 
         // The constructor takes the mask, then allowBatched, then the other fields in index order,
         // so this argument order differs from the descriptor and must be kept in step with the
         // constructor.
-        return SuggestedRuleSetDto(bitMask, allowBatched, minPrice, minPerKm, minPerMin, maxPickupKm, maxTripKm, maxDurationMin, maxStops)
+        return SuggestedRuleSetDto(minPrice, minPerKm, minPerMin, maxPickupKm, maxTripKm, maxDurationMin, maxStops, allowBatched)
     }
 }

@@ -10,8 +10,8 @@ import kotlinx.serialization.Serializable
 data class SuggestionAggregatesDto(
     val windowDays: Int,
     val distanceUnit: String,
-    val categories: List<CategoryAggregate1dDto>,
-    val byDaySlot: List<DaySlotCategoryAggregateDto> = emptyList(),
+    val categories: List<CategoryAggregateDto>,
+    val byDaySlot: List<DaySlotCountDto> = emptyList(),
 ) {
     companion object
 }

@@ -1,11 +1,12 @@
 /*
  * Custom serializer for SuggestionAggregatesDto, covering a window length, a distance unit, a list
- * of category strings and a list of per-day-slot counts. The first three elements are required and
+ * of category aggregates and a list of per-day-slot counts. The first three elements are required and
  * raise MissingFieldException when absent, while byDaySlot is optional and falls back to an empty
  * list. Nested counts go through DaySlotCountDtoSerializer in both directions, so that
  * serializer's required fields apply to every list entry. The element order in the descriptor sets
  * the indexes used by both methods.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -33,7 +34,7 @@ object SuggestionAggregatesDtoSerializer : KSerializer<SuggestionAggregatesDto> 
     element("distanceUnit", serialDescriptor<String>(), isOptional = false)
     // Built from ListSerializer so these descriptors match the serializers used for indexes 2 and
     // 3 in deserialize and serialize.
-    element("categories", ListSerializer(serializer<String>()).descriptor,
+    element("categories", ListSerializer(CategoryAggregateDtoSerializer).descriptor,
       isOptional = false)
     element("byDaySlot", ListSerializer(DaySlotCountDtoSerializer).descriptor,
       isOptional = true)
@@ -43,7 +44,7 @@ object SuggestionAggregatesDtoSerializer : KSerializer<SuggestionAggregatesDto> 
     decoder.decodeStructure(descriptor) {
       var windowDays: Int? = null
       var distanceUnit: String? = null
-      var categories: List<String>? = null
+      var categories: List<CategoryAggregateDto>? = null
       var byDaySlot: List<DaySlotCountDto>? = null
       while (true) {
         when (val i = decodeElementIndex(descriptor)) {
@@ -53,7 +54,7 @@ object SuggestionAggregatesDtoSerializer : KSerializer<SuggestionAggregatesDto> 
           // Categories have no fallback: a missing key throws below, but an empty array decodes to
           // an empty list.
           2 -> categories =
-            decodeSerializableElement(descriptor, 2, ListSerializer(serializer<String>()), categories)
+            decodeSerializableElement(descriptor, 2, ListSerializer(CategoryAggregateDtoSerializer), categories)
           // A missing byDaySlot key leaves this null, which becomes an empty list below, so it
           // decodes the same as an explicit empty array.
           3 -> byDaySlot =
@@ -74,7 +75,7 @@ object SuggestionAggregatesDtoSerializer : KSerializer<SuggestionAggregatesDto> 
       encodeIntElement(descriptor, 0, value.windowDays)
       encodeStringElement(descriptor, 1, value.distanceUnit)
       encodeSerializableElement(
-        descriptor, 2, ListSerializer(serializer<String>()), value.categories
+        descriptor, 2, ListSerializer(CategoryAggregateDtoSerializer), value.categories
       )
       // Empty lists are skipped unless defaults are encoded; e.g. byDaySlot = [] writes only the
       // first three keys, and decoding that output restores [] so the round trip keeps equality.

@@ -4,17 +4,6 @@
  */
 package app.data.remote
 
-import kotlinx.serialization.SerialName
-import kotlinx.serialization.Serializable
+import kotlinx.serialization.KSerializer
 
-@Serializable
-@SerialName("com.zenrobex.app.data.remote.SuggestionAnswersDto")
-data class SuggestionAnswersDto(
-    val goal: String? = null,
-    val maxPickupKm: Double? = null,
-    val anyPickup: Boolean = false,
-    val days: List<Int> = emptyList(),
-    val slots: List<String> = emptyList(),
-) {
-    companion object
-}
+object SuggestionAnswersDtoSerializer : KSerializer<SuggestionAnswersDto> by SuggestionAnswersDto.serializer()

@@ -5,6 +5,7 @@
  * them, tracks which were present in a mask, and passes the mask and values to the
  * SupportAttachmentDto constructor.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.InternalSerializationApi

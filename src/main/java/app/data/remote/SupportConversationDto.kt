@@ -21,7 +21,7 @@ data class SupportConversationDto(
     val ratingComment: String? = null,
     val unreadCount: Int = 0,
     val lastMessage: LastMessageDto? = null,
-    val tickets: List<Ticket> = emptyList(),
+    val tickets: List<TicketLinkDto> = emptyList(),
     @Serializable(with = InstantSerializer::class)
     val createdAt: Instant,
     @Serializable(with = InstantSerializer::class)

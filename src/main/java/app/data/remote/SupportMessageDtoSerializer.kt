@@ -7,6 +7,7 @@
  * directly. Only id, author and createdAt are required; every other element gets a default when
  * absent and is left out on output when it equals that default.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -59,7 +60,7 @@ object SupportMessageDtoSerializer : GeneratedSerializer<SupportMessageDto> {
      * InstantSerializer, and slot 13 is made nullable for readAt.
      */
     override fun childSerializers(): Array<KSerializer<*>> =
-        SupportMessageDto.childSerializers().let { lazySerializers -> arrayOf<KSerializer<*>>(String.serializer(), String.serializer().nullable, String.serializer().nullable, lazySerializers[3].value, SupportAgentDtoSerializer.nullable, String.serializer(), lazySerializers[6].value, lazySerializers[7].value, (lazySerializers[8].value as KSerializer<TicketStatus>).nullable, TicketProposalDtoSerializer.nullable, Long.serializer().nullable, (lazySerializers[11].value as KSerializer<FeedbackType>).nullable, InstantSerializer, InstantSerializer.nullable) }
+        SupportMessageDto.childSerializers().let { lazySerializers -> arrayOf<KSerializer<*>>(String.serializer(), String.serializer().nullable, String.serializer().nullable, lazySerializers[3].value, SupportAgentDtoSerializer.nullable, String.serializer(), lazySerializers[6].value, lazySerializers[7].value, (lazySerializers[8].value as KSerializer<ScreenStage>).nullable, TicketProposalDtoSerializer.nullable, Long.serializer().nullable, (lazySerializers[11].value as KSerializer<FeedbackType>).nullable, InstantSerializer, InstantSerializer.nullable) }
 
     /**
      * Every element lands in a nullable local first, so after the loop a missing element can be
@@ -69,7 +70,7 @@ object SupportMessageDtoSerializer : GeneratedSerializer<SupportMessageDto> {
         // Fetched once per call, and the casts on its entries below rely on the slot order that
         // childSerializers lists.
         val lazySerializers = SupportMessageDto.childSerializers()
-        var event: TicketStatus? = null
+        var event: ScreenStage? = null
         var proposal: TicketProposalDto? = null
         var createdAt: Instant? = null
         var readAt: Instant? = null
@@ -81,7 +82,7 @@ object SupportMessageDtoSerializer : GeneratedSerializer<SupportMessageDto> {
         var conversationId: String? = null
         var body: String? = null
         var attachments: List<SupportAttachmentDto>? = null
-        var actions: List<TicketAction>? = null
+        var actions: List<ChatAction>? = null
         var id: String? = null
         var reading = true
         while (reading) {
@@ -132,15 +133,15 @@ object SupportMessageDtoSerializer : GeneratedSerializer<SupportMessageDto> {
                 7 -> actions = decodeSerializableElement(
                         descriptor = descriptor,
                         index = 7,
-                        deserializer = lazySerializers[7].value as KSerializer<List<TicketAction>>,
+                        deserializer = lazySerializers[7].value as KSerializer<List<ChatAction>>,
                         previousValue = actions,
                     )
-                // The slot 8 serializer is cast to KSerializer<TicketStatus>; with no event
+                // The slot 8 serializer is cast to KSerializer<ScreenStage>; with no event
                 // element the local stays null, which is also the default.
                 8 -> event = decodeNullableSerializableElement(
                         descriptor = descriptor,
                         index = 8,
-                        deserializer = lazySerializers[8].value as KSerializer<TicketStatus>,
+                        deserializer = lazySerializers[8].value as KSerializer<ScreenStage>,
                         previousValue = event,
                     )
                 9 -> proposal = decodeNullableSerializableElement(
@@ -232,11 +233,11 @@ object SupportMessageDtoSerializer : GeneratedSerializer<SupportMessageDto> {
                 value = value.attachments,
             )
         }
-        if (shouldEncodeElementDefault(descriptor = descriptor, index = 7) || value.actions != emptyList<TicketAction>()) {
+        if (shouldEncodeElementDefault(descriptor = descriptor, index = 7) || value.actions != emptyList<ChatAction>()) {
             encodeSerializableElement(
                 descriptor = descriptor,
                 index = 7,
-                serializer = lazySerializers[7].value as KSerializer<List<TicketAction>>,
+                serializer = lazySerializers[7].value as KSerializer<List<ChatAction>>,
                 value = value.actions,
             )
         }
@@ -244,7 +245,7 @@ object SupportMessageDtoSerializer : GeneratedSerializer<SupportMessageDto> {
             encodeNullableSerializableElement(
                 descriptor = descriptor,
                 index = 8,
-                serializer = lazySerializers[8].value as KSerializer<TicketStatus>,
+                serializer = lazySerializers[8].value as KSerializer<ScreenStage>,
                 value = value.event,
             )
         }

@@ -10,6 +10,7 @@ import kotlinx.serialization.Serializable
 data class SupportPrefsDto(
     val aiFirst: Boolean = true,
     val aiDataAccess: Boolean = false,
+    @Serializable(with = PushPrefsDtoSerializer::class)
     val push: PushPrefsDto = PushPrefsDto(),
     val lockscreenPreview: Boolean = true,
 )

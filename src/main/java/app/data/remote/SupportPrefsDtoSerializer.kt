@@ -5,6 +5,7 @@
  * element whose value equals the same default, unless the encoder asks for defaults. The defaults
  * written in both methods must therefore stay identical for output to read back the same.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -40,7 +41,7 @@ public object SupportPrefsDtoSerializer : GeneratedSerializer<SupportPrefsDto> {
         arrayOf(
             Boolean.serializer(),
             Boolean.serializer(),
-            PushPrefsDto.`serializer`(),
+            PushPrefsDtoSerializer,
             Boolean.serializer(),
         )
 
@@ -59,7 +60,7 @@ public object SupportPrefsDtoSerializer : GeneratedSerializer<SupportPrefsDto> {
                 1 -> aiDataAccess = composite.decodeBooleanElement(descriptor, 1)
                 // The push value built so far is passed as the previous value to the PushPrefsDto
                 // serializer.
-                2 -> push = composite.decodeSerializableElement(descriptor, 2, PushPrefsDto.`serializer`(), push)
+                2 -> push = composite.decodeSerializableElement(descriptor, 2, PushPrefsDtoSerializer, push)
                 3 -> lockscreenPreview = composite.decodeBooleanElement(descriptor, 3)
                 else -> throw UnknownFieldException(idx)
             }
@@ -86,7 +87,7 @@ public object SupportPrefsDtoSerializer : GeneratedSerializer<SupportPrefsDto> {
         // push is compared by equals with a newly built PushPrefsDto, so the element is skipped
         // only when that comparison reports them equal.
         if (composite.shouldEncodeElementDefault(descriptor, 2) || value.push != PushPrefsDto()) {
-            composite.encodeSerializableElement(descriptor, 2, PushPrefsDto.`serializer`(), value.push)
+            composite.encodeSerializableElement(descriptor, 2, PushPrefsDtoSerializer, value.push)
         }
         if (composite.shouldEncodeElementDefault(descriptor, 3) || value.lockscreenPreview != true) {
             composite.encodeBooleanElement(descriptor, 3, value.lockscreenPreview)

@@ -6,6 +6,7 @@
  * and builds the patch only after the structure ends. Encoding writes a field only when it is
  * non-null or when the format asks for defaults.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.InternalSerializationApi

@@ -2,16 +2,21 @@
  * Support ticket as exchanged with the remote side. Fields with defaults may be absent from
  * incoming data, while id, number, subject, status, createdAt and lastMessageAt must be present.
  */
+@file:UseSerializers(InstantSerializer::class)
 package app.data.remote
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.UseSerializers
 import java.time.Instant
 
 /**
  * Ticket de support.
  */
 @Serializable
-internal data class SupportTicketDto(
+data class SupportTicketDto(
     val id: String,
     val number: Long,
     val subject: String,
@@ -41,4 +46,17 @@ internal data class SupportTicketDto(
      * not serialized.
      */
     val isResolved: Boolean get() = status == TicketStatus.RESOLVED
+
+    companion object {
+        /** Element serializers by index up to source, read by SupportTicketDtoSerializer (3, 5, 6). */
+        internal val serializers: Array<Lazy<KSerializer<*>>> = arrayOf(
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Long.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { TicketTopic.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer().nullable },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { TicketStatus.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { TicketSource.serializer() },
+        )
+    }
 }

@@ -7,6 +7,7 @@
  * default unless the encoder asks for defaults. The descriptor, the when branches,
  * childSerializers and both methods must agree on every index and every default.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.InternalSerializationApi

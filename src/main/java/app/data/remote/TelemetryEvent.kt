@@ -1,10 +1,9 @@
 /*
- * A telemetry record with a required kind and a required occurredAt Instant, which needs a
- * contextual serializer registered in the module; payload defaults to an empty JSON object.
+ * A telemetry record with a required kind and a required occurredAt Instant, written through
+ * InstantSerializer as TelemetryEventSerializer does; payload defaults to an empty JSON object.
  */
 package app.data.remote
 
-import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject
 import java.time.Instant
@@ -16,6 +15,6 @@ data class TelemetryEvent(
     val platform: String? = null,
     val moduleVersion: String? = null,
     val platformAppVersion: String? = null,
-    @Contextual val occurredAt: Instant,
+    @Serializable(with = InstantSerializer::class) val occurredAt: Instant,
     val payload: JsonObject = JsonObject(emptyMap()),
 )

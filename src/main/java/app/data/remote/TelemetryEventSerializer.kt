@@ -5,104 +5,117 @@
  * Encoding always writes kind and occurredAt. The other four are written only when y() asks for
  * them or they differ from their defaults.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
-import H4.Y5
 import java.time.Instant
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonObjectSerializer
 
-object TelemetryEventSerializer : z6.y_2
+@OptIn(InternalSerializationApi::class)
+object TelemetryEventSerializer : GeneratedSerializer<TelemetryEvent>
 {
     // The flag is true exactly for the elements that c() may leave out: platform, both versions
     // and payload.
-    private val descriptor : x6.f_2 = app.model.Q_2(
+    override val descriptor : SerialDescriptor = PluginGeneratedSerialDescriptor(
         "com.zenrobex.app.data.remote.TelemetryEvent",
         this, 6).apply {
-        k("kind", false)
-        k("platform", true)
-        k("moduleVersion", true)
-        k("platformAppVersion", true)
-        k("occurredAt", false)
-        k("payload", true)
+        addElement("kind", false)
+        addElement("platform", true)
+        addElement("moduleVersion", true)
+        addElement("platformAppVersion", true)
+        addElement("occurredAt", false)
+        addElement("payload", true)
     }
 
-    override fun a() : Array<v6.a_2<*>>
+    override fun childSerializers() : Array<KSerializer<*>>
     {
-        val stringSerializer = z6.b0_2.a
+        val stringSerializer = StringSerializer
         return arrayOf(
             stringSerializer,
-            Y5.e(stringSerializer),
-            Y5.e(stringSerializer),
-            Y5.e(stringSerializer),
+            stringSerializer.nullable,
+            stringSerializer.nullable,
+            stringSerializer.nullable,
             InstantSerializer,
-            A6.B_2.a
+            JsonObjectSerializer
         )
     }
 
-    override fun b(decoder : y6.b_2) : Any
+    override fun deserialize(decoder : Decoder) : TelemetryEvent
     {
         // seenMask records which elements were read.
         var seenMask = 0; var kind : String? = null; var platform : String? = null
         // Bit n is set when element n is read, so an input with only kind and occurredAt gives
         // 0x11.
-        var moduleVersion : String? = null; var platformAppVersion : String? = null; var occurredAt : Instant? = null; var payload : A6.z_2? = null
+        var moduleVersion : String? = null; var platformAppVersion : String? = null; var occurredAt : Instant? = null; var payload : JsonObject? = null
 
-        val composite = decoder.v(descriptor); var reading = true
+        val composite = decoder.beginStructure(descriptor); var reading = true
         while (reading)
         {
             // -1 ends the loop; an index outside 0–5 throws v6.e_2 instead of being skipped.
-            when (val index = composite.o(descriptor))
+            when (val index = composite.decodeElementIndex(descriptor))
             {
                 -1 -> reading = false
-                0 -> { kind = composite.t(descriptor, 0); seenMask = seenMask or 0x1 }
-                1 -> { platform = composite.C(descriptor, 1, z6.b0_2.a, platform) as String?; seenMask = seenMask or 0x2 }
-                2 -> { moduleVersion = composite.C(descriptor, 2, z6.b0_2.a, moduleVersion) as String?; seenMask = seenMask or 0x4 }
-                3 -> { platformAppVersion = composite.C(descriptor, 3, z6.b0_2.a, platformAppVersion) as String?; seenMask = seenMask or 0x8 }
-                4 -> { occurredAt = composite.i(descriptor, 4, InstantSerializer, occurredAt) as Instant?; seenMask = seenMask or 0x10 }
-                5 -> { payload = composite.i(descriptor, 5, A6.B_2.a, payload) as A6.z_2?; seenMask = seenMask or 0x20 }
-                else -> throw v6.e_2(index)
+                0 -> { kind = composite.decodeStringElement(descriptor, 0); seenMask = seenMask or 0x1 }
+                1 -> { platform = composite.decodeNullableSerializableElement(descriptor, 1, StringSerializer, platform) as String?; seenMask = seenMask or 0x2 }
+                2 -> { moduleVersion = composite.decodeNullableSerializableElement(descriptor, 2, StringSerializer, moduleVersion) as String?; seenMask = seenMask or 0x4 }
+                3 -> { platformAppVersion = composite.decodeNullableSerializableElement(descriptor, 3, StringSerializer, platformAppVersion) as String?; seenMask = seenMask or 0x8 }
+                4 -> { occurredAt = composite.decodeSerializableElement(descriptor, 4, InstantSerializer, occurredAt) as Instant?; seenMask = seenMask or 0x10 }
+                5 -> { payload = composite.decodeSerializableElement(descriptor, 5, JsonObjectSerializer, payload) as JsonObject?; seenMask = seenMask or 0x20 }
+                else -> throw UnknownFieldException(index)
             }
         }
         // Called once after the loop to close the composite decoder.
-        composite.c(descriptor)
-        return TelemetryEvent(seenMask, kind, platform, moduleVersion, platformAppVersion, occurredAt, payload)
+        composite.endStructure(descriptor)
+        if ((seenMask and 0x11) != 0x11) throwMissingFieldException(seenMask, 0x11, descriptor)
+        return TelemetryEvent(kind!!, platform, moduleVersion, platformAppVersion, occurredAt!!, payload ?: JsonObject(emptyMap()))
     }
 
-    override fun c(encoder : B6.u_2, value : Any)
+    override fun serialize(encoder : Encoder, value : TelemetryEvent)
     {
         val event = value as TelemetryEvent
-        val output = encoder.a(descriptor)
-        output.w(descriptor, 0, event.kind)
+        val output = encoder.beginStructure(descriptor)
+        output.encodeStringElement(descriptor, 0, event.kind)
         // y() is asked once per optional element, in element order, before deciding whether to
         // write it.
-        val encodePlatform = output.y(descriptor)
+        val encodePlatform = output.shouldEncodeElementDefault(descriptor, 1)
         val platform = event.platform
         if (encodePlatform || platform != null)
         {
-            output.r(descriptor, 1, z6.b0_2.a, platform)
+            output.encodeNullableSerializableElement(descriptor, 1, StringSerializer, platform)
         }
-        val encodeModuleVersion = output.y(descriptor)
+        val encodeModuleVersion = output.shouldEncodeElementDefault(descriptor, 2)
         val moduleVersion = event.moduleVersion
         if (encodeModuleVersion || moduleVersion != null)
         {
-            output.r(descriptor, 2, z6.b0_2.a, moduleVersion)
+            output.encodeNullableSerializableElement(descriptor, 2, StringSerializer, moduleVersion)
         }
-        val encodeAppVersion = output.y(descriptor)
+        val encodeAppVersion = output.shouldEncodeElementDefault(descriptor, 3)
         val platformAppVersion = event.platformAppVersion
         if (encodeAppVersion || platformAppVersion != null)
         {
-            output.r(descriptor, 3, z6.b0_2.a, platformAppVersion)
+            output.encodeNullableSerializableElement(descriptor, 3, StringSerializer, platformAppVersion)
         }
         // occurredAt is required, so it is written with no check.
-        output.s(descriptor, 4, InstantSerializer, event.occurredAt)
-        val encodePayload = output.y(descriptor)
+        output.encodeSerializableElement(descriptor, 4, InstantSerializer, event.occurredAt)
+        val encodePayload = output.shouldEncodeElementDefault(descriptor, 5)
         val payload = event.payload
         // An empty payload is the default and is skipped.
-        if (encodePayload || payload != A6.z_2(N5.w_2.f))
+        if (encodePayload || payload != JsonObject(emptyMap()))
         {
-            output.s(descriptor, 5, A6.B_2.a, payload)
+            output.encodeSerializableElement(descriptor, 5, JsonObjectSerializer, payload)
         }
-        output.x(descriptor)
+        output.endStructure(descriptor)
     }
-
-    override fun d() : x6.f_2 = descriptor
 }

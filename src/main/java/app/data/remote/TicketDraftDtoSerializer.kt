@@ -4,14 +4,6 @@
  */
 package app.data.remote
 
-import kotlinx.serialization.Serializable
+import kotlinx.serialization.KSerializer
 
-@Serializable
-class TicketDraftDto(
-    val subject: String = "",
-    val topic: TicketTopic = TicketTopic.OTHER,
-    val topicLocked: Boolean = false,
-    val platform: String? = null,
-    val description: String = "",
-    val transcriptMessages: Int = 0,
-)
+object TicketDraftDtoSerializer : KSerializer<TicketDraftDto> by TicketDraftDto.serializer()

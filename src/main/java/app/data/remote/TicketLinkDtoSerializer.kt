@@ -3,6 +3,7 @@
  */
 package app.data.remote
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -14,3 +15,5 @@ data class TicketLinkDto(
 ) {
     companion object
 }
+
+object TicketLinkDtoSerializer : KSerializer<TicketLinkDto> by TicketLinkDto.serializer()

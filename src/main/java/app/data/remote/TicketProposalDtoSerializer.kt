@@ -32,10 +32,9 @@ object TicketProposalDtoSerializer : GeneratedSerializer<TicketProposalDto> {
      * serializer is wrapped as nullable so it accepts null.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val childSerializers = TicketProposalDto.childSerializers
         return arrayOf(
-            childSerializers[0].value,
-            childSerializers[1].value.nullable,
+            TicketProposalReason.serializer(),
+            TicketTopic.serializer().nullable,
         )
     }
 
@@ -44,23 +43,22 @@ object TicketProposalDtoSerializer : GeneratedSerializer<TicketProposalDto> {
      * null with its bit clear.
      */
     override fun deserialize(decoder: Decoder): TicketProposalDto {
-        var reason: TicketReason? = null
+        var reason: TicketProposalReason? = null
         var topic: TicketTopic? = null
         // One bit per decoded element.
         var seenFields = 0
         var doNext = true
         val composite = decoder.beginStructure(descriptor)
-        val childSerializers = TicketProposalDto.childSerializers
         // Any index other than 0, 1 or DECODE_DONE throws UnknownFieldException.
         while (doNext) {
             when (val index = composite.decodeElementIndex(descriptor)) {
                 CompositeDecoder.DECODE_DONE -> doNext = false
                 0 -> {
-                    reason = composite.decodeSerializableElement(descriptor, 0, childSerializers[0].value, reason)
+                    reason = composite.decodeSerializableElement(descriptor, 0, TicketProposalReason.serializer(), reason)
                     seenFields = seenFields or 0x1
                 }
                 1 -> {
-                    topic = composite.decodeNullableSerializableElement(descriptor, 1, childSerializers[1].value, topic)
+                    topic = composite.decodeNullableSerializableElement(descriptor, 1, TicketTopic.serializer(), topic)
                     seenFields = seenFields or 0x2
                 }
                 else -> throw UnknownFieldException(index)
@@ -78,12 +76,11 @@ object TicketProposalDtoSerializer : GeneratedSerializer<TicketProposalDto> {
      */
     override fun serialize(encoder: Encoder, value: TicketProposalDto) {
         val composite = encoder.beginStructure(descriptor)
-        val childSerializers = TicketProposalDto.childSerializers
-        composite.encodeSerializableElement(descriptor, 0, childSerializers[0].value, value.reason)
+        composite.encodeSerializableElement(descriptor, 0, TicketProposalReason.serializer(), value.reason)
         // When defaults are not forced, a null topic produces no entry at all rather than an
         // explicit null.
         if (composite.shouldEncodeElementDefault(descriptor, 1) || value.topic != null) {
-            composite.encodeNullableSerializableElement(descriptor, 1, childSerializers[1].value, value.topic)
+            composite.encodeNullableSerializableElement(descriptor, 1, TicketTopic.serializer(), value.topic)
         }
         composite.endStructure(descriptor)
     }

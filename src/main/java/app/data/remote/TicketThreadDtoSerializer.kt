@@ -5,6 +5,7 @@
  * optional element is skipped when it holds an empty list or null. On input, a presence mask tells
  * the TicketThreadDto constructor which elements were actually read.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.InternalSerializationApi

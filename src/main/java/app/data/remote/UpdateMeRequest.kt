@@ -25,7 +25,7 @@ public data class UpdateMeRequest(
      * Entries follow constructor order: positions 2, 3 and 4 are workerProfile, country and
      * distanceUnit, and the others are null.
      */
-    private val childSerializers: Array<Lazy<KSerializer<*>>?> = arrayOf(
+    internal val childSerializers: Array<Lazy<KSerializer<*>>?> = arrayOf(
         null,
         null,
         lazy(LazyThreadSafetyMode.PUBLICATION, { ApiWorkerProfile.serializer() }),

@@ -62,7 +62,7 @@ public object UpdateMeRequestSerializer : GeneratedSerializer<UpdateMeRequest> {
   public override fun deserialize(decoder: Decoder): UpdateMeRequest {
     var name: String? = null
     var locale: String? = null
-    var workerProfile: WorkerProfile? = null
+    var workerProfile: ApiWorkerProfile? = null
     var country: Country? = null
     var distanceUnit: DistanceUnit? = null
     var supportPrefs: SupportPrefsPatch? = null
@@ -82,8 +82,8 @@ public object UpdateMeRequestSerializer : GeneratedSerializer<UpdateMeRequest> {
         }
         2 -> {
           // The table serializer has an unknown type argument, so its result is cast back to
-          // WorkerProfile?. The country and distanceUnit branches below follow the same pattern.
-          workerProfile = composite.decodeNullableSerializableElement(descriptor, 2, serializers[2]!!.value, workerProfile) as WorkerProfile?
+          // ApiWorkerProfile?. The country and distanceUnit branches below follow the same pattern.
+          workerProfile = composite.decodeNullableSerializableElement(descriptor, 2, serializers[2]!!.value, workerProfile) as ApiWorkerProfile?
         }
         3 -> {
           country = composite.decodeNullableSerializableElement(descriptor, 3, serializers[3]!!.value, country) as Country?

@@ -3,7 +3,6 @@
  */
 package app.data.remote
 
-import kotlinx.serialization.Serializable
+import kotlinx.serialization.KSerializer
 
-@Serializable
-data class UrlResponse(val url: String)
+object UrlResponseSerializer : KSerializer<UrlResponse> by UrlResponse.serializer()

@@ -4,6 +4,7 @@
  * each element in a nullable local, so a missing element can be told apart from a given one.
  * Encoding leaves the flag out when it equals that default.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.ExperimentalSerializationApi

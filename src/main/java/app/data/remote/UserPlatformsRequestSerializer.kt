@@ -4,6 +4,7 @@
  * childSerializers, deserialize and serialize. Decoding marks the element as seen and fails if the
  * input lacks it. Encoding always writes the list, even when it is empty.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.InternalSerializationApi

@@ -8,10 +8,12 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 
-class UserPlatformsResponse(seen: Int, platforms: List<String>?) {
+class UserPlatformsResponse(seen: Int, platforms: List<UserPlatformDto>?) {
+    constructor(platforms: List<UserPlatformDto>) : this(1, platforms)
+
     // An absent "platforms" element falls back to an empty list.
     @JvmField
-    val platforms: List<String> = if ((seen and 1) == 0) emptyList() else platforms!!
+    val platforms: List<UserPlatformDto> = if ((seen and 1) == 0) emptyList() else platforms!!
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -26,8 +28,10 @@ class UserPlatformsResponse(seen: Int, platforms: List<String>?) {
 
     companion object {
         @JvmField
-        val childSerializers: Array<Lazy<KSerializer<*>>> = arrayOf(
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(String.serializer()) }
+        val serializers: Array<Lazy<KSerializer<*>>> = arrayOf(
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(UserPlatformDtoSerializer) }
         )
+
+        fun serializer(): KSerializer<UserPlatformsResponse> = UserPlatformsResponseSerializer
     }
 }

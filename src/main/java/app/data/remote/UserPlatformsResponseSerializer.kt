@@ -1,10 +1,11 @@
 /*
  * Encodes and decodes UserPlatformsResponse, which has a single optional platforms list. The list
  * serializer comes lazily from slot 0 of UserPlatformsResponse.serializers, which
- * childSerializers, deserialize and serialize all read, so that slot must hold a List<String>
+ * childSerializers, deserialize and serialize all read, so that slot must hold a List<UserPlatformDto>
  * serializer. Decoding falls back to an empty list when the key is absent. Encoding omits an empty
  * list unless defaults are requested.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.InternalSerializationApi
@@ -39,7 +40,7 @@ internal object UserPlatformsResponseSerializer : GeneratedSerializer<UserPlatfo
         val descriptor2 = descriptor
         val beginStructure = decoder.beginStructure(descriptor2)
         val kSerializerArr = UserPlatformsResponse.serializers
-        var list: List<String>? = null
+        var list: List<UserPlatformDto>? = null
         var z = true
         while (z) {
             val elementIndex = beginStructure.decodeElementIndex(descriptor2)
@@ -51,7 +52,7 @@ internal object UserPlatformsResponseSerializer : GeneratedSerializer<UserPlatfo
                     0,
                     kSerializerArr[0]!!.value as KSerializer<*>,
                     list
-                ) as List<String>
+                ) as List<UserPlatformDto>
             } else {
                 throw UnknownFieldException(elementIndex)
             }
@@ -68,11 +69,11 @@ internal object UserPlatformsResponseSerializer : GeneratedSerializer<UserPlatfo
         val kSerializerArr = UserPlatformsResponse.serializers
         // Empty lists compare equal whatever their implementation, so both emptyList() and an
         // empty ArrayList are skipped unless the encoder asks for defaults.
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 0) || value.platforms != emptyList<String>()) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 0) || value.platforms != emptyList<UserPlatformDto>()) {
             beginStructure.encodeSerializableElement(
                 descriptor,
                 0,
-                kSerializerArr[0]!!.value as KSerializer<List<String>>,
+                kSerializerArr[0]!!.value as KSerializer<List<UserPlatformDto>>,
                 value.platforms
             )
         }

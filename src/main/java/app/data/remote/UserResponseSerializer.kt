@@ -2,11 +2,12 @@
  * Converts UserResponse to and from a kotlinx.serialization structure of fourteen elements. Only
  * id, email and locale are required; the rest are optional with null or fixed defaults. Enum-like
  * and nested values use lazy serializers from UserResponse.childSerializers or the shared
- * InstantSerializer and SupportPrefsSerializer, while plain strings and the flag use primitive
+ * InstantSerializer and SupportPrefsDtoSerializer, while plain strings and the flag use primitive
  * calls. Decoding starts each optional slot at the same default that serialize compares against.
  * Because of this, a field left at its default is dropped on encoding and comes back unchanged on
  * decoding. A seen mask checked against 0xB rejects input that lacks a required element.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import app.offers.Country
@@ -45,7 +46,7 @@ object UserResponseSerializer: GeneratedSerializer<UserResponse> {
             lazySerializers[5].value,
             (lazySerializers[6].value as KSerializer<Any>).nullable,
             Boolean.serializer(),
-            SupportPrefsSerializer.nullable,
+            SupportPrefsDtoSerializer.nullable,
             String.serializer().nullable,
             InstantSerializer.nullable,
             lazySerializers[11].value,
@@ -144,7 +145,7 @@ object UserResponseSerializer: GeneratedSerializer<UserResponse> {
                     seen = seen or 0x80
                 }
                 8 -> {
-                    p8 = input.decodeNullableSerializableElement(desc, 8, SupportPrefsSerializer, p8)
+                    p8 = input.decodeNullableSerializableElement(desc, 8, SupportPrefsDtoSerializer, p8)
                     seen = seen or 0x100
                 }
                 9 -> {
@@ -180,11 +181,11 @@ object UserResponseSerializer: GeneratedSerializer<UserResponse> {
             email = p1 as String,
             name = p2 as String?,
             locale = p3 as String,
-            workerProfile = p4 as WorkerProfile?,
+            workerProfile = p4 as ApiWorkerProfile?,
             country = p5 as Country,
             distanceUnit = p6 as DistanceUnit?,
             distanceUnitChosen = p7,
-            supportPrefs = p8 as SupportPrefs?,
+            supportPrefs = p8 as SupportPrefsDto?,
             phone = p9 as String?,
             createdAt = p10 as Instant?,
             countryStatus = p11 as CountryStatus,
@@ -207,7 +208,7 @@ object UserResponseSerializer: GeneratedSerializer<UserResponse> {
         // elements use serializers named directly.
         val lazySerializers = UserResponse.childSerializers
         if (output.shouldEncodeElementDefault(desc, 4) || value.workerProfile != null) {
-            output.encodeNullableSerializableElement(desc, 4, lazySerializers[4].value as KSerializer<WorkerProfile>, value.workerProfile)
+            output.encodeNullableSerializableElement(desc, 4, lazySerializers[4].value as KSerializer<ApiWorkerProfile>, value.workerProfile)
         }
         // country is skipped when it equals Country.DEFAULT unless defaults are forced. Decoding
         // fills the same default back in.
@@ -221,7 +222,7 @@ object UserResponseSerializer: GeneratedSerializer<UserResponse> {
             output.encodeBooleanElement(desc, 7, value.distanceUnitChosen)
         }
         if (output.shouldEncodeElementDefault(desc, 8) || value.supportPrefs != null) {
-            output.encodeNullableSerializableElement(desc, 8, SupportPrefsSerializer, value.supportPrefs)
+            output.encodeNullableSerializableElement(desc, 8, SupportPrefsDtoSerializer, value.supportPrefs)
         }
         if (output.shouldEncodeElementDefault(desc, 9) || value.phone != null) {
             output.encodeNullableSerializableElement(desc, 9, String.serializer(), value.phone)

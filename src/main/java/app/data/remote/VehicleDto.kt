@@ -9,13 +9,15 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.zenrobex.app.data.remote.VehicleDto")
-internal data class VehicleDto(
+data class VehicleDto(
     val id: String,
     val name: String,
     val energy: String,
     val costPerKm: Double? = null,
     val active: Boolean = false,
     val version: Long = 0L,
+    @Serializable(with = IsoTimestampSerializer::class)
     val createdAt: String? = null,
+    @Serializable(with = IsoTimestampSerializer::class)
     val updatedAt: String? = null,
 )

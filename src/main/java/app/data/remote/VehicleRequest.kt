@@ -6,7 +6,7 @@ package app.data.remote
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class VehicleRequest(
+data class VehicleRequest(
     val name: String,
     val energy: String,
     val costPerKm: Double?,

@@ -4,6 +4,7 @@
  * ones. serialize therefore always writes all four, nulls included, and deserialize rejects input
  * that lacks any of them.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.InternalSerializationApi

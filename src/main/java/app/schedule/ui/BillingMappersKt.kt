@@ -6,27 +6,27 @@
  */
 package app.schedule.ui
 
-import B3.Availability
-import B3.BillingPeriod
-import B3.Country
-import B3.Entitlement
-import B3.PaymentChannel
-import B3.Platform
-import B3.PlatformLimits
-import B3.PlanType
-import B3.SubscriptionStatus
-import O2.Account
-import O2.CachedEntitlement
-import O2.PlatformVote
-import O2.PlatformVotes
-import O2.RemoteModule
-import W2.CountryVotesDto
-import W2.EntitlementResponse
-import W2.EntitlementStatus
-import W2.ModuleResponse
-import W2.ModuleStatus
-import W2.UserPlatformsResponse
-import W2.UserResponse
+import app.offers.Availability
+import app.offers.BillingPeriod
+import app.offers.Country
+import app.offers.Entitlement
+import app.offers.PaymentChannel
+import app.offers.Platform
+import app.offers.PlatformLimits
+import app.offers.PlanType
+import app.offers.SubscriptionStatus
+import app.data.Account
+import app.data.CachedEntitlement
+import app.data.PlatformVote
+import app.data.PlatformVotes
+import app.data.RemoteModule
+import app.data.remote.CountryVotesDto
+import app.data.remote.EntitlementResponse
+import app.data.remote.EntitlementStatus
+import app.data.remote.ModuleResponse
+import app.data.remote.ModuleStatus
+import app.data.remote.UserPlatformsResponse
+import app.data.remote.UserResponse
 import app.gk.state.PlatformType
 import java.time.Instant
 
@@ -35,15 +35,15 @@ import java.time.Instant
  * set, and an empty phone becomes null. PlatformType.valueOf throws if the workerProfile name has
  * no matching constant.
  */
-fun UserResponse.toSubscriptionDomain(): Account = Account(
-    uid = this.uid,
-    displayName = this.displayName,
-    activeModule = workerProfile?.let { PlatformType.valueOf(it.name) },
+internal fun UserResponse.toSubscriptionDomain(): Account = Account(
+    email = this.email,
+    name = this.name,
+    workerProfile = workerProfile?.let { PlatformType.valueOf(it.name) },
     country = country,
     distanceUnit = if (this.distanceUnitChosen) distanceUnit else null,
     phone = phone?.ifEmpty { null },
     createdAt = createdAt,
-    userId = userId,
+    id = id,
     countryStatus = countryStatus,
     nextCountryChangeAt = nextCountryChangeAt,
     legalPolicyId = legalPolicyId,
@@ -98,11 +98,11 @@ fun ModuleResponse.toProductDetails(): RemoteModule? {
             beta = beta,
             autoAvailable = autoAvailable,
         ),
-        languages = platformAvailability,
+        availability = this.availability,
     )
 }
 
-fun CountryVotesDto.toRegionalOffers(country: Country): PlatformVotes =
+internal fun CountryVotesDto.toRegionalOffers(country: Country): PlatformVotes =
     PlatformVotes(
         country = country,
         limit = limit,

@@ -3,9 +3,9 @@
  */
 package app.schedule.ui
 
-import A3.Language
-import B3.Platform
-import U2.ModuleUpdate
+import app.format.Language
+import app.offers.Platform
+import app.modules.ModuleUpdate
 
 /**
  * Parses a `module_updated` data payload into a [ModuleUpdate], or null if the platform

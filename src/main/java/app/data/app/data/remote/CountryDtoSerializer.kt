@@ -7,6 +7,7 @@
  * Encoding always writes the required elements and skips optional ones that hold their starting
  * values.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import app.offers.CountryStatus
@@ -21,6 +22,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 @Suppress("UNCHECKED_CAST")
@@ -61,7 +63,8 @@ object CountryDtoSerializer : GeneratedSerializer<CountryDto> {
         d.endStructure(descriptor)
         // Example: input with only code, status and distanceUnit yields mask 0x07, with
         // legalPolicyId null and both counts 0.
-        return CountryDto(mask, element0, element1, element2, element3, element4, element5)
+        if ((mask and 0x0007) != 0x0007) throwMissingFieldException(mask, 0x0007, descriptor)
+        return CountryDto(element0!!, element1!!, element2!!, element3 ?: "law25", element4, element5)
     }
     override fun serialize(encoder: Encoder, value: CountryDto) {
         val d = encoder.beginStructure(descriptor)

@@ -26,8 +26,8 @@ object InstantSerializer : KSerializer<Instant> {
         // nanos, which is -1.5 s.
         val wholeSeconds = seconds.setScale(0, RoundingMode.FLOOR)
         // Digits past nine decimals are dropped by longValue.
-        val nanos = seconds.subtract(wholeSeconds).movePointRight(9).longValue()
-        return Instant.ofEpochSecond(wholeSeconds.longValue(), nanos)
+        val nanos = seconds.subtract(wholeSeconds).movePointRight(9).toLong()
+        return Instant.ofEpochSecond(wholeSeconds.toLong(), nanos)
     }
 
     override fun serialize(encoder: Encoder, value: Instant) {

@@ -5,6 +5,7 @@
  * values to the SupportThreadDto constructor. Encoding always writes the conversation and writes
  * the messages only when they are not an empty list or the format asks for defaults.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.InternalSerializationApi
@@ -16,6 +17,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 @Suppress("UNCHECKED_CAST")
@@ -53,7 +55,8 @@ object SupportThreadDtoSerializer : GeneratedSerializer<SupportThreadDto> {
             } 
         }
         composite.endStructure(descriptor)
-        return SupportThreadDto(mask, element0, element1)
+        if ((mask and 0x0001) != 0x0001) throwMissingFieldException(mask, 0x0001, descriptor)
+        return SupportThreadDto(element0!!, element1 ?: emptyList())
     }
     override fun serialize(encoder: Encoder, value: SupportThreadDto) {
         val descriptor = descriptor

@@ -6,6 +6,7 @@
  * three strings and writes each optional element only when its value differs from those starting
  * values or the format asks for defaults.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import kotlinx.serialization.InternalSerializationApi
@@ -19,6 +20,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 object VehicleDtoSerializer : GeneratedSerializer<VehicleDto> {
@@ -30,7 +32,7 @@ object VehicleDtoSerializer : GeneratedSerializer<VehicleDto> {
     /**
      * Entries line up with element indices 0 to 7.
      */
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), String.serializer(), String.serializer(), Double.serializer().nullable, Boolean.serializer(), Long.serializer(), AuthErrorReason.nullable, AuthErrorReason.nullable)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), String.serializer(), String.serializer(), Double.serializer().nullable, Boolean.serializer(), Long.serializer(), IsoTimestampSerializer.nullable, IsoTimestampSerializer.nullable)
     override fun deserialize(decoder: Decoder): VehicleDto {
         val d = decoder.beginStructure(descriptor)
         var mask = 0
@@ -56,15 +58,16 @@ object VehicleDtoSerializer : GeneratedSerializer<VehicleDto> {
                 3 -> { element3 = d.decodeNullableSerializableElement(descriptor, 3, Double.serializer(), element3); mask = mask or 0x0008 }
                 4 -> { element4 = d.decodeBooleanElement(descriptor, 4); mask = mask or 0x0010 }
                 5 -> { element5 = d.decodeLongElement(descriptor, 5); mask = mask or 0x0020 }
-                6 -> { element6 = d.decodeNullableSerializableElement(descriptor, 6, AuthErrorReason, element6); mask = mask or 0x0040 }
-                7 -> { element7 = d.decodeNullableSerializableElement(descriptor, 7, AuthErrorReason, element7); mask = mask or 0x0080 }
+                6 -> { element6 = d.decodeNullableSerializableElement(descriptor, 6, IsoTimestampSerializer, element6); mask = mask or 0x0040 }
+                7 -> { element7 = d.decodeNullableSerializableElement(descriptor, 7, IsoTimestampSerializer, element7); mask = mask or 0x0080 }
                 else -> throw UnknownFieldException(index)
             }
         }
         d.endStructure(descriptor)
         // Example: input with id, name, energy and version gives mask 0x01 | 0x02 | 0x04 | 0x20 =
         // 0x27.
-        return VehicleDto(mask, element0, element1, element2, element3, element4, element5, element6, element7)
+        if ((mask and 0x0007) != 0x0007) throwMissingFieldException(mask, 0x0007, descriptor)
+        return VehicleDto(element0!!, element1!!, element2!!, element3, element4, element5, element6, element7)
     }
     override fun serialize(encoder: Encoder, value: VehicleDto) {
         val d = encoder.beginStructure(descriptor)
@@ -83,10 +86,10 @@ object VehicleDtoSerializer : GeneratedSerializer<VehicleDto> {
             d.encodeLongElement(descriptor, 5, value.version)
         }
         if (d.shouldEncodeElementDefault(descriptor, 6) || value.createdAt != null) { 
-            d.encodeNullableSerializableElement(descriptor, 6, AuthErrorReason, value.createdAt)
+            d.encodeNullableSerializableElement(descriptor, 6, IsoTimestampSerializer, value.createdAt)
         }
         if (d.shouldEncodeElementDefault(descriptor, 7) || value.updatedAt != null) { 
-            d.encodeNullableSerializableElement(descriptor, 7, AuthErrorReason, value.updatedAt)
+            d.encodeNullableSerializableElement(descriptor, 7, IsoTimestampSerializer, value.updatedAt)
         }
         d.endStructure(descriptor)
     }

@@ -260,7 +260,7 @@ class DigestReminderWorker(
             // matches the localized strings around it.
             val monthName = prevMonth.month.getDisplayName(
                 TextStyle.FULL,
-                Locale.forLanguageTag(lang.tag),
+                Locale.forLanguageTag(lang.code),
             )
             // The month latch is written only inside this block, so a run that cannot post leaves
             // the month eligible for later runs within the window.

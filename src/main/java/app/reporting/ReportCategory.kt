@@ -1,0 +1,8 @@
+/*
+ * The area of the app an error reported through ErrorReporter came from.
+ */
+package app.reporting
+
+enum class ReportCategory {
+    MODULES,
+}
