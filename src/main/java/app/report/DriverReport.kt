@@ -3,8 +3,10 @@
  */
 package app.report
 
+import app.extract.FieldKey
+
 data class DriverReport(
     val comment: String?,
-    val expected: Map<String, String?>,
-    val missing: List<String>
+    val expected: Map<FieldKey, Double>,
+    val missing: List<FieldKey>
 )

@@ -4,7 +4,11 @@
  */
 package app.data.remote
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
 
 @Serializable
 data class CreateTicketRequest(
@@ -15,4 +19,17 @@ data class CreateTicketRequest(
     val attachments: List<SupportAttachmentDto> = emptyList(),
     val fromConversationId: String? = null,
     val includeTranscript: Boolean = false,
-)
+) {
+    companion object {
+        /** Serializers of topic and attachments (slots 1 and 4), read by CreateTicketRequestSerializer. */
+        internal val childSerializers: Array<Lazy<KSerializer<*>>> = arrayOf(
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { TicketTopic.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer().nullable },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(SupportAttachmentDtoSerializer) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer().nullable },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Boolean.serializer() },
+        )
+    }
+}

@@ -6,118 +6,131 @@
  * each optional element only when y() returns true or the value differs from its default: null,
  * the list N5.v_2.f, or false.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
-import H4.Y5
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.BooleanSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
-object CreateTicketRequestSerializer : z6.y_2
+@OptIn(InternalSerializationApi::class)
+object CreateTicketRequestSerializer : GeneratedSerializer<CreateTicketRequest>
 {
-    private val descriptor : x6.f_2 = app.model.Q_2(
+    override val descriptor : SerialDescriptor = PluginGeneratedSerialDescriptor(
         "com.zenrobex.app.data.remote.CreateTicketRequest",
         this, 7
     ).apply {
-        k("subject", false)
-        k("topic", true)
-        k("platform", true)
-        k("description", false)
-        k("attachments", true)
-        k("fromConversationId", true)
-        k("includeTranscript", true)
+        addElement("subject", false)
+        addElement("topic", true)
+        addElement("platform", true)
+        addElement("description", false)
+        addElement("attachments", true)
+        addElement("fromConversationId", true)
+        addElement("includeTranscript", true)
     }
 
-    override fun a() : Array<v6.a_2<*>>
+    override fun childSerializers() : Array<KSerializer<*>>
     {
         // Array order must match descriptor indices; topic, platform and fromConversationId are
         // wrapped with Y5.e, matching the nullable reads in b().
         val childSerializers = CreateTicketRequest.childSerializers
-        val stringSerializer = z6.b0_2.a
+        val stringSerializer = StringSerializer
         return arrayOf(
             stringSerializer,
-            Y5.e(childSerializers[1].value as v6.a_2<*>),
-            Y5.e(stringSerializer),
+            (childSerializers[1].value as KSerializer<Any>).nullable,
+            stringSerializer.nullable,
             stringSerializer,
-            childSerializers[4].value as v6.a_2<*>,
-            Y5.e(stringSerializer),
-            z6.f_2.a
+            childSerializers[4].value as KSerializer<*>,
+            stringSerializer.nullable,
+            BooleanSerializer
         )
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun b(decoder : y6.b_2) : Any
+    override fun deserialize(decoder : Decoder) : CreateTicketRequest
     {
         val childSerializers = CreateTicketRequest.childSerializers
         // With only subject and description present, seenMask ends as 0x9 and the other locals
         // keep null or false.
         var seenMask = 0; var subject : String? = null; var topic : TicketTopic? = null; var platform : String? = null
-        var description : String? = null; var attachments : List<TicketAttachmentDto>? = null; var fromConversationId : String? = null
+        var description : String? = null; var attachments : List<SupportAttachmentDto>? = null; var fromConversationId : String? = null
         var includeTranscript : Boolean = false
 
-        val composite = decoder.v(descriptor); var reading = true
+        val composite = decoder.beginStructure(descriptor); var reading = true
         while (reading)
         {
-            when (val index = composite.o(descriptor))
+            when (val index = composite.decodeElementIndex(descriptor))
             {
                 -1 -> reading = false
-                0 -> { subject = composite.t(descriptor, 0); seenMask = seenMask or 0x1 }
-                1 -> { topic = composite.C(descriptor, 1, childSerializers[1].value as v6.a_2<*>, topic) as TicketTopic?; seenMask = seenMask or 0x2 }
-                2 -> { platform = composite.C(descriptor, 2, z6.b0_2.a, platform) as String?; seenMask = seenMask or 0x4 }
-                3 -> { description = composite.t(descriptor, 3); seenMask = seenMask or 0x8 }
-                4 -> { attachments = composite.i(descriptor, 4, childSerializers[4].value as v6.a_2<*>, attachments) as List<TicketAttachmentDto>?; seenMask = seenMask or 0x10 }
-                5 -> { fromConversationId = composite.C(descriptor, 5, z6.b0_2.a, fromConversationId) as String?; seenMask = seenMask or 0x20 }
+                0 -> { subject = composite.decodeStringElement(descriptor, 0); seenMask = seenMask or 0x1 }
+                1 -> { topic = composite.decodeNullableSerializableElement(descriptor, 1, childSerializers[1].value as KSerializer<*>, topic) as TicketTopic?; seenMask = seenMask or 0x2 }
+                2 -> { platform = composite.decodeNullableSerializableElement(descriptor, 2, StringSerializer, platform) as String?; seenMask = seenMask or 0x4 }
+                3 -> { description = composite.decodeStringElement(descriptor, 3); seenMask = seenMask or 0x8 }
+                4 -> { attachments = composite.decodeSerializableElement(descriptor, 4, childSerializers[4].value as KSerializer<*>, attachments) as List<SupportAttachmentDto>?; seenMask = seenMask or 0x10 }
+                5 -> { fromConversationId = composite.decodeNullableSerializableElement(descriptor, 5, StringSerializer, fromConversationId) as String?; seenMask = seenMask or 0x20 }
                 // includeTranscript is read as a plain Boolean with l and stays false when absent.
-                6 -> { includeTranscript = composite.l(descriptor, 6); seenMask = seenMask or 0x40 }
-                else -> throw v6.e_2(index)
+                6 -> { includeTranscript = composite.decodeBooleanElement(descriptor, 6); seenMask = seenMask or 0x40 }
+                else -> throw UnknownFieldException(index)
             }
         }
-        composite.c(descriptor)
-        return CreateTicketRequest(seenMask, subject, topic, platform, description, attachments, fromConversationId, includeTranscript)
+        composite.endStructure(descriptor)
+        if ((seenMask and 0x9) != 0x9) throwMissingFieldException(seenMask, 0x9, descriptor)
+        return CreateTicketRequest(subject!!, topic, platform, description!!, attachments ?: emptyList(), fromConversationId, includeTranscript)
     }
 
-    override fun c(encoder : B6.u_2, value : Any)
+    @Suppress("UNCHECKED_CAST")
+    override fun serialize(encoder : Encoder, value : CreateTicketRequest)
     {
         val request = value as CreateTicketRequest
-        val output = encoder.a(descriptor)
+        val output = encoder.beginStructure(descriptor)
         // Required, so written without a y() check.
-        output.w(descriptor, 0, request.subject)
-        val encodeTopic = output.y(descriptor)
+        output.encodeStringElement(descriptor, 0, request.subject)
+        val encodeTopic = output.shouldEncodeElementDefault(descriptor, 1)
         val childSerializers = CreateTicketRequest.childSerializers
         val topic = request.topic
         // A null topic is written only when y() returns true, through the nullable write r.
         if (encodeTopic || topic != null)
         {
-            output.r(descriptor, 1, childSerializers[1].value as v6.a_2<*>, topic)
+            output.encodeNullableSerializableElement(descriptor, 1, childSerializers[1].value as KSerializer<TicketTopic>, topic)
         }
-        val encodePlatform = output.y(descriptor)
+        val encodePlatform = output.shouldEncodeElementDefault(descriptor, 2)
         val platform = request.platform
         if (encodePlatform || platform != null)
         {
-            output.r(descriptor, 2, z6.b0_2.a, platform)
+            output.encodeNullableSerializableElement(descriptor, 2, StringSerializer, platform)
         }
-        output.w(descriptor, 3, request.description)
-        val encodeAttachments = output.y(descriptor)
+        output.encodeStringElement(descriptor, 3, request.description)
+        val encodeAttachments = output.shouldEncodeElementDefault(descriptor, 4)
         val attachments = request.attachments
         // An empty attachment list is the default and is skipped.
-        if (encodeAttachments || attachments != N5.v_2.f)
+        if (encodeAttachments || attachments != emptyList<SupportAttachmentDto>())
         {
-            output.s(descriptor, 4, childSerializers[4].value as v6.a_2<*>, attachments)
+            output.encodeSerializableElement(descriptor, 4, childSerializers[4].value as KSerializer<List<SupportAttachmentDto>>, attachments)
         }
-        val encodeConversationId = output.y(descriptor)
+        val encodeConversationId = output.shouldEncodeElementDefault(descriptor, 5)
         val fromConversationId = request.fromConversationId
         if (encodeConversationId || fromConversationId != null)
         {
-            output.r(descriptor, 5, z6.b0_2.a, fromConversationId)
+            output.encodeNullableSerializableElement(descriptor, 5, StringSerializer, fromConversationId)
         }
-        val encodeTranscript = output.y(descriptor)
+        val encodeTranscript = output.shouldEncodeElementDefault(descriptor, 6)
         val includeTranscript = request.includeTranscript
         // false is the default, so false is written only when y() requests it; true is always
         // written.
         if (encodeTranscript || includeTranscript)
         {
-            output.c(descriptor, 6, includeTranscript)
+            output.encodeBooleanElement(descriptor, 6, includeTranscript)
         }
         // Ends the composite encoder after all seven elements have been considered.
-        output.x(descriptor)
+        output.endStructure(descriptor)
     }
-
-    override fun d() : x6.f_2 = descriptor
 }

@@ -4,7 +4,10 @@ import app.offers.Country
 import app.offers.DistanceUnit
 import app.offers.MileageRate
 import app.offers.MileageRateTier
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 
 @Serializable
 data class MileageRateDto(
@@ -14,6 +17,17 @@ data class MileageRateDto(
     val currency: String,
     val tiers: List<MileageRateTierDto>,
 ) {
+    companion object {
+        /** Element serializers by index, read by MileageRateDtoSerializer (slots 0, 2 and 4). */
+        internal val childSerializers: Array<Lazy<KSerializer<*>>> = arrayOf(
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Country.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Int.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { DistanceUnit.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(MileageRateTierDtoSerializer) },
+        )
+    }
+
     /**
      * Copies every field unchanged and maps each tier DTO to a MileageRateTier, keeping the list
      * order.

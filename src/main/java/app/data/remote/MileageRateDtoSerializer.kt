@@ -4,78 +4,91 @@
  * in MileageRateDto.childSerializers at indices 0, 2 and 4, while year and currency use fixed
  * ones. b() fills locals plus a bit mask and passes them to the MileageRateDto constructor.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import app.offers.Country
 import app.offers.DistanceUnit
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
-object MileageRateDtoSerializer : z6.y_2
+@OptIn(InternalSerializationApi::class)
+object MileageRateDtoSerializer : GeneratedSerializer<MileageRateDto>
 {
-    private val descriptor : x6.f_2 = app.model.Q_2(
+    override val descriptor : SerialDescriptor = PluginGeneratedSerialDescriptor(
         "com.zenrobex.app.data.remote.MileageRateDto",
         this, 5
     ).apply {
-        k("country", false)
-        k("year", false)
-        k("unit", false)
-        k("currency", false)
-        k("tiers", false)
+        addElement("country", false)
+        addElement("year", false)
+        addElement("unit", false)
+        addElement("currency", false)
+        addElement("tiers", false)
     }
 
-    override fun a() : Array<v6.a_2<*>>
+    override fun childSerializers() : Array<KSerializer<*>>
     {
         // Indices 1 and 3 of childSerializers are not read; fixed serializers take those slots
         // here.
         val childSerializers = MileageRateDto.childSerializers
         return arrayOf(
-            childSerializers[0].value as v6.a_2<*>,
-            app.model.D_2.a,
-            childSerializers[2].value as v6.a_2<*>,
-            z6.b0_2.a,
-            childSerializers[4].value as v6.a_2<*>
+            childSerializers[0].value as KSerializer<*>,
+            IntSerializer,
+            childSerializers[2].value as KSerializer<*>,
+            StringSerializer,
+            childSerializers[4].value as KSerializer<*>
         )
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun b(decoder : y6.b_2) : Any
+    override fun deserialize(decoder : Decoder) : MileageRateDto
     {
         val childSerializers = MileageRateDto.childSerializers
         // year starts at 0 and the others at null, which is what reaches the constructor for
         // elements absent from the input; seenMask marks which were read.
-        var seenMask = 0; var country : Country? = null; var year : Int = 0; var unit : DistanceUnit? = null; var currency : String? = null; var tiers : List<MileageTierDto>? = null
+        var seenMask = 0; var country : Country? = null; var year : Int = 0; var unit : DistanceUnit? = null; var currency : String? = null; var tiers : List<MileageRateTierDto>? = null
 
-        val composite = decoder.v(descriptor); var reading = true
+        val composite = decoder.beginStructure(descriptor); var reading = true
         while (reading)
         {
-            when (val index = composite.o(descriptor))
+            when (val index = composite.decodeElementIndex(descriptor))
             {
                 -1 -> reading = false
-                0 -> { country = composite.i(descriptor, 0, childSerializers[0].value as v6.a_2<*>, country) as Country?; seenMask = seenMask or 0x1 }
+                0 -> { country = composite.decodeSerializableElement(descriptor, 0, childSerializers[0].value as KSerializer<*>, country) as Country?; seenMask = seenMask or 0x1 }
                 // f reads the Int directly, with no previous value passed.
-                1 -> { year = composite.f(descriptor, 1); seenMask = seenMask or 0x2 }
-                2 -> { unit = composite.i(descriptor, 2, childSerializers[2].value as v6.a_2<*>, unit) as DistanceUnit?; seenMask = seenMask or 0x4 }
-                3 -> { currency = composite.t(descriptor, 3); seenMask = seenMask or 0x8 }
-                4 -> { tiers = composite.i(descriptor, 4, childSerializers[4].value as v6.a_2<*>, tiers) as List<MileageTierDto>?; seenMask = seenMask or 0x10 }
-                else -> throw v6.e_2(index)
+                1 -> { year = composite.decodeIntElement(descriptor, 1); seenMask = seenMask or 0x2 }
+                2 -> { unit = composite.decodeSerializableElement(descriptor, 2, childSerializers[2].value as KSerializer<*>, unit) as DistanceUnit?; seenMask = seenMask or 0x4 }
+                3 -> { currency = composite.decodeStringElement(descriptor, 3); seenMask = seenMask or 0x8 }
+                4 -> { tiers = composite.decodeSerializableElement(descriptor, 4, childSerializers[4].value as KSerializer<*>, tiers) as List<MileageRateTierDto>?; seenMask = seenMask or 0x10 }
+                else -> throw UnknownFieldException(index)
             }
         }
-        composite.c(descriptor)
-        return MileageRateDto(seenMask, country, year, unit, currency, tiers)
+        composite.endStructure(descriptor)
+        if ((seenMask and 0x1F) != 0x1F) throwMissingFieldException(seenMask, 0x1F, descriptor)
+        return MileageRateDto(country!!, year, unit!!, currency!!, tiers!!)
     }
 
-    override fun c(encoder : B6.u_2, value : Any)
+    @Suppress("UNCHECKED_CAST")
+    override fun serialize(encoder : Encoder, value : MileageRateDto)
     {
         val dto = value as MileageRateDto
-        val output = encoder.a(descriptor)
+        val output = encoder.beginStructure(descriptor)
         val childSerializers = MileageRateDto.childSerializers
-        output.s(descriptor, 0, childSerializers[0].value as v6.a_2<*>, dto.country)
+        output.encodeSerializableElement(descriptor, 0, childSerializers[0].value as KSerializer<Any?>, dto.country)
         // Unlike the other writes, n takes the index first and the descriptor last.
-        output.n(1, dto.year, descriptor)
-        output.s(descriptor, 2, childSerializers[2].value as v6.a_2<*>, dto.unit)
-        output.w(descriptor, 3, dto.currency)
-        output.s(descriptor, 4, childSerializers[4].value as v6.a_2<*>, dto.tiers)
-        output.x(descriptor)
+        output.encodeIntElement(descriptor, 1, dto.year)
+        output.encodeSerializableElement(descriptor, 2, childSerializers[2].value as KSerializer<Any?>, dto.unit)
+        output.encodeStringElement(descriptor, 3, dto.currency)
+        output.encodeSerializableElement(descriptor, 4, childSerializers[4].value as KSerializer<Any?>, dto.tiers)
+        output.endStructure(descriptor)
     }
-
-    override fun d() : x6.f_2 = descriptor
 }

@@ -46,7 +46,7 @@ public final class NotifyRestoredRequest {
     // A seen value without bit 1, such as 0, is reported through O_2.f with required mask 1 and
     // the serializer's d(); throw null raises NullPointerException if that call returns.
     if (1 != (seen & 1)) {
-      app.model.O_2.f(seen, 1, NotifyRestoredRequestSerializer.INSTANCE.d());
+      kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 1, NotifyRestoredRequestSerializer.INSTANCE.getDescriptor());
       throw null;
     }
     this.notifyRestored = notifyRestored;

@@ -16,7 +16,7 @@ public final class PercentilesDto {
   public PercentilesDto(double p25, double p50, double p75, int seen) {
     // bits 0..2 of seen mark the three fields as present in the decoded input
     if (7 != (seen & 7)) {
-      app.model.O_2.f(seen, 7, PercentilesDtoSerializer.INSTANCE.d());
+      kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 7, PercentilesDtoSerializer.INSTANCE.getDescriptor());
     }
     this.p25 = p25;
     this.p50 = p50;

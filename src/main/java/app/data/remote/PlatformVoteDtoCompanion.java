@@ -6,7 +6,7 @@ package app.data.remote;
 
 /* Provides the generated serializer for [PlatformVoteDto], attached to the model class. */
 public final class PlatformVoteDtoCompanion {
-  public final v6.a_2 serializer() {
+  public final kotlinx.serialization.KSerializer serializer() {
     return PlatformVoteDtoSerializer.INSTANCE;
   }
 }

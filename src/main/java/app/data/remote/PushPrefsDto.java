@@ -7,8 +7,6 @@
  */
 package app.data.remote;
 
-import app.vehicles2.HashUtils;
-
 /**
  * Defaults: teamReplies=true, emailReplies=true, ticketReceived=false, ticketResolved=true.
  */
@@ -91,7 +89,7 @@ public final class PushPrefsDto {
   public int hashCode() {
     // All four fields feed the hash, in declaration order starting from teamReplies times 31 and
     // with ticketResolved added last, matching the fields equals compares.
-    int hash = HashUtils.combineBoolean(HashUtils.combineBoolean(Boolean.hashCode(this.teamReplies) * 31, 31, this.emailReplies), 31, this.ticketReceived);
+    int hash = ((Boolean.hashCode(this.teamReplies) * 31 + Boolean.hashCode(this.emailReplies)) * 31 + Boolean.hashCode(this.ticketReceived)) * 31;
     return Boolean.hashCode(this.ticketResolved) + hash;
   }
 

@@ -4,7 +4,7 @@
 package app.data.remote;
 
 public final class RemoteModelCompanion {
-    public v6.a_2 serializer() {
+    public kotlinx.serialization.KSerializer serializer() {
         return RemoteModelSerializer.INSTANCE;
     }
 }

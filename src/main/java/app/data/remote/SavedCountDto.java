@@ -10,7 +10,7 @@ public final class SavedCountDto {
   public SavedCountDto(int seen, int saved) {
     // bit 0 of seen marks the field as present in the decoded input
     if (1 != (seen & 1)) {
-      app.model.O_2.f(seen, 1, SavedCountSerializer.INSTANCE.d());
+      kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 1, SavedCountSerializer.INSTANCE.getDescriptor());
     }
     this.saved = saved;
   }

@@ -10,7 +10,7 @@ public final class ScreenCaseCountDto {
   public ScreenCaseCountDto(int seen, int count) {
     // bit 0 of seen marks the field as present in the decoded input
     if (1 != (seen & 1)) {
-      app.model.O_2.f(seen, 1, ScreenCaseCountDtoSerializer.INSTANCE.d());
+      kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 1, ScreenCaseCountDtoSerializer.INSTANCE.getDescriptor());
     }
     this.count = count;
   }

@@ -10,7 +10,7 @@ public final class ScreenCaseDeletionDto {
   public ScreenCaseDeletionDto(int seen, int deleted) {
     // bit 0 of seen marks the field as present in the decoded input
     if (1 != (seen & 1)) {
-      app.model.O_2.f(seen, 1, ScreenCaseDeletionDtoSerializer.INSTANCE.d());
+      kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 1, ScreenCaseDeletionDtoSerializer.INSTANCE.getDescriptor());
     }
     this.deleted = deleted;
   }

@@ -6,7 +6,7 @@ package app.data.remote;
 
 /* Provides the generated serializer for [ScreenCasePolicyDto], attached to the model class. */
 public final class ScreenCasePolicyDtoCompanion {
-  public final v6.a_2 serializer() {
+  public final kotlinx.serialization.KSerializer serializer() {
     return ScreenCasePolicyDtoSerializer.INSTANCE;
   }
 }

@@ -6,8 +6,6 @@
  */
 package app.data.remote;
 
-import app.vehicles2.HashUtils;
-
 public final class SuggestionSettingsResponse {
   public static final SuggestionSettingsResponseCompanion Companion = new SuggestionSettingsResponseCompanion();
   public final boolean aiEnabled;
@@ -35,7 +33,7 @@ public final class SuggestionSettingsResponse {
   public int hashCode() {
     // Built from aiEnabled's hash times 31, folded with minHistoryDays and then minHistoryOffers
     // through combineInt, with cooldownHours's hash added last.
-    return Integer.hashCode(this.cooldownHours) + HashUtils.combineInt(this.minHistoryOffers, HashUtils.combineInt(this.minHistoryDays, Boolean.hashCode(this.aiEnabled) * 31, 31), 31);
+    return Integer.hashCode(this.cooldownHours) + ((Boolean.hashCode(this.aiEnabled) * 31 + Integer.hashCode(this.minHistoryDays)) * 31 + Integer.hashCode(this.minHistoryOffers)) * 31;
   }
 
   @Override
@@ -58,7 +56,7 @@ public final class SuggestionSettingsResponse {
   public SuggestionSettingsResponse(boolean aiEnabled, int seen, int minHistoryDays, int minHistoryOffers, int cooldownHours) {
     // All four low bits are required; seen 7 lacks bit 8 and is reported through O_2.f.
     if (15 != (seen & 15)) {
-      app.model.O_2.f(seen, 15, SuggestionSettingsResponseSerializer.INSTANCE.d());
+      kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 15, SuggestionSettingsResponseSerializer.INSTANCE.getDescriptor());
       throw null;
     }
     this.aiEnabled = aiEnabled;

@@ -6,7 +6,7 @@ package app.data.remote;
 
 /* Provides the generated serializer for [SupportConfigDto], attached to the model class. */
 public final class SupportConfigDtoCompanion {
-  public final v6.a_2 serializer() {
+  public final kotlinx.serialization.KSerializer serializer() {
     return SupportConfigDtoSerializer.INSTANCE;
   }
 }

@@ -10,7 +10,7 @@ public abstract class SupportConstants {
   public static final List notifiableEvents;
 
   static {
-    N5.k_2.v(new TicketTopic[]{TicketTopic.REFUND, TicketTopic.ACCOUNT_DELETION});
-    notifiableEvents = N5.o_2.k(new ScreenStage[]{ScreenStage.TICKET_PROPOSED, ScreenStage.TICKET_CREATED, ScreenStage.AGENT_ASSIGNED, ScreenStage.RESOLVED, ScreenStage.REOPENED});
+    kotlin.collections.ArraysKt.toSet(new TicketTopic[]{TicketTopic.REFUND, TicketTopic.ACCOUNT_DELETION});
+    notifiableEvents = kotlin.collections.CollectionsKt.listOf(new ScreenStage[]{ScreenStage.TICKET_PROPOSED, ScreenStage.TICKET_CREATED, ScreenStage.AGENT_ASSIGNED, ScreenStage.RESOLVED, ScreenStage.REOPENED});
   }
 }

@@ -51,7 +51,7 @@ public final class TicketLinkDto {
     // Both low bits must be set; seen 1 lacks status and goes to O_2.f with required mask 3, and
     // throw null raises NullPointerException if that call returns.
     if (3 != (seen & 3)) {
-      app.model.O_2.f(seen, 3, TicketLinkDtoSerializer.INSTANCE.d());
+      kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 3, TicketLinkDtoSerializer.INSTANCE.getDescriptor());
       throw null;
     }
     this.number = number;

@@ -6,15 +6,15 @@ package app.data.remote;
 
 public final class TicketProposalDto {
   public static final TicketProposalDtoCompanion Companion = new TicketProposalDtoCompanion();
-  public static final M5.i_2[] childSerializers;
+  public static final kotlin.Lazy[] childSerializers;
   public final TicketProposalReason reason;
   public final TicketTopic topic;
 
   static {
     // Providers 28 and 29 supply the reason and topic serializers; 29 has no case of its own and
     // lands in the provider's default.
-    M5.j mode = M5.j.PUBLICATION;
-    childSerializers = new M5.i_2[]{H4.a6_2.a(mode, new SupportSerializerProvider(28)), H4.a6_2.a(mode, new SupportSerializerProvider(29))};
+    kotlin.LazyThreadSafetyMode mode = kotlin.LazyThreadSafetyMode.PUBLICATION;
+    childSerializers = new kotlin.Lazy[]{kotlin.LazyKt.lazy(mode, () -> TicketProposalReason.Companion.serializer()), kotlin.LazyKt.lazy(mode, () -> TicketTopic.Companion.serializer())};
   }
 
   @Override
@@ -56,7 +56,7 @@ public final class TicketProposalDto {
     // Only bit 1 is mandatory: seen 2 lacks reason and is reported through O_2.f, while seen 1 is
     // accepted with a null topic.
     if (1 != (seen & 1)) {
-      app.model.O_2.f(seen, 1, TicketProposalDtoSerializer.INSTANCE.d());
+      kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 1, TicketProposalDtoSerializer.INSTANCE.getDescriptor());
       throw null;
     }
     this.reason = reason;
