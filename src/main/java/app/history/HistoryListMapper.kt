@@ -19,12 +19,12 @@ class HistoryListMapper(
         items: List<OfferRecordEntity>,
         settings: HistoryTotalsRow,
     ): HistoryPage = HistoryPage(
-        entries = items.map { item -> item.toModel(environment.clock.zone) },
-        totals = HistoryTotals(
-            grossIncome = settings.grossIncome,
-            treated = settings.treated,
-            accepted = settings.accepted,
+        /* entries = */ items.map { item -> offerRecordToEntry(item, environment.clock.zone) },
+        /* totals = */ HistoryTotals(
+            /* grossIncome = */ settings.earnings,
+            /* treated = */ settings.offers,
+            /* accepted = */ settings.accepted,
         ),
-        limitedByPlan = query.limitedByPlan,
+        /* limitedByPlan = */ query.limitedByPlan,
     )
 }

@@ -10,12 +10,18 @@ import app.data.DataConfig
 import app.db.queries.OfferDao
 import app.offers.OfferAction
 import app.offers.Platform
+import app.schedule.ui.existsAboveOffer
+import app.schedule.ui.existsAtPrice
+import app.schedule.ui.loadPendingEarnings
+import app.schedule.ui.loadSegmentedOffers
+import app.schedule.ui.updateAction
+import app.schedule.ui.updateOfferFinalEarnings
 import java.time.Clock
 import java.time.Instant
 
 class OfferEarningsStore(
     private val db: OfferDao,
-    private val clock: Clock,
+    val clock: Clock,
     private val config: DataConfig,
 ) {
     /**
@@ -39,7 +45,7 @@ class OfferEarningsStore(
      * and whose final earnings are still unset, oldest first.
      */
     suspend fun loadPendingEarnings(platform: Platform, since: Instant): List<PendingEarning> =
-        db.loadPendingEarnings(platform, HistoryTotals.acceptedStates.map { it.name }, since.toEpochMilli()).map { (id, price) ->
+        db.loadPendingEarnings(platform, HistoryTotals.ACCEPTED_ACTIONS.map { (it as OfferAction).name }, since.toEpochMilli()).map { (id, price) ->
             PendingEarning(id, price)
         }
 

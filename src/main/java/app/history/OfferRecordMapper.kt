@@ -7,7 +7,7 @@
 package app.history
 
 import app.db.queries.OfferRecordEntity
-import app.db.queries.formatHourMinute
+import app.db.queries.HourMinuteFormatter.formatHourMinute
 import app.offers.Evaluation
 import app.offers.LatLng
 import app.offers.Offer
@@ -87,7 +87,7 @@ internal fun offerRecordToEntry(r: OfferRecordEntity, zone: ZoneId): HistoryEntr
         results = ruleResults,
         minPriceToPass = r.minPriceToPass,
         excellent = excellent,
-        excellentFor = if (excellent) ruleResults.excellentFor() else emptyList(),
+        standouts = if (excellent) ruleResults.excellentFor() else emptyList(),
     )
 
     val record = OfferRecord(
@@ -101,5 +101,5 @@ internal fun offerRecordToEntry(r: OfferRecordEntity, zone: ZoneId): HistoryEntr
         summary = r.summary,
     )
     // The entry is timed by the receive instant, not the formatted string.
-    return HistoryEntry(record = record, time = receivedAt)
+    return HistoryEntry(record = record, receivedAt = receivedAt)
 }

@@ -3,7 +3,7 @@
  */
 package app.history
 
-import app.offers.TimelineTone
+import app.offers.RuleKind
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -11,5 +11,5 @@ data class StoredTimelineStep(
     val title: String,
     val time: String,
     val detail: String,
-    val tone: TimelineTone,
+    val tone: RuleKind,
 )

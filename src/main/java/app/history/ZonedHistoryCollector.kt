@@ -17,6 +17,6 @@ class ZonedHistoryCollector(
      * A null value is forwarded as null instead of being skipped.
      */
     override suspend fun emit(value: OfferRecordEntity?) {
-        upstream.emit(value?.toModel(environment.clock.zone))
+        upstream.emit(value?.let { offerRecordToEntry(it, environment.clock.zone) })
     }
 }

@@ -4,12 +4,15 @@
  */
 package app.mileage2
 
-import app.ui.FlowQueryHelper
+import androidx.room.coroutines.createFlow
 import app.db.queries.PlatformDao
 import app.db.queries.SegmentsInRange
-import app.schedule.MileageSegmentsFlow
+import app.mileage.ActivitySegment
 import java.time.Clock
+import java.time.Instant
 import java.time.LocalDate
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 /**
  * Observes the mileage segments whose time falls within the inclusive [from]..[to] date range.
@@ -21,7 +24,7 @@ class MileageSegmentQuery(
     fun mileageSegmentsInRange(
         from: LocalDate,
         to: LocalDate,
-    ): MileageSegmentsFlow {
+    ): Flow<List<ActivitySegment>> {
         val zone = clock.zone
         // The range is half-open: from's midnight is included and the first midnight after to is
         // excluded, so when from equals to the range covers that one day.
@@ -29,7 +32,19 @@ class MileageSegmentQuery(
         // Exclusive upper bound: the start of the day after `to`.
         val endMs = to.plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli()
         val query = SegmentsInRange(startMs, endMs, dao)
-        val flow = FlowQueryHelper.createFlow(dao.database, arrayOf("mileage_segments"), query)
-        return MileageSegmentsFlow(flow, 2)
+        val flow = createFlow(dao.database, false, arrayOf("mileage_segments"), query)
+        // Each stored row becomes the app's segment value, with its epoch times as instants.
+        return flow.map { rows ->
+            rows.map { row ->
+                ActivitySegment(
+                    Instant.ofEpochMilli(row.startEpochMs),
+                    row.endEpochMs?.let { Instant.ofEpochMilli(it) },
+                    row.km,
+                    row.kind,
+                    row.vehicleId,
+                    row.platform,
+                )
+            }
+        }
     }
 }

@@ -5,7 +5,6 @@
  * result; a caller wanting one shared value must keep it, for example by passing the instance to
  * lazy.
  */
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
 import app.bubble.HorizontalSide

@@ -1,5 +1,6 @@
 /*
  * Serializable entry pairing a question with its answer under an id.
+ * Serializable question-and-answer entry; all three strings are required when decoding.
  */
 package app.data.remote
 

@@ -6,6 +6,8 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
+import app.data.ProfileState
+import app.data.ProfileStateSerializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
@@ -17,7 +19,7 @@ import kotlin.LazyThreadSafetyMode
 @Serializable(with = RuleSetRequestSerializer::class)
 data class RuleSetRequest(
     val lastManualProfileId: String?,
-    val profiles: List<WorkerProfile>,
+    val profiles: List<ProfileState>,
     val zones: List<String>,
     val baseVersion: Long?,
 ) {
@@ -26,7 +28,7 @@ data class RuleSetRequest(
     internal constructor(
         seen: Int,
         lastManualProfileId: String?,
-        profiles: List<WorkerProfile>?,
+        profiles: List<ProfileState>?,
         zones: List<String>?,
         baseVersion: Long?,
     ) : this(
@@ -49,7 +51,7 @@ data class RuleSetRequest(
         internal val childSerializers: Array<Lazy<KSerializer<*>>?> =
             arrayOf(
                 null,
-                kotlin.lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(WorkerProfile.Companion.serializer()) },
+                kotlin.lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(ProfileStateSerializer) },
                 kotlin.lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(StringSerializer) },
                 null,
             )

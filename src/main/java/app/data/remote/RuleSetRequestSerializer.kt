@@ -8,6 +8,7 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.data.remote
 
+import app.data.ProfileState
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -57,7 +58,7 @@ object RuleSetRequestSerializer : GeneratedSerializer<RuleSetRequest> {
             encodeSerializableElement(
                 descriptor,
                 1,
-                (RuleSetRequest.Companion.childSerializers[1]!!.value) as KSerializer<List<WorkerProfile>>,
+                (RuleSetRequest.Companion.childSerializers[1]!!.value) as KSerializer<List<ProfileState>>,
                 value.profiles,
             )
             encodeSerializableElement(
@@ -86,7 +87,7 @@ object RuleSetRequestSerializer : GeneratedSerializer<RuleSetRequest> {
         // lacking baseVersion ends at 7, which the constructor rejects.
         var bits = 0
         var value: String? = null
-        var value2: List<WorkerProfile>? = null
+        var value2: List<ProfileState>? = null
         var value3: List<String>? = null
         var value4: Long? = null
         var done = false
@@ -109,7 +110,7 @@ object RuleSetRequestSerializer : GeneratedSerializer<RuleSetRequest> {
                     value2 = composite.decodeSerializableElement(
                         descriptor,
                         1,
-                        (childSerializers[1]!!.value) as KSerializer<List<WorkerProfile>>,
+                        (childSerializers[1]!!.value) as KSerializer<List<ProfileState>>,
                         value2,
                     )
                     bits = bits or 2

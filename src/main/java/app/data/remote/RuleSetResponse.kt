@@ -4,12 +4,19 @@
  */
 package app.data.remote
 
+import app.data.ProfileState
+import app.data.ProfileStateSerializer
+import app.data.ZoneState
+import app.data.ZoneStateSerializer
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
 
+@Serializable
 public data class RuleSetResponse(
   public val lastManualProfileId: String? = null,
-  public val profiles: List<OnlineRuleset> = listOf(),
-  public val zones: List<OnlineRuleZone> = listOf(),
+  public val profiles: List<ProfileState> = listOf(),
+  public val zones: List<ZoneState> = listOf(),
   public val version: Long = 0L,
 ) {
   /**
@@ -20,8 +27,8 @@ public data class RuleSetResponse(
       // Lazily created serializers for the list properties, indexed by element position.
       public val childSerializers: Array<Lazy<KSerializer<*>>?> = arrayOf(
       null,
-      lazy(LazyThreadSafetyMode.PUBLICATION, RouteLambda(29)),
-      lazy(LazyThreadSafetyMode.PUBLICATION, ZonesLambda(0)),
+      lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(ProfileStateSerializer) },
+      lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(ZoneStateSerializer) },
       null,
     )
 

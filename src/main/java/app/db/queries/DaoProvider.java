@@ -4,8 +4,9 @@
 package app.db.queries;
 
 import com.zenrobex.app.data.local.ZenrobexDatabase_Impl;
+import kotlin.jvm.functions.Function0;
 
-public final class DaoProvider implements a6.a_2 {
+public final class DaoProvider implements Function0<Object> {
   public final ZenrobexDatabase_Impl database;
   public final int kind;
 

@@ -8,150 +8,151 @@
  */
 package app.db.queries
 
-import G4.S3_2
-import o2.a_2
-import o2.c_2
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.util.getTotalChangedRows
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 
 /**
  * Binds the columns of one entity type, chosen by [kind], to a prepared UPDATE statement.
  * [delegate] is the DAO whose converters turn the entity's enum columns into text.
  */
-class EntityBinder(
+class EntityBinder<T : Any>(
     val kind: Int,
     val delegate: Any,
-) {
+) : EntityDeleteOrUpdateAdapter<T>() {
     /**
      * Placeholder numbers start at 1 and follow the column order of the matching UPDATE string,
      * and the last placeholder repeats the key. Nullable columns call h with only the index.
      * Booleans are stored as 1L or 0L. f takes the value first and the index second, while f0 and
      * j take the index first.
      */
-    fun bind(stmt: c_2, entity: Any) {
+    public override fun bind(stmt: SQLiteStatement, entity: T) {
         when (kind) {
             KIND_MILEAGE_SEGMENT -> {
                 // Each branch casts with as, which throws ClassCastException if the entity does
                 // not match kind.
                 val e = entity as MileageSegmentEntity
-                stmt.f0(1, e.id)
-                stmt.j(2, e.startEpochMs)
+                stmt.bindText(1, e.id)
+                stmt.bindLong(2, e.startEpochMs)
                 // Copying to a local lets the null check narrow the type before the value is
                 // bound.
                 val _tmpEndEpochMs = e.endEpochMs
-                if (_tmpEndEpochMs == null) stmt.h(3) else stmt.j(3, _tmpEndEpochMs)
-                stmt.f0(4, e.fromLabel)
-                stmt.f0(5, e.toLabel)
-                stmt.f(e.km, 6)
+                if (_tmpEndEpochMs == null) stmt.bindNull(3) else stmt.bindLong(3, _tmpEndEpochMs)
+                stmt.bindText(4, e.fromLabel)
+                stmt.bindText(5, e.toLabel)
+                stmt.bindDouble(6, e.km)
                 // Enum columns are turned into text through static MileageDao functions. platform
                 // goes through them only when it is non-null.
-                stmt.f0(7, MileageDao.kindName(e.kind))
+                stmt.bindText(7, PlatformDao.tripPhaseName(e.kind))
                 val _tmpPlatform = e.platform
-                if (_tmpPlatform == null) stmt.h(8) else stmt.f0(8, MileageDao.platformName(_tmpPlatform))
+                if (_tmpPlatform == null) stmt.bindNull(8) else stmt.bindText(8, PlatformDao.platformName(_tmpPlatform))
                 val _tmpVehicleId = e.vehicleId
-                if (_tmpVehicleId == null) stmt.h(9) else stmt.f0(9, _tmpVehicleId)
-                stmt.j(10, if (e.pendingSync) 1L else 0L)
+                if (_tmpVehicleId == null) stmt.bindNull(9) else stmt.bindText(9, _tmpVehicleId)
+                stmt.bindLong(10, if (e.pendingSync) 1L else 0L)
                 // e.id is bound at both 1 and 11, so the key is set to itself, and the row matched
                 // is the one whose stored id equals e.id.
-                stmt.f0(11, e.id)
+                stmt.bindText(11, e.id)
             }
             KIND_OFFER_RECORD -> {
                 val e = entity as OfferRecordEntity
-                stmt.f0(1, e.id)
+                stmt.bindText(1, e.id)
                 // Only this branch reads delegate, and it must be an OfferDao or the cast throws.
                 // Platform and outcome names come from static OfferDao functions, while tier, size
                 // and rating names come from this instance.
                 val converter = delegate as OfferDao
-                stmt.f0(2, OfferDao.platformName(e.platform))
-                stmt.j(3, e.receivedAtEpochMs)
-                stmt.f(e.price, 4)
+                stmt.bindText(2, OfferDao.platformName(e.platform))
+                stmt.bindLong(3, e.receivedAtEpochMs)
+                stmt.bindDouble(4, e.price)
                 val _tmpPickupKm = e.pickupKm
-                if (_tmpPickupKm == null) stmt.h(5) else stmt.f(_tmpPickupKm, 5)
+                if (_tmpPickupKm == null) stmt.bindNull(5) else stmt.bindDouble(5, _tmpPickupKm)
                 val _tmpPickupMin = e.pickupMin
                 // Integer minutes are widened with toLong, because j is only ever given Long
                 // values here.
-                if (_tmpPickupMin == null) stmt.h(6) else stmt.j(6, _tmpPickupMin.toLong())
+                if (_tmpPickupMin == null) stmt.bindNull(6) else stmt.bindLong(6, _tmpPickupMin.toLong())
                 val _tmpTripKm = e.tripKm
-                if (_tmpTripKm == null) stmt.h(7) else stmt.f(_tmpTripKm, 7)
+                if (_tmpTripKm == null) stmt.bindNull(7) else stmt.bindDouble(7, _tmpTripKm)
                 val _tmpTripMin = e.tripMin
-                if (_tmpTripMin == null) stmt.h(8) else stmt.j(8, _tmpTripMin.toLong())
-                stmt.j(9, e.stops.toLong())
-                stmt.j(10, e.orders.toLong())
-                stmt.j(11, if (e.batched) 1L else 0L)
+                if (_tmpTripMin == null) stmt.bindNull(8) else stmt.bindLong(8, _tmpTripMin.toLong())
+                stmt.bindLong(9, e.stops.toLong())
+                stmt.bindLong(10, e.orders.toLong())
+                stmt.bindLong(11, if (e.batched) 1L else 0L)
                 val _tmpRiderRating = e.riderRating
-                if (_tmpRiderRating == null) stmt.h(12) else stmt.f(_tmpRiderRating, 12)
+                if (_tmpRiderRating == null) stmt.bindNull(12) else stmt.bindDouble(12, _tmpRiderRating)
                 val _tmpRideType = e.rideType
-                if (_tmpRideType == null) stmt.h(13) else stmt.f0(13, converter.rideTierName(_tmpRideType))
+                if (_tmpRideType == null) stmt.bindNull(13) else stmt.bindText(13, OfferDao.rideTierName(converter, _tmpRideType))
                 val _tmpVisibleTip = e.visibleTip
-                if (_tmpVisibleTip == null) stmt.h(14) else stmt.f(_tmpVisibleTip, 14)
+                if (_tmpVisibleTip == null) stmt.bindNull(14) else stmt.bindDouble(14, _tmpVisibleTip)
                 val _tmpMerchant = e.merchant
-                if (_tmpMerchant == null) stmt.h(15) else stmt.f0(15, _tmpMerchant)
+                if (_tmpMerchant == null) stmt.bindNull(15) else stmt.bindText(15, _tmpMerchant)
                 val _tmpDestinationLat = e.destinationLat
-                if (_tmpDestinationLat == null) stmt.h(16) else stmt.f(_tmpDestinationLat, 16)
+                if (_tmpDestinationLat == null) stmt.bindNull(16) else stmt.bindDouble(16, _tmpDestinationLat)
                 val _tmpDestinationLng = e.destinationLng
-                if (_tmpDestinationLng == null) stmt.h(17) else stmt.f(_tmpDestinationLng, 17)
+                if (_tmpDestinationLng == null) stmt.bindNull(17) else stmt.bindDouble(17, _tmpDestinationLng)
                 val _tmpDestinationName = e.destinationName
-                if (_tmpDestinationName == null) stmt.h(18) else stmt.f0(18, _tmpDestinationName)
+                if (_tmpDestinationName == null) stmt.bindNull(18) else stmt.bindText(18, _tmpDestinationName)
                 val _tmpParcelSize = e.parcelSize
-                if (_tmpParcelSize == null) stmt.h(19) else stmt.f0(19, converter.vehicleSizeName(_tmpParcelSize))
+                if (_tmpParcelSize == null) stmt.bindNull(19) else stmt.bindText(19, OfferDao.vehicleSizeName(converter, _tmpParcelSize))
                 val _tmpWeightKg = e.weightKg
-                if (_tmpWeightKg == null) stmt.h(20) else stmt.f(_tmpWeightKg, 20)
+                if (_tmpWeightKg == null) stmt.bindNull(20) else stmt.bindDouble(20, _tmpWeightKg)
                 val _tmpLoadingHelp = e.loadingHelp
                 // loadingHelp is a nullable Boolean, so the column has three states: h for null,
                 // otherwise 1L or 0L.
-                if (_tmpLoadingHelp == null) stmt.h(21) else stmt.j(21, if (_tmpLoadingHelp) 1L else 0L)
-                stmt.f0(22, converter.ratingName(e.verdict))
-                stmt.f0(23, e.ruleResultsJson)
+                if (_tmpLoadingHelp == null) stmt.bindNull(21) else stmt.bindLong(21, if (_tmpLoadingHelp) 1L else 0L)
+                stmt.bindText(22, OfferDao.ratingName(converter, e.verdict))
+                stmt.bindText(23, e.ruleResultsJson)
                 val _tmpMinPriceToPass = e.minPriceToPass
-                if (_tmpMinPriceToPass == null) stmt.h(24) else stmt.f(_tmpMinPriceToPass, 24)
-                stmt.f0(25, OfferDao.outcomeName(e.action))
+                if (_tmpMinPriceToPass == null) stmt.bindNull(24) else stmt.bindDouble(24, _tmpMinPriceToPass)
+                stmt.bindText(25, OfferDao.outcomeName(e.action))
                 val _tmpFinalEarnings = e.finalEarnings
-                if (_tmpFinalEarnings == null) stmt.h(26) else stmt.f(_tmpFinalEarnings, 26)
+                if (_tmpFinalEarnings == null) stmt.bindNull(26) else stmt.bindDouble(26, _tmpFinalEarnings)
                 val _tmpTip = e.tip
-                if (_tmpTip == null) stmt.h(27) else stmt.f(_tmpTip, 27)
-                stmt.f0(28, e.profileName)
-                stmt.f0(29, e.timelineJson)
+                if (_tmpTip == null) stmt.bindNull(27) else stmt.bindDouble(27, _tmpTip)
+                stmt.bindText(28, e.profileName)
+                stmt.bindText(29, e.timelineJson)
                 val _tmpSummary = e.summary
-                if (_tmpSummary == null) stmt.h(30) else stmt.f0(30, _tmpSummary)
-                stmt.j(31, if (e.pendingSync) 1L else 0L)
+                if (_tmpSummary == null) stmt.bindNull(30) else stmt.bindText(30, _tmpSummary)
+                stmt.bindLong(31, if (e.pendingSync) 1L else 0L)
                 val _tmpExcellent = e.excellent
-                if (_tmpExcellent == null) stmt.h(32) else stmt.j(32, when (_tmpExcellent) { true -> 1L; false -> 0L })
+                if (_tmpExcellent == null) stmt.bindNull(32) else stmt.bindLong(32, when (_tmpExcellent) { true -> 1L; false -> 0L })
                 val _tmpPreviousPrice = e.previousPrice
-                if (_tmpPreviousPrice == null) stmt.h(33) else stmt.f(_tmpPreviousPrice, 33)
+                if (_tmpPreviousPrice == null) stmt.bindNull(33) else stmt.bindDouble(33, _tmpPreviousPrice)
                 // There are 34 placeholders: 33 SET columns plus the id in the WHERE clause.
-                stmt.f0(34, e.id)
+                stmt.bindText(34, e.id)
             }
             KIND_SCREEN_CASE -> {
                 val e = entity as OfferScreenEntity
-                stmt.f0(1, e.offerId)
-                stmt.f0(2, ScreenCaseDao.platformName(e.platform))
-                stmt.f0(3, e.moduleVersion)
-                stmt.f0(4, e.screenJson)
-                stmt.f0(5, e.extractedJson)
-                stmt.j(6, e.capturedAtEpochMs)
+                stmt.bindText(1, e.offerId)
+                stmt.bindText(2, ScreenCaseDao.platformName(e.platform))
+                stmt.bindText(3, e.moduleVersion)
+                stmt.bindText(4, e.screenJson)
+                stmt.bindText(5, e.extractedJson)
+                stmt.bindLong(6, e.capturedAtEpochMs)
                 // offerId is the key for this table, bound at 1 and again at 7 for the WHERE
                 // clause.
-                stmt.f0(7, e.offerId)
+                stmt.bindText(7, e.offerId)
             }
             else -> {
                 // Any kind other than 0, 1 or 2 lands here, so an unknown kind is treated as a
                 // vehicle and fails at this cast if the entity is anything else.
                 val e = entity as VehicleEntity
-                stmt.f0(1, e.vehicleId)
-                stmt.f0(2, e.vehicleName)
+                stmt.bindText(1, e.id)
+                stmt.bindText(2, e.name)
                 // Field names differ from column names: vehicleId goes to `id`, vehicleName to
                 // `name`, and energyType to `energy` through VehicleDao.energyToString.
-                stmt.f0(3, VehicleDao.energyToString(e.energyType))
+                stmt.bindText(3, VehicleDao.energyToString(e.energy))
                 val __tmpCostPerKm = e.costPerKm
-                if (__tmpCostPerKm == null) stmt.h(4) else stmt.f(__tmpCostPerKm, 4)
-                stmt.j(5, if (e.active) 1L else 0L)
-                stmt.j(6, e.createdAtEpochMs)
-                stmt.j(7, e.version)
-                stmt.j(8, if (e.pendingSync) 1L else 0L)
-                stmt.j(9, if (e.pendingActivation) 1L else 0L)
-                stmt.j(10, if (e.deleted) 1L else 0L)
+                if (__tmpCostPerKm == null) stmt.bindNull(4) else stmt.bindDouble(4, __tmpCostPerKm)
+                stmt.bindLong(5, if (e.active) 1L else 0L)
+                stmt.bindLong(6, e.createdAtEpochMs)
+                stmt.bindLong(7, e.version)
+                stmt.bindLong(8, if (e.pendingSync) 1L else 0L)
+                stmt.bindLong(9, if (e.pendingActivation) 1L else 0L)
+                stmt.bindLong(10, if (e.deleted) 1L else 0L)
                 val __tmpSyncIssue = e.syncIssue
-                if (__tmpSyncIssue == null) stmt.h(11) else stmt.f0(11, VehicleDao.syncIssueToString(__tmpSyncIssue))
+                if (__tmpSyncIssue == null) stmt.bindNull(11) else stmt.bindText(11, VehicleDao.syncIssueToString(__tmpSyncIssue))
                 // Placeholder 12 is the WHERE key, after the 11 SET columns.
-                stmt.f0(12, e.vehicleId)
+                stmt.bindText(12, e.id)
             }
         }
     }
@@ -161,9 +162,19 @@ class EntityBinder(
      * once bind and y0 finish, even if either throws. S3_2.b is called with the connection only
      * after that close, and its result is dropped.
      */
-    fun update(connection: a_2, entity: Any?) {
+    fun update(connection: SQLiteConnection, entity: T?) {
         if (entity == null) return
-        val sql = when (kind) {
+        val sql = createQuery()
+        connection.prepare(sql).use { stmt ->
+            bind(stmt, entity)
+            stmt.step()
+        }
+        getTotalChangedRows(connection)
+    }
+
+    /** The UPDATE text for [kind]; Room's handle() prepares it and calls bind for each entity. */
+    override fun createQuery(): String {
+        return when (kind) {
             // Column order in each string is the binding order in bind. Adding a column means
             // adding it at the same position in both places and moving the WHERE index up by one.
             KIND_MILEAGE_SEGMENT -> "UPDATE `mileage_segments` SET `id` = ?,`startEpochMs` = ?,`endEpochMs` = ?,`fromLabel` = ?,`toLabel` = ?,`km` = ?,`kind` = ?,`platform` = ?,`vehicleId` = ?,`pendingSync` = ? WHERE `id` = ?"
@@ -171,11 +182,6 @@ class EntityBinder(
             KIND_SCREEN_CASE -> "UPDATE `offer_screens` SET `offerId` = ?,`platform` = ?,`moduleVersion` = ?,`screenJson` = ?,`extractedJson` = ?,`capturedAtEpochMs` = ? WHERE `offerId` = ?"
             else -> "UPDATE `vehicles` SET `id` = ?,`name` = ?,`energy` = ?,`costPerKm` = ?,`active` = ?,`createdAtEpochMs` = ?,`version` = ?,`pendingSync` = ?,`pendingActivation` = ?,`deleted` = ?,`syncIssue` = ? WHERE `id` = ?"
         }
-        connection.J0(sql).use { stmt ->
-            bind(stmt, entity)
-            stmt.y0()
-        }
-        S3_2.b(connection)
     }
 
     companion object {

@@ -8,30 +8,32 @@
  */
 package app.db.queries;
 
+import androidx.room.EntityUpsertAdapter;
+import androidx.room.RoomDatabase;
 import app.offers.OfferAction;
 import app.offers.ParcelSize;
 import app.offers.Platform;
 import app.offers.RideType;
 import app.offers.Verdict;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * DAO holding the database, an insert adapter and an upsert adapter;
  * converts the offer enums to and from their stored names.
  */
 public final class OfferDao {
-  public final e2.E_2 database;
+  public final RoomDatabase database;
   public final OfferRecordInsertAdapter adapters;
-  public final F2.e_2 cache;
+  public final EntityUpsertAdapter<Object> cache;
 
-  public OfferDao(e2.E_2 database) {
+  public OfferDao(RoomDatabase database) {
     this.database = database;
     // Selector 0 here; the upsert helper gets its own adapter with selector 1, so the two adapters
     // are separate instances over the same DAO.
     adapters = new OfferRecordInsertAdapter(this, 0);
-    cache = new F2.e_2(
-        7,
+    cache = new EntityUpsertAdapter<>(
         new OfferRecordInsertAdapter(this, 1),
-        new EntityBinder(1, this)
+        new EntityBinder<>(1, this)
     );
   }
 
@@ -45,7 +47,7 @@ public final class OfferDao {
       case USER_ACCEPT: return "USER_ACCEPT";
       case USER_DECLINE: return "USER_DECLINE";
       case IGNORED: return "IGNORED";
-      default: throw new M5.k_2();
+      default: throw new NoWhenBranchMatchedException();
     }
   }
 
@@ -97,7 +99,7 @@ public final class OfferDao {
       case INDRIVE: return "INDRIVE";
       case SPARK: return "SPARK";
       case STUART: return "STUART";
-      default: throw new M5.k_2();
+      default: throw new NoWhenBranchMatchedException();
     }
   }
 
@@ -148,7 +150,7 @@ public final class OfferDao {
       case MEDIUM: return "MEDIUM";
       case LARGE: return "LARGE";
       case VAN: return "VAN";
-      default: throw new M5.k_2();
+      default: throw new NoWhenBranchMatchedException();
     }
   }
 
@@ -175,7 +177,7 @@ public final class OfferDao {
       case COMFORT: return "COMFORT";
       case XL: return "XL";
       case SHARED: return "SHARED";
-      default: throw new M5.k_2();
+      default: throw new NoWhenBranchMatchedException();
     }
   }
 
@@ -201,7 +203,7 @@ public final class OfferDao {
       case GOOD: return "GOOD";
       case CONSIDER: return "CONSIDER";
       case BAD: return "BAD";
-      default: throw new M5.k_2();
+      default: throw new NoWhenBranchMatchedException();
     }
   }
 

@@ -5,8 +5,8 @@
  */
 package app.db.queries
 
-import G4.S3_2
-import o2.a_2
+import androidx.room.util.getTotalChangedRows
+import androidx.sqlite.SQLiteConnection
 
 /**
  * Sets [OfferRecordEntity.finalEarnings], or [OfferRecordEntity.tip] for any other kind, of one
@@ -16,8 +16,8 @@ class OfferEarningsUpdateBlock(
     val amount: Double?,
     val offerId: String,
     val kind: Int,
-) : (a_2) -> Int {
-    override fun invoke(__connection: a_2): Int {
+) : (SQLiteConnection) -> Int {
+    override fun invoke(__connection: SQLiteConnection): Int {
         val _sql: String
         // Only KIND_FINAL selects finalEarnings, and every other kind writes tip. Both statements
         // set pendingSync to 1.
@@ -26,13 +26,13 @@ class OfferEarningsUpdateBlock(
         } else {
             _sql = "UPDATE offer_records SET tip = ?, pendingSync = 1 WHERE id = ?"
         }
-        val _stmt = __connection.J0(_sql)
+        val _stmt = __connection.prepare(_sql)
         try {
             val _tmpArg0 = amount
-            if (_tmpArg0 == null) _stmt.h(1) else _stmt.f(_tmpArg0, 1)
-            _stmt.f0(2, offerId)
-            _stmt.y0()
-            return S3_2.b(__connection)
+            if (_tmpArg0 == null) _stmt.bindNull(1) else _stmt.bindDouble(1, _tmpArg0)
+            _stmt.bindText(2, offerId)
+            _stmt.step()
+            return getTotalChangedRows(__connection)
         } finally {
             _stmt.close()
         }

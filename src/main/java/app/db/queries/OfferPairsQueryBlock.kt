@@ -5,7 +5,7 @@
 package app.db.queries
 
 import app.offers.Platform
-import o2.a_2
+import androidx.sqlite.SQLiteConnection
 
 class OfferPairsQueryBlock(
     val sql: String,
@@ -14,32 +14,32 @@ class OfferPairsQueryBlock(
     val ids: ArrayList<String>,
     val offset: Int,
     val since: Long,
-) : (a_2) -> ArrayList<PendingEarningRow> {
-    override fun invoke(__connection: a_2): ArrayList<PendingEarningRow> {
+) : (SQLiteConnection) -> ArrayList<PendingEarningRow> {
+    override fun invoke(__connection: SQLiteConnection): ArrayList<PendingEarningRow> {
         val _result: ArrayList<PendingEarningRow>
-        val _stmt = __connection.J0(sql)
+        val _stmt = __connection.prepare(sql)
         try {
             var _argIndex = 1
-            _stmt.f0(_argIndex, OfferDao.platformName(platform))
+            _stmt.bindText(_argIndex, OfferDao.platformName(platform))
             _argIndex = 2
             for (_item: String in ids) {
-                _stmt.f0(_argIndex, _item)
+                _stmt.bindText(_argIndex, _item)
                 _argIndex++
             }
             // since goes at offset + 2, so offset must equal ids.size: three ids fill 2, 3 and 4,
             // and since fills 5.
             _argIndex = offset + 2
-            _stmt.j(_argIndex, since)
+            _stmt.bindLong(_argIndex, since)
             _result = ArrayList<PendingEarningRow>()
-            while (_stmt.y0()) {
+            while (_stmt.step()) {
                 val _item_1: PendingEarningRow
                 val _tmpId: String
-                _tmpId = _stmt.s(0)
+                _tmpId = _stmt.getText(0)
                 val _tmpPrice: Double
-                _tmpPrice = _stmt.O(1)
-                // Column 0 is the id and column 1 the price, but PendingEarningRow takes the price
-                // first.
-                _item_1 = PendingEarningRow(_tmpPrice,_tmpId)
+                _tmpPrice = _stmt.getDouble(1)
+                // Column 0 is the id and column 1 the price, in PendingEarningRow's parameter
+                // order.
+                _item_1 = PendingEarningRow(_tmpId,_tmpPrice)
                 _result.add(_item_1)
             }
         } finally {

@@ -15,7 +15,7 @@ import app.offers.Verdict
  * As a data class, equality covers every field, so two records with the same id but any other
  * differing field are not equal.
  */
-internal data class OfferRecordEntity(
+data class OfferRecordEntity(
     val id: String,
     val platform: Platform,
     val receivedAtEpochMs: Long,

@@ -8,16 +8,17 @@
  */
 package app.db.queries
 
-import G4.L2
-import app.model.RideTier
-import app.model.VehicleSize
+import androidx.room.EntityInsertAdapter
+import androidx.sqlite.SQLiteStatement
+import app.offers.ParcelSize
+import app.offers.RideType
 
 /**
  * Every name written through converters, such as platformName or ratingName, has to be accepted by
  * the matching parse call in OfferDaoQuery. Otherwise a stored record cannot be read back.
  */
-class OfferRecordInsertAdapter(val converters: OfferDao, val kind: Int) : L2() {
-    override fun a(statement: o2.c_2, entity: Any?) {
+class OfferRecordInsertAdapter(val converters: OfferDao, val kind: Int) : EntityInsertAdapter<Any>() {
+    public override fun bind(statement: SQLiteStatement, entity: Any) {
         // Both branches bind the same values in the same order, and only b() depends on kind. A
         // binding change must be made in both branches, or the two insert modes drift apart.
         when (kind) {
@@ -25,145 +26,145 @@ class OfferRecordInsertAdapter(val converters: OfferDao, val kind: Int) : L2() {
             // entity is cast to OfferRecordEntity, so any other type throws ClassCastException
             // before anything is bound.
             val e = entity as OfferRecordEntity
-            statement.f0(1, e.id)
-            statement.f0(2, converters.platformName(e.platform))
-            statement.j(3, e.receivedAtEpochMs)
+            statement.bindText(1, e.id)
+            statement.bindText(2, OfferDao.platformName(e.platform))
+            statement.bindLong(3, e.receivedAtEpochMs)
             // The Double calls take the value first and the position second, unlike the Long and
             // String calls around them. Keep that order when adding a column.
-            statement.f(e.price, 4)
+            statement.bindDouble(4, e.price)
             val _tmpPickupKm: Double? = e.pickupKm
             // A null field goes through a separate call at the same position, so each of the 33
             // positions is bound exactly once whatever the entity holds.
-            if (_tmpPickupKm == null) { statement.h(5) } else { statement.f(_tmpPickupKm, 5) }
+            if (_tmpPickupKm == null) { statement.bindNull(5) } else { statement.bindDouble(5, _tmpPickupKm) }
             val _tmpPickupMin: Int? = e.pickupMin
             // Int fields are widened with toLong(), which loses nothing, and OfferDaoQuery narrows
             // them back with toInt().
-            if (_tmpPickupMin == null) { statement.h(6) } else { statement.j(6, _tmpPickupMin.toLong()) }
+            if (_tmpPickupMin == null) { statement.bindNull(6) } else { statement.bindLong(6, _tmpPickupMin.toLong()) }
             val _tmpTripKm: Double? = e.tripKm
-            if (_tmpTripKm == null) { statement.h(7) } else { statement.f(_tmpTripKm, 7) }
+            if (_tmpTripKm == null) { statement.bindNull(7) } else { statement.bindDouble(7, _tmpTripKm) }
             val _tmpTripMin: Int? = e.tripMin
-            if (_tmpTripMin == null) { statement.h(8) } else { statement.j(8, _tmpTripMin.toLong()) }
-            statement.j(9, e.stops.toLong())
-            statement.j(10, e.orders.toLong())
+            if (_tmpTripMin == null) { statement.bindNull(8) } else { statement.bindLong(8, _tmpTripMin.toLong()) }
+            statement.bindLong(9, e.stops.toLong())
+            statement.bindLong(10, e.orders.toLong())
             // Booleans are stored as 1 or 0, and the reader treats any nonzero value as true, so
             // the value survives a round trip.
             val tmp: Int = if (e.batched) { 1 } else { 0 }
-            statement.j(11, tmp.toLong())
+            statement.bindLong(11, tmp.toLong())
             val _tmpRiderRating: Double? = e.riderRating
-            if (_tmpRiderRating == null) { statement.h(12) } else { statement.f(_tmpRiderRating, 12) }
-            val _tmpRideType: RideTier? = e.rideType
+            if (_tmpRiderRating == null) { statement.bindNull(12) } else { statement.bindDouble(12, _tmpRiderRating) }
+            val _tmpRideType: RideType? = e.rideType
             // The nullable rideType and parcelSize skip their converter entirely when absent;
             // platform, verdict and action always pass through theirs.
-            if (_tmpRideType == null) { statement.h(13) } else { statement.f0(13, converters.rideTierName(_tmpRideType)) }
+            if (_tmpRideType == null) { statement.bindNull(13) } else { statement.bindText(13, OfferDao.rideTierName(converters, _tmpRideType)) }
             val _tmpVisibleTip: Double? = e.visibleTip
-            if (_tmpVisibleTip == null) { statement.h(14) } else { statement.f(_tmpVisibleTip, 14) }
+            if (_tmpVisibleTip == null) { statement.bindNull(14) } else { statement.bindDouble(14, _tmpVisibleTip) }
             val _tmpMerchant: String? = e.merchant
-            if (_tmpMerchant == null) { statement.h(15) } else { statement.f0(15, _tmpMerchant) }
+            if (_tmpMerchant == null) { statement.bindNull(15) } else { statement.bindText(15, _tmpMerchant) }
             val _tmpDestinationLat: Double? = e.destinationLat
-            if (_tmpDestinationLat == null) { statement.h(16) } else { statement.f(_tmpDestinationLat, 16) }
+            if (_tmpDestinationLat == null) { statement.bindNull(16) } else { statement.bindDouble(16, _tmpDestinationLat) }
             val _tmpDestinationLng: Double? = e.destinationLng
-            if (_tmpDestinationLng == null) { statement.h(17) } else { statement.f(_tmpDestinationLng, 17) }
+            if (_tmpDestinationLng == null) { statement.bindNull(17) } else { statement.bindDouble(17, _tmpDestinationLng) }
             val _tmpDestinationName: String? = e.destinationName
-            if (_tmpDestinationName == null) { statement.h(18) } else { statement.f0(18, _tmpDestinationName) }
-            val _tmpParcelSize: VehicleSize? = e.parcelSize
-            if (_tmpParcelSize == null) { statement.h(19) } else { statement.f0(19, converters.vehicleSizeName(_tmpParcelSize)) }
+            if (_tmpDestinationName == null) { statement.bindNull(18) } else { statement.bindText(18, _tmpDestinationName) }
+            val _tmpParcelSize: ParcelSize? = e.parcelSize
+            if (_tmpParcelSize == null) { statement.bindNull(19) } else { statement.bindText(19, OfferDao.vehicleSizeName(converters, _tmpParcelSize)) }
             val _tmpWeightKg: Double? = e.weightKg
-            if (_tmpWeightKg == null) { statement.h(20) } else { statement.f(_tmpWeightKg, 20) }
+            if (_tmpWeightKg == null) { statement.bindNull(20) } else { statement.bindDouble(20, _tmpWeightKg) }
             val _tmpLoadingHelp: Boolean? = e.loadingHelp
             // A nullable Boolean maps to three stored states: null stays unbound-as-null, true
             // becomes 1 and false 0. OfferDaoQuery turns these back into null, true and false.
             val _tmp: Int? = if (_tmpLoadingHelp == null) null else { if (_tmpLoadingHelp) { 1 } else { 0 } }
-            if (_tmp == null) { statement.h(21) } else { statement.j(21, _tmp.toLong()) }
-            statement.f0(22, converters.ratingName(e.verdict))
-            statement.f0(23, e.ruleResultsJson)
+            if (_tmp == null) { statement.bindNull(21) } else { statement.bindLong(21, _tmp.toLong()) }
+            statement.bindText(22, OfferDao.ratingName(converters, e.verdict))
+            statement.bindText(23, e.ruleResultsJson)
             val _tmpMinPriceToPass: Double? = e.minPriceToPass
-            if (_tmpMinPriceToPass == null) { statement.h(24) } else { statement.f(_tmpMinPriceToPass, 24) }
-            statement.f0(25, converters.outcomeName(e.action))
+            if (_tmpMinPriceToPass == null) { statement.bindNull(24) } else { statement.bindDouble(24, _tmpMinPriceToPass) }
+            statement.bindText(25, OfferDao.outcomeName(e.action))
             val _tmpFinalEarnings: Double? = e.finalEarnings
-            if (_tmpFinalEarnings == null) { statement.h(26) } else { statement.f(_tmpFinalEarnings, 26) }
+            if (_tmpFinalEarnings == null) { statement.bindNull(26) } else { statement.bindDouble(26, _tmpFinalEarnings) }
             val _tmpTip: Double? = e.tip
-            if (_tmpTip == null) { statement.h(27) } else { statement.f(_tmpTip, 27) }
+            if (_tmpTip == null) { statement.bindNull(27) } else { statement.bindDouble(27, _tmpTip) }
             run {
                 val tmp_1: String = e.profileName
-                statement.f0(28, tmp_1)
+                statement.bindText(28, tmp_1)
             }
-            statement.f0(29, e.timelineJson)
+            statement.bindText(29, e.timelineJson)
             val _tmpSummary: String? = e.summary
-            if (_tmpSummary == null) { statement.h(30) } else { statement.f0(30, _tmpSummary) }
+            if (_tmpSummary == null) { statement.bindNull(30) } else { statement.bindText(30, _tmpSummary) }
             // pendingSync is written exactly as the entity holds it. UpdateOfferFinalEarnings is
             // what later sets it to 1 when final earnings arrive.
             val tmp_2: Int = if (e.pendingSync) { 1 } else { 0 }
-            statement.j(31, tmp_2.toLong())
+            statement.bindLong(31, tmp_2.toLong())
             val _tmpExcellent: Boolean? = e.excellent
             val _tmp_1: Int? = if (_tmpExcellent == null) null else { if (_tmpExcellent) { 1 } else { 0 } }
-            if (_tmp_1 == null) { statement.h(32) } else { statement.j(32, _tmp_1.toLong()) }
+            if (_tmp_1 == null) { statement.bindNull(32) } else { statement.bindLong(32, _tmp_1.toLong()) }
             val _tmpPreviousPrice: Double? = e.previousPrice
-            if (_tmpPreviousPrice == null) { statement.h(33) } else { statement.f(_tmpPreviousPrice, 33) }
+            if (_tmpPreviousPrice == null) { statement.bindNull(33) } else { statement.bindDouble(33, _tmpPreviousPrice) }
             }
             else -> run {
             // The binding is identical to the kind 0 branch, and the same per-position rules
             // apply.
             val e = entity as OfferRecordEntity
-            statement.f0(1, e.id)
-            statement.f0(2, converters.platformName(e.platform))
-            statement.j(3, e.receivedAtEpochMs)
-            statement.f(e.price, 4)
+            statement.bindText(1, e.id)
+            statement.bindText(2, OfferDao.platformName(e.platform))
+            statement.bindLong(3, e.receivedAtEpochMs)
+            statement.bindDouble(4, e.price)
             val _tmpPickupKm: Double? = e.pickupKm
-            if (_tmpPickupKm == null) { statement.h(5) } else { statement.f(_tmpPickupKm, 5) }
+            if (_tmpPickupKm == null) { statement.bindNull(5) } else { statement.bindDouble(5, _tmpPickupKm) }
             val _tmpPickupMin: Int? = e.pickupMin
-            if (_tmpPickupMin == null) { statement.h(6) } else { statement.j(6, _tmpPickupMin.toLong()) }
+            if (_tmpPickupMin == null) { statement.bindNull(6) } else { statement.bindLong(6, _tmpPickupMin.toLong()) }
             val _tmpTripKm: Double? = e.tripKm
-            if (_tmpTripKm == null) { statement.h(7) } else { statement.f(_tmpTripKm, 7) }
+            if (_tmpTripKm == null) { statement.bindNull(7) } else { statement.bindDouble(7, _tmpTripKm) }
             val _tmpTripMin: Int? = e.tripMin
-            if (_tmpTripMin == null) { statement.h(8) } else { statement.j(8, _tmpTripMin.toLong()) }
-            statement.j(9, e.stops.toLong())
-            statement.j(10, e.orders.toLong())
+            if (_tmpTripMin == null) { statement.bindNull(8) } else { statement.bindLong(8, _tmpTripMin.toLong()) }
+            statement.bindLong(9, e.stops.toLong())
+            statement.bindLong(10, e.orders.toLong())
             val tmp: Int = if (e.batched) { 1 } else { 0 }
-            statement.j(11, tmp.toLong())
+            statement.bindLong(11, tmp.toLong())
             val _tmpRiderRating: Double? = e.riderRating
-            if (_tmpRiderRating == null) { statement.h(12) } else { statement.f(_tmpRiderRating, 12) }
-            val _tmpRideType: RideTier? = e.rideType
-            if (_tmpRideType == null) { statement.h(13) } else { statement.f0(13, converters.rideTierName(_tmpRideType)) }
+            if (_tmpRiderRating == null) { statement.bindNull(12) } else { statement.bindDouble(12, _tmpRiderRating) }
+            val _tmpRideType: RideType? = e.rideType
+            if (_tmpRideType == null) { statement.bindNull(13) } else { statement.bindText(13, OfferDao.rideTierName(converters, _tmpRideType)) }
             val _tmpVisibleTip: Double? = e.visibleTip
-            if (_tmpVisibleTip == null) { statement.h(14) } else { statement.f(_tmpVisibleTip, 14) }
+            if (_tmpVisibleTip == null) { statement.bindNull(14) } else { statement.bindDouble(14, _tmpVisibleTip) }
             val _tmpMerchant: String? = e.merchant
-            if (_tmpMerchant == null) { statement.h(15) } else { statement.f0(15, _tmpMerchant) }
+            if (_tmpMerchant == null) { statement.bindNull(15) } else { statement.bindText(15, _tmpMerchant) }
             val _tmpDestinationLat: Double? = e.destinationLat
-            if (_tmpDestinationLat == null) { statement.h(16) } else { statement.f(_tmpDestinationLat, 16) }
+            if (_tmpDestinationLat == null) { statement.bindNull(16) } else { statement.bindDouble(16, _tmpDestinationLat) }
             val _tmpDestinationLng: Double? = e.destinationLng
-            if (_tmpDestinationLng == null) { statement.h(17) } else { statement.f(_tmpDestinationLng, 17) }
+            if (_tmpDestinationLng == null) { statement.bindNull(17) } else { statement.bindDouble(17, _tmpDestinationLng) }
             val _tmpDestinationName: String? = e.destinationName
-            if (_tmpDestinationName == null) { statement.h(18) } else { statement.f0(18, _tmpDestinationName) }
-            val _tmpParcelSize: VehicleSize? = e.parcelSize
-            if (_tmpParcelSize == null) { statement.h(19) } else { statement.f0(19, converters.vehicleSizeName(_tmpParcelSize)) }
+            if (_tmpDestinationName == null) { statement.bindNull(18) } else { statement.bindText(18, _tmpDestinationName) }
+            val _tmpParcelSize: ParcelSize? = e.parcelSize
+            if (_tmpParcelSize == null) { statement.bindNull(19) } else { statement.bindText(19, OfferDao.vehicleSizeName(converters, _tmpParcelSize)) }
             val _tmpWeightKg: Double? = e.weightKg
-            if (_tmpWeightKg == null) { statement.h(20) } else { statement.f(_tmpWeightKg, 20) }
+            if (_tmpWeightKg == null) { statement.bindNull(20) } else { statement.bindDouble(20, _tmpWeightKg) }
             val _tmpLoadingHelp: Boolean? = e.loadingHelp
             val _tmp: Int? = if (_tmpLoadingHelp == null) null else { if (_tmpLoadingHelp) { 1 } else { 0 } }
-            if (_tmp == null) { statement.h(21) } else { statement.j(21, _tmp.toLong()) }
-            statement.f0(22, converters.ratingName(e.verdict))
-            statement.f0(23, e.ruleResultsJson)
+            if (_tmp == null) { statement.bindNull(21) } else { statement.bindLong(21, _tmp.toLong()) }
+            statement.bindText(22, OfferDao.ratingName(converters, e.verdict))
+            statement.bindText(23, e.ruleResultsJson)
             val _tmpMinPriceToPass: Double? = e.minPriceToPass
-            if (_tmpMinPriceToPass == null) { statement.h(24) } else { statement.f(_tmpMinPriceToPass, 24) }
-            statement.f0(25, converters.outcomeName(e.action))
+            if (_tmpMinPriceToPass == null) { statement.bindNull(24) } else { statement.bindDouble(24, _tmpMinPriceToPass) }
+            statement.bindText(25, OfferDao.outcomeName(e.action))
             val _tmpFinalEarnings: Double? = e.finalEarnings
-            if (_tmpFinalEarnings == null) { statement.h(26) } else { statement.f(_tmpFinalEarnings, 26) }
+            if (_tmpFinalEarnings == null) { statement.bindNull(26) } else { statement.bindDouble(26, _tmpFinalEarnings) }
             val _tmpTip: Double? = e.tip
-            if (_tmpTip == null) { statement.h(27) } else { statement.f(_tmpTip, 27) }
+            if (_tmpTip == null) { statement.bindNull(27) } else { statement.bindDouble(27, _tmpTip) }
             run {
                 val tmp_1: String = e.profileName
-                statement.f0(28, tmp_1)
+                statement.bindText(28, tmp_1)
             }
-            statement.f0(29, e.timelineJson)
+            statement.bindText(29, e.timelineJson)
             val _tmpSummary: String? = e.summary
-            if (_tmpSummary == null) { statement.h(30) } else { statement.f0(30, _tmpSummary) }
+            if (_tmpSummary == null) { statement.bindNull(30) } else { statement.bindText(30, _tmpSummary) }
             val tmp_2: Int = if (e.pendingSync) { 1 } else { 0 }
-            statement.j(31, tmp_2.toLong())
+            statement.bindLong(31, tmp_2.toLong())
             val _tmpExcellent: Boolean? = e.excellent
             val _tmp_1: Int? = if (_tmpExcellent == null) null else { if (_tmpExcellent) { 1 } else { 0 } }
-            if (_tmp_1 == null) { statement.h(32) } else { statement.j(32, _tmp_1.toLong()) }
+            if (_tmp_1 == null) { statement.bindNull(32) } else { statement.bindLong(32, _tmp_1.toLong()) }
             val _tmpPreviousPrice: Double? = e.previousPrice
-            if (_tmpPreviousPrice == null) { statement.h(33) } else { statement.f(_tmpPreviousPrice, 33) }
+            if (_tmpPreviousPrice == null) { statement.bindNull(33) } else { statement.bindDouble(33, _tmpPreviousPrice) }
             }
         }
     }
@@ -172,7 +173,7 @@ class OfferRecordInsertAdapter(val converters: OfferDao, val kind: Int) : L2() {
      * Both statements list the same 33 columns in the order bound in a(). The column count, the
      * placeholder count and the highest bound position must all stay equal.
      */
-    override fun b(): String {
+    override fun createQuery(): String {
         return when (kind) {
             // OR IGNORE makes SQLite skip a row that would break a constraint, such as a duplicate
             // key, and carry on without an error. The plain INSERT below raises the error instead.

@@ -5,7 +5,7 @@
  */
 package app.db.queries
 
-import o2.a_2
+import androidx.sqlite.SQLiteConnection
 
 /**
  * Writes a batch of [OfferRecordEntity] rows, either through the DAO's insert adapter or with
@@ -15,22 +15,22 @@ class OfferRecordInsertBlock(
     val converter: OfferDao,
     val entities: ArrayList<Any?>,
     val kind: Int,
-) : (a_2) -> Unit {
-    override fun invoke(connection: a_2) {
+) : (SQLiteConnection) -> Unit {
+    override fun invoke(connection: SQLiteConnection) {
         when (kind) {
             KIND_OFFER_RECORD -> {
-                converter.cache.H(connection, entities)
+                converter.cache.upsert(connection, entities)
             }
             else -> {
                 val _bindAdapter = converter.adapters
-                connection.J0("INSERT OR IGNORE INTO `offer_records` (`id`,`platform`,`receivedAtEpochMs`,`price`,`pickupKm`,`pickupMin`,`tripKm`,`tripMin`,`stops`,`orders`,`batched`,`riderRating`,`rideType`,`visibleTip`,`merchant`,`destinationLat`,`destinationLng`,`destinationName`,`parcelSize`,`weightKg`,`loadingHelp`,`verdict`,`ruleResultsJson`,`minPriceToPass`,`action`,`finalEarnings`,`tip`,`profileName`,`timelineJson`,`summary`,`pendingSync`,`excellent`,`previousPrice`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)").use { _stmt ->
+                connection.prepare("INSERT OR IGNORE INTO `offer_records` (`id`,`platform`,`receivedAtEpochMs`,`price`,`pickupKm`,`pickupMin`,`tripKm`,`tripMin`,`stops`,`orders`,`batched`,`riderRating`,`rideType`,`visibleTip`,`merchant`,`destinationLat`,`destinationLng`,`destinationName`,`parcelSize`,`weightKg`,`loadingHelp`,`verdict`,`ruleResultsJson`,`minPriceToPass`,`action`,`finalEarnings`,`tip`,`profileName`,`timelineJson`,`summary`,`pendingSync`,`excellent`,`previousPrice`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)").use { _stmt ->
                     for (_item in entities) {
                         // Null items are skipped without touching the statement. For each other
                         // item the adapter binds, y0 runs, and reset readies the same statement
                         // for the next item, so one prepare serves the whole list.
                         if (_item != null) {
                             _bindAdapter.bind(_stmt, _item)
-                            _stmt.y0()
+                            _stmt.step()
                             _stmt.reset()
                         }
                     }

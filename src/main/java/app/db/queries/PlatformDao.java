@@ -7,25 +7,27 @@
  */
 package app.db.queries;
 
+import androidx.room.EntityUpsertAdapter;
+import androidx.room.RoomDatabase;
 import app.offers.MileageKind;
 import app.offers.Platform;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * DAO holding the database and upsert adapter; converts platform and
  * mileage-kind enums to and from their stored names.
  */
 public final class PlatformDao {
-  public final e2.E_2 database;
-  public final F2.e_2 cache;
+  public final RoomDatabase database;
+  public final EntityUpsertAdapter<Object> cache;
 
-  public PlatformDao(e2.E_2 database) {
+  public PlatformDao(RoomDatabase database) {
     this.database = database;
     // Both helpers are built with this DAO and selector 0; OfferDao builds its binder with
     // selector 1 instead.
-    cache = new F2.e_2(
-        7,
+    cache = new EntityUpsertAdapter<>(
         new RecordInserter(0, this),
-        new EntityBinder(0, this)
+        new EntityBinder<>(0, this)
     );
   }
 
@@ -62,7 +64,7 @@ public final class PlatformDao {
       case INDRIVE: return "INDRIVE";
       case SPARK: return "SPARK";
       case STUART: return "STUART";
-      default: throw new M5.k_2();
+      default: throw new NoWhenBranchMatchedException();
     }
   }
 
@@ -111,7 +113,7 @@ public final class PlatformDao {
       case TRIP: return "TRIP";
       case APPROACH: return "APPROACH";
       case PERSONAL: return "PERSONAL";
-      default: throw new M5.k_2();
+      default: throw new NoWhenBranchMatchedException();
     }
   }
 

@@ -7,103 +7,103 @@
  */
 package app.db.queries
 
-import G4.L2
+import androidx.room.EntityInsertAdapter
 import app.offers.MileageKind
 import app.offers.Platform
-import o2.c_2
+import androidx.sqlite.SQLiteStatement
 
 class RecordInserter(
   val mode: Int,
   val converter: Any?,
-) : L2<Any>() {
-  override fun a(statement: c_2, entity: Any) {
+) : EntityInsertAdapter<Any>() {
+  override fun bind(statement: SQLiteStatement, entity: Any) {
     when (mode) {
       0 -> {
         val _tmp: MileageSegmentEntity = entity as MileageSegmentEntity
         var _argIndex: Int = 1
-        statement.f0(_argIndex, _tmp.id)
+        statement.bindText(_argIndex, _tmp.id)
         _argIndex = 2
-        statement.j(_argIndex, _tmp.startEpochMs)
+        statement.bindLong(_argIndex, _tmp.startEpochMs)
         _argIndex = 3
         val _tmpEndEpochMs: Long? = _tmp.endEpochMs
         if (_tmpEndEpochMs == null) {
-          statement.h(_argIndex)
+          statement.bindNull(_argIndex)
         } else {
-          statement.j(_argIndex, _tmpEndEpochMs)
+          statement.bindLong(_argIndex, _tmpEndEpochMs)
         }
         _argIndex = 4
-        statement.f0(_argIndex, _tmp.fromLabel)
+        statement.bindText(_argIndex, _tmp.fromLabel)
         _argIndex = 5
-        statement.f0(_argIndex, _tmp.toLabel)
+        statement.bindText(_argIndex, _tmp.toLabel)
         _argIndex = 6
-        statement.f(_tmp.km, _argIndex)
+        statement.bindDouble(_argIndex, _tmp.km)
         _argIndex = 7
         val _tmpKind: MileageKind = _tmp.kind
         // Kind and platform are written as the strings the PlatformDao helpers return; platform is
         // optional and takes the null branch when absent.
-        statement.f0(_argIndex, PlatformDao.tripPhaseName(_tmpKind))
+        statement.bindText(_argIndex, PlatformDao.tripPhaseName(_tmpKind))
         _argIndex = 8
         val _tmpPlatform: Platform? = _tmp.platform
         if (_tmpPlatform == null) {
-          statement.h(_argIndex)
+          statement.bindNull(_argIndex)
         } else {
-          statement.f0(_argIndex, PlatformDao.platformName(_tmpPlatform))
+          statement.bindText(_argIndex, PlatformDao.platformName(_tmpPlatform))
         }
         _argIndex = 9
         val _tmpVehicleId: String? = _tmp.vehicleId
         if (_tmpVehicleId == null) {
-          statement.h(_argIndex)
+          statement.bindNull(_argIndex)
         } else {
-          statement.f0(_argIndex, _tmpVehicleId)
+          statement.bindText(_argIndex, _tmpVehicleId)
         }
         _argIndex = 10
         // Booleans are written as 1 or 0, which the readers turn back into true for any non-zero
         // value.
-        statement.j(_argIndex, if (_tmp.pendingSync) 1L else 0L)
+        statement.bindLong(_argIndex, if (_tmp.pendingSync) 1L else 0L)
       }
       else -> {
         val _tmp_1: VehicleEntity = entity as VehicleEntity
         var _argIndex_1: Int = 1
         // The vehicles table names these columns id, name and energy while the entity calls them
         // vehicleId, vehicleName and energyType; only position links them to the column list in b.
-        statement.f0(_argIndex_1, _tmp_1.vehicleId)
+        statement.bindText(_argIndex_1, _tmp_1.id)
         _argIndex_1 = 2
-        statement.f0(_argIndex_1, _tmp_1.vehicleName)
+        statement.bindText(_argIndex_1, _tmp_1.name)
         _argIndex_1 = 3
-        statement.f0(_argIndex_1, VehicleDao.energyToString(_tmp_1.energyType))
+        statement.bindText(_argIndex_1, VehicleDao.energyToString(_tmp_1.energy))
         _argIndex_1 = 4
         val _tmpCostPerKm: Double? = _tmp_1.costPerKm
         if (_tmpCostPerKm == null) {
-          statement.h(_argIndex_1)
+          statement.bindNull(_argIndex_1)
         } else {
-          statement.f(_tmpCostPerKm, _argIndex_1)
+          statement.bindDouble(_argIndex_1, _tmpCostPerKm)
         }
         _argIndex_1 = 5
-        statement.j(_argIndex_1, if (_tmp_1.active) 1L else 0L)
+        statement.bindLong(_argIndex_1, if (_tmp_1.active) 1L else 0L)
         _argIndex_1 = 6
-        statement.j(_argIndex_1, _tmp_1.createdAtEpochMs)
+        statement.bindLong(_argIndex_1, _tmp_1.createdAtEpochMs)
         _argIndex_1 = 7
-        statement.j(_argIndex_1, _tmp_1.version)
+        statement.bindLong(_argIndex_1, _tmp_1.version)
         _argIndex_1 = 8
-        statement.j(_argIndex_1, if (_tmp_1.pendingSync) 1L else 0L)
+        statement.bindLong(_argIndex_1, if (_tmp_1.pendingSync) 1L else 0L)
         _argIndex_1 = 9
-        statement.j(_argIndex_1, if (_tmp_1.pendingActivation) 1L else 0L)
+        statement.bindLong(_argIndex_1, if (_tmp_1.pendingActivation) 1L else 0L)
         _argIndex_1 = 10
-        statement.j(_argIndex_1, if (_tmp_1.deleted) 1L else 0L)
+        statement.bindLong(_argIndex_1, if (_tmp_1.deleted) 1L else 0L)
         _argIndex_1 = 11
         // syncIssue fills the eleventh and last placeholder; a missing issue takes the null
         // branch.
-        val _tmpSyncIssue: VehicleSyncIssue? = _tmp_1.syncIssue
+        val _tmpSyncIssue: SyncIssue? = _tmp_1.syncIssue
         if (_tmpSyncIssue == null) {
-          statement.h(_argIndex_1)
+          statement.bindNull(_argIndex_1)
         } else {
-          statement.f0(_argIndex_1, VehicleDao.syncIssueToString(_tmpSyncIssue))
+          statement.bindText(_argIndex_1, VehicleDao.syncIssueToString(_tmpSyncIssue))
         }
       }
     }
   }
 
-  override fun b(): String = when (mode) {
+  override fun createQuery(): String = when (mode) {
     0 -> "INSERT INTO `mileage_segments` (`id`,`startEpochMs`,`endEpochMs`,`fromLabel`,`toLabel`,`km`,`kind`,`platform`,`vehicleId`,`pendingSync`) VALUES (?,?,?,?,?,?,?,?,?,?)"
     else -> "INSERT INTO `vehicles` (`id`,`name`,`energy`,`costPerKm`,`active`,`createdAtEpochMs`,`version`,`pendingSync`,`pendingActivation`,`deleted`,`syncIssue`) VALUES (?,?,?,?,?,?,?,?,?,?,?)"
   }

@@ -30,7 +30,7 @@ class ScreenCaseDao(
      * conflict, updates the existing row through OfferScreenUpdateAdapter.
      */
     val upsertAdapterOfOfferScreenEntity: EntityUpsertAdapter<OfferScreenEntity> =
-        EntityUpsertAdapter(OfferScreenInsertAdapter(this), OfferScreenUpdateAdapter(this))
+        EntityUpsertAdapter(OfferScreenInsertAdapter(this), EntityBinder(EntityBinder.KIND_SCREEN_CASE, this))
 
     /**
      * Deletes still-pending cases whose kind is in kinds and returns how many went; sent and

@@ -4,48 +4,48 @@
  */
 package app.db.queries
 
-import G4.S3_2
-import o2.a_2
-import o2.c_2
+import androidx.room.util.getTotalChangedRows
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 
 class SegmentFieldUpdate(
   val value: String?,
   val mode: Int,
   val segmentId: String,
-) : (a_2) -> Int {
-  override fun invoke(_connection: a_2): Int = when (mode) {
+) : (SQLiteConnection) -> Int {
+  override fun invoke(_connection: SQLiteConnection): Int = when (mode) {
     0 -> {
-      val _stmt: c_2 = _connection.J0("UPDATE mileage_segments SET kind = ?, pendingSync = 1 WHERE id = ?")
+      val _stmt: SQLiteStatement = _connection.prepare("UPDATE mileage_segments SET kind = ?, pendingSync = 1 WHERE id = ?")
       try {
         var _argIndex: Int = 1
         // Mode 0 needs a non-null value: the !! throws NullPointerException before the id is
         // bound.
-        _stmt.f0(_argIndex, value!!)
+        _stmt.bindText(_argIndex, value!!)
         _argIndex = 2
-        _stmt.f0(_argIndex, segmentId)
-        _stmt.y0()
-        val _result: Int = S3_2.b(_connection)
+        _stmt.bindText(_argIndex, segmentId)
+        _stmt.step()
+        val _result: Int = getTotalChangedRows(_connection)
         _result
       } finally {
         _stmt.close()
       }
     }
     else -> {
-      val _stmt: c_2 = _connection.J0("UPDATE mileage_segments SET vehicleId = ?, pendingSync = 1 WHERE id = ?")
+      val _stmt: SQLiteStatement = _connection.prepare("UPDATE mileage_segments SET vehicleId = ?, pendingSync = 1 WHERE id = ?")
       try {
         var _argIndex: Int = 1
         val _tmpValue: String? = value
         // Here a null value takes its own branch, so a missing vehicle is accepted rather than
         // rejected as in mode 0.
         if (_tmpValue == null) {
-          _stmt.h(_argIndex)
+          _stmt.bindNull(_argIndex)
         } else {
-          _stmt.f0(_argIndex, _tmpValue)
+          _stmt.bindText(_argIndex, _tmpValue)
         }
         _argIndex = 2
-        _stmt.f0(_argIndex, segmentId)
-        _stmt.y0()
-        val _result: Int = S3_2.b(_connection)
+        _stmt.bindText(_argIndex, segmentId)
+        _stmt.step()
+        val _result: Int = getTotalChangedRows(_connection)
         _result
       } finally {
         _stmt.close()

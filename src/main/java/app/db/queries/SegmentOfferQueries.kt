@@ -2,23 +2,26 @@
  * Puts five database operations and one drawing routine into a single function object, chosen by
  * mode and all driven by one Long. Modes 0 and 1 read recent mileage segments and offer records
  * into entity lists. Mode 2 counts sent screen cases, modes 3 and 4 delete old screen cases and
- * offer screens, and any other mode draws stripes. Each database mode casts its input to a_2,
+ * offer screens, and any other mode draws stripes. Each database mode casts its input to SQLiteConnection,
  * opens one statement and closes it in a finally block, so a throw mid-read still closes it. The
  * input's type must fit the mode, or the cast throws.
  */
 package app.db.queries
 
-import G4.S3_2
-import G4.T3_2
+import androidx.room.util.getTotalChangedRows
+import androidx.room.util.getColumnIndexOrThrow
 import app.offers.MileageKind
 import app.offers.OfferAction
 import app.offers.ParcelSize
 import app.offers.Platform
 import app.offers.RideType
 import app.offers.Verdict
-import n0.d_2
-import o2.a_2
-import o2.c_2
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.unit.dp
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 
 /**
  * startEpochMs is the lower bound for reads and the count, the strict upper bound for the deletes,
@@ -30,63 +33,63 @@ class SegmentOfferQueries(val mode: Int, val startEpochMs: Long) : (Any?) -> Any
 
   override fun invoke(input: Any?): Any? = when (mode) {
     0 -> {
-      val _connection: a_2 = input as a_2
+      val _connection: SQLiteConnection = input as SQLiteConnection
       // Rows come back newest first, and the bound is inclusive: a segment starting exactly at
       // startEpochMs is returned.
-      val _stmt: c_2 = _connection.J0("SELECT * FROM mileage_segments WHERE startEpochMs >= ? ORDER BY startEpochMs DESC")
+      val _stmt: SQLiteStatement = _connection.prepare("SELECT * FROM mileage_segments WHERE startEpochMs >= ? ORDER BY startEpochMs DESC")
       try {
         var _argIndex: Int = 1
-        _stmt.j(_argIndex, startEpochMs)
+        _stmt.bindLong(_argIndex, startEpochMs)
         // Column indexes are looked up by name once, before the loop, and reused for every row.
-        val _columnIndexOfId: Int = T3_2.c(_stmt, "id")
-        val _columnIndexOfStartEpochMs: Int = T3_2.c(_stmt, "startEpochMs")
-        val _columnIndexOfEndEpochMs: Int = T3_2.c(_stmt, "endEpochMs")
-        val _columnIndexOfFromLabel: Int = T3_2.c(_stmt, "fromLabel")
-        val _columnIndexOfToLabel: Int = T3_2.c(_stmt, "toLabel")
-        val _columnIndexOfKm: Int = T3_2.c(_stmt, "km")
-        val _columnIndexOfKind: Int = T3_2.c(_stmt, "kind")
-        val _columnIndexOfPlatform: Int = T3_2.c(_stmt, "platform")
-        val _columnIndexOfVehicleId: Int = T3_2.c(_stmt, "vehicleId")
-        val _columnIndexOfPendingSync: Int = T3_2.c(_stmt, "pendingSync")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfStartEpochMs: Int = getColumnIndexOrThrow(_stmt, "startEpochMs")
+        val _columnIndexOfEndEpochMs: Int = getColumnIndexOrThrow(_stmt, "endEpochMs")
+        val _columnIndexOfFromLabel: Int = getColumnIndexOrThrow(_stmt, "fromLabel")
+        val _columnIndexOfToLabel: Int = getColumnIndexOrThrow(_stmt, "toLabel")
+        val _columnIndexOfKm: Int = getColumnIndexOrThrow(_stmt, "km")
+        val _columnIndexOfKind: Int = getColumnIndexOrThrow(_stmt, "kind")
+        val _columnIndexOfPlatform: Int = getColumnIndexOrThrow(_stmt, "platform")
+        val _columnIndexOfVehicleId: Int = getColumnIndexOrThrow(_stmt, "vehicleId")
+        val _columnIndexOfPendingSync: Int = getColumnIndexOrThrow(_stmt, "pendingSync")
         val _result: MutableList<MileageSegmentEntity> = mutableListOf<MileageSegmentEntity>()
-        while (_stmt.y0()) {
+        while (_stmt.step()) {
           val _item: MileageSegmentEntity
           val _tmpId: String
-          _tmpId = _stmt.s(_columnIndexOfId)
+          _tmpId = _stmt.getText(_columnIndexOfId)
           val _tmpStartEpochMs: Long
-          _tmpStartEpochMs = _stmt.c0(_columnIndexOfStartEpochMs)
+          _tmpStartEpochMs = _stmt.getLong(_columnIndexOfStartEpochMs)
           val _tmpEndEpochMs: Long?
-          if (_stmt.q0(_columnIndexOfEndEpochMs)) {
+          if (_stmt.isNull(_columnIndexOfEndEpochMs)) {
             _tmpEndEpochMs = null
           } else {
-            _tmpEndEpochMs = _stmt.c0(_columnIndexOfEndEpochMs)
+            _tmpEndEpochMs = _stmt.getLong(_columnIndexOfEndEpochMs)
           }
           val _tmpFromLabel: String
-          _tmpFromLabel = _stmt.s(_columnIndexOfFromLabel)
+          _tmpFromLabel = _stmt.getText(_columnIndexOfFromLabel)
           val _tmpToLabel: String
-          _tmpToLabel = _stmt.s(_columnIndexOfToLabel)
+          _tmpToLabel = _stmt.getText(_columnIndexOfToLabel)
           val _tmpKm: Double
-          _tmpKm = _stmt.O(_columnIndexOfKm)
+          _tmpKm = _stmt.getDouble(_columnIndexOfKm)
           val _tmpKind: MileageKind
           // kind is stored as text and parsed by PlatformDao.parseTripPhase; platform is parsed
           // only when it is not null.
-          _tmpKind = PlatformDao.parseTripPhase(_stmt.s(_columnIndexOfKind))
+          _tmpKind = PlatformDao.parseTripPhase(_stmt.getText(_columnIndexOfKind))
           val _tmpPlatform: Platform?
-          if (_stmt.q0(_columnIndexOfPlatform)) {
+          if (_stmt.isNull(_columnIndexOfPlatform)) {
             _tmpPlatform = null
           } else {
-            _tmpPlatform = PlatformDao.parsePlatform(_stmt.s(_columnIndexOfPlatform))
+            _tmpPlatform = PlatformDao.parsePlatform(_stmt.getText(_columnIndexOfPlatform))
           }
           val _tmpVehicleId: String?
-          if (_stmt.q0(_columnIndexOfVehicleId)) {
+          if (_stmt.isNull(_columnIndexOfVehicleId)) {
             _tmpVehicleId = null
           } else {
-            _tmpVehicleId = _stmt.s(_columnIndexOfVehicleId)
+            _tmpVehicleId = _stmt.getText(_columnIndexOfVehicleId)
           }
           val _tmpPendingSync: Boolean
           val _tmp: Int
           // Any non-zero integer gives true, so only 0 reads as false.
-          _tmp = _stmt.c0(_columnIndexOfPendingSync).toInt()
+          _tmp = _stmt.getLong(_columnIndexOfPendingSync).toInt()
           _tmpPendingSync = _tmp != 0
           _item = MileageSegmentEntity(_tmpId,_tmpStartEpochMs,_tmpEndEpochMs,_tmpFromLabel,_tmpToLabel,_tmpKm,_tmpKind,_tmpPlatform,_tmpVehicleId,_tmpPendingSync)
           _result.add(_item)
@@ -98,212 +101,212 @@ class SegmentOfferQueries(val mode: Int, val startEpochMs: Long) : (Any?) -> Any
       }
     }
     1 -> {
-      val _connection: a_2 = input as a_2
+      val _connection: SQLiteConnection = input as SQLiteConnection
       // Offer records come back oldest first, the reverse of the segment read, and a record
       // received exactly at startEpochMs is included.
-      val _stmt: c_2 = _connection.J0("SELECT * FROM offer_records WHERE receivedAtEpochMs >= ? ORDER BY receivedAtEpochMs")
+      val _stmt: SQLiteStatement = _connection.prepare("SELECT * FROM offer_records WHERE receivedAtEpochMs >= ? ORDER BY receivedAtEpochMs")
       try {
         var _argIndex: Int = 1
-        _stmt.j(_argIndex, startEpochMs)
-        val _columnIndexOfId: Int = T3_2.c(_stmt, "id")
-        val _columnIndexOfPlatform: Int = T3_2.c(_stmt, "platform")
-        val _columnIndexOfReceivedAtEpochMs: Int = T3_2.c(_stmt, "receivedAtEpochMs")
-        val _columnIndexOfPrice: Int = T3_2.c(_stmt, "price")
-        val _columnIndexOfPickupKm: Int = T3_2.c(_stmt, "pickupKm")
-        val _columnIndexOfPickupMin: Int = T3_2.c(_stmt, "pickupMin")
-        val _columnIndexOfTripKm: Int = T3_2.c(_stmt, "tripKm")
-        val _columnIndexOfTripMin: Int = T3_2.c(_stmt, "tripMin")
-        val _columnIndexOfStops: Int = T3_2.c(_stmt, "stops")
-        val _columnIndexOfOrders: Int = T3_2.c(_stmt, "orders")
-        val _columnIndexOfBatched: Int = T3_2.c(_stmt, "batched")
-        val _columnIndexOfRiderRating: Int = T3_2.c(_stmt, "riderRating")
-        val _columnIndexOfRideType: Int = T3_2.c(_stmt, "rideType")
-        val _columnIndexOfVisibleTip: Int = T3_2.c(_stmt, "visibleTip")
-        val _columnIndexOfMerchant: Int = T3_2.c(_stmt, "merchant")
-        val _columnIndexOfDestinationLat: Int = T3_2.c(_stmt, "destinationLat")
-        val _columnIndexOfDestinationLng: Int = T3_2.c(_stmt, "destinationLng")
-        val _columnIndexOfDestinationName: Int = T3_2.c(_stmt, "destinationName")
-        val _columnIndexOfParcelSize: Int = T3_2.c(_stmt, "parcelSize")
-        val _columnIndexOfWeightKg: Int = T3_2.c(_stmt, "weightKg")
-        val _columnIndexOfLoadingHelp: Int = T3_2.c(_stmt, "loadingHelp")
-        val _columnIndexOfVerdict: Int = T3_2.c(_stmt, "verdict")
-        val _columnIndexOfRuleResultsJson: Int = T3_2.c(_stmt, "ruleResultsJson")
-        val _columnIndexOfMinPriceToPass: Int = T3_2.c(_stmt, "minPriceToPass")
-        val _columnIndexOfAction: Int = T3_2.c(_stmt, "action")
-        val _columnIndexOfFinalEarnings: Int = T3_2.c(_stmt, "finalEarnings")
-        val _columnIndexOfTip: Int = T3_2.c(_stmt, "tip")
-        val _columnIndexOfProfileName: Int = T3_2.c(_stmt, "profileName")
-        val _columnIndexOfTimelineJson: Int = T3_2.c(_stmt, "timelineJson")
-        val _columnIndexOfSummary: Int = T3_2.c(_stmt, "summary")
-        val _columnIndexOfPendingSync: Int = T3_2.c(_stmt, "pendingSync")
-        val _columnIndexOfExcellent: Int = T3_2.c(_stmt, "excellent")
-        val _columnIndexOfPreviousPrice: Int = T3_2.c(_stmt, "previousPrice")
+        _stmt.bindLong(_argIndex, startEpochMs)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfPlatform: Int = getColumnIndexOrThrow(_stmt, "platform")
+        val _columnIndexOfReceivedAtEpochMs: Int = getColumnIndexOrThrow(_stmt, "receivedAtEpochMs")
+        val _columnIndexOfPrice: Int = getColumnIndexOrThrow(_stmt, "price")
+        val _columnIndexOfPickupKm: Int = getColumnIndexOrThrow(_stmt, "pickupKm")
+        val _columnIndexOfPickupMin: Int = getColumnIndexOrThrow(_stmt, "pickupMin")
+        val _columnIndexOfTripKm: Int = getColumnIndexOrThrow(_stmt, "tripKm")
+        val _columnIndexOfTripMin: Int = getColumnIndexOrThrow(_stmt, "tripMin")
+        val _columnIndexOfStops: Int = getColumnIndexOrThrow(_stmt, "stops")
+        val _columnIndexOfOrders: Int = getColumnIndexOrThrow(_stmt, "orders")
+        val _columnIndexOfBatched: Int = getColumnIndexOrThrow(_stmt, "batched")
+        val _columnIndexOfRiderRating: Int = getColumnIndexOrThrow(_stmt, "riderRating")
+        val _columnIndexOfRideType: Int = getColumnIndexOrThrow(_stmt, "rideType")
+        val _columnIndexOfVisibleTip: Int = getColumnIndexOrThrow(_stmt, "visibleTip")
+        val _columnIndexOfMerchant: Int = getColumnIndexOrThrow(_stmt, "merchant")
+        val _columnIndexOfDestinationLat: Int = getColumnIndexOrThrow(_stmt, "destinationLat")
+        val _columnIndexOfDestinationLng: Int = getColumnIndexOrThrow(_stmt, "destinationLng")
+        val _columnIndexOfDestinationName: Int = getColumnIndexOrThrow(_stmt, "destinationName")
+        val _columnIndexOfParcelSize: Int = getColumnIndexOrThrow(_stmt, "parcelSize")
+        val _columnIndexOfWeightKg: Int = getColumnIndexOrThrow(_stmt, "weightKg")
+        val _columnIndexOfLoadingHelp: Int = getColumnIndexOrThrow(_stmt, "loadingHelp")
+        val _columnIndexOfVerdict: Int = getColumnIndexOrThrow(_stmt, "verdict")
+        val _columnIndexOfRuleResultsJson: Int = getColumnIndexOrThrow(_stmt, "ruleResultsJson")
+        val _columnIndexOfMinPriceToPass: Int = getColumnIndexOrThrow(_stmt, "minPriceToPass")
+        val _columnIndexOfAction: Int = getColumnIndexOrThrow(_stmt, "action")
+        val _columnIndexOfFinalEarnings: Int = getColumnIndexOrThrow(_stmt, "finalEarnings")
+        val _columnIndexOfTip: Int = getColumnIndexOrThrow(_stmt, "tip")
+        val _columnIndexOfProfileName: Int = getColumnIndexOrThrow(_stmt, "profileName")
+        val _columnIndexOfTimelineJson: Int = getColumnIndexOrThrow(_stmt, "timelineJson")
+        val _columnIndexOfSummary: Int = getColumnIndexOrThrow(_stmt, "summary")
+        val _columnIndexOfPendingSync: Int = getColumnIndexOrThrow(_stmt, "pendingSync")
+        val _columnIndexOfExcellent: Int = getColumnIndexOrThrow(_stmt, "excellent")
+        val _columnIndexOfPreviousPrice: Int = getColumnIndexOrThrow(_stmt, "previousPrice")
         val _result: MutableList<OfferRecordEntity> = mutableListOf<OfferRecordEntity>()
         // Each field is read into a local and then passed positionally to the 33-argument
         // OfferRecordEntity constructor, so a new column needs an index lookup above, a read here
         // and an argument in the matching position.
-        while (_stmt.y0()) {
+        while (_stmt.step()) {
           val _item: OfferRecordEntity
           val _tmpId: String
-          _tmpId = _stmt.s(_columnIndexOfId)
+          _tmpId = _stmt.getText(_columnIndexOfId)
           val _tmpPlatform: Platform
           // platform, verdict and action are required and always parsed; rideType and parcelSize
           // are optional and parsed only when present.
-          _tmpPlatform = OfferRecordDao.parsePlatform(_stmt.s(_columnIndexOfPlatform))
+          _tmpPlatform = OfferDao.parsePlatform(_stmt.getText(_columnIndexOfPlatform))
           val _tmpReceivedAtEpochMs: Long
-          _tmpReceivedAtEpochMs = _stmt.c0(_columnIndexOfReceivedAtEpochMs)
+          _tmpReceivedAtEpochMs = _stmt.getLong(_columnIndexOfReceivedAtEpochMs)
           val _tmpPrice: Double
-          _tmpPrice = _stmt.O(_columnIndexOfPrice)
+          _tmpPrice = _stmt.getDouble(_columnIndexOfPrice)
           val _tmpPickupKm: Double?
-          if (_stmt.q0(_columnIndexOfPickupKm)) {
+          if (_stmt.isNull(_columnIndexOfPickupKm)) {
             _tmpPickupKm = null
           } else {
-            _tmpPickupKm = _stmt.O(_columnIndexOfPickupKm)
+            _tmpPickupKm = _stmt.getDouble(_columnIndexOfPickupKm)
           }
           val _tmpPickupMin: Int?
-          if (_stmt.q0(_columnIndexOfPickupMin)) {
+          if (_stmt.isNull(_columnIndexOfPickupMin)) {
             _tmpPickupMin = null
           } else {
             // Minute counts are read as Long and narrowed with toInt, which keeps only the low 32
             // bits of a value outside the Int range.
-            _tmpPickupMin = _stmt.c0(_columnIndexOfPickupMin).toInt()
+            _tmpPickupMin = _stmt.getLong(_columnIndexOfPickupMin).toInt()
           }
           val _tmpTripKm: Double?
-          if (_stmt.q0(_columnIndexOfTripKm)) {
+          if (_stmt.isNull(_columnIndexOfTripKm)) {
             _tmpTripKm = null
           } else {
-            _tmpTripKm = _stmt.O(_columnIndexOfTripKm)
+            _tmpTripKm = _stmt.getDouble(_columnIndexOfTripKm)
           }
           val _tmpTripMin: Int?
-          if (_stmt.q0(_columnIndexOfTripMin)) {
+          if (_stmt.isNull(_columnIndexOfTripMin)) {
             _tmpTripMin = null
           } else {
-            _tmpTripMin = _stmt.c0(_columnIndexOfTripMin).toInt()
+            _tmpTripMin = _stmt.getLong(_columnIndexOfTripMin).toInt()
           }
           val _tmpStops: Int
-          _tmpStops = _stmt.c0(_columnIndexOfStops).toInt()
+          _tmpStops = _stmt.getLong(_columnIndexOfStops).toInt()
           val _tmpOrders: Int
-          _tmpOrders = _stmt.c0(_columnIndexOfOrders).toInt()
+          _tmpOrders = _stmt.getLong(_columnIndexOfOrders).toInt()
           val _tmpBatched: Boolean
           val _tmp: Int
-          _tmp = _stmt.c0(_columnIndexOfBatched).toInt()
+          _tmp = _stmt.getLong(_columnIndexOfBatched).toInt()
           _tmpBatched = _tmp != 0
           val _tmpRiderRating: Double?
-          if (_stmt.q0(_columnIndexOfRiderRating)) {
+          if (_stmt.isNull(_columnIndexOfRiderRating)) {
             _tmpRiderRating = null
           } else {
-            _tmpRiderRating = _stmt.O(_columnIndexOfRiderRating)
+            _tmpRiderRating = _stmt.getDouble(_columnIndexOfRiderRating)
           }
           val _tmpRideType: RideType?
-          if (_stmt.q0(_columnIndexOfRideType)) {
+          if (_stmt.isNull(_columnIndexOfRideType)) {
             _tmpRideType = null
           } else {
-            _tmpRideType = OfferRecordDao.parseRideTier(_stmt.s(_columnIndexOfRideType))
+            _tmpRideType = OfferDao.parseRideTier(_stmt.getText(_columnIndexOfRideType))
           }
           val _tmpVisibleTip: Double?
-          if (_stmt.q0(_columnIndexOfVisibleTip)) {
+          if (_stmt.isNull(_columnIndexOfVisibleTip)) {
             _tmpVisibleTip = null
           } else {
-            _tmpVisibleTip = _stmt.O(_columnIndexOfVisibleTip)
+            _tmpVisibleTip = _stmt.getDouble(_columnIndexOfVisibleTip)
           }
           val _tmpMerchant: String?
-          if (_stmt.q0(_columnIndexOfMerchant)) {
+          if (_stmt.isNull(_columnIndexOfMerchant)) {
             _tmpMerchant = null
           } else {
-            _tmpMerchant = _stmt.s(_columnIndexOfMerchant)
+            _tmpMerchant = _stmt.getText(_columnIndexOfMerchant)
           }
           val _tmpDestinationLat: Double?
-          if (_stmt.q0(_columnIndexOfDestinationLat)) {
+          if (_stmt.isNull(_columnIndexOfDestinationLat)) {
             _tmpDestinationLat = null
           } else {
-            _tmpDestinationLat = _stmt.O(_columnIndexOfDestinationLat)
+            _tmpDestinationLat = _stmt.getDouble(_columnIndexOfDestinationLat)
           }
           val _tmpDestinationLng: Double?
-          if (_stmt.q0(_columnIndexOfDestinationLng)) {
+          if (_stmt.isNull(_columnIndexOfDestinationLng)) {
             _tmpDestinationLng = null
           } else {
-            _tmpDestinationLng = _stmt.O(_columnIndexOfDestinationLng)
+            _tmpDestinationLng = _stmt.getDouble(_columnIndexOfDestinationLng)
           }
           val _tmpDestinationName: String?
-          if (_stmt.q0(_columnIndexOfDestinationName)) {
+          if (_stmt.isNull(_columnIndexOfDestinationName)) {
             _tmpDestinationName = null
           } else {
-            _tmpDestinationName = _stmt.s(_columnIndexOfDestinationName)
+            _tmpDestinationName = _stmt.getText(_columnIndexOfDestinationName)
           }
           val _tmpParcelSize: ParcelSize?
-          if (_stmt.q0(_columnIndexOfParcelSize)) {
+          if (_stmt.isNull(_columnIndexOfParcelSize)) {
             _tmpParcelSize = null
           } else {
-            _tmpParcelSize = OfferRecordDao.parseVehicleSize(_stmt.s(_columnIndexOfParcelSize))
+            _tmpParcelSize = OfferDao.parseVehicleSize(_stmt.getText(_columnIndexOfParcelSize))
           }
           val _tmpWeightKg: Double?
-          if (_stmt.q0(_columnIndexOfWeightKg)) {
+          if (_stmt.isNull(_columnIndexOfWeightKg)) {
             _tmpWeightKg = null
           } else {
-            _tmpWeightKg = _stmt.O(_columnIndexOfWeightKg)
+            _tmpWeightKg = _stmt.getDouble(_columnIndexOfWeightKg)
           }
           // loadingHelp and excellent are three-state: null stays null, 0 gives false and any
           // other integer gives true.
           val _tmpLoadingHelp: Boolean?
-          if (_stmt.q0(_columnIndexOfLoadingHelp)) {
+          if (_stmt.isNull(_columnIndexOfLoadingHelp)) {
             _tmpLoadingHelp = null
           } else {
             val _tmp_1: Int
-            _tmp_1 = _stmt.c0(_columnIndexOfLoadingHelp).toInt()
+            _tmp_1 = _stmt.getLong(_columnIndexOfLoadingHelp).toInt()
             _tmpLoadingHelp = _tmp_1 != 0
           }
           val _tmpVerdict: Verdict
-          _tmpVerdict = OfferRecordDao.parseRating(_stmt.s(_columnIndexOfVerdict))
+          _tmpVerdict = OfferDao.parseRating(_stmt.getText(_columnIndexOfVerdict))
           val _tmpRuleResultsJson: String
           // ruleResultsJson and timelineJson stay raw strings; nothing here parses them.
-          _tmpRuleResultsJson = _stmt.s(_columnIndexOfRuleResultsJson)
+          _tmpRuleResultsJson = _stmt.getText(_columnIndexOfRuleResultsJson)
           val _tmpMinPriceToPass: Double?
-          if (_stmt.q0(_columnIndexOfMinPriceToPass)) {
+          if (_stmt.isNull(_columnIndexOfMinPriceToPass)) {
             _tmpMinPriceToPass = null
           } else {
-            _tmpMinPriceToPass = _stmt.O(_columnIndexOfMinPriceToPass)
+            _tmpMinPriceToPass = _stmt.getDouble(_columnIndexOfMinPriceToPass)
           }
           val _tmpAction: OfferAction
-          _tmpAction = OfferRecordDao.parseOutcome(_stmt.s(_columnIndexOfAction))
+          _tmpAction = OfferDao.parseOutcome(_stmt.getText(_columnIndexOfAction))
           val _tmpFinalEarnings: Double?
-          if (_stmt.q0(_columnIndexOfFinalEarnings)) {
+          if (_stmt.isNull(_columnIndexOfFinalEarnings)) {
             _tmpFinalEarnings = null
           } else {
-            _tmpFinalEarnings = _stmt.O(_columnIndexOfFinalEarnings)
+            _tmpFinalEarnings = _stmt.getDouble(_columnIndexOfFinalEarnings)
           }
           val _tmpTip: Double?
-          if (_stmt.q0(_columnIndexOfTip)) {
+          if (_stmt.isNull(_columnIndexOfTip)) {
             _tmpTip = null
           } else {
-            _tmpTip = _stmt.O(_columnIndexOfTip)
+            _tmpTip = _stmt.getDouble(_columnIndexOfTip)
           }
           val _tmpProfileName: String
-          _tmpProfileName = _stmt.s(_columnIndexOfProfileName)
+          _tmpProfileName = _stmt.getText(_columnIndexOfProfileName)
           val _tmpTimelineJson: String
-          _tmpTimelineJson = _stmt.s(_columnIndexOfTimelineJson)
+          _tmpTimelineJson = _stmt.getText(_columnIndexOfTimelineJson)
           val _tmpSummary: String?
-          if (_stmt.q0(_columnIndexOfSummary)) {
+          if (_stmt.isNull(_columnIndexOfSummary)) {
             _tmpSummary = null
           } else {
-            _tmpSummary = _stmt.s(_columnIndexOfSummary)
+            _tmpSummary = _stmt.getText(_columnIndexOfSummary)
           }
           val _tmpPendingSync: Boolean
           val _tmp_2: Int
-          _tmp_2 = _stmt.c0(_columnIndexOfPendingSync).toInt()
+          _tmp_2 = _stmt.getLong(_columnIndexOfPendingSync).toInt()
           _tmpPendingSync = _tmp_2 != 0
           val _tmpExcellent: Boolean?
-          if (_stmt.q0(_columnIndexOfExcellent)) {
+          if (_stmt.isNull(_columnIndexOfExcellent)) {
             _tmpExcellent = null
           } else {
             val _tmp_3: Int
-            _tmp_3 = _stmt.c0(_columnIndexOfExcellent).toInt()
+            _tmp_3 = _stmt.getLong(_columnIndexOfExcellent).toInt()
             _tmpExcellent = _tmp_3 != 0
           }
           val _tmpPreviousPrice: Double?
-          if (_stmt.q0(_columnIndexOfPreviousPrice)) {
+          if (_stmt.isNull(_columnIndexOfPreviousPrice)) {
             _tmpPreviousPrice = null
           } else {
-            _tmpPreviousPrice = _stmt.O(_columnIndexOfPreviousPrice)
+            _tmpPreviousPrice = _stmt.getDouble(_columnIndexOfPreviousPrice)
           }
           _item =
               OfferRecordEntity(_tmpId,_tmpPlatform,_tmpReceivedAtEpochMs,_tmpPrice,_tmpPickupKm,_tmpPickupMin,_tmpTripKm,_tmpTripMin,_tmpStops,_tmpOrders,_tmpBatched,_tmpRiderRating,_tmpRideType,_tmpVisibleTip,_tmpMerchant,_tmpDestinationLat,_tmpDestinationLng,_tmpDestinationName,_tmpParcelSize,_tmpWeightKg,_tmpLoadingHelp,_tmpVerdict,_tmpRuleResultsJson,_tmpMinPriceToPass,_tmpAction,_tmpFinalEarnings,_tmpTip,_tmpProfileName,_tmpTimelineJson,_tmpSummary,_tmpPendingSync,_tmpExcellent,_tmpPreviousPrice)
@@ -315,17 +318,17 @@ class SegmentOfferQueries(val mode: Int, val startEpochMs: Long) : (Any?) -> Any
       }
     }
     2 -> {
-      val _connection: a_2 = input as a_2
+      val _connection: SQLiteConnection = input as SQLiteConnection
       // Only SENT cases count, and a row whose resolvedAtEpochMs is NULL never satisfies the >=
       // comparison in SQL, so it is left out.
-      val _stmt: c_2 = _connection.J0("SELECT COUNT(*) FROM screen_cases WHERE state = 'SENT' AND resolvedAtEpochMs >= ?")
+      val _stmt: SQLiteStatement = _connection.prepare("SELECT COUNT(*) FROM screen_cases WHERE state = 'SENT' AND resolvedAtEpochMs >= ?")
       try {
         var _argIndex: Int = 1
-        _stmt.j(_argIndex, startEpochMs)
+        _stmt.bindLong(_argIndex, startEpochMs)
         // The count comes from the first column of the first row, narrowed to Int; if no row comes
         // back the branch yields 0.
-        if (_stmt.y0()) {
-          _stmt.c0(0).toInt()
+        if (_stmt.step()) {
+          _stmt.getLong(0).toInt()
         } else {
           0
         }
@@ -334,56 +337,56 @@ class SegmentOfferQueries(val mode: Int, val startEpochMs: Long) : (Any?) -> Any
       }
     }
     3 -> {
-      val _connection: a_2 = input as a_2
+      val _connection: SQLiteConnection = input as SQLiteConnection
       // Removes resolved cases older than the cutoff but keeps PENDING ones at any age; a case at
       // exactly startEpochMs stays because the comparison is strict, and a NULL state or time
       // never matches.
-      val _stmt: c_2 = _connection.J0("DELETE FROM screen_cases WHERE state != 'PENDING' AND resolvedAtEpochMs < ?")
+      val _stmt: SQLiteStatement = _connection.prepare("DELETE FROM screen_cases WHERE state != 'PENDING' AND resolvedAtEpochMs < ?")
       try {
         var _argIndex: Int = 1
-        _stmt.j(_argIndex, startEpochMs)
-        _stmt.y0()
+        _stmt.bindLong(_argIndex, startEpochMs)
+        _stmt.step()
         // The branch yields whatever S3_2.b returns for the connection after the statement runs.
-        S3_2.b(_connection)
+        getTotalChangedRows(_connection)
       } finally {
         _stmt.close()
       }
     }
     4 -> {
-      val _connection: a_2 = input as a_2
+      val _connection: SQLiteConnection = input as SQLiteConnection
       // Unlike mode 3 there is no state filter: every offer screen captured strictly before
       // startEpochMs is removed.
-      val _stmt: c_2 = _connection.J0("DELETE FROM offer_screens WHERE capturedAtEpochMs < ?")
+      val _stmt: SQLiteStatement = _connection.prepare("DELETE FROM offer_screens WHERE capturedAtEpochMs < ?")
       try {
         var _argIndex: Int = 1
-        _stmt.j(_argIndex, startEpochMs)
-        _stmt.y0()
-        S3_2.b(_connection)
+        _stmt.bindLong(_argIndex, startEpochMs)
+        _stmt.step()
+        getTotalChangedRows(_connection)
       } finally {
         _stmt.close()
       }
     }
     else -> {
       // Draws diagonal stripes across the area; here startEpochMs carries the packed line color.
-      val scope: d_2 = input as d_2
+      val scope: DrawScope = input as DrawScope
       // spacing is the gap between stripe starts, and half of it is passed to d_2.V as dash.
-      val spacing: Float = scope.z(20)
+      val spacing: Float = with(scope) { 20.dp.toPx() }
       val dash: Float = spacing / 2
       // scope.c() is split into two Floats, the high 32 bits (w) and the low 32 bits (h); x starts
       // at -h so that the first stripe, which moves h to the right while its second coordinate
       // falls from h to 0, ends at 0.
-      var x: Float = -Float.fromBits((scope.c() and 0xffffffffL).toInt())
+      var x: Float = -scope.size.height
       // The loop stops once x reaches w; the last stripe starts below w but its end may lie past
       // it.
-      while (x < Float.fromBits((scope.c() shr 32).toInt())) {
-        val height: Float = Float.fromBits((scope.c() and 0xffffffffL).toInt())
+      while (x < scope.size.width) {
+        val height: Float = scope.size.height
         // Points use the same packing, first coordinate high and second low, so start is (x, h)
         // and end is (x + h, 0); with w 100, h 40 and spacing 20, x runs -40, -20, 0 … 80 and the
         // first stripe goes from (-40, 40) to (0, 0).
         val start: Long = (height.toRawBits().toLong() and 0xffffffffL) or (x.toRawBits().toLong() shl 32)
-        val endX: Float = Float.fromBits((scope.c() and 0xffffffffL).toInt()) + x
+        val endX: Float = scope.size.height + x
         val end: Long = (0.0f.toRawBits().toLong() and 0xffffffffL) or (endX.toRawBits().toLong() shl 32)
-        d_2.V(scope, startEpochMs, start, end, dash, 496)
+        scope.drawLine(Color(startEpochMs.toULong()), Offset(x, height), Offset(endX, 0.0f), strokeWidth = dash)
         x += spacing
       }
       // The drawing branch yields Unit rather than a result.

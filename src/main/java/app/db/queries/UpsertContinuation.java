@@ -5,8 +5,10 @@
 package app.db.queries;
 
 import app.schedule.ui.OfferQueriesKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class UpsertContinuation extends S5.c_2 {
+public final class UpsertContinuation extends ContinuationImpl {
   public ScreenCaseDao dao;
   public int index;
   public long timeMillis;
@@ -14,13 +16,13 @@ public final class UpsertContinuation extends S5.c_2 {
   public int label;
 
   @Override
-  public Object k(Object result) {
+  public Object invokeSuspend(Object result) {
     this.result = result;
     label |= 0x80000000;
-    return OfferQueriesKt.upsert(null, null, 0, 0L, this);
+    return OfferQueriesKt.insertAndTrim(null, null, 0, 0L, this);
   }
 
-  public UpsertContinuation(Q5.c_2 continuation) {
+  public UpsertContinuation(Continuation continuation) {
     super(continuation);
   }
 }

@@ -5,16 +5,16 @@
  */
 package app.db.queries
 
+import androidx.room.EntityUpsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.performSuspending
 import app.offers.EnergyType
-import app.runtime.TaggedHolder
 
 class VehicleDao(val db: RoomDatabase) {
-  val changeTracker: TaggedHolder<VehicleEntity> = TaggedHolder<VehicleEntity>(7, VehicleInsertAdapter(1, this), VehicleUpdateAdapter(3, this))
+  val changeTracker: EntityUpsertAdapter<Any> = EntityUpsertAdapter(RecordInserter(1, this), EntityBinder(3, this))
 
-  suspend fun upsertAll(entities: ArrayList<VehicleEntity>) {
+  suspend fun upsertAll(entities: List<VehicleEntity>) {
     performSuspending(db, false, true) { _connection ->
       changeTracker.upsert(_connection, entities)
     }

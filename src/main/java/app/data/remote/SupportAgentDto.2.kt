@@ -1,9 +1,0 @@
-package app.data.remote
-
-import kotlinx.serialization.Serializable
-
-@Serializable
-data class SupportAgentDto(
-    val id: String,
-    val name: String? = null,
-)
