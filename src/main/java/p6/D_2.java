@@ -4,17 +4,17 @@
  */
 package p6;
 
-public final class D_2 implements o6.i_2 {
+public final class D_2 implements kotlinx.coroutines.flow.FlowCollector {
 
-    public final n6.u_2 f;
+    public final kotlinx.coroutines.channels.SendChannel f;
 
-    public D_2(n6.u_2 f) {
+    public D_2(kotlinx.coroutines.channels.SendChannel f) {
         this.f = f;
     }
 
     @Override
-    public final Object g(Object value, Q5.c_2 continuation) {
-        Object c = ((n6.t_2) f).i.c(continuation, value);
-        return c == R5.a_2.COROUTINE_SUSPENDED ? c : M5.E_2.a;
+    public final Object emit(Object value, kotlin.coroutines.Continuation continuation) {
+        Object c = f.send(value, continuation);
+        return c == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? c : kotlin.Unit.INSTANCE;
     }
 }

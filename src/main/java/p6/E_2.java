@@ -4,31 +4,37 @@
  */
 package p6;
 
-public final class E_2 implements Q5.c_2, S5.d_2 {
-    public final Q5.c_2 f;
-    public final Q5.h_2 g;
+public final class E_2 implements kotlin.coroutines.Continuation, kotlin.coroutines.jvm.internal.CoroutineStackFrame {
+    public final kotlin.coroutines.Continuation f;
+    public final kotlin.coroutines.CoroutineContext g;
 
-    public E_2(Q5.c_2 continuation, Q5.h_2 coroutineContext) {
+    public E_2(kotlin.coroutines.Continuation continuation, kotlin.coroutines.CoroutineContext coroutineContext) {
         f = continuation;
         g = coroutineContext;
     }
 
     @Override
-    public final Q5.h_2 d() {
+    public final kotlin.coroutines.CoroutineContext getContext() {
         return g;
     }
 
     @Override
-    public final void e(Object result) {
-        f.e(result);
+    public final void resumeWith(Object result) {
+        f.resumeWith(result);
     }
 
     @Override
-    public final S5.d_2 b() {
-        Q5.c_2 continuation = f;
-        if (continuation instanceof S5.d_2) {
-            return (S5.d_2) continuation;
+    public final kotlin.coroutines.jvm.internal.CoroutineStackFrame getCallerFrame() {
+        kotlin.coroutines.Continuation continuation = f;
+        if (continuation instanceof kotlin.coroutines.jvm.internal.CoroutineStackFrame) {
+            return (kotlin.coroutines.jvm.internal.CoroutineStackFrame) continuation;
         }
+        return null;
+    }
+
+    // CoroutineStackFrame also asks for a stack trace element; the library's StackFrameContinuation has none.
+    @Override
+    public final StackTraceElement getStackTraceElement() {
         return null;
     }
 }

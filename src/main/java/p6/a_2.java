@@ -6,9 +6,9 @@ package p6;
 import java.util.concurrent.CancellationException;
 
 public final class a_2 extends CancellationException {
-    public final transient o6.i_2 f;
+    public final transient kotlinx.coroutines.flow.FlowCollector f;
 
-    public a_2(o6.i_2 collector) {
+    public a_2(kotlinx.coroutines.flow.FlowCollector collector) {
         super("Flow was aborted, no more elements needed");
         f = collector;
     }

@@ -4,24 +4,24 @@
  */
 package p6;
 
-public final class j extends i_2 {
-    public j(o6.h_2 flow, Q5.h_2 context, int capacity, int mode) {
+public final class j extends kotlinx.coroutines.flow.internal.ChannelFlowOperator {
+    public j(kotlinx.coroutines.flow.Flow flow, kotlin.coroutines.CoroutineContext context, int capacity, kotlinx.coroutines.channels.BufferOverflow mode) {
         super(flow, context, capacity, mode);
     }
 
     @Override
-    public final g_2 e(Q5.h_2 context, int capacity, int mode) {
-        return new j(i, context, capacity, mode);
+    protected final kotlinx.coroutines.flow.internal.ChannelFlow create(kotlin.coroutines.CoroutineContext context, int capacity, kotlinx.coroutines.channels.BufferOverflow mode) {
+        return new j(flow, context, capacity, mode);
     }
 
     @Override
-    public final o6.h_2 f() {
-        return i;
+    public final kotlinx.coroutines.flow.Flow dropChannelOperators() {
+        return flow;
     }
 
     @Override
-    public final Object h(o6.i_2 collector, Q5.c_2 continuation) {
-        Object b = i.b(collector, continuation);
-        return b == R5.a_2.COROUTINE_SUSPENDED ? b : M5.E_2.a;
+    protected final Object flowCollect(kotlinx.coroutines.flow.FlowCollector collector, kotlin.coroutines.Continuation continuation) {
+        Object b = flow.collect(collector, continuation);
+        return b == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? b : kotlin.Unit.INSTANCE;
     }
 }

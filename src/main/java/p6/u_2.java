@@ -3,35 +3,35 @@
  */
 package p6;
 
-public final class u_2 implements Q5.h_2 {
+public final class u_2 implements kotlin.coroutines.CoroutineContext {
     public final Throwable f;
-    public final Q5.h_2 g;
+    public final kotlin.coroutines.CoroutineContext g;
 
-    public u_2(Q5.h_2 coroutineContext, Throwable th) {
+    public u_2(kotlin.coroutines.CoroutineContext coroutineContext, Throwable th) {
         this.f = th;
         this.g = coroutineContext;
     }
 
     @Override
-    public final Object Y(Object initial, a6.e_2 operation) {
-        return this.g.Y(initial, operation);
+    public final Object fold(Object initial, kotlin.jvm.functions.Function2 operation) {
+        return this.g.fold(initial, operation);
     }
 
     @Override
-    public final Q5.f_2 h0(Q5.g_2 key) {
-        return this.g.h0(key);
+    public final kotlin.coroutines.CoroutineContext.Element get(kotlin.coroutines.CoroutineContext.Key key) {
+        return this.g.get(key);
     }
 
     /**
      * L and N return only what g returns, so their results no longer carry f.
      */
     @Override
-    public final Q5.h_2 L(Q5.g_2 key) {
-        return this.g.L(key);
+    public final kotlin.coroutines.CoroutineContext minusKey(kotlin.coroutines.CoroutineContext.Key key) {
+        return this.g.minusKey(key);
     }
 
     @Override
-    public final Q5.h_2 N(Q5.h_2 coroutineContext) {
-        return this.g.N(coroutineContext);
+    public final kotlin.coroutines.CoroutineContext plus(kotlin.coroutines.CoroutineContext coroutineContext) {
+        return this.g.plus(coroutineContext);
     }
 }

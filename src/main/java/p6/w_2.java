@@ -3,6 +3,6 @@
  */
 package p6;
 
-public interface w_2 extends o6.h_2 {
-    o6.h_2 a(Q5.h_2 coroutineContext, int capacity, int suspendMode);
+public interface w_2 extends kotlinx.coroutines.flow.Flow {
+    kotlinx.coroutines.flow.Flow a(kotlin.coroutines.CoroutineContext coroutineContext, int capacity, int suspendMode);
 }

@@ -3,15 +3,15 @@
  */
 package p6;
 
-public final class x_2 implements Q5.c_2 {
+public final class x_2 implements kotlin.coroutines.Continuation {
     public static final x_2 f = new x_2();
 
     @Override
-    public final Q5.h_2 d() {
-        return Q5.i_2.f;
+    public final kotlin.coroutines.CoroutineContext getContext() {
+        return kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
     }
 
     @Override
-    public final void e(Object result) {
+    public final void resumeWith(Object result) {
     }
 }

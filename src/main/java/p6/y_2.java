@@ -3,11 +3,11 @@
  */
 package p6;
 
-public final class y_2 implements o6.i_2 {
+public final class y_2 implements kotlinx.coroutines.flow.FlowCollector {
     public static final y_2 f = new y_2();
 
     @Override
-    public final Object g(Object value, Q5.c_2 continuation) {
-        return M5.E_2.a;
+    public final Object emit(Object value, kotlin.coroutines.Continuation continuation) {
+        return kotlin.Unit.INSTANCE;
     }
 }

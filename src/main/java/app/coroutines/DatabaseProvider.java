@@ -4,5 +4,5 @@
 package app.coroutines;
 
 public interface DatabaseProvider {
-    o2.a_2 getDatabase();
+    androidx.sqlite.SQLiteConnection getDatabase();
 }

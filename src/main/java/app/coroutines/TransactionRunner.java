@@ -7,8 +7,8 @@ public interface TransactionRunner extends AutoCloseable {
 
 	Object runInTransaction(
 			boolean oneShot,
-			a6.e_2 work,
-			S5.c_2 continuation
+			kotlin.jvm.functions.Function2 work,
+			kotlin.coroutines.Continuation continuation
 	);
 
 }

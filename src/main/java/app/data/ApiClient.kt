@@ -20,17 +20,18 @@ import app.data.remote.EntitlementResponse
 import app.data.remote.GoogleAuthRequest
 import app.data.remote.LoginRequest
 import app.data.remote.NotifyRestoredRequest
+import app.data.remote.NotifyRestoredRequestSerializer
 import app.data.remote.PasswordResetRequest
 import app.data.remote.PlatformSuggestionRequest
 import app.data.remote.RegisterRequest
 import app.data.remote.ReferralResponse
-import app.data.remote.RuleConfig
 import app.data.remote.UpdateMeRequest
+import app.data.remote.UserPlatformDto
 import app.data.remote.UrlResponse
 import app.data.remote.UserPlatformsRequest
 import app.data.remote.UserPlatformsResponse
 import app.data.remote.UserResponse
-import app.data.remote.WorkerProfile
+import app.data.remote.ApiWorkerProfile
 import app.format.Language
 import app.gk.state.PlatformType
 import app.offers.BillingPeriod
@@ -46,20 +47,19 @@ import app.schedule.ui.toRegionalOffers
 import app.schedule.ui.toSubscriptionDomain
 import app.schedule.ui.toSubscriptionSnapshot
 import java.time.Instant
-import kotlinx.collections.immutable.ImmutableList
 import kotlinx.serialization.builtins.ListSerializer
 
 class ApiClient(
     val client: app.data.remote.ApiClient,
     val store: PushRegistration,
-    val provider: () -> ClientInfo
+    val provider: () -> DeviceInfo
 ) {
 
     /**
      * Entries whose toProductDetails mapping returns null are dropped, so the result can be
      * shorter than the module list.
      */
-    suspend fun listCountryEntries(country: Country): List<DataRef> =
+    suspend fun listCountryEntries(country: Country): List<RemoteModule> =
         client.listModules(country).mapNotNull { m -> m.toProductDetails() }
 
     /**
@@ -76,7 +76,7 @@ class ApiClient(
                 CheckoutRequest(
                     plan = plan,
                     period = period,
-                    reset = if (app != null) "app" else null,
+                    returnTo = if (app != null) "app" else null,
                     appPackage = app
                 )
             ),
@@ -94,7 +94,7 @@ class ApiClient(
         platform: Platform,
         country: Country,
         voted: Boolean
-    ): RegionalOffers {
+    ): PlatformVotes {
         // The platform name is a path segment, so it is encoded before being placed in the URL.
         val encodedName = encodeQueryValue(platform.name)
         val countryQuery = "?country=${country.name}"
@@ -115,7 +115,7 @@ class ApiClient(
         return dto.toRegionalOffers(country)
     }
 
-    suspend fun getPlatforms(): Info {
+    suspend fun getPlatforms(): Map<Platform, Boolean?> {
         return client.executeRequest(
             method = "GET",
             path = "/me/platforms",
@@ -128,7 +128,7 @@ class ApiClient(
      * install id and always a null push token.
      */
     suspend fun registerDevice() {
-        if (store.isIdle()) return
+        if (store.fetchToken()) return
         val info = provider()
         // Registration failures are ignored
         runCatching {
@@ -155,13 +155,13 @@ class ApiClient(
         // CountrySettings constructor that throws for the given status, unit or policy id. Neither
         // case fails the whole list.
         return dtos.mapNotNull { dto ->
-            val code = Country.parseCountry(dto.code) ?: return@mapNotNull null
+            val code = Country.fromNvValue(dto.code) ?: return@mapNotNull null
             runCatching {
                 CountrySettings(
                     code = code,
                     status = dto.status,
-                    unit = dto.distanceUnit,
-                    policyUrl = dto.legalPolicyId
+                    distanceUnit = dto.distanceUnit,
+                    legalPolicyId = dto.legalPolicyId
                 )
             }.getOrNull()?.let { CountryInfo(info = it, platforms = dto.platformCount, comingSoon = dto.soonCount) }
         }
@@ -171,7 +171,7 @@ class ApiClient(
      * Google login must finish first so that the device registration and profile read that follow
      * run under the new session.
      */
-    suspend fun signUp(idToken: String, language: Language, country: Country): Person {
+    suspend fun signUp(idToken: String, language: Language, country: Country): Account {
         client.loginWithGoogle(
             GoogleAuthRequest(idToken = idToken, locale = language.code, country = country)
         )
@@ -188,12 +188,12 @@ class ApiClient(
         country: Country,
         language: Language,
         unit: DistanceUnit
-    ): Person = client.updateProfile(
+    ): Account = client.updateProfile(
         UpdateMeRequest(
             locale = language.code,
-            workerProfile = WorkerProfile.valueOf(profile.name),
-            countryOfWork = country,
-            unitPreference = unit
+            workerProfile = ApiWorkerProfile.valueOf(profile.name),
+            country = country,
+            distanceUnit = unit
         )
     ).toSubscriptionDomain()
 
@@ -204,11 +204,11 @@ class ApiClient(
     suspend fun updatePlatform(
         platform: Platform,
         notifyRestored: Boolean
-    ): Info = client.executeRequest(
+    ): Map<Platform, Boolean?> = client.executeRequest(
         method = "PATCH",
         path = "/me/platforms/${encodeQueryValue(platform.name)}",
         body = encodeBody(
-            NotifyRestoredRequest.serializer(),
+            NotifyRestoredRequestSerializer,
             NotifyRestoredRequest(notifyRestored)
         ),
         deserializer = UserPlatformsResponse.serializer()
@@ -218,14 +218,14 @@ class ApiClient(
      * Replaces the whole selection with the given platforms, sent by name in list order; an empty
      * list sends an empty array.
      */
-    suspend fun setPlatforms(platforms: ImmutableList<Platform>): Info {
+    suspend fun setPlatforms(platforms: List<Platform>): Map<Platform, Boolean?> {
         val names = platforms.map { it.name }
         return client.executeRequest(
             method = "PUT",
             path = "/me/platforms",
             body = encodeBody(
                 UserPlatformsRequest.serializer(),
-                UserPlatformsRequest(names)
+                UserPlatformsRequest(names.map { UserPlatformDto(it) })
             ),
             deserializer = UserPlatformsResponse.serializer()
         ).toProductMap()
@@ -249,7 +249,7 @@ class ApiClient(
         )
     }
 
-    suspend fun getMe(): Person =
+    suspend fun getMe(): Account =
         client.executeRequest(
             method = "GET",
             path = "/me",
@@ -270,7 +270,7 @@ class ApiClient(
      * The now argument is not sent to the server; it is only passed to toSubscriptionSnapshot for
      * mapping.
      */
-    suspend fun startTrial(now: Instant): EntitlementSnapshot =
+    suspend fun startTrial(now: Instant): CachedEntitlement =
         client.executeRequest(
             method = "POST",
             path = "/me/trial",
@@ -282,15 +282,15 @@ class ApiClient(
     /**
      * Sends an UpdateMeRequest with only countryOfWork set and returns the updated profile.
      */
-    suspend fun fetchCountry(country: Country): Person =
-        client.updateProfile(UpdateMeRequest(countryOfWork = country))
+    suspend fun fetchCountry(country: Country): Account =
+        client.updateProfile(UpdateMeRequest(country = country))
             .toSubscriptionDomain()
 
     /**
      * The auth flag follows loadVotes, so the same endpoint can be called with or without
      * credentials.
      */
-    suspend fun getCountryVotes(country: Country, loadVotes: Boolean): RegionalOffers {
+    suspend fun getCountryVotes(country: Country, loadVotes: Boolean): PlatformVotes {
         val path = "/countries/${country.name}/votes"
         return client.executeRequest(
             method = "GET",
@@ -302,7 +302,8 @@ class ApiClient(
     }
 
     /**
-     * Joining posts a default RuleConfig body; leaving sends DELETE to the same path with no body.
+     * Joining posts an empty JSON object (a default RuleConfig body encodes to "{}"); leaving sends
+     * DELETE to the same path with no body.
      */
     suspend fun setWaitlisted(country: Country, waitlisted: Boolean) {
         val path = "/countries/${country.name}/waitlist"
@@ -310,7 +311,7 @@ class ApiClient(
             client.sendUnit(
                 method = "POST",
                 path = path,
-                body = encodeBody(RuleConfig.serializer(), RuleConfig())
+                body = emptyJsonBody
             )
         } else {
             client.sendUnit(method = "DELETE", path = path)
@@ -337,10 +338,10 @@ class ApiClient(
         name: String,
         phone: String,
         profile: PlatformType
-    ): Person = client.updateProfile(
+    ): Account = client.updateProfile(
         UpdateMeRequest(
             name = name.trim(),
-            workerProfile = WorkerProfile.valueOf(profile.name),
+            workerProfile = ApiWorkerProfile.valueOf(profile.name),
             phone = phone
         )
     ).toSubscriptionDomain()
@@ -357,13 +358,13 @@ class ApiClient(
     /**
      * Only the email is trimmed; the password is sent exactly as typed.
      */
-    suspend fun signIn(emailRaw: String, password: String): Person {
+    suspend fun signIn(emailRaw: String, password: String): Account {
         client.login(LoginRequest(emailRaw.trim(), password))
         registerDevice()
         return getMe()
     }
 
-    suspend fun updateName(language: Language): Person =
+    suspend fun updateName(language: Language): Account =
         client.updateProfile(UpdateMeRequest(locale = language.code)).toSubscriptionDomain()
 
     /**
@@ -374,7 +375,7 @@ class ApiClient(
         client.logout()
     }
 
-    suspend fun getEntitlement(now: Instant): EntitlementSnapshot =
+    suspend fun getEntitlement(now: Instant): CachedEntitlement =
         client.executeRequest(
             method = "GET",
             path = "/me/entitlement",
@@ -393,13 +394,13 @@ class ApiClient(
         locale: Language,
         country: Country,
         referralCode: String?
-    ): Person {
+    ): Account {
         client.register(
             RegisterRequest(
                 email = email.trim(),
                 password = password,
                 name = name?.trim()?.takeIf { it.isNotEmpty() },
-                locale = locale.locale,
+                locale = locale.code,
                 country = country,
                 referralCode = referralCode?.takeIf { it.isNotEmpty() }
             )
@@ -408,8 +409,8 @@ class ApiClient(
         return getMe()
     }
 
-    suspend fun setUnitPreference(unit: DistanceUnit): Person =
-        client.updateProfile(UpdateMeRequest(unitPreference = unit)).toSubscriptionDomain()
+    suspend fun setUnitPreference(unit: DistanceUnit): Account =
+        client.updateProfile(UpdateMeRequest(distanceUnit = unit)).toSubscriptionDomain()
 
     /**
      * Sent without auth because the user cannot sign in; the email is trimmed and the response is

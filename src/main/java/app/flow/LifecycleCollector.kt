@@ -2,7 +2,7 @@ package app.flow
 
 import androidx.compose.runtime.ProduceStateScope
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.V_2
+import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.flow.Flow
 
 // Hands the collection of the flow to the lifecycle helper.
@@ -10,5 +10,5 @@ fun <T> LifecycleCollector(
     lifecycle: Lifecycle,
     flow: Flow<T>
 ): suspend ProduceStateScope<T>.() -> Unit = {
-    V_2.h(lifecycle, StartupCollector(flow, this))
+    lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED, StartupCollector(flow, this))
 }

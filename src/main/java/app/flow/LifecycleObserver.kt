@@ -7,13 +7,14 @@ package app.flow
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import app.data.AccountConfig
+import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
+import androidx.lifecycle.compose.LifecycleResumePauseEffectScope
 import kotlin.jvm.internal.Ref
 
 class LifecycleObserver(
-    val target: LifecycleEffectScope,
-    val ref: Ref.ObjectRef<AccountConfig?>,
-    val callback: (LifecycleEffectScope) -> AccountConfig?
+    val target: LifecycleResumePauseEffectScope,
+    val ref: Ref.ObjectRef<LifecyclePauseOrDisposeEffectResult?>,
+    val callback: (LifecycleResumePauseEffectScope) -> LifecyclePauseOrDisposeEffectResult?
 ) : LifecycleEventObserver {
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {

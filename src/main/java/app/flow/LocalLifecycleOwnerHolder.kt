@@ -4,10 +4,9 @@
  */
 package app.flow
 
-import S.V0_2
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.lifecycle.LifecycleOwner
-import app.common.DefaultFactory
+import androidx.compose.runtime.staticCompositionLocalOf
 
 object LocalLifecycleOwner {
     // Reuses the UI toolkit's local when it is present and not deprecated, else a fallback local.
@@ -25,6 +24,6 @@ object LocalLifecycleOwner {
                 null
             }
         }
-        result.getOrNull() ?: V0_2(DefaultFactory(18))
+        result.getOrNull() ?: staticCompositionLocalOf { error("CompositionLocal LocalLifecycleOwner not present") }
     }
 }

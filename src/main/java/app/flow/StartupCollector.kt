@@ -5,7 +5,6 @@
  */
 package app.flow
 
-import S.O0_2
 import androidx.compose.runtime.ProduceStateScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -19,7 +18,7 @@ fun <T> StartupCollector(
 ): suspend CoroutineScope.() -> Unit = {
     val context = EmptyCoroutineContext
     if (context == EmptyCoroutineContext) {
-        flow.collect(O0_2(state, 2))
+        flow.collect { state.value = it }
     } else {
         withContext(context, StateCollector(flow, state))
     }

@@ -1,6 +1,5 @@
 package app.flow
 
-import S.O0_2
 import androidx.compose.runtime.ProduceStateScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -10,5 +9,5 @@ fun <T> StateCollector(
     flow: Flow<T>,
     state: ProduceStateScope<T>
 ): suspend CoroutineScope.() -> Unit = {
-    flow.collect(O0_2(state, 3))
+    flow.collect { state.value = it }
 }

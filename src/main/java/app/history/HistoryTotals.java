@@ -10,9 +10,8 @@ import app.offers.OfferAction;
 
 import java.util.ArrayList;
 
-import app.vehicles2.HashUtils;
-import T5.b_2;
-import M5.u_2;
+import java.util.Iterator;
+import kotlin.enums.EnumEntries;
 
 public final class HistoryTotals {
     public static final HistoryTotals EMPTY = new HistoryTotals(0.0, 0, 0);
@@ -23,9 +22,9 @@ public final class HistoryTotals {
 
     static {
         // actions that count as an accepted offer
-        b_2 catalog = OfferAction.ENTRIES;
+        EnumEntries<OfferAction> catalog = OfferAction.getEntries();
         ArrayList dest = new ArrayList();
-        u_2 iterator = new u_2(4, catalog);
+        Iterator<OfferAction> iterator = catalog.iterator();
         while (iterator.hasNext()) {
             Object element = iterator.next();
             OfferAction a = (OfferAction) element;
@@ -77,7 +76,7 @@ public final class HistoryTotals {
         // The hash starts from offers times 31, mixes in accepted through HashUtils.combine, then
         // adds the earnings hash, covering the same three fields equals compares.
         int h = Integer.hashCode(this.offers) * 31;
-        int h2 = HashUtils.combine(this.accepted, h, 31);
+        int h2 = (h + Integer.hashCode(this.accepted)) * 31;
         return Double.hashCode(this.earnings) + h2;
     }
 

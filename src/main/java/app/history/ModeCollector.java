@@ -6,7 +6,6 @@
  */
 package app.history;
 
-import app.coroutines.FlowAdapter;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -14,11 +13,11 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 
 public final class ModeCollector implements Flow {
-    public final FlowAdapter upstream;
+    public final Flow upstream;
     public final OfferEarningsStore steps;
     public final int mode;
 
-    public ModeCollector(FlowAdapter upstream, OfferEarningsStore steps, int mode) {
+    public ModeCollector(Flow upstream, OfferEarningsStore steps, int mode) {
         this.mode = mode;
         this.upstream = upstream;
         this.steps = steps;

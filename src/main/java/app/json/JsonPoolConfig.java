@@ -3,9 +3,9 @@
  */
 package app.json;
 
-import app.core.Failure;
-import app.schedule.ui.ResultHelpers;
-import app.text.StringCaseUtils;
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
 
 // Pool size read from the "kotlinx.serialization.json.pool.size" system property;
 // falls back to 2097152 when the property is missing or cannot be read as a number.
@@ -17,14 +17,14 @@ public abstract class JsonPoolConfig {
         try {
             String property = System.getProperty("kotlinx.serialization.json.pool.size");
             if (property != null) {
-                parsed = StringCaseUtils.toIntOrNull(property);
+                parsed = StringsKt.toIntOrNull(property);
             } else {
                 parsed = null;
             }
         } catch (Throwable t) {
             // Any Throwable, such as a SecurityException from reading the property, becomes a
             // Failure instead of aborting class initialization.
-            parsed = ResultHelpers.toFailure(t);
+            parsed = ResultKt.createFailure(t);
         }
         // parsed is an Integer, null or a Failure, and the last two both fall back to the default,
         // so "4096" yields 4096 while "abc" does not.

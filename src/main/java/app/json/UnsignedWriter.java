@@ -4,21 +4,22 @@
  */
 package app.json;
 
-import app.writer.ValueWriter;
+import kotlinx.serialization.json.internal.Composer;
+import kotlinx.serialization.json.internal.InternalJsonWriter;
 
 /**
  * Writes byte, short, int and long values as unsigned numbers, quoted when requested.
  */
-public final class UnsignedWriter extends ValueWriter {
+public final class UnsignedWriter extends Composer {
     public final boolean quoted;
 
-    public UnsignedWriter(GpsState serializer, boolean quoted) {
+    public UnsignedWriter(InternalJsonWriter serializer, boolean quoted) {
         super(serializer);
         this.quoted = quoted;
     }
 
     @Override
-    public void writeByte(byte value) {
+    public void print(byte value) {
         if (this.quoted) {
             // Masking with 0xFF widens the byte without sign extension, so byte -1 prints as 255.
             this.printQuoted(String.valueOf(value & 0xFF));
@@ -28,7 +29,7 @@ public final class UnsignedWriter extends ValueWriter {
     }
 
     @Override
-    public void writeInt(int value) {
+    public void print(int value) {
         boolean quoted = this.quoted;
         // Integer.toUnsignedString turns -1 into 4294967295; the long version does the same for 64
         // bits.
@@ -37,14 +38,14 @@ public final class UnsignedWriter extends ValueWriter {
     }
 
     @Override
-    public void writeLong(long value) {
+    public void print(long value) {
         boolean quoted = this.quoted;
         String text = Long.toUnsignedString(value);
         if (quoted) { this.printQuoted(text); } else { this.print(text); }
     }
 
     @Override
-    public void writeShort(short value) {
+    public void print(short value) {
         if (this.quoted) {
             // Masking with 0xFFFF keeps the low 16 bits, so short -1 prints as 65535.
             this.printQuoted(String.valueOf(value & 0xFFFF));

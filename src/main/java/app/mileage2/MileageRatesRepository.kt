@@ -28,20 +28,20 @@ class MileageRatesRepository(
     private val api: ApiClient,
     private val cache: MileageRateCache,
     private val clock: Clock,
-    private val config: MileageRatesConfig,
+    private val config: MileageCachePolicy,
 ) {
     suspend fun getCachedRates(country: Country): List<MileageRate> =
         cache.loadCachedRates(country)?.rates ?: emptyList()
 
     suspend fun getRates(country: Country): List<MileageRate> {
         val cached = cache.loadCachedRates(country)
-        // The cache counts as fresh only if fetchedAt + cacheTtl is strictly after now, so at the
+        // The cache counts as fresh only if updatedAt + cacheTtl is strictly after now, so at the
         // exact expiry instant the rates are refetched.
-        if (cached != null && cached.fetchedAt.plus(config.cacheTtl).isAfter(clock.instant())) {
+        if (cached != null && cached.updatedAt.plus(config.cacheTtl).isAfter(clock.instant())) {
             return cached.rates
         }
         val rates = try {
-            val dtos = api.request(
+            val dtos = api.executeRequest(
                 "GET",
                 "/mileage-rates?country=${country.name}",
                 null,

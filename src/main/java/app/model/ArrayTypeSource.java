@@ -3,6 +3,6 @@
  */
 package app.model;
 
-public interface ArrayTypeSource extends parts.Part {
-    parts.Part[] getParts();
+public interface ArrayTypeSource extends kotlinx.serialization.KSerializer {
+    kotlinx.serialization.KSerializer[] getParts();
 }

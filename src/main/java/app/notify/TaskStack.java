@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import androidx.core.app.NavUtils;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -35,7 +37,7 @@ public final class TaskStack implements Iterable {
 		try {
 			Context context = this.context;
 
-			for (Intent target = ParentIntents.forComponent(context, component); target != null; target = ParentIntents.forComponent(context, target.getComponent())) {
+			for (Intent target = NavUtils.getParentActivityIntent(context, component); target != null; target = NavUtils.getParentActivityIntent(context, target.getComponent())) {
 				destIntents.add(insertAt, target);
 			}
 

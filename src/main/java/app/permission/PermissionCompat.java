@@ -18,9 +18,7 @@ import android.os.Binder;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.notify.NotificationHelper;
-import notify.OpPackageResolver;
-import app.vehicles2.HashUtils;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.util.Objects;
 
@@ -34,7 +32,7 @@ public abstract class PermissionCompat {
         // Before API 33 POST_NOTIFICATIONS is not a runtime permission, so the answer comes from
         // whether notifications are enabled: 0 when they are, -1 when they are not.
         if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
-            return new NotificationHelper(context).notificationManager.areNotificationsEnabled() ? 0 : -1;
+            return NotificationManagerCompat.from(context).areNotificationsEnabled() ? 0 : -1;
         }
         // The platform result is returned as is, with 0 meaning granted and -1 meaning denied.
         return context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());
@@ -82,7 +80,7 @@ public abstract class PermissionCompat {
             int fallback = 1;
             mode = appOpsManager == null ? 1 : appOpsManager.checkOpNoThrow(op, callingUid, targetPackage);
             if (mode == 0) {
-                String opPackageName = OpPackageResolver.resolve(context);
+                String opPackageName = context.getOpPackageName();
                 mode = appOpsManager != null ? appOpsManager.checkOpNoThrow(op, myUid, opPackageName) : fallback;
             }
         } else {
@@ -114,7 +112,7 @@ public abstract class PermissionCompat {
             }
             // Registration below API 33 only goes ahead when one of the two permission names is
             // granted.
-            throw new RuntimeException(HashUtils.concat("Permission ", permission, " is required by your application to receive broadcasts, please add it to your manifest"));
+            throw new RuntimeException("Permission " + permission + " is required by your application to receive broadcasts, please add it to your manifest");
         }
         service.registerReceiver(receiver, intentFilter, permission, null);
     }

@@ -47,7 +47,7 @@ class PushRegistration(
             // token stays recorded, so a later refreshToken retries.
             api.registerDevice(
                 DeviceRequest(
-                    deviceId = info.deviceId,
+                    installId = info.installId,
                     pushToken = token,
                 ),
             )
@@ -71,7 +71,7 @@ class PushRegistration(
                 // An empty push token unregisters the device on the server
                 api.registerDevice(
                     DeviceRequest(
-                        deviceId = info.deviceId,
+                        installId = info.installId,
                         pushToken = "",
                     ),
                 )

@@ -3,16 +3,14 @@
  */
 package app.scope
 
-import Q5.h_2
-import l6.B_2
-import l6.z_2
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 
-class CloseableScope(val coroutineContext : h_2) : AutoCloseable, z_2
+class CloseableScope(override val coroutineContext : CoroutineContext) : AutoCloseable, CoroutineScope
 {
-    override fun E() : h_2 = coroutineContext
-
     override fun close()
     {
-        B_2.g(coroutineContext, null)
+        coroutineContext.cancel(null)
     }
 }

@@ -8,37 +8,40 @@ import android.graphics.Paint
 import android.text.TextPaint
 import android.text.style.CharacterStyle
 import android.text.style.UpdateAppearance
-import app.paint.FillStyle
-import app.paint.PaintStyle
-import app.paint.StrokeStyle
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.asAndroidPathEffect
+import androidx.compose.ui.graphics.drawscope.DrawStyle
+import androidx.compose.ui.graphics.drawscope.Fill
+import androidx.compose.ui.graphics.drawscope.Stroke
 
-class PaintStyleSpan(val style: PaintStyle) : CharacterStyle(), UpdateAppearance {
+class PaintStyleSpan(val style: DrawStyle) : CharacterStyle(), UpdateAppearance {
     override fun updateDrawState(tp: TextPaint?) {
         // A null paint leaves nothing to style.
         tp ?: return
         when (style) {
-            FillStyle -> tp.style = Paint.Style.FILL
-            is StrokeStyle -> {
+            Fill -> tp.style = Paint.Style.FILL
+            is Stroke -> {
                 tp.style = Paint.Style.STROKE
                 tp.strokeWidth = style.width
                 tp.strokeMiter = style.miter
                 // Join codes 0, 1 and 2 pick a join; any other code falls back to miter, and for
                 // the cap below to butt.
                 tp.strokeJoin = when (style.join) {
-                    0    -> Paint.Join.MITER
-                    1 -> Paint.Join.ROUND
-                    2 -> Paint.Join.BEVEL
+                    StrokeJoin.Miter -> Paint.Join.MITER
+                    StrokeJoin.Round -> Paint.Join.ROUND
+                    StrokeJoin.Bevel -> Paint.Join.BEVEL
                     else -> Paint.Join.MITER
                 }
                 tp.strokeCap = when (style.cap) {
-                    0    -> Paint.Cap.BUTT
-                    1 -> Paint.Cap.ROUND
-                    2 -> Paint.Cap.SQUARE
+                    StrokeCap.Butt -> Paint.Cap.BUTT
+                    StrokeCap.Round -> Paint.Cap.ROUND
+                    StrokeCap.Square -> Paint.Cap.SQUARE
                     else -> Paint.Cap.BUTT
                 }
                 // A missing dash effect assigns null, which removes any path effect already on the
                 // paint.
-                tp.pathEffect = style.dashEffect?.pathEffect
+                tp.pathEffect = style.pathEffect?.asAndroidPathEffect()
             }
         }
     }

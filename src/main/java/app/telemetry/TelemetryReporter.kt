@@ -12,7 +12,6 @@ import app.data.remote.ApiClient
 import app.data.remote.ApiException
 import app.data.remote.TelemetryBatch
 import app.data.remote.TelemetryEvent
-import app.offer.SwitchedFunction0
 import app.offers.Platform
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -24,9 +23,9 @@ import java.time.Clock
 /** Batches telemetry events and delivers them. */
 class TelemetryReporter(
   private val api: ApiClient,
-  private val tagSupplier: SwitchedFunction0,
+  private val tagSupplier: () -> Any?,
   private val clock: Clock,
-  listener: BubbleListener,
+  listener: TelemetryQueue,
 ) {
   /**
    * Oldest events sit at the head; every read or write happens inside mutex.withLock.

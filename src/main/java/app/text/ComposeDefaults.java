@@ -3,15 +3,15 @@
  */
 package app.text;
 
-import l6.L;
-
-import q6.n_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 public abstract class ComposeDefaults {
-    public static final m6.d_2 defaultStyle;
+    public static final MainCoroutineDispatcher defaultStyle;
 
     static {
-        s6.d_2 dispatcher = L.a;
-        defaultStyle = n_2.a;
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+        defaultStyle = Dispatchers.getMain();
     }
 }

@@ -3,9 +3,9 @@
  */
 package app.text;
 
-import S.U0_2;
+import androidx.compose.runtime.State;
 
-public final class ConstantBooleanState implements U0_2 {
+public final class ConstantBooleanState implements State {
    public final boolean enabled;
 
    public ConstantBooleanState(boolean enabled) {

@@ -6,13 +6,14 @@ package app.vector
 
 import android.content.res.TypedArray
 import android.content.res.XmlResourceParser
-import app.resources.hasAttribute
+import androidx.compose.ui.graphics.vector.PathParser
+import androidx.core.content.res.TypedArrayUtils
 
 internal data class AndroidVectorParser(
     val xmlParser: XmlResourceParser,
     var config: Int = 0,
 ) {
-    val cache = VectorCache(0, false).apply { buffer = FloatArray(64) }
+    val cache = PathParser()
 
     /**
      * Reads the float at [index] only when the parser declares [attrName], otherwise
@@ -23,7 +24,7 @@ internal data class AndroidVectorParser(
         index: Int,
         defaultValue: Float,
     ): Float {
-        val hasAttr = xmlParser.hasAttribute(attrName)
+        val hasAttr = TypedArrayUtils.hasAttribute(xmlParser, attrName)
         val value = if (hasAttr) {
             getFloat(index, defaultValue)
         } else {

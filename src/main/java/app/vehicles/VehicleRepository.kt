@@ -19,6 +19,12 @@ import app.db.queries.VehicleEntity
 import app.offers.EnergyType
 import app.offers.Vehicle
 import app.offers.VehicleListOps
+import app.schedule.ui.clearPendingActivation
+import app.schedule.ui.getVehicles
+import app.schedule.ui.markSyncedIfUnchanged
+import app.schedule.ui.observeVehicles
+import app.schedule.ui.setSyncIssue
+import app.schedule.ui.updateVersion
 import java.time.Clock
 import java.time.Instant
 import kotlinx.coroutines.flow.Flow
@@ -46,10 +52,10 @@ class VehicleRepository(
      */
     suspend fun upsertVehicle(vehicle: Vehicle): Unit = mutex.withLock {
         val entities = remote.getVehicles()
-        val updated = VehicleListOps.upsert(entities.map { it.toVehicle() }, vehicle)
+        val updated = VehicleListOps.upsertVehicle(ArrayList(entities.map { it.toVehicle() }), vehicle)
         val existingById = entities.associateBy { it.id }
         // New vehicles sort after every stored one, even if the clock is behind.
-        val nextCreatedAt = maxOf(clock.millis(), (entities.maxOfOrNull { it.createdAt } ?: 0L) + 1L)
+        val nextCreatedAt = maxOf(clock.millis(), (entities.maxOfOrNull { it.createdAtEpochMs } ?: 0L) + 1L)
         remote.upsertAll(
             updated.map { item ->
                 val existing = existingById[item.id]
@@ -59,11 +65,11 @@ class VehicleRepository(
                 if (item.id == vehicle.id) {
                     VehicleEntity(
                         id = item.id,
-                        vehicleName = item.vehicleName.trim(),
-                        energyType = item.energyType,
+                        name = item.name.trim(),
+                        energy = item.energy,
                         costPerKm = item.costPerKm,
                         active = item.active,
-                        createdAt = existing?.createdAt ?: nextCreatedAt,
+                        createdAtEpochMs = existing?.createdAtEpochMs ?: nextCreatedAt,
                         version = existing?.version ?: 0L,
                         pendingSync = true,
                         pendingActivation = existing?.pendingActivation ?: false,
@@ -86,7 +92,7 @@ class VehicleRepository(
     suspend fun selectVehicle(id: String): Unit = mutex.withLock {
         val entities = remote.getVehicles()
         if (entities.any { it.id == id }) {
-            val selected = VehicleListOps.activate(id, entities.map { it.toVehicle() })
+            val selected = VehicleListOps.selectVehicle(id, ArrayList(entities.map { it.toVehicle() }))
             val selectedById = selected.associateBy { it.id }
             remote.upsertAll(
                 entities.map { entity ->
@@ -105,7 +111,7 @@ class VehicleRepository(
      */
     suspend fun removeVehicle(id: String): Boolean = mutex.withLock {
         val entities = remote.getVehicles()
-        val remaining = VehicleListOps.remove(id, entities.map { it.toVehicle() })
+        val remaining = VehicleListOps.removeVehicle(id, ArrayList(entities.map { it.toVehicle() }))
             ?: return@withLock false
         val remainingById = remaining.associateBy { it.id }
         // The removed row stays as a tombstone until the deletion has been synced.
@@ -166,12 +172,12 @@ class VehicleRepository(
             // sync issues, only RELOADED is carried over.
             VehicleEntity(
                 id = dto.id,
-                vehicleName = dto.name,
-                energyType = energyType,
+                name = dto.name,
+                energy = energyType,
                 costPerKm = dto.costPerKm,
                 active = if (hasPendingActivation) existing?.active ?: false else dto.active,
-                createdAt = dto.createdAt?.let { runCatching { Instant.parse(it).toEpochMilli() }.getOrNull() }
-                    ?: existing?.createdAt
+                createdAtEpochMs = dto.createdAt?.let { runCatching { Instant.parse(it).toEpochMilli() }.getOrNull() }
+                    ?: existing?.createdAtEpochMs
                     ?: clock.millis(),
                 version = dto.version,
                 pendingSync = false,
@@ -196,7 +202,7 @@ class VehicleRepository(
             remote.upsertAll(refreshed)
         }
         if (staleIds.isNotEmpty()) {
-            remote.deleteVehicles(staleIds)
+            remote.deleteByIds(staleIds)
         }
     }
 
@@ -217,8 +223,8 @@ class VehicleRepository(
                     body = ApiClient.encodeBody(
                         VehicleRequest.serializer(),
                         VehicleRequest(
-                            name = entity.vehicleName,
-                            energy = entity.energyType.name,
+                            name = entity.name,
+                            energy = entity.energy.name,
                             costPerKm = entity.costPerKm,
                             baseVersion = entity.version.takeIf { it > 0 },
                         ),
@@ -229,7 +235,7 @@ class VehicleRepository(
                 // The server's version is stored before the pending flag is cleared. The clear
                 // gets the values that were sent, taken from the snapshot.
                 remote.updateVersion(entity.id, saved.version)
-                remote.markSyncedIfUnchanged(entity.id, entity.vehicleName, entity.energyType, entity.costPerKm)
+                remote.markSyncedIfUnchanged(entity.id, entity.name, entity.energy, entity.costPerKm)
             } catch (error: ApiErrors.HttpException) {
                 if (error.status !in CLIENT_ERRORS) throw error
                 // A 409 with code vehicle_conflict gives RELOADED, a 422 on a version 0 row gives
@@ -260,7 +266,7 @@ class VehicleRepository(
                     if (error.status !in CLIENT_ERRORS) throw error
                 }
             }
-            remote.deleteVehicles(listOf(entity.id))
+            remote.deleteByIds(listOf(entity.id))
         }
 
         entities.filter { it.pendingActivation && !it.deleted }.forEach { entity ->

@@ -1,18 +1,18 @@
 /*
  * Walks a vector held as a trie of 32-wide nodes plus a tail array: positions below the trie size
- * are served by the k_2 trie iterator, later ones by tail. The inherited field f is the cursor,
+ * are served by the TrieIterator, later ones by tail. The inherited index is the cursor,
  * kept in step with the trie iterator on every move.
  */
 package collections.persistent;
 
-import W.a_2;
-import W.k_2;
+import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableList.AbstractListIterator;
+import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableList.TrieIterator;
 
 import java.util.NoSuchElementException;
 
-public final class PersistentVectorIterator extends a_2 {
+public final class PersistentVectorIterator extends AbstractListIterator {
   public final Object[] tail;
-  public final k_2 trie;
+  public final TrieIterator trie;
 
   public PersistentVectorIterator(int index, int size, int height, Object[] root, Object[] tail) {
     super(index, size);
@@ -24,21 +24,21 @@ public final class PersistentVectorIterator extends a_2 {
     if (index > trieSize) {
       index = trieSize;
     }
-    this.trie = new k_2(root, index, trieSize, height);
+    this.trie = new TrieIterator(root, index, trieSize, height);
   }
 
   @Override
   public final Object next() {
     if (hasNext()) {
-      k_2 trieIterator = this.trie;
+      TrieIterator trieIterator = this.trie;
       if (trieIterator.hasNext()) {
-        this.f = this.f + 1;
+        setIndex(getIndex() + 1);
         return trieIterator.next();
       }
-      int index = this.f;
-      this.f = index + 1;
+      int index = getIndex();
+      setIndex(index + 1);
       // Trie exhausted: cursor 66 with trie size 64 reads tail[2].
-      return this.tail[index - trieIterator.g];
+      return this.tail[index - trieIterator.getSize()];
     }
     throw new NoSuchElementException();
   }
@@ -46,15 +46,15 @@ public final class PersistentVectorIterator extends a_2 {
   @Override
   public final Object previous() {
     if (hasPrevious()) {
-      int index = this.f;
-      k_2 trieIterator = this.trie;
-      int trieSize = trieIterator.g;
+      int index = getIndex();
+      TrieIterator trieIterator = this.trie;
+      int trieSize = trieIterator.getSize();
       if (index > trieSize) {
         int previousIndex = index - 1;
-        this.f = previousIndex;
+        setIndex(previousIndex);
         return this.tail[previousIndex - trieSize];
       }
-      this.f = index - 1;
+      setIndex(index - 1);
       return trieIterator.previous();
     }
     throw new NoSuchElementException();

@@ -4,19 +4,19 @@
  */
 package db.transaction;
 
-import sqlite.SqlStatement;
-import statement.SQLiteStatement2;
-import app.schedule.ui.SqlHelper;
+import android.database.sqlite.SQLiteDatabase;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLite;
 
-public abstract class StatementBase implements SQLiteStatement2 {
+public abstract class StatementBase implements SQLiteStatement {
     /**
      * Once this is true, checkNotClosed rejects any further use with error 21.
      */
     public boolean closed;
-    public final SqlStatement source;
+    public final SQLiteDatabase source;
     public final String sql;
 
-    public StatementBase(SqlStatement sqlStatement, String sql) {
+    public StatementBase(SQLiteDatabase sqlStatement, String sql) {
         this.source = sqlStatement;
         this.sql = sql;
     }
@@ -24,7 +24,7 @@ public abstract class StatementBase implements SQLiteStatement2 {
     public final void checkNotClosed() {
         if (this.closed) {
             // 21 is SQLite's misuse error code.
-            SqlHelper.throwSqlError(21, "statement is closed");
+            SQLite.throwSQLiteException(21, "statement is closed");
             throw null;
         }
     }

@@ -5,7 +5,7 @@ package reflect.callable;
 
 import kotlin.jvm.functions.Function1;
 
-public interface Accessor extends PropertyBase, Function1 {
+public interface Accessor extends kotlin.reflect.KProperty, Function1 {
     void reset();
 
     Object get(Object receiver);

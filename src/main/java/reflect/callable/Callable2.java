@@ -7,7 +7,7 @@ package reflect.callable;
 import java.util.List;
 import java.util.Map;
 
-public interface Callable2 extends Annotated {
+public interface Callable2 extends kotlin.reflect.KAnnotatedElement {
     Object call(Object... args);
 
     Object callBy(Map args);
@@ -18,7 +18,7 @@ public interface Callable2 extends Annotated {
 
     List getTypeParameters();
 
-    DeviceInfo getVisibility();
+    kotlin.reflect.KVisibility getVisibility();
 
     boolean isAbstract();
 

@@ -4,7 +4,7 @@
  */
 package reflect.callable;
 
-public interface FunctionDescriptor extends Callable2, M5.e_2 {
+public interface FunctionDescriptor extends Callable2, kotlin.Function {
     boolean isExternal();
 
     boolean isInfix();

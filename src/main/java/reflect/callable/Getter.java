@@ -3,6 +3,6 @@
  */
 package reflect.callable;
 
-public interface Getter extends PropertyBase, a6.a_2 {
+public interface Getter extends kotlin.reflect.KProperty, kotlin.jvm.functions.Function0 {
     Object get();
 }

@@ -3,5 +3,5 @@
  */
 package reflect.callable;
 
-public interface Property extends Annotated {
+public interface Property extends kotlin.reflect.KAnnotatedElement {
 }

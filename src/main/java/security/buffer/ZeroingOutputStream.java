@@ -6,7 +6,7 @@
  */
 package security.buffer;
 
-import U6.d_2;
+import org.bouncycastle.crypto.params.Ed25519PublicKeyParameters;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -30,7 +30,7 @@ public final class ZeroingOutputStream extends ByteArrayOutputStream {
   /**
    * Checks the 64-byte {@code expected} value against the buffered data, then resets the stream.
    */
-  public synchronized boolean verifyHash(d_2 hash, byte[] expected) {
+  public synchronized boolean verifyHash(Ed25519PublicKeyParameters hash, byte[] expected) {
     if (64 != expected.length) {
       this.reset();
       return false;
@@ -38,7 +38,7 @@ public final class ZeroingOutputStream extends ByteArrayOutputStream {
       byte[] data = this.buf;
       int length = this.count;
       byte offset = 0;
-      boolean equal = X6.a_2.g(expected, hash.a, offset, data, length);
+      boolean equal = hash.verify(0, null, data, offset, length, expected, 0);
       this.reset();
       return equal;
     }

@@ -5,9 +5,9 @@
 package viewmodel.creation
 
 abstract class CreationExtras {
-    internal val extras = mutableMapOf<CreationKey<*>, Any?>()
+    internal val extras = mutableMapOf<androidx.lifecycle.viewmodel.CreationExtras.Key<*>, Any?>()
 
-    abstract operator fun <T> get(key: CreationKey<T>): T?
+    abstract operator fun <T> get(key: androidx.lifecycle.viewmodel.CreationExtras.Key<T>): T?
 
     override fun equals(other: Any?): Boolean {
         // Any two subclasses with equal map contents compare equal, whatever their concrete type.

@@ -1,36 +1,40 @@
 /*
  * Creates one tracker for each device constraint when the object is constructed, so all four exist
  * as soon as construction finishes. Each tracker gets appContext.applicationContext rather than
- * appContext itself, and all four share the given task executor. Three share the
- * DeviceStateTracker class and differ only by the index passed last. Network state has its own
- * tracker type.
+ * appContext itself, and all four share the given task executor. Three are broadcast trackers
+ * (battery charging, battery not low, storage not low; one R8-merged class told apart by an index
+ * 0, 1, 2 in the compiled app). Network state has its own tracker type.
  */
 package app.constraints.trackers
 
 import android.content.Context
-import app.constraints.NetworkState
-import app.taskexecutor.TaskExecutor
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.impl.constraints.trackers.BatteryChargingTracker
+import androidx.work.impl.constraints.trackers.BatteryNotLowTracker
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.constraints.trackers.NetworkStateTracker
+import androidx.work.impl.constraints.trackers.StorageNotLowTracker
+import androidx.work.impl.utils.taskexecutor.TaskExecutor
 
 public class ConstraintTrackers(public val appContext: Context, taskExecutor: TaskExecutor) {
     public val batteryChargingTracker: ConstraintTracker<Boolean>
     /**
-     * Typed as DeviceStateTracker, while the other three fields are typed as ConstraintTracker.
+     * Typed as BatteryNotLowTracker, while the other three fields are typed as ConstraintTracker.
      */
-    public val batteryNotLowTracker: DeviceStateTracker
+    public val batteryNotLowTracker: BatteryNotLowTracker
     public val networkStateTracker: ConstraintTracker<NetworkState>
     public val storageNotLowTracker: ConstraintTracker<Boolean>
 
     init {
-        // The last argument selects which device state the tracker follows.
+        // Each tracker class follows one device state.
         val applicationContext = appContext.applicationContext
-        // Indices 0, 1 and 2 are each used once. Reusing an index would make two fields track the
-        // same state.
-        batteryChargingTracker = DeviceStateTracker(applicationContext, taskExecutor, 0)
+        // Each class is used once. Reusing one would make two fields track the same state.
+        batteryChargingTracker = BatteryChargingTracker(applicationContext, taskExecutor)
         val applicationContext2 = appContext.applicationContext
-        batteryNotLowTracker = DeviceStateTracker(applicationContext2, taskExecutor, 1)
+        batteryNotLowTracker = BatteryNotLowTracker(applicationContext2, taskExecutor)
         val applicationContext3 = appContext.applicationContext
         networkStateTracker = NetworkStateTracker(applicationContext3, taskExecutor)
         val applicationContext4 = appContext.applicationContext
-        storageNotLowTracker = DeviceStateTracker(applicationContext4, taskExecutor, 2)
+        storageNotLowTracker = StorageNotLowTracker(applicationContext4, taskExecutor)
     }
 }

@@ -8,12 +8,12 @@ package app.constraints.trackers
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
-import app.constraints.NetworkState
-import app.work.WorkLogger
+import androidx.work.Logger
+import androidx.work.impl.constraints.NetworkState
 
 internal object NetworkStateUtils {
     @JvmField
-    val TAG: String = WorkLogger.tagWithPrefix("NetworkStateTracker")
+    val TAG: String = Logger.tagWithPrefix("NetworkStateTracker")
 
     @JvmStatic
     fun ConnectivityManager.currentNetworkState(): NetworkState {
@@ -25,7 +25,7 @@ internal object NetworkStateUtils {
                 // A null capabilities result also yields false.
                 getNetworkCapabilities(activeNetwork)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) ?: false
             } catch (e: SecurityException) {
-                WorkLogger.get().debug(TAG, "Unable to validate active network", e)
+                Logger.get().debug(TAG, "Unable to validate active network", e)
                 false
             }
         return NetworkState(

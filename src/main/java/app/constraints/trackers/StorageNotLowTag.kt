@@ -3,9 +3,9 @@
  */
 package app.constraints.trackers
 
-import app.work.WorkLogger
+import androidx.work.Logger
 
 internal object StorageNotLowTag {
     @JvmField
-    val TAG: String = WorkLogger.tagWithPrefix("StorageNotLowTracker")
+    val TAG: String = Logger.tagWithPrefix("StorageNotLowTracker")
 }

@@ -38,7 +38,7 @@ public class PlanRepository(
         }
 
         val response = try {
-            api.send("GET", "/plans", null, ListSerializer(PlanResponse.serializer()), false)
+            api.executeRequest("GET", "/plans", null, ListSerializer(PlanResponse.serializer()), false)
         } catch (e: ApiException) {
             // Only ApiException is caught, and a stale cached catalog is preferred over DEFAULT,
             // even when forceRefresh was requested.

@@ -25,16 +25,19 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
+import java.io.IOException
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 
 class ApiClient(
-    private val httpClient: OkHttpClient,
-    private val sessionStore: SessionStore,
-    private val config: ClientConfig,
+    @JvmField internal val httpClient: OkHttpClient,
+    internal val sessionStore: SessionStore,
+    @JvmField internal val config: ClientConfig,
+    // The base URL is a setting: configuredBaseUrl() below, which tests and runs point at the stub.
+    baseUrl: String = configuredBaseUrl(),
 ) {
-    private val requestHook: suspend () -> Unit = {}
-    private val baseUrl = "https://api.service.example/v1".trimEnd('/')
+    internal val requestHook: suspend () -> Unit = {}
+    @JvmField internal val baseUrl = baseUrl.trimEnd('/')
     /**
      * Makes sure only one coroutine exchanges the refresh token at a time, so parallel 401s cannot
      * each spend the same refresh token.
@@ -47,21 +50,21 @@ class ApiClient(
      */
     suspend fun login(request: LoginRequest): TokenResponse {
         val body = encodeBody(LoginRequest.serializer(), request)
-        val response = executeRequest("POST", "/auth/login", body, TokenResponse.serializer(), useSession = false)
+        val response = executeRequest("POST", "/auth/login", body, TokenResponse.serializer(), auth = false)
         sessionStore.saveSession(Session(response.accessToken, response.refreshToken))
         return response
     }
 
     suspend fun loginWithGoogle(request: GoogleAuthRequest): TokenResponse {
         val body = encodeBody(GoogleAuthRequest.serializer(), request)
-        val response = executeRequest("POST", "/auth/google", body, TokenResponse.serializer(), useSession = false)
+        val response = executeRequest("POST", "/auth/google", body, TokenResponse.serializer(), auth = false)
         sessionStore.saveSession(Session(response.accessToken, response.refreshToken))
         return response
     }
 
     suspend fun register(request: RegisterRequest): TokenResponse {
         val body = encodeBody(RegisterRequest.serializer(), request)
-        val response = executeRequest("POST", "/auth/register", body, TokenResponse.serializer(), useSession = false)
+        val response = executeRequest("POST", "/auth/register", body, TokenResponse.serializer(), auth = false)
         sessionStore.saveSession(Session(response.accessToken, response.refreshToken))
         return response
     }
@@ -90,7 +93,7 @@ class ApiClient(
      */
     suspend fun listModules(country: Country): List<ModuleResponse> {
         val serializer = ListSerializer(ModuleResponse.serializer())
-        return executeRequest("GET", "/modules?country=${country.name}", null, serializer, useSession = false)
+        return executeRequest("GET", "/modules?country=${country.name}", null, serializer, auth = false)
     }
 
     /**
@@ -98,38 +101,38 @@ class ApiClient(
      * stays.
      */
     suspend fun deleteAccount() {
-        executeUnit("DELETE", "/me", null, useSession = true)
+        sendUnit("DELETE", "/me", null, auth = true)
         sessionStore.clearSession()
     }
 
     suspend fun updateProfile(request: UpdateMeRequest): UserResponse {
         val body = encodeBody(UpdateMeRequest.serializer(), request)
-        return executeRequest("PATCH", "/me", body, UserResponse.serializer(), useSession = true)
+        return executeRequest("PATCH", "/me", body, UserResponse.serializer(), auth = true)
     }
 
     suspend fun createScreenCase(request: ScreenCaseRequest): ScreenCaseSubmissionDto {
         val body = encodeBody(ScreenCaseRequest.serializer(), request)
-        return executeRequest("POST", "/me/screen-cases", body, ScreenCaseSubmissionDto.serializer(), useSession = true)
+        return executeRequest("POST", "/me/screen-cases", body, ScreenCaseSubmissionDto.serializer(), auth = true)
     }
 
     suspend fun suggestRules(request: RuleSuggestionRequest): RuleSuggestionResponse {
         val body = encodeBody(RuleSuggestionRequest.serializer(), request)
-        return executeRequest("POST", "/me/rules/suggestions", body, RuleSuggestionResponse.serializer(), useSession = true)
+        return executeRequest("POST", "/me/rules/suggestions", body, RuleSuggestionResponse.serializer(), auth = true)
     }
 
-    suspend fun sendTelemetry(event: TelemetryEvent) {
-        val body = encodeBody(TelemetryEvent.serializer(), event)
-        executeUnit("POST", "/telemetry", body, useSession = true)
+    suspend fun sendTelemetry(batch: TelemetryBatch) {
+        val body = encodeBody(TelemetryBatch.serializer(), batch)
+        sendUnit("POST", "/telemetry", body, auth = true)
     }
 
     suspend fun registerDevice(device: DeviceRequest) {
         val body = encodeBody(DeviceRequest.serializer(), device)
-        executeUnit("POST", "/me/devices", body, useSession = true)
+        sendUnit("POST", "/me/devices", body, auth = true)
     }
 
     /**
-     * This call checks no status code, so any reply body is decoded; a blank one is read as no
-     * module being available.
+     * A 2xx reply body is decoded; a blank one is read as no module being available, and any other
+     * status throws HttpException from readBody.
      */
     suspend fun getLatestModule(platform: String): ModuleVersionResponse? {
         val responseBody = executeRequest("GET", "/modules/$platform/latest", null, useSession = false)
@@ -150,28 +153,28 @@ class ApiClient(
         return decodeBody(responseBody, AppReleaseDto.serializer())
     }
 
-    private suspend fun executeUnit(
+    suspend fun sendUnit(
         method: String,
         path: String,
-        body: RequestBody?,
-        useSession: Boolean,
+        body: RequestBody? = null,
+        auth: Boolean = true,
     ) {
-        executeRequest(method, path, body, useSession = useSession)
+        executeRequest(method, path, body, useSession = auth)
     }
 
-    private suspend fun <T> executeRequest(
+    suspend fun <T> executeRequest(
         method: String,
         path: String,
-        body: RequestBody?,
-        serializer: KSerializer<T>,
-        useSession: Boolean,
+        body: RequestBody? = null,
+        deserializer: KSerializer<T>,
+        auth: Boolean = true,
     ): T {
-        val responseBody = executeRequest(method, path, body, useSession)
-        return decodeBody(responseBody, serializer)
+        val responseBody = executeRequest(method, path, body, auth)
+        return decodeBody(responseBody, deserializer)
     }
 
     /**
-     * Returns the raw body text; the generic overload decodes it, and executeUnit throws it away.
+     * Returns the raw body text; the generic overload decodes it, and sendUnit throws it away.
      */
     private suspend fun executeRequest(
         method: String,
@@ -184,8 +187,8 @@ class ApiClient(
             // stored session.
             val session = if (useSession) requireSession() else null
             var response = sendRequest(method, path, body, session?.accessToken)
-            // Unauthenticated calls return the body for any status code, with no refresh and no
-            // error mapping.
+            // Unauthenticated calls return the body with no refresh; readBody turns a non-2xx status
+            // into HttpException.
             if (!useSession) {
                 return@withContext response.use { readBody(it) }
             }
@@ -198,7 +201,9 @@ class ApiClient(
                 // Unauthorized.
                 val refreshed = session?.let { refreshSession(it) }
                 response = if (refreshed == null) {
-                    throw ApiException.Unauthorized()
+                    // The client's session-expired hook runs before the throw.
+                    requestHook()
+                    throw ApiException.SessionExpiredException()
                 } else {
                     sendRequest(method, path, body, refreshed.accessToken)
                 }
@@ -207,7 +212,7 @@ class ApiClient(
             // means the new token was refused too.
             response.use { resp ->
                 if (resp.code == 401) {
-                    throw ApiException.Unauthorized()
+                    throw ApiException.SessionExpiredException()
                 }
                 if (resp.code !in 200..299) {
                     throw ApiException.HttpException(resp.code, readBody(resp))
@@ -217,7 +222,7 @@ class ApiClient(
         }
     }
 
-    private suspend fun sendRequest(
+    internal suspend fun sendRequest(
         method: String,
         path: String,
         body: RequestBody?,
@@ -235,17 +240,27 @@ class ApiClient(
             val builder = Request.Builder()
                 .url(url)
                 .method(method, requestBody)
+                .header("Accept", "application/json")
+                // Read fresh through config() for every request, so a change in that value applies
+                // to the next call without rebuilding the client.
+                .header("Accept-Language", config())
+                .header("X-Support-Actions", requestHeaderNames)
+                .header("X-Support-Events", responseHeaderNames)
             // A null or blank token sends no Authorization header at all, which is how the refresh
             // call goes out.
             if (!accessToken.isNullOrBlank()) {
                 builder.header("Authorization", "Bearer $accessToken")
             }
-            httpClient.newCall(builder.build()).execute()
+            try {
+                httpClient.newCall(builder.build()).execute()
+            } catch (e: IOException) {
+                throw ApiException.WrappedApiException("Network unavailable", e)
+            }
         }
     }
 
     // One refresh at a time; if another caller already replaced the session, that session is returned.
-    private suspend fun refreshSession(session: Session): Session? {
+    internal suspend fun refreshSession(session: Session): Session? {
         return refreshMutex.withLock {
             // If another caller cleared the session in the meantime, no refresh is attempted.
             val current = sessionStore.getSession() ?: return@withLock null
@@ -281,22 +296,29 @@ class ApiClient(
     }
 
     private suspend fun requireSession(): Session {
-        return sessionStore.getSession() ?: throw ApiException.Unauthorized()
+        return sessionStore.getSession() ?: throw ApiException.SessionExpiredException()
     }
 
     /**
      * A response with no body is read as an empty string, which the latest-version calls treat as
-     * absent.
+     * absent. A status outside 2xx throws HttpException with the code of the server's ApiErrorBody,
+     * or "unknown" when the body is not one; the response is closed on every path.
      */
-    private suspend fun readBody(response: Response): String {
+    internal suspend fun readBody(response: Response): String {
         return withContext(Dispatchers.IO) {
-            response.body?.string().orEmpty()
+            response.use {
+                val body = try {
+                    response.body?.string().orEmpty()
+                } catch (e: IOException) {
+                    throw ApiException.WrappedApiException("Network unavailable", e)
+                }
+                if (response.code !in 200..299) {
+                    val code = runCatching { jsonFormat.decodeFromString(ApiErrorBody.serializer(), body).code }
+                    throw ApiException.HttpException(response.code, code.getOrDefault("unknown"))
+                }
+                body
+            }
         }
-    }
-
-    private fun <T> encodeBody(serializer: KSerializer<T>, value: T): RequestBody {
-        val payload = jsonFormat.encodeToString(serializer, value)
-        return payload.toRequestBody(jsonMediaType)
     }
 
     /**
@@ -318,17 +340,32 @@ class ApiClient(
          * Statuses from 400 to 499 during a refresh end the session; any other failure keeps it.
          */
         private val clientErrorRange = 400..499
-        private val requestHeaderNames = RequestHeader.all.joinToString(",") { it.headerName }
-        private val responseHeaderNames = ResponseHeader.all.joinToString(",") { it.headerName }
-        private val bodyMethods = setOf("POST", "PUT", "PATCH")
+        // The support chat actions and events this client understands.
+        @JvmField internal val requestHeaderNames = ChatAction.entries.joinToString(",") { it.name }
+        @JvmField internal val responseHeaderNames = ScreenStage.entries.joinToString(",") { it.name }
+        @JvmField internal val bodyMethods = setOf("POST", "PUT", "PATCH")
         private val jsonMediaType = "application/json".toMediaType()
-        private val emptyJsonBody = "{}".toRequestBody(jsonMediaType)
+        @JvmField val emptyJsonBody = "{}".toRequestBody(jsonMediaType)
         /**
          * Ignores unknown keys, so new server fields do not break decoding of older DTOs.
          */
-        private val jsonFormat = Json { ignoreUnknownKeys = true }
+        @JvmField internal val jsonFormat = Json { ignoreUnknownKeys = true }
 
-        private fun encodeQueryValue(value: String): String {
+        /** The backend's address, used unless the setting [BASE_URL_PROPERTY] names another. */
+        const val DEFAULT_BASE_URL = "https://api.service.example/v1"
+
+        /** System property holding the base URL; runs and tests set it to the local stub's. */
+        const val BASE_URL_PROPERTY = "zenrobex.api.baseUrl"
+
+        fun configuredBaseUrl(): String =
+            System.getProperty(BASE_URL_PROPERTY)?.takeIf { it.isNotBlank() } ?: DEFAULT_BASE_URL
+
+        fun <T> encodeBody(serializer: KSerializer<T>, value: T): RequestBody {
+            val payload = jsonFormat.encodeToString(serializer, value)
+            return payload.toRequestBody(jsonMediaType)
+        }
+
+        fun encodeQueryValue(value: String): String {
             return URLEncoder.encode(value, StandardCharsets.UTF_8.name())
         }
 

@@ -7,7 +7,7 @@ sealed class ApiException(message: String, cause: Throwable?) : Exception(messag
     /**
      * A 404 with code x yields the message "HTTP 404 (x)" and no cause.
      */
-    class HttpException(val responseStatusCode: Int, val code: String) : ApiException(message = "HTTP $responseStatusCode ($code)", cause = null) {
+    class HttpException(val responseStatusCode: Int, @JvmField val responseBody: String) : ApiException(message = "HTTP $responseStatusCode ($responseBody)", cause = null) {
     }
 
     class UnexpectedResponseException(e: IllegalArgumentException) : ApiException(message = "Unexpected response", cause = e) {

@@ -4,7 +4,7 @@
  */
 package app.data.remote
 
-import app.ui.RequestPayload
+import okhttp3.RequestBody
 
 /**
  * Sends a request, authenticated with the stored session's access token
@@ -20,20 +20,20 @@ internal suspend fun authRetryCoroutine(
     instance: ApiClient,
     method: String,
     path: String,
-    body: RequestPayload?,
+    body: RequestBody?,
 ): Any? {
     if (!authenticated) {
         val response = instance.sendRequest(method, path, body, accessToken = null)
-        return instance.readBody<Any>(response)
+        return instance.readBody(response)
     }
-    val session = instance.sessionStore.currentSession()
+    val session = instance.sessionStore.getSession()
         ?: throw ApiException.SessionExpiredException()
 
     val first = instance.sendRequest(method, path, body, accessToken = session.accessToken)
     // Any status other than 401, including other error codes, goes to readBody unchanged; only a
     // 401 leads to a refresh.
     if (first.code != 401) {
-        return instance.readBody<Any>(first)
+        return instance.readBody(first)
     }
     // Drop the 401 body before retrying.
     first.close()
@@ -42,10 +42,10 @@ internal suspend fun authRetryCoroutine(
     if (refreshed != null) {
         // The retry's result is returned as is, so a second 401 never starts another refresh.
         val second = instance.sendRequest(method, path, body, accessToken = refreshed.accessToken)
-        return instance.readBody<Any>(second)
+        return instance.readBody(second)
     }
     // This handler runs before the throw, so it executes even though the caller only sees the
     // exception.
-    instance.onSessionExpired()
+    instance.requestHook()
     throw ApiException.SessionExpiredException()
 }

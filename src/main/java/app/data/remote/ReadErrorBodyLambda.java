@@ -7,26 +7,23 @@
  */
 package app.data.remote;
 
-import app.schedule.ui.CloseHelpers;
-import app.schedule.ui.ResultHelpers;
-
 import java.io.IOException;
 
 /**
  * Reads the body of a response: returns it for a 2xx code, otherwise throws an HTTP error
  * carrying the server's error message.
  */
-public final class ReadErrorBodyLambda extends S5.i_2 implements a6.e_2 {
+public final class ReadErrorBodyLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object scope;
-    public final D6.z_2 response;
+    public final okhttp3.Response response;
 
-    public ReadErrorBodyLambda(D6.z_2 response, Q5.c_2 continuation) {
+    public ReadErrorBodyLambda(okhttp3.Response response, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.response = response;
     }
 
     @Override
-    public final Q5.c_2 a(Q5.c_2 continuations, Object scopes) {
+    public final kotlin.coroutines.Continuation create(Object scopes, kotlin.coroutines.Continuation continuations) {
         // The copy keeps this response, so both instances refer to the same response object and
         // only one of them should run k.
         ReadErrorBodyLambda readerr = new ReadErrorBodyLambda(this.response, continuations);
@@ -36,17 +33,17 @@ public final class ReadErrorBodyLambda extends S5.i_2 implements a6.e_2 {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        l6.z_2 scope = (l6.z_2) coroutineScope;
-        return ((ReadErrorBodyLambda) a((Q5.c_2) continuation, scope)).k(M5.E_2.a);
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) coroutineScope;
+        return ((ReadErrorBodyLambda) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object k(Object listeners) {
+    public final Object invokeSuspend(Object listeners) {
         try {
             Object suspended;
-            suspended = R5.a_2.COROUTINE_SUSPENDED;
-            ResultHelpers.throwIfFailure(listeners);
-            D6.z_2 response = this.response;
+            suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+            kotlin.ResultKt.throwOnFailure(listeners);
+            okhttp3.Response response = this.response;
             Throwable ex;
             closing: {
                 String body;
@@ -54,9 +51,9 @@ public final class ReadErrorBodyLambda extends S5.i_2 implements a6.e_2 {
                     try {
                         // A missing body object and a null string from q() both end up as "", so
                         // the status check and the decode below never see null.
-                        D6.B_2 body2 = response.l;
+                        okhttp3.ResponseBody body2 = response.body();
                         if (body2 != null) {
-                            body = body2.q();
+                            body = body2.string();
                         } else {
                             body = null;
                         }
@@ -74,7 +71,7 @@ public final class ReadErrorBodyLambda extends S5.i_2 implements a6.e_2 {
                     ex = th;
                     break closing;
                 }
-                int code = response.i;
+                int code = response.code();
                 // Half-open range: 200 and 299 return the body, while 300, 404 or 500 fall through
                 // to the error path.
                 if (200 <= code && code < 300) {
@@ -87,10 +84,10 @@ public final class ReadErrorBodyLambda extends S5.i_2 implements a6.e_2 {
                 try {
                     // A decode failure, for example an empty body or a non-JSON error page, is
                     // caught and turned into a failure value rather than escaping.
-                    message = ((ApiErrorBody) ApiClient.json.a(body, ApiErrorBody.Companion.serializer())).error;
+                    message = ((ApiErrorBody) ApiClient.jsonFormat.decodeFromString(ApiErrorBody.Companion.serializer(), body)).getCode();
                 } catch (Throwable th) {
                     try {
-                        message = ResultHelpers.createFailure(th);
+                        message = kotlin.ResultKt.createFailure(th);
                     } catch (Throwable th2) {
                         ex = th2;
                         break closing;
@@ -99,7 +96,7 @@ public final class ReadErrorBodyLambda extends S5.i_2 implements a6.e_2 {
                 try {
                     // A failure value becomes "unknown", so a 500 with an unparseable body yields
                     // HttpException(500, "unknown").
-                    String bodyText = (String) (message instanceof M5.o_2 ? "unknown" : message);
+                    String bodyText = (String) (message instanceof kotlin.Result.Failure ? "unknown" : message);
                     throw new ApiException.HttpException(code, bodyText);
                 } catch (Throwable th) {
                     // Catching its own HttpException sends it through the same closing path as the
@@ -111,7 +108,7 @@ public final class ReadErrorBodyLambda extends S5.i_2 implements a6.e_2 {
             try {
                 throw ex;
             } finally {
-                CloseHelpers.closeFinally(response, ex);
+                kotlin.io.CloseableKt.closeFinally(response, ex);
             }
         } catch (Throwable th) {
             // Whatever escapes, checked or not, is rethrown unchanged through sneakyThrow, because

@@ -4,27 +4,25 @@
  */
 package app.data.remote;
 
-import app.schedule.ui.ResultHelpers;
-
-public final class UnitSuspendLambda extends S5.i_2 implements a6.c_2 {
-  public UnitSuspendLambda(int arity, Q5.c_2 completion) {
+public final class UnitSuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1 {
+  public UnitSuspendLambda(int arity, kotlin.coroutines.Continuation completion) {
     super(arity, completion);
   }
 
-  @Override public final Object k(Object result) {
+  @Override public final Object invokeSuspend(Object result) {
     Object throwFailureResult;
-    throwFailureResult = R5.a_2.COROUTINE_SUSPENDED;
-    ResultHelpers.throwIfFailure(result);
-    return M5.E_2.a;
+    throwFailureResult = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+    kotlin.ResultKt.throwOnFailure(result);
+    return kotlin.Unit.INSTANCE;
   }
 
   @Override public final Object invoke(Object p1) {
-    Q5.c_2 completion = (Q5.c_2) p1;
+    kotlin.coroutines.Continuation completion = (kotlin.coroutines.Continuation) p1;
     // Each invoke builds a fresh instance bound to the given completion and runs its body at once;
     // the value k returns is dropped and M5.E_2.a is returned directly.
     UnitSuspendLambda lambda = new UnitSuspendLambda(1, completion);
-    M5.E_2 unit = M5.E_2.a;
-    lambda.k(unit);
+    kotlin.Unit unit = kotlin.Unit.INSTANCE;
+    lambda.invokeSuspend(unit);
     return unit;
   }
 }

@@ -4,8 +4,6 @@
  */
 package app.db.queries;
 
-import app.vehicles2.HashUtils;
-
 /**
  * Totals row for the offer history: offer count, accepted count and earnings.
  */
@@ -47,7 +45,7 @@ public final class HistoryTotalsRow {
   public int hashCode() {
     // Equal rows share offers, accepted and earnings, so they always hash the same.
     int result = Integer.hashCode(offers) * 31;
-    int combined = HashUtils.combine(accepted, result, 31);
+    int combined = (result + Integer.hashCode(accepted)) * 31;
     return Double.hashCode(earnings) + combined;
   }
 

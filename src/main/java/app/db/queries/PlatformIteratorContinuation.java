@@ -5,20 +5,22 @@
 package app.db.queries;
 
 import app.schedule.ui.SyncDispatcher;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.Iterator;
 
 /**
  * Continuation state for {@link SyncDispatcher#dispatchAll}.
  */
-public final class PlatformIteratorContinuation extends S5.c_2 {
+public final class PlatformIteratorContinuation extends ContinuationImpl {
   public PlatformDao platformDao;
   public Iterator iterator;
   public Object result;
   public int label;
 
   @Override
-  public Object k(Object result) {
+  public Object invokeSuspend(Object result) {
     this.result = result;
     // Sets the top bit of label and keeps the lower bits, then re-enters dispatchAll with this
     // object.
@@ -26,7 +28,7 @@ public final class PlatformIteratorContinuation extends S5.c_2 {
     return SyncDispatcher.dispatchAll(null, null, this);
   }
 
-  public PlatformIteratorContinuation(Q5.c_2 continuation) {
+  public PlatformIteratorContinuation(Continuation continuation) {
     super(continuation);
   }
 }

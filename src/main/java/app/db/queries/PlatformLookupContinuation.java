@@ -5,25 +5,27 @@
 package app.db.queries;
 
 import app.schedule.ui.SyncDispatcher;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for {@link SyncDispatcher#dispatchOne}.
  */
-public final class PlatformLookupContinuation extends S5.c_2 {
+public final class PlatformLookupContinuation extends ContinuationImpl {
   public PlatformDao platformDao;
   public MileageSegmentEntity candidate;
   public Object result;
   public int label;
 
   @Override
-  public Object k(Object result) {
+  public Object invokeSuspend(Object result) {
     this.result = result;
     // Sets the top bit of label and keeps the rest, then re-enters dispatchOne with this object.
     label |= 0x80000000;
     return SyncDispatcher.dispatchOne(null, null, this);
   }
 
-  public PlatformLookupContinuation(Q5.c_2 continuation) {
+  public PlatformLookupContinuation(Continuation continuation) {
     super(continuation);
   }
 }

@@ -4,14 +4,14 @@
  */
 package app.ui.emoji;
 
-import K1.h_2;
+import androidx.emoji2.text.EmojiCompat;
 
 import android.os.Handler;
 import android.widget.EditText;
 
 import java.lang.ref.WeakReference;
 
-public final class EditTextRefreshTask extends h_2 implements Runnable {
+public final class EditTextRefreshTask extends EmojiCompat.InitCallback implements Runnable {
 
     public final WeakReference<EditText> editTextRef;
 
@@ -20,7 +20,7 @@ public final class EditTextRefreshTask extends h_2 implements Runnable {
     }
 
     @Override
-    public void b() {
+    public void onInitialized() {
         final EditText editText = editTextRef.get();
         if (editText != null) {
             final Handler handler = editText.getHandler();

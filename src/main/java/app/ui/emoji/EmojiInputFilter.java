@@ -6,7 +6,7 @@
  */
 package app.ui.emoji;
 
-import K1.k_2;
+import androidx.emoji2.text.EmojiCompat;
 
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -33,7 +33,7 @@ public final class EmojiInputFilter implements InputFilter {
             return source;
         }
 
-        final int loadState = k_2.a().c();
+        final int loadState = EmojiCompat.get().getLoadState();
 
         switch (loadState) {
             case 1:
@@ -50,16 +50,16 @@ public final class EmojiInputFilter implements InputFilter {
                 } else {
                     cs = source;
                 }
-                return k_2.a().g(0, cs.length(), 0, cs);
+                return EmojiCompat.get().process(cs, 0, cs.length());
 
             case 0:
             case 3:
                 // schedule (another) refresh of the text
-                final k_2 emojiCompat = k_2.a();
+                final EmojiCompat emojiCompat = EmojiCompat.get();
                 if (refreshTask == null) {
                     refreshTask = new FilterRefreshTask(textView, this);
                 }
-                emojiCompat.h(refreshTask);
+                emojiCompat.registerInitCallback(refreshTask);
         }
         return source;
     }

@@ -6,7 +6,7 @@
  */
 package app.ui.emoji;
 
-import K1.k_2;
+import androidx.emoji2.text.EmojiCompat;
 
 import android.text.Editable;
 import android.text.Selection;
@@ -35,27 +35,27 @@ public final class EmojiTextWatcher implements TextWatcher {
                               final int count) {
         // Skips edits that remove more than they insert, e.g. 3 chars replaced by 1, as well as
         // edit mode, a cleared enabled flag, or k_2.d() being false.
-        if (editText.isInEditMode() || !enabled || !k_2.d() || before > count) {
+        if (editText.isInEditMode() || !enabled || !EmojiCompat.isConfigured() || before > count) {
             return;
         }
         if (s instanceof Spannable) {
             Spannable buffer = (Spannable) s;
-            final int loadState = k_2.a().c();
+            final int loadState = EmojiCompat.get().getLoadState();
             switch (loadState) {
                 case 1:
                     // Only the changed span, start to start + count, is passed along with the
                     // buffer; e.g. 2 chars typed at offset 5 give the range 5 to 7.
-                    k_2.a().g(start, start + count, 0, buffer);
+                    EmojiCompat.get().process(buffer, start, start + count);
                     break;
 
                 case 0:
                 case 3:
                     // schedule (another) refresh of the text
-                    final k_2 emojiCompat = k_2.a();
+                    final EmojiCompat emojiCompat = EmojiCompat.get();
                     if (refreshTask == null) {
                         refreshTask = new EditTextRefreshTask(editText);
                     }
-                    emojiCompat.h(refreshTask);
+                    emojiCompat.registerInitCallback(refreshTask);
                     break;
             }
         }
@@ -73,9 +73,9 @@ public final class EmojiTextWatcher implements TextWatcher {
             int selectionStart = Selection.getSelectionStart(editable);
             int selectionEnd = Selection.getSelectionEnd(editable);
 
-            final k_2 emojiCompat = k_2.a();
+            final EmojiCompat emojiCompat = EmojiCompat.get();
             int textLength = editable == null ? 0 : editable.length();
-            emojiCompat.g(0, textLength, 0, editable);
+            emojiCompat.process(editable, 0, textLength);
             if (selectionStart >= 0 && selectionEnd >= 0) {
                 Selection.setSelection(editable, selectionStart, selectionEnd);
             } else if (selectionStart >= 0) {

@@ -6,8 +6,7 @@
  */
 package app.ui.emoji;
 
-import K1.h_2;
-import K1.k_2;
+import androidx.emoji2.text.EmojiCompat;
 
 import android.os.Handler;
 import android.text.InputFilter;
@@ -17,7 +16,7 @@ import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
 
-public final class FilterRefreshTask extends h_2 implements Runnable {
+public final class FilterRefreshTask extends EmojiCompat.InitCallback implements Runnable {
 
     public final WeakReference<TextView> viewRef;
 
@@ -29,7 +28,7 @@ public final class FilterRefreshTask extends h_2 implements Runnable {
     }
 
     @Override
-    public void b() {
+    public void onInitialized() {
         final TextView textView = viewRef.get();
         if (textView != null) {
             final Handler handler = textView.getHandler();
@@ -68,7 +67,7 @@ public final class FilterRefreshTask extends h_2 implements Runnable {
         if (textView.isAttachedToWindow()) {
             // reprocess the whole text and keep the selection
             CharSequence spannable = textView.getText();
-            final CharSequence replacement = k_2.a().g(0, spannable == null ? 0 : spannable.length(), 0, spannable);
+            final CharSequence replacement = EmojiCompat.get().process(spannable, 0, spannable == null ? 0 : spannable.length());
             // Getting the same object back means nothing changed, so setText and the selection
             // reset are skipped.
             if (spannable == replacement) {
