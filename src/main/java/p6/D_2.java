@@ -1,6 +1,6 @@
 /*
- * Collector that passes each value to f's i, with f cast to n6.t_2; COROUTINE_SUSPENDED comes back
- * unchanged, and any other result becomes M5.E_2.a.
+ * Collector that sends each value to the channel f; COROUTINE_SUSPENDED comes back
+ * unchanged, and any other result becomes Unit.
  */
 package p6;
 

@@ -1,6 +1,6 @@
 /*
  * Continuation that reports its own context g while forwarding every result to the wrapped
- * continuation f. b returns f when f is also an S5.d_2, and null otherwise.
+ * continuation f. getCallerFrame returns f when f is also a CoroutineStackFrame, and null otherwise.
  */
 package p6;
 

@@ -1,6 +1,6 @@
 /*
- * Pass-through operator: h collects the inherited i straight into the collector, f returns i, and
- * e rebuilds j around i with a new context, capacity and mode.
+ * Pass-through operator: flowCollect collects the inherited flow straight into the collector,
+ * dropChannelOperators returns flow, and create rebuilds j around flow with a new context, capacity and mode.
  */
 package p6;
 

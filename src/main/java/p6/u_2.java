@@ -1,5 +1,5 @@
 /*
- * Context that carries a Throwable f next to the context g and forwards Y, h0, L and N to g.
+ * Context that carries a Throwable f next to the context g and forwards fold, get, minusKey and plus to g.
  */
 package p6;
 
@@ -23,7 +23,7 @@ public final class u_2 implements kotlin.coroutines.CoroutineContext {
     }
 
     /**
-     * L and N return only what g returns, so their results no longer carry f.
+     * minusKey and plus return only what g returns, so their results no longer carry f.
      */
     @Override
     public final kotlin.coroutines.CoroutineContext minusKey(kotlin.coroutines.CoroutineContext.Key key) {

@@ -1,5 +1,5 @@
 /*
- * Shared continuation whose context is Q5.i_2.f and which discards every result.
+ * Shared continuation whose context is EmptyCoroutineContext and which discards every result.
  */
 package p6;
 

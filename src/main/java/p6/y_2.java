@@ -1,5 +1,5 @@
 /*
- * Shared collector that drops every value and returns M5.E_2.a without ever suspending.
+ * Shared collector that drops every value and returns Unit without ever suspending.
  */
 package p6;
 

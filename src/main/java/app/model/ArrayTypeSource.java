@@ -1,5 +1,5 @@
 /*
- * A Part that also yields an array of its component Parts.
+ * A KSerializer that also yields an array of its component KSerializers.
  */
 package app.model;
 

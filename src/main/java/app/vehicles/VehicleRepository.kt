@@ -10,7 +10,7 @@
 package app.vehicles
 
 import app.data.remote.ApiClient
-import app.data.remote.ApiErrors
+import app.data.remote.ApiException
 import app.data.remote.VehicleDto
 import app.data.remote.VehicleRequest
 import app.db.queries.SyncIssue
@@ -154,7 +154,7 @@ class VehicleRepository(
             path = "/me/vehicles",
             body = null,
             deserializer = ListSerializer(VehicleDto.serializer()),
-            authenticated = true,
+            auth = true,
         )
         val existingById = remote.getVehicles().associateBy { it.id }
         // While an activation is still waiting to be sent, the local active flags win over the server's.
@@ -230,17 +230,17 @@ class VehicleRepository(
                         ),
                     ),
                     deserializer = VehicleDto.serializer(),
-                    authenticated = true,
+                    auth = true,
                 )
                 // The server's version is stored before the pending flag is cleared. The clear
                 // gets the values that were sent, taken from the snapshot.
                 remote.updateVersion(entity.id, saved.version)
                 remote.markSyncedIfUnchanged(entity.id, entity.name, entity.energy, entity.costPerKm)
-            } catch (error: ApiErrors.HttpException) {
-                if (error.status !in CLIENT_ERRORS) throw error
+            } catch (error: ApiException.HttpException) {
+                if (error.responseStatusCode !in CLIENT_ERRORS) throw error
                 // A 409 with code vehicle_conflict gives RELOADED, a 422 on a version 0 row gives
                 // REJECTED, and a 422 on a version 3 row gives RELOADED.
-                val issue = if (error.code != "vehicle_conflict" && entity.version == 0L) {
+                val issue = if (error.responseBody != "vehicle_conflict" && entity.version == 0L) {
                     SyncIssue.REJECTED
                 } else {
                     SyncIssue.RELOADED
@@ -260,10 +260,10 @@ class VehicleRepository(
                         path = "/me/vehicles/${ApiClient.encodeQueryValue(entity.id)}",
                         body = null,
                         deserializer = ListSerializer(VehicleDto.serializer()),
-                        authenticated = true,
+                        auth = true,
                     )
-                } catch (error: ApiErrors.HttpException) {
-                    if (error.status !in CLIENT_ERRORS) throw error
+                } catch (error: ApiException.HttpException) {
+                    if (error.responseStatusCode !in CLIENT_ERRORS) throw error
                 }
             }
             remote.deleteByIds(listOf(entity.id))
@@ -274,12 +274,12 @@ class VehicleRepository(
                 api.executeRequest(
                     method = "POST",
                     path = "/me/vehicles/${ApiClient.encodeQueryValue(entity.id)}/activate",
-                    body = ApiClient.EMPTY_BODY,
+                    body = ApiClient.emptyJsonBody,
                     deserializer = ListSerializer(VehicleDto.serializer()),
-                    authenticated = true,
+                    auth = true,
                 )
-            } catch (error: ApiErrors.HttpException) {
-                if (error.status !in CLIENT_ERRORS) throw error
+            } catch (error: ApiException.HttpException) {
+                if (error.responseStatusCode !in CLIENT_ERRORS) throw error
             }
             // Cleared after a success or a 4xx response alike, so a refused activation is not
             // retried.

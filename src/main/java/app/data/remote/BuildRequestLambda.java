@@ -10,7 +10,7 @@ package app.data.remote;
 import java.io.IOException;
 
 /** Builds an API request with the standard headers and executes it. */
-public final class BuildRequestLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class BuildRequestLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
   public final ApiClient repository;
   public final String path;
   public final String method;

@@ -13,7 +13,7 @@ import java.io.IOException;
  * Reads the body of a response: returns it for a 2xx code, otherwise throws an HTTP error
  * carrying the server's error message.
  */
-public final class ReadErrorBodyLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ReadErrorBodyLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final okhttp3.Response response;
 

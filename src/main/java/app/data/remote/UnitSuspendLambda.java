@@ -4,7 +4,7 @@
  */
 package app.data.remote;
 
-public final class UnitSuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1 {
+public final class UnitSuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1<Object, Object> {
   public UnitSuspendLambda(int arity, kotlin.coroutines.Continuation completion) {
     super(arity, completion);
   }
