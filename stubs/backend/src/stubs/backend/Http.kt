@@ -17,7 +17,7 @@ import java.net.URLDecoder
 import java.time.Instant
 
 /** A refused request: [status] and the error [code] the app maps (e.g. "email_taken"). */
-class ApiError(val status: Int, val code: String, message: String? = null) : RuntimeException(message ?: code)
+class ApiError(val status: Int, val code: String, val detail: String? = null) : RuntimeException(detail ?: code)
 
 internal fun invalid(message: String): Nothing = throw ApiError(422, "validation", message)
 internal fun notFound(what: String): Nothing = throw ApiError(404, "not_found", "$what not found")
@@ -30,7 +30,7 @@ internal class Reply(val status: Int, val body: ByteArray, val contentType: Stri
 
         fun empty(status: Int = 204) = Reply(status, ByteArray(0), "application/json")
 
-        fun error(e: ApiError) = json(obj("code" to e.code, "message" to e.message), e.status)
+        fun error(e: ApiError) = json(obj("code" to e.code, "message" to e.detail), e.status)
 
         fun html(text: String) = Reply(200, text.toByteArray(Charsets.UTF_8), "text/html; charset=utf-8")
     }

@@ -81,7 +81,7 @@ class StubBackend @JvmOverloads constructor(
     fun start(port: Int = 0): StubBackend = apply {
         check(server == null) { "The stub backend is already started" }
         val pool = Executors.newCachedThreadPool { task -> Thread(task, "stub-backend").apply { isDaemon = true } }
-        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
+        val created = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
             createContext("/") { exchange ->
                 try {
                     handle(exchange)
@@ -90,8 +90,11 @@ class StubBackend @JvmOverloads constructor(
                 }
             }
             executor = pool
-            start()
         }
+        // The server's dispatcher thread takes the daemon flag of the thread that starts it, so a
+        // stub nobody stops does not keep the JVM alive.
+        Thread { created.start() }.apply { isDaemon = true; start(); join() }
+        server = created
         executor = pool
     }
 
@@ -248,6 +251,11 @@ class StubBackend @JvmOverloads constructor(
     @JvmOverloads
     fun supportReply(body: String, ticketNumber: Long? = null, conversationId: String? = null, agentName: String? = "Alex", author: String = "AGENT") =
         locked { support.reply(conversationId, ticketNumber, body, agentName, author) }
+
+    /** An ID token of the Google sign-in stand-in for [email], dated by the stub's clock. */
+    @JvmOverloads
+    fun issueGoogleIdToken(email: String, name: String? = null, emailVerified: Boolean = true): String =
+        googleTokens.issue(email, name, emailVerified, now = now())
 
     /** "METHOD /path?query STATUS" for every request served so far. */
     fun requestLog(): List<String> = locked { log.toList() }
