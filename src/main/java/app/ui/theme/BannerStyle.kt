@@ -1,0 +1,16 @@
+/*
+ * The colors of one verdict banner (good, consider, bad): the verdict color, the color drawn on
+ * it, the content (text and icon) color and a translucent container fill.
+ */
+package app.ui.theme
+
+import androidx.compose.runtime.Immutable
+import androidx.compose.ui.graphics.Color
+
+@Immutable
+data class BannerStyle(
+    val color: Color,
+    val onColor: Color,
+    val content: Color,
+    val container: Color,
+)
