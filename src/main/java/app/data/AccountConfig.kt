@@ -30,4 +30,19 @@ data class AccountConfig(
         // "US". When deviceRegion is null nothing matches, so the first entry is used.
         return phoneRegions.firstOrNull { r -> r.region.equals(deviceRegion, ignoreCase = true) } ?: phoneRegions.first()
     }
+
+    companion object {
+        /** The config the account screens use: one phone region per country the app knows. */
+        val Default = AccountConfig(
+            phoneRegions = listOf(
+                PhoneRegion("CA", "1", 10),
+                PhoneRegion("US", "1", 10),
+                PhoneRegion("FR", "33", 9),
+                PhoneRegion("MX", "52", 10),
+                PhoneRegion("MA", "212", 9),
+                PhoneRegion("IN", "91", 10),
+                PhoneRegion("SN", "221", 9),
+            ),
+        )
+    }
 }

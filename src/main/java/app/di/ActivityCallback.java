@@ -1,16 +1,22 @@
 /*
  * Callback whose kind picks the action. Kind 0 fills a MainActivity's pushHandler and
- * offerCoordinator from the AppComponent. Any other kind calls d on the activity's q() delegate,
- * passes "androidx:appcompat" to f on an object reached through i_3, then calls the delegate's f.
+ * offerCoordinator from the AppComponent. Any other kind installs the view factory of the
+ * activity's AppCompat delegate, takes the state saved under "androidx:appcompat" from the
+ * activity's saved-state registry, then creates the delegate.
  */
 package app.di;
 
-import app.offer2.OfferCoordinator;
-import app.push.PushHandler;
+import android.content.Context;
+import android.os.Bundle;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatDelegate;
+import app.data.DeviceRegistrar;
+import app.offer2.ReaderStateHolder;
+import dagger.hilt.internal.GeneratedComponent;
 
 import com.zenrobex.app.MainActivity;
 
-public final class ActivityCallback implements e.b_2 {
+public final class ActivityCallback implements OnContextAvailableListener {
   public final int kind;
 
   public final MainActivity activity;
@@ -21,7 +27,7 @@ public final class ActivityCallback implements e.b_2 {
   }
 
   @Override
-  public void a(c.l_2 context) {
+  public void onContextAvailable(Context context) {
     switch (kind) {
       case 0: {
         // inject the activity's fields only once
@@ -32,16 +38,16 @@ public final class ActivityCallback implements e.b_2 {
           // activity.c() must return a FeatureFlagProvider, or these casts throw
           // ClassCastException.
           AppComponent component = ((FeatureFlagProvider) (GeneratedComponent) activity.c()).component;
-          activity.pushHandler = (PushHandler) component.pushHandler.get();
-          activity.offerCoordinator = (OfferCoordinator) component.offerCoordinator.get();
+          activity.pushHandler = (DeviceRegistrar) component.pushHandler.get();
+          activity.offerCoordinator = (ReaderStateHolder) component.offerCoordinator.get();
         }
         return;
       }
       default: {
-        i.m_2 delegate = activity.q();
-        delegate.d();
-        ((F2.l_2) activity.i_3.g).f("androidx:appcompat");
-        delegate.f();
+        AppCompatDelegate delegate = activity.getDelegate();
+        delegate.installViewFactory();
+        Bundle state = activity.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat");
+        delegate.onCreate(state);
         return;
       }
     }

@@ -106,8 +106,13 @@ public final class AppComponent implements GeneratedComponent, ReminderComponent
   /** 9 */
   public final Provider<app.modules.ChannelFactory> channelFactoryProvider;
 
-  /** 10: live trip snapshots; `offerEventsProvider` for the messaging handlers. */
+  /**
+   * 10: the reader service's live state; `profileSource` of GkViewModel, `offerEventsProvider` for
+   * the messaging handlers.
+   */
   public final Provider<app.offer2.LiveSnapshotStore> liveSnapshotStoreProvider;
+
+  public final Provider<app.offer2.LiveSnapshotStore> profileSource;
 
   public final Provider<app.offer2.LiveSnapshotStore> offerEventsProvider;
 
@@ -165,8 +170,10 @@ public final class AppComponent implements GeneratedComponent, ReminderComponent
   /** 24 */
   public final Provider<app.data.plans.PlanCache> planCacheProvider;
 
-  /** 25 */
+  /** 25: the reader state shared with the offer reader; MainActivity's offerCoordinator. */
   public final Provider<app.offer2.ReaderStateHolder> readerStateProvider;
+
+  public final Provider<app.offer2.ReaderStateHolder> offerCoordinator;
 
   /** 26: the support UI timings (poll interval, banner duration, ticket draft timeout). */
   public final Provider<SupportUiConfig> supportUiConfig;
@@ -216,8 +223,10 @@ public final class AppComponent implements GeneratedComponent, ReminderComponent
   /** 38 */
   public final Provider<app.offers.VehicleRules> vehicleRulesProvider;
 
-  /** 39 */
+  /** 39: the session manager; `resetStateCoroutine` of GkViewModel. */
   public final Provider<app.auth.ui.AuthSessionManager> authSessionManagerProvider;
+
+  public final Provider<app.auth.ui.AuthSessionManager> resetStateCoroutine;
 
   /** 40 */
   public final Provider<app.report.ScreenCaseService> screenCaseService;
@@ -228,8 +237,10 @@ public final class AppComponent implements GeneratedComponent, ReminderComponent
   /** 42 */
   public final Provider<app.modules.ModuleVersionResolver> moduleVersionResolverProvider;
 
-  /** 43 */
+  /** 43: the module repository; `itemClickHandler` of GkViewModel. */
   public final Provider<app.modules.ModuleRepository> moduleRepositoryProvider;
+
+  public final Provider<app.modules.ModuleRepository> itemClickHandler;
 
   /** 44 */
   public final Provider<ModuleDismissalStore> moduleDismissalStoreProvider;
@@ -289,6 +300,12 @@ public final class AppComponent implements GeneratedComponent, ReminderComponent
   /** The report exporter's context and clock. */
   public final Provider<ReportEnvironment> reportEnvironment;
 
+  /** SIM and network country of the device. */
+  public final Provider<app.data.DeviceRegionSource> deviceRegionSource;
+
+  /** The recorded mileage of this and the previous month (reminders, mileage report). */
+  public final Provider<app.mileage2.MileageSettings> mileageSettings;
+
   public AppComponent(ApplicationContextModule applicationContextModule) {
     this.applicationContextModule = applicationContextModule;
     this.errorReporterProvider = singleton(0);
@@ -307,6 +324,7 @@ public final class AppComponent implements GeneratedComponent, ReminderComponent
     this.channelFactoryProvider = singleton(9);
     this.liveSnapshotStoreProvider = singleton(10);
     this.offerEventsProvider = liveSnapshotStoreProvider;
+    this.profileSource = liveSnapshotStoreProvider;
     this.clockProvider = singleton(11);
     this.clock = clockProvider;
     this.tripConfigProvider = singleton(12);
@@ -328,6 +346,7 @@ public final class AppComponent implements GeneratedComponent, ReminderComponent
     this.dataConfig = dataConfigProvider;
     this.planCacheProvider = singleton(24);
     this.readerStateProvider = singleton(25);
+    this.offerCoordinator = readerStateProvider;
     this.supportUiConfig = singleton(26);
     this.captureSource = singleton(27);
     this.pushHandler = singleton(28);
@@ -345,10 +364,12 @@ public final class AppComponent implements GeneratedComponent, ReminderComponent
     this.featuresProvider = singleton(37);
     this.vehicleRulesProvider = singleton(38);
     this.authSessionManagerProvider = singleton(39);
+    this.resetStateCoroutine = authSessionManagerProvider;
     this.screenCaseService = singleton(40);
     this.screenCasePoliciesProvider = singleton(41);
     this.moduleVersionResolverProvider = singleton(42);
     this.moduleRepositoryProvider = singleton(43);
+    this.itemClickHandler = moduleRepositoryProvider;
     this.moduleDismissalStoreProvider = singleton(44);
     this.screenCaseUploader = singleton(45);
     this.mileageSegmentQuery = singleton(46);
@@ -371,6 +392,9 @@ public final class AppComponent implements GeneratedComponent, ReminderComponent
     this.pageCacheProvider = pageCache;
     this.reportEnvironment = DoubleCheck.provider(
         () -> new ReportEnvironment(context(), clockProvider.get()));
+    this.deviceRegionSource = DoubleCheck.provider(() -> new app.data.DeviceRegionSource(context()));
+    this.mileageSettings = DoubleCheck.provider(
+        () -> new app.mileage2.MileageSettings(mileageSegmentQuery.get(), clockProvider.get()));
   }
 
   /** The scoped provider of ServiceProvider2's binding [id]: built on the first get, then kept. */

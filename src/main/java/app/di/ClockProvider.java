@@ -1,14 +1,17 @@
 /*
- * Supplies a new G5.h_2 on every get call; nothing is cached here.
+ * Supplies a new RetainedLifecycleImpl on every get call; nothing is cached here.
  */
 package app.di;
 
-public final class ClockProvider implements K5.c_2 {
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import javax.inject.Provider;
+
+public final class ClockProvider implements Provider<Object> {
   public ClockProvider() {
   }
 
   @Override
   public Object get() {
-    return new G5.h_2();
+    return new RetainedLifecycleImpl();
   }
 }

@@ -6,8 +6,17 @@
 package app.di;
 
 import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import javax.inject.Provider;
 
-public final class ComponentImpl implements G5.e_2, J5.a_2 {
+public final class ComponentImpl implements ViewModelComponent,
+    HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
   /**
    * Read by the switches with ids 1, 6, 13 and 15 each time they build an object.
    */
@@ -54,7 +63,7 @@ public final class ComponentImpl implements G5.e_2, J5.a_2 {
     // Assigned first, before this owner is handed to any switch below.
     this.savedStateHandle = savedStateHandle;
     // The field and id pairs must stay in step with ProviderSwitch.get; e.g.
-    // mileageDetailsProvider uses id 6 and so builds a G with this handle, and changing a number
+    // mileageDetailsProvider uses id 6 and so builds a MileageDetailsViewModel with this handle, and changing a number
     // here hands that field a different object.
     this.offersProvider = new ProviderSwitch(component, this, 0);
     this.composeProvider = new ProviderSwitch(component, this, 1);
@@ -74,5 +83,40 @@ public final class ComponentImpl implements G5.e_2, J5.a_2 {
     this.sourcesProvider = new ProviderSwitch(component, this, 15);
     this.updateProvider = new ProviderSwitch(component, this, 16);
     this.dashboardProvider = new ProviderSwitch(component, this, 17);
+  }
+
+  /**
+   * The view-model providers by class name, under the keys of FeatureFlagProvider.buildFlags
+   * (HiltViewModelFactory looks a requested class up here by its name).
+   */
+  @Override
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+    Map<String, Provider<ViewModel>> map = new LinkedHashMap<String, Provider<ViewModel>>((int) (18 / 0.75f + 1));
+    map.put("app.gk.state.OffersViewModel", (Provider) offersProvider);
+    map.put("app.support2.ComposeViewModel", (Provider) composeProvider);
+    map.put("app.gk.state.GkViewModel", (Provider) gkProvider);
+    map.put("app.vehicles2.HelpViewModel", (Provider) helpProvider);
+    map.put("app.mileage3.OfferViewModel", (Provider) offerProvider);
+    map.put("app.consent.ui2.PrivacyViewModel", (Provider) privacyProvider);
+    map.put("app.mileage3.MileageDetailsViewModel", (Provider) mileageDetailsProvider);
+    map.put("app.mileage3.MileageReportViewModel", (Provider) mileageReportProvider);
+    map.put("app.vehicles2.MileageViewModel", (Provider) mileageProvider);
+    map.put("app.consent.ui.NoticesViewModel", (Provider) noticesProvider);
+    map.put("app.consent.ui2.FlagsViewModel", (Provider) flagsProvider);
+    map.put("app.location2.SuggestionsViewModel", (Provider) suggestionsProvider);
+    map.put("app.consent.ui2.ReportViewModel", (Provider) reportProvider);
+    map.put("app.support2.ConversationViewModel", (Provider) conversationProvider);
+    map.put("app.support2.TicketViewModel", (Provider) ticketProvider);
+    map.put("app.support2.SourcesViewModel", (Provider) sourcesProvider);
+    map.put("app.consent.ui.UpdateViewModel", (Provider) updateProvider);
+    map.put("app.vehicles2.DashboardViewModel", (Provider) dashboardProvider);
+    return Collections.unmodifiableMap(map);
+  }
+
+  /** No view model here takes assisted arguments. */
+  @Override
+  public Map<String, Object> getHiltViewModelAssistedMap() {
+    return Collections.emptyMap();
   }
 }

@@ -9,6 +9,8 @@
  */
 package app.di
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.navigation.NavDeepLink
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
@@ -16,12 +18,17 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
+import app.auth.ui.AuthMode
+import app.auth.ui.AuthScreen
 import app.gk.state.AnalyticsEvent
 import app.gk.state.GkViewModel
 import app.gk.state.PurchaseOutcome
 import app.icons.MainTab
+import app.onboarding.WelcomeScreen
+import app.schedule.ui.BottomTabContent
+import app.schedule.ui.navigateToStart
 import app.schedule.ui.navigateToTab
-import app.support2.SupportScreens
+// import app.support2.SupportScreens (comes with the support screens)
 
 /**
  * As an extension on NavGraphBuilder, this is called from a NavHost builder lambda, which supplies
@@ -32,59 +39,64 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
     composable("onboarding/welcome") { WelcomeScreen(nav, vm) }
     // Finishing the profile step jumps straight to the home tab through navigateToTab, skipping
     // the onboarding routes declared below it.
-    composable("onboarding/profile") { ProfileScreen(vm, { nav.navigateToTab(MainTab.HOME) }) }
-    composable("onboarding/platforms") { PlatformsScreen(vm) }
-    composable(
-        route = "account/vote/{country}",
-        arguments = listOf(navArgument("country") { type = NavType.StringType }),
-    ) { CountryVoteScreen(vm, nav) }
+    // Not registered yet: the screens below come with the onboarding screens issue.
+//  composable("onboarding/profile") { ProfileScreen(vm, { nav.navigateToTab(MainTab.HOME) }) }
+//  composable("onboarding/platforms") { PlatformsScreen(vm) }
+//  composable(
+//      route = "account/vote/{country}",
+//      arguments = listOf(navArgument("country") { type = NavType.StringType }),
+//  ) { CountryVoteScreen(vm, nav) }
     // Accessibility leads to reading consent, which leads to permissions. Both use plain navigate,
     // so back walks through each step in turn.
-    composable("onboarding/permission-accessibility") { AccessibilityPermissionScreen(onContinue = { nav.navigate("onboarding/reading-consent") }, onBack = { nav.popBackStack() }) }
-    composable("onboarding/reading-consent") { ReadingConsentScreen(onContinue = { nav.navigate("onboarding/permissions") }, onBack = { nav.popBackStack() }) }
-    composable("onboarding/permissions") { PermissionsScreen(nav, vm) }
-    composable("onboarding/quick-rules") { QuickRulesScreen(nav, vm) }
-    composable("onboarding/mode") { ModeScreen(vm, { nav.navigate("onboarding/trial") }) }
+//  composable("onboarding/permission-accessibility") { AccessibilityPermissionScreen(onContinue = { nav.navigate("onboarding/reading-consent") }, onBack = { nav.popBackStack() }) }
+//  composable("onboarding/reading-consent") { ReadingConsentScreen(onContinue = { nav.navigate("onboarding/permissions") }, onBack = { nav.popBackStack() }) }
+//  composable("onboarding/permissions") { PermissionsScreen(nav, vm) }
+//  composable("onboarding/quick-rules") { QuickRulesScreen(nav, vm) }
+//  composable("onboarding/mode") { ModeScreen(vm, { nav.navigate("onboarding/trial") }) }
     // Skipping the trial loops back to the welcome route, while the forgot-premium action opens
     // checkout directly without passing through the paywall.
-    composable("onboarding/trial") { TrialScreen(vm, onSubscribe = { nav.navigate("billing/paywall") }, onSkip = { nav.navigate("onboarding/welcome") }, onForgotPremium = { nav.navigate("billing/checkout") }) }
+//  composable("onboarding/trial") { TrialScreen(vm, onSubscribe = { nav.navigate("billing/paywall") }, onSkip = { nav.navigate("onboarding/welcome") }, onForgotPremium = { nav.navigate("billing/checkout") }) }
 
     // Auth routes
     composable("auth/sign-up") {
+        // The tree's SignUpScreen/SignInScreen are AuthScreen in that mode (AppRouteContent 2); done leads on through navigateToStart.
         // On success, the profile is stored only when a first name comes back, and the third
         // callback value is ignored. The pop to the onboarding entry is inclusive, so back from
         // the dashboard cannot return to the sign-up or onboarding flow.
-        SignUpScreen(
-            onBack = { nav.popBackStack() },
-            onSuccess = { firstName, email, _ ->
-                firstName?.let { vm.setAuthProfile(it, email) }
-                nav.navigate("main/dashboard") {
-                    popUpTo("onboarding") { inclusive = true }
-                }
-            },
-            onSwitchToSignIn = { nav.navigate("auth/sign-in") {
+//      SignUpScreen(
+//          onBack = { nav.popBackStack() },
+//          onSuccess = { firstName, email, _ ->
+//              firstName?.let { vm.setAuthProfile(it, email) }
+//              nav.navigate("main/dashboard") {
+//                  popUpTo("onboarding") { inclusive = true }
+//              }
+//          },
+//          onSwitchToSignIn = { nav.navigate("auth/sign-in") {
                 // An inclusive pop replaces sign-up with sign-in, so switching between the two
                 // auth screens never stacks more than one of them.
-                popUpTo("auth/sign-up") { inclusive = true }
-            } },
-        )
+//              popUpTo("auth/sign-up") { inclusive = true }
+//          } },
+//      )
+        AuthScreen(vm, AuthMode.SIGN_UP, { navigateToStart(nav, vm) })
     }
 
     composable("auth/sign-in") {
+        // The tree's SignUpScreen/SignInScreen are AuthScreen in that mode (AppRouteContent 3); done leads on through navigateToStart.
         // Handles success and switching the same way as sign-up, with the roles of the two auth
         // routes reversed.
-        SignInScreen(
-            onBack = { nav.popBackStack() },
-            onSuccess = { firstName, email, _ ->
-                firstName?.let { vm.setAuthProfile(it, email) }
-                nav.navigate("main/dashboard") {
-                    popUpTo("onboarding") { inclusive = true }
-                }
-            },
-            onSwitchToSignUp = { nav.navigate("auth/sign-up") {
-                popUpTo("auth/sign-in") { inclusive = true }
-            } },
-        )
+//      SignInScreen(
+//          onBack = { nav.popBackStack() },
+//          onSuccess = { firstName, email, _ ->
+//              firstName?.let { vm.setAuthProfile(it, email) }
+//              nav.navigate("main/dashboard") {
+//                  popUpTo("onboarding") { inclusive = true }
+//              }
+//          },
+//          onSwitchToSignUp = { nav.navigate("auth/sign-up") {
+//              popUpTo("auth/sign-in") { inclusive = true }
+//          } },
+//      )
+        AuthScreen(vm, AuthMode.SIGN_IN, { navigateToStart(nav, vm) })
     }
 
     // Main routes
@@ -93,220 +105,238 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
         deepLinks = listOf(
             NavDeepLink("zenrobex://dashboard"),
         ),
-    ) { DashboardScreen(vm, nav) }
+    ) {
+        // DashboardScreen(vm, nav) is the home tab of AppRouteContent 4: BottomTabContent(HOME) around BottomTabScreen 0;
+        // that body (app.schedule.ui.MainScreen and its parts) joins with the dashboard issue, so the tab shows its bar only.
+        BottomTabContent(MainTab.HOME, nav) { modifier -> Box(modifier.fillMaxSize()) }
+    }
 
-    composable("main/decision-mode") { DecisionModeScreen(vm) }
+    // Not registered yet: the screens below come with the rules screens issue.
+//  composable("main/decision-mode") { DecisionModeScreen(vm) }
 
-    composable(
-        route = "main/rules",
-        deepLinks = listOf(
-            NavDeepLink("zenrobex://rules"),
-        ),
-    ) { RulesScreen(vm, nav) }
+//  composable(
+//      route = "main/rules",
+//      deepLinks = listOf(
+//          NavDeepLink("zenrobex://rules"),
+//      ),
+//  ) { RulesScreen(vm, nav) }
 
-    composable(
-        route = "rules/suggestion",
-        deepLinks = listOf(NavDeepLink("zenrobex://rules/suggestion")),
-    ) { SuggestionsScreen(vm, nav) }
+//  composable(
+//      route = "rules/suggestion",
+//      deepLinks = listOf(NavDeepLink("zenrobex://rules/suggestion")),
+//  ) { SuggestionsScreen(vm, nav) }
 
-    composable("account/reminders") { RemindersScreen(vm) }
+    // Not registered yet: the screens below come with the local suggestion screens issue.
+//  composable("account/reminders") { RemindersScreen(vm) }
 
-    composable("account/local-suggestions") { LocalSuggestionsScreen(vm, nav) }
+//  composable("account/local-suggestions") { LocalSuggestionsScreen(vm, nav) }
 
-    composable(
-        route = "account/local-suggestion",
-        deepLinks = listOf(NavDeepLink("zenrobex://rules/local-suggestion")),
-    ) { LocalSuggestionScreen(vm, nav) }
+//  composable(
+//      route = "account/local-suggestion",
+//      deepLinks = listOf(NavDeepLink("zenrobex://rules/local-suggestion")),
+//  ) { LocalSuggestionScreen(vm, nav) }
 
-    composable("main/history") { HistoryScreen(vm, nav) }
+    // Not registered yet: the screens below come with the history screens issue.
+//  composable("main/history") { HistoryScreen(vm, nav) }
 
-    composable(
-        route = "main/stats",
-        deepLinks = listOf(
-            NavDeepLink("zenrobex://stats"),
-        ),
-    ) { StatsScreen(vm, nav) }
+    // Not registered yet: the screens below come with the stats and mileage screens issue.
+//  composable(
+//      route = "main/stats",
+//      deepLinks = listOf(
+//          NavDeepLink("zenrobex://stats"),
+//      ),
+//  ) { StatsScreen(vm, nav) }
 
     // The account screen hands back a raw route string, so it can open any route in this graph,
     // including ones with filled-in arguments.
-    composable("main/account") { AccountScreen(vm = vm, onNavigate = { path -> nav.navigate(path) }) }
+    // Not registered yet: the screens below come with the account screens issue.
+//  composable("main/account") { AccountScreen(vm = vm, onNavigate = { path -> nav.navigate(path) }) }
 
     // The profileId argument is declared here but not passed to the screen, which receives only vm
     // and nav.
-    composable(
-        route = "rules/editor/{profileId}",
-        arguments = listOf(navArgument("profileId") { type = NavType.StringType }),
-    ) { RuleEditorScreen(vm, nav) }
+    // Not registered yet: the screens below come with the rules screens issue.
+//  composable(
+//      route = "rules/editor/{profileId}",
+//      arguments = listOf(navArgument("profileId") { type = NavType.StringType }),
+//  ) { RuleEditorScreen(vm, nav) }
 
-    composable("rules/simulator") { RuleSimulatorScreen(vm) }
+//  composable("rules/simulator") { RuleSimulatorScreen(vm) }
 
-    composable(
-        route = "history/detail/{offerId}",
-        arguments = listOf(navArgument("offerId") { type = NavType.StringType }),
-    ) { HistoryDetailScreen(vm) }
+    // Not registered yet: the screens below come with the history screens issue.
+//  composable(
+//      route = "history/detail/{offerId}",
+//      arguments = listOf(navArgument("offerId") { type = NavType.StringType }),
+//  ) { HistoryDetailScreen(vm) }
 
-    composable("stats/export") { ExportDataScreen(vm) }
+    // Not registered yet: the screens below come with the stats and mileage screens issue.
+//  composable("stats/export") { ExportDataScreen(vm) }
 
     // The chosen period is put into the path. For example, a period of "week" gives
     // "stats/mileage/details/week", which matches the details route below with period = "week".
-    composable(
-        route = "stats/mileage",
-        deepLinks = listOf(NavDeepLink("zenrobex://stats/mileage")),
-    ) { MileageAnalyticsScreen(vm) { period -> nav.navigate("stats/mileage/details/$period") } }
+//  composable(
+//      route = "stats/mileage",
+//      deepLinks = listOf(NavDeepLink("zenrobex://stats/mileage")),
+//  ) { MileageAnalyticsScreen(vm) { period -> nav.navigate("stats/mileage/details/$period") } }
 
-    composable(
-        route = "stats/mileage/details/{period}",
-        arguments = listOf(navArgument("period") { type = NavType.StringType }),
-    ) { MileagePeriodDetailsScreen(navController = nav, vm = vm) }
+//  composable(
+//      route = "stats/mileage/details/{period}",
+//      arguments = listOf(navArgument("period") { type = NavType.StringType }),
+//  ) { MileagePeriodDetailsScreen(navController = nav, vm = vm) }
 
     // Billing routes
-    composable(
-        route = "billing/paywall",
-        deepLinks = listOf(NavDeepLink("zenrobex://paywall")),
-    ) { PaywallScreen(vm, { nav.navigate("billing/checkout") }, { nav.popBackStack() }) }
+    // Not registered yet: the screens below come with the billing screens issue.
+//  composable(
+//      route = "billing/paywall",
+//      deepLinks = listOf(NavDeepLink("zenrobex://paywall")),
+//  ) { PaywallScreen(vm, { nav.navigate("billing/checkout") }, { nav.popBackStack() }) }
 
-    composable("billing/checkout") {
-        CheckoutScreen(
-            vm,
-            onConfirm = { outcome ->
-                if (outcome == PurchaseOutcome.PAID) {
-                    vm.markPaymentConfirmed(AnalyticsEvent.PAYMENT_CONFIRMED)
-                    vm.activatePremium(false)
-                }
-                if (outcome == PurchaseOutcome.PAID) {
-                    nav.navigateToTab(MainTab.HOME)
-                }
-            },
-            onBack = { nav.popBackStack() },
-        )
-    }
+//  composable("billing/checkout") {
+//      CheckoutScreen(
+//          vm,
+//          onConfirm = { outcome ->
+//              if (outcome == PurchaseOutcome.PAID) {
+//                  vm.markPaymentConfirmed(AnalyticsEvent.PAYMENT_CONFIRMED)
+//                  vm.activatePremium(false)
+//              }
+//              if (outcome == PurchaseOutcome.PAID) {
+//                  nav.navigateToTab(MainTab.HOME)
+//              }
+//          },
+//          onBack = { nav.popBackStack() },
+//      )
+//  }
 
-    composable("billing/compare") { PlanComparisonScreen(vm, onClose = { nav.popBackStack() }) }
+//  composable("billing/compare") { PlanComparisonScreen(vm, onClose = { nav.popBackStack() }) }
 
-    composable("billing/manage") { ManageSubscriptionScreen(vm) }
+//  composable("billing/manage") { ManageSubscriptionScreen(vm) }
 
-    composable("account/modules") { ModuleStatusScreen(vm, { nav.navigate("billing/checkout") }) }
+    // Not registered yet: the screens below come with the account screens issue.
+//  composable("account/modules") { ModuleStatusScreen(vm, { nav.navigate("billing/checkout") }) }
 
-    composable("account/platforms") { PlatformIntegrationsScreen(vm, { nav.navigate("onboarding/permission-accessibility") }) }
+//  composable("account/platforms") { PlatformIntegrationsScreen(vm, { nav.navigate("onboarding/permission-accessibility") }) }
 
-    composable("account/mileage") { MileageSettingsScreen(vm, onOpenVehicles = { nav.navigate("account/vehicles") }) }
+//  composable("account/mileage") { MileageSettingsScreen(vm, onOpenVehicles = { nav.navigate("account/vehicles") }) }
 
-    composable("account/vehicles") { VehicleGarageScreen(vm) }
+//  composable("account/vehicles") { VehicleGarageScreen(vm) }
 
     // The platform segment of the deep link fills the same platform argument as the route path.
-    composable(
-        route = "account/maintenance/{platform}",
-        arguments = listOf(navArgument("platform") { type = NavType.StringType }),
-        deepLinks = listOf(navDeepLink { uriPattern = "zenrobex://maintenance/{platform}" }),
-    ) { MaintenanceScreen(vm, nav) }
+//  composable(
+//      route = "account/maintenance/{platform}",
+//      arguments = listOf(navArgument("platform") { type = NavType.StringType }),
+//      deepLinks = listOf(navDeepLink { uriPattern = "zenrobex://maintenance/{platform}" }),
+//  ) { MaintenanceScreen(vm, nav) }
 
-    composable("account/help") { HelpScreen() }
+//  composable("account/help") { HelpScreen() }
 
     // Because draft is nullable with a null default, plain "support" also matches this route, and
     // the screen then sees no draft.
-    composable(
-        route = "support?draft={draft}",
-        arguments = listOf(
-            navArgument("draft") {
-                type = NavType.StringType
-                nullable = true
-                defaultValue = null
-            },
-        ),
-    ) { _ -> SupportHubScreen(nav, vm) }
+    // Not registered yet: the screens below come with the support screens issue.
+//  composable(
+//      route = "support?draft={draft}",
+//      arguments = listOf(
+//          navArgument("draft") {
+//              type = NavType.StringType
+//              nullable = true
+//              defaultValue = null
+//          },
+//      ),
+//  ) { _ -> SupportHubScreen(nav, vm) }
 
-    composable(
-        route = "support/chat/{conversationId}",
-        arguments = listOf(navArgument("conversationId") { type = NavType.StringType }),
-    ) { _ -> SupportChatScreen(nav, vm) }
+//  composable(
+//      route = "support/chat/{conversationId}",
+//      arguments = listOf(navArgument("conversationId") { type = NavType.StringType }),
+//  ) { _ -> SupportChatScreen(nav, vm) }
 
     // Works like the support hub route: draft is optional, so "support/assistant" with no query
     // still matches.
-    composable(
-        route = "support/assistant?draft={draft}",
-        arguments = listOf(
-            navArgument("draft") {
-                type = NavType.StringType
-                nullable = true
-                defaultValue = null
-            },
-        ),
-    ) { _ -> SupportAssistantScreen(nav, vm) }
+//  composable(
+//      route = "support/assistant?draft={draft}",
+//      arguments = listOf(
+//          navArgument("draft") {
+//              type = NavType.StringType
+//              nullable = true
+//              defaultValue = null
+//          },
+//      ),
+//  ) { _ -> SupportAssistantScreen(nav, vm) }
 
     // The number argument is declared as NavType.IntType, so it is parsed as an Int. The deep
     // links come from SupportScreens.supportTabDeepLinks.
-    composable(
-        route = "support/tickets/{number}",
-        arguments = listOf(navArgument("number") { type = NavType.IntType }),
-        deepLinks = SupportScreens.supportTabDeepLinks,
-    ) { _ -> SupportTicketScreen(nav, vm) }
+//  composable(
+//      route = "support/tickets/{number}",
+//      arguments = listOf(navArgument("number") { type = NavType.IntType }),
+//      deepLinks = SupportScreens.supportTabDeepLinks,
+//  ) { _ -> SupportTicketScreen(nav, vm) }
 
-    composable("support/settings") { _ -> SupportSettingsScreen(nav, vm) }
+//  composable("support/settings") { _ -> SupportSettingsScreen(nav, vm) }
 
-    composable(
-        route = "account/report/{offerId}",
-        arguments = listOf(navArgument("offerId") { type = NavType.StringType }),
-        deepLinks = listOf(navDeepLink { uriPattern = "zenrobex://report/{offerId}" }),
-    ) {
-        // orEmpty turns a missing offerId into an empty string, the same value the plain report
-        // route below passes, so the screen receives one kind of offerId either way.
-        ReportFalseStayScreen(offerId = it.arguments?.getString("offerId").orEmpty(), snackbar = vm.snackbarChannel, onBack = { nav.popBackStack() })
-    }
+    // Not registered yet: the screens below come with the report screens issue.
+//  composable(
+//      route = "account/report/{offerId}",
+//      arguments = listOf(navArgument("offerId") { type = NavType.StringType }),
+//      deepLinks = listOf(navDeepLink { uriPattern = "zenrobex://report/{offerId}" }),
+//  ) {
+//      // orEmpty turns a missing offerId into an empty string, the same value the plain report
+//      // route below passes, so the screen receives one kind of offerId either way.
+//      ReportFalseStayScreen(offerId = it.arguments?.getString("offerId").orEmpty(), snackbar = vm.snackbarChannel, onBack = { nav.popBackStack() })
+//  }
 
-    composable(
-        route = "account/report",
-        deepLinks = listOf(navDeepLink { uriPattern = "zenrobex://report" }),
-    ) {
-        ReportFalseStayScreen(offerId = "", snackbar = vm.snackbarChannel, onBack = { nav.popBackStack() })
-    }
+//  composable(
+//      route = "account/report",
+//      deepLinks = listOf(navDeepLink { uriPattern = "zenrobex://report" }),
+//  ) {
+//      ReportFalseStayScreen(offerId = "", snackbar = vm.snackbarChannel, onBack = { nav.popBackStack() })
+//  }
 
-    composable(
-        route = "account/report/platform/{platform}",
-        arguments = listOf(navArgument("platform") { type = NavType.StringType }),
-        deepLinks = listOf(navDeepLink { uriPattern = "zenrobex://report/platform/{platform}" }),
-    ) {
-        // The platform argument is passed in as the screen's offerId, or an empty string when the
-        // argument is absent.
-        com.zenrobex.ui.diagnose.ReportFalseDismissScreen(offerId = it.arguments?.getString("platform").orEmpty(), snackbar = vm.snackbarChannel, onBack = { nav.popBackStack() })
-    }
+//  composable(
+//      route = "account/report/platform/{platform}",
+//      arguments = listOf(navArgument("platform") { type = NavType.StringType }),
+//      deepLinks = listOf(navDeepLink { uriPattern = "zenrobex://report/platform/{platform}" }),
+//  ) {
+//      // The platform argument is passed in as the screen's offerId, or an empty string when the
+//      // argument is absent.
+//      com.zenrobex.ui.diagnose.ReportFalseDismissScreen(offerId = it.arguments?.getString("platform").orEmpty(), snackbar = vm.snackbarChannel, onBack = { nav.popBackStack() })
+//  }
 
-    composable("account/details") { AccountDetailsScreen(vm, onBack = { nav.popBackStack() }, onOpenPaywall = { nav.navigate("billing/paywall") }) }
+    // Not registered yet: the screens below come with the account screens issue.
+//  composable("account/details") { AccountDetailsScreen(vm, onBack = { nav.popBackStack() }, onOpenPaywall = { nav.navigate("billing/paywall") }) }
 
-    composable("account/language") { LanguageScreen(onBack = { nav.popBackStack() }) }
+//  composable("account/language") { LanguageScreen(onBack = { nav.popBackStack() }) }
 
-    composable("account/referral") { ReferralScreen(vm, onBack = { nav.popBackStack() }) }
+//  composable("account/referral") { ReferralScreen(vm, onBack = { nav.popBackStack() }) }
 
-    composable("account/privacy/improve-reading") {
-        ImproveReadingAccuracyScreen(vm, onBack = { nav.popBackStack() }, onOpenExample = {
-            nav.navigate("account/privacy/example") {
-                // The improve-reading and example screens replace each other with inclusive pops,
-                // so going back and forth keeps a single entry on the stack.
-                popUpTo("account/privacy/improve-reading") { inclusive = true }
-            }
-        })
-    }
+//  composable("account/privacy/improve-reading") {
+//      ImproveReadingAccuracyScreen(vm, onBack = { nav.popBackStack() }, onOpenExample = {
+//          nav.navigate("account/privacy/example") {
+//              // The improve-reading and example screens replace each other with inclusive pops,
+//              // so going back and forth keeps a single entry on the stack.
+//              popUpTo("account/privacy/improve-reading") { inclusive = true }
+//          }
+//      })
+//  }
 
-    composable("account/privacy/example") {
-        // Enabling and skipping both lead to the same improve-reading route; only the back action
-        // differs, popping instead.
-        OneOfferExampleScreen(
-            onEnable = {
-                nav.navigate("account/privacy/improve-reading") {
-                    popUpTo("account/privacy/example") { inclusive = true }
-                }
-            },
-            onSkip = {
-                nav.navigate("account/privacy/improve-reading") {
-                    popUpTo("account/privacy/example") { inclusive = true }
-                }
-            },
-            onBack = { nav.popBackStack() },
-        )
-    }
+//  composable("account/privacy/example") {
+//      // Enabling and skipping both lead to the same improve-reading route; only the back action
+//      // differs, popping instead.
+//      OneOfferExampleScreen(
+//          onEnable = {
+//              nav.navigate("account/privacy/improve-reading") {
+//                  popUpTo("account/privacy/example") { inclusive = true }
+//              }
+//          },
+//          onSkip = {
+//              nav.navigate("account/privacy/improve-reading") {
+//                  popUpTo("account/privacy/example") { inclusive = true }
+//              }
+//          },
+//          onBack = { nav.popBackStack() },
+//      )
+//  }
 
-    composable("demo/overlay") { OverlayDemoScreen(vm, onBack = { nav.popBackStack() }) }
+    // Not registered yet: the screens below come with the demo screens issue.
+//  composable("demo/overlay") { OverlayDemoScreen(vm, onBack = { nav.popBackStack() }) }
 
-    composable("demo/bubble") { BubbleDemoScreen(vm, onBack = { nav.popBackStack() }) }
+//  composable("demo/bubble") { BubbleDemoScreen(vm, onBack = { nav.popBackStack() }) }
 
-    composable("demo/notification") { NotificationDemoScreen(vm, onBack = { nav.popBackStack() }) }
+//  composable("demo/notification") { NotificationDemoScreen(vm, onBack = { nav.popBackStack() }) }
 }

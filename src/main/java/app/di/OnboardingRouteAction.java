@@ -7,7 +7,7 @@
 package app.di;
 
 import app.gk.state.GkViewModel;
-import app.navigation.LinkContext;
+import androidx.navigation.NavController;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -26,19 +26,19 @@ public final class OnboardingRouteAction extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object arg) {
         CoroutineSingletons c = CoroutineSingletons.COROUTINE_SUSPENDED;
-        app.schedule.ui.ResultHelpers.throwIfFailure(arg);
+        kotlin.ResultKt.throwOnFailure(arg);
         String dest = this.destination;
         if (dest != null) {
             // This is a case-sensitive prefix test. "onboarding/intro" gives false and hides
             // navigation, while "home" or "Onboarding" gives true and shows it.
             boolean b = !StringsKt.startsWith(dest, "onboarding", false);
-            this.viewModel.showNavigation.setValue(Boolean.valueOf(b));
-            LinkContext.navigateTo(this.store, dest);
+            this.viewModel.getShowNavigation().setValue(Boolean.valueOf(b));
+            this.store.navigate(dest);
         }
         return Unit.INSTANCE;
     }
 
-    public OnboardingRouteAction(String destination, GkViewModel viewModel, LinkContext store, Continuation completion) {
+    public OnboardingRouteAction(String destination, GkViewModel viewModel, NavController store, Continuation completion) {
         super(2, completion);
         this.destination = destination;
         this.viewModel = viewModel;
@@ -55,5 +55,5 @@ public final class OnboardingRouteAction extends SuspendLambda implements Functi
      */
     public final String destination;
     public final GkViewModel viewModel;
-    public final LinkContext store;
+    public final NavController store;
 }

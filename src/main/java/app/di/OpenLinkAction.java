@@ -29,13 +29,13 @@ public final class OpenLinkAction extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object arg) {
         CoroutineSingletons c = CoroutineSingletons.COROUTINE_SUSPENDED;
-        app.schedule.ui.ResultHelpers.throwIfFailure(arg);
+        kotlin.ResultKt.throwOnFailure(arg);
         String url = this.url;
         if (url != null) {
             String u = url;
             // pendingUrl is cleared before the launch attempt, so the link counts as consumed even
             // when no activity can open it, and nothing here retries it.
-            this.viewModel.pendingUrl.setValue(null);
+            this.viewModel.getPendingUrl().setValue(null);
             try {
                 Context ctx = this.context;
                 // Uri.parse accepts any string without validating it, so whether a usable target

@@ -12,9 +12,7 @@ import app.data.ApiClient;
 import app.data.ConfigSource;
 import app.data.DataConfig;
 import app.data.DeviceRegionSource;
-import app.data.ItemClickHandler;
 import app.data.plans.PlanRepository;
-import app.data.remote.RemoteClient;
 import app.history.OfferEarningsStore;
 import app.mileage2.MileageRatesRepository;
 import app.mileage2.MileageSegmentQuery;
@@ -22,8 +20,6 @@ import app.mileage2.MileageSettings;
 import app.mileage2.ReportEnvironment;
 import app.modules.PageCache;
 import app.offer2.ReadingConfig;
-import app.offer2.ResetStateCoroutine;
-import app.profile.ProfileSource;
 import app.push.CaptureSource;
 import app.push.LastNotifiedStore;
 import app.push.SupportApi;
@@ -35,7 +31,10 @@ import app.runtime.CompositeScope;
 import app.schedule.ScheduleSource;
 import app.schedule.SettingsProvider;
 import app.session.AppConfig;
-import app.session.AuthToken;
+import app.auth.ui.AuthSessionManager;
+import app.auth.ui.AuthToken;
+import app.modules.ModuleRepository;
+import app.offer2.LiveSnapshotStore;
 import app.suggest.SuggestionRules;
 import app.update.ServerAppUpdater;
 import app.vehicles.VehicleRepository;
@@ -43,20 +42,28 @@ import androidx.lifecycle.SavedStateHandle;
 import com.zenrobex.app.data.local.ZenrobexDatabase;
 import java.time.Clock;
 
-import app.vehicles2.a1;
-import app.vehicles2.i0;
-import app.vehicles2.q0;
-import app.consent.ui.M;
-import app.mileage3.G;
-import app.mileage3.U;
-import app.consent.ui2.C;
-import app.gk.state.g0;
-import app.support2.S0;
+import app.vehicles2.DashboardViewModel;
+import app.vehicles2.HelpViewModel;
+import app.vehicles2.MileageViewModel;
+import app.consent.ui.NoticesViewModel;
+import app.consent.ui.UpdateViewModel;
+import app.consent.ui2.FlagsViewModel;
+import app.consent.ui2.PrivacyViewModel;
+import app.mileage3.MileageDetailsViewModel;
+import app.mileage3.MileageReportViewModel;
+import app.mileage3.OfferViewModel;
+import app.consent.ui2.ReportViewModel;
+import app.gk.state.GkViewModel;
+import app.gk.state.OffersViewModel;
+import app.location2.SuggestionsViewModel;
+import app.support2.ComposeViewModel;
+import app.support2.ConversationViewModel;
+import app.support2.SourcesViewModel;
 import app.support2.SupportUiConfig;
-import app.support2.Z1;
-import app.support2.l1;
+import app.support2.TicketViewModel;
+import javax.inject.Provider;
 
-public final class ProviderSwitch implements K5.c_2 {
+public final class ProviderSwitch implements Provider<Object> {
   /**
    * Source of the shared dependencies, read through fields such as settingsProvider and clock.
    */
@@ -80,13 +87,13 @@ public final class ProviderSwitch implements K5.c_2 {
 
   @Override
   public Object get() {
-    // No result is cached: two get calls with id 0 give two distinct v3.a objects, and each call
+    // No result is cached: two get calls with id 0 give two distinct OffersViewModel objects, and each call
     // asks the component's providers again.
     switch (id) {
       case 0:
       // The clock comes from component.clock, the same provider that cases 4, 6, 7, 8, 11 and 17
       // read.
-      return new v3.a((SettingsProvider) component.settingsProvider.get(), (ConfigSource) component.configSource.get(), (Clock) component.clock.get());
+      return new OffersViewModel((SettingsProvider) component.settingsProvider.get(), (ConfigSource) component.configSource.get(), (Clock) component.clock.get());
 
       case 1: {
         // The locals fix the order in which the providers are asked (support API, UI config,
@@ -95,45 +102,45 @@ public final class ProviderSwitch implements K5.c_2 {
         SupportApi supportApi = (SupportApi) component.supportApi.get();
         SupportUiConfig uiConfig = (SupportUiConfig) component.supportUiConfig.get();
         CaptureSource captureSource = (CaptureSource) component.captureSource.get();
-        return new app.support2.S(captureSource, supportApi, handle, uiConfig);
+        return new ComposeViewModel(captureSource, supportApi, handle, uiConfig);
       }
 
       case 2:
       // The CompositeScope is built here from the database, the screen case repository and the
       // page cache rather than taken from the component, so every get makes a new one.
-      return new g0((ConfigSource) component.configSource.get(), (ApiClient) component.apiClient.get(), (PlanRepository) component.planRepository.get(), new CompositeScope((ZenrobexDatabase) component.database.get(), (ScreenCaseRepository) component.screenCaseRepository.get(), (PageCache) component.pageCache.get()), (AuthToken) component.authToken.get(), (ResetStateCoroutine) component.resetStateCoroutine.get(), (ProfileSource) component.profileSource.get(), (DeviceRegionSource) component.deviceRegionSource.get(), (ItemClickHandler) component.itemClickHandler.get());
+      return new GkViewModel((ConfigSource) component.configSource.get(), (ApiClient) component.apiClient.get(), (PlanRepository) component.planRepository.get(), new CompositeScope((ZenrobexDatabase) component.database.get(), (ScreenCaseRepository) component.screenCaseRepository.get(), (PageCache) component.pageCache.get()), (AuthToken) component.authToken.get(), (AuthSessionManager) component.resetStateCoroutine.get(), (LiveSnapshotStore) component.profileSource.get(), (DeviceRegionSource) component.deviceRegionSource.get(), (ModuleRepository) component.itemClickHandler.get());
 
       case 3:
-      return new i0((SupportApi) component.supportApi.get());
+      return new HelpViewModel((SupportApi) component.supportApi.get());
 
       case 4:
-      return new q3.y((OfferEarningsStore) component.offerEarningsStore.get(), (Clock) component.clock.get(), (DataConfig) component.dataConfig.get(), (ScheduleSource) component.scheduleSource.get(), (AppConfig) component.config.get(), (ConfigSource) component.configSource.get());
+      return new OfferViewModel((OfferEarningsStore) component.offerEarningsStore.get(), (Clock) component.clock.get(), (DataConfig) component.dataConfig.get(), (ScheduleSource) component.scheduleSource.get(), (AppConfig) component.config.get(), (ConfigSource) component.configSource.get());
 
       case 5:
-      return new u3.p((ScreenCaseService) component.screenCaseService.get(), (ScreenCaseUploader) component.screenCaseUploader.get(), (RemoteClient) component.remoteClient.get(), (ScreenCaseConfig) component.screenCaseConfig.get(), (ScreenCaseRepository) component.screenCaseRepository.get());
+      return new PrivacyViewModel((ScreenCaseService) component.screenCaseService.get(), (ScreenCaseUploader) component.screenCaseUploader.get(), (app.data.remote.ApiClient) component.remoteClient.get(), (ScreenCaseConfig) component.screenCaseConfig.get(), (ScreenCaseRepository) component.screenCaseRepository.get());
 
       case 6:
       // The handle comes straight from the owner, so switches of different ComponentImpl instances
       // pass different handles.
-      return new G(owner.savedStateHandle, (MileageSegmentQuery) component.mileageSegmentQuery.get(), (VehicleRepository) component.vehicleRepository.get(), (Clock) component.clock.get());
+      return new MileageDetailsViewModel(owner.savedStateHandle, (MileageSegmentQuery) component.mileageSegmentQuery.get(), (VehicleRepository) component.vehicleRepository.get(), (Clock) component.clock.get());
 
       case 7:
-      return new U((MileageSegmentQuery) component.mileageSegmentQuery.get(), (SettingsProvider) component.settingsProvider.get(), (MileageRatesRepository) component.mileageRates.get(), (ReportEnvironment) component.reportEnvironment.get(), (MileageSettings) component.mileageSettings.get(), (Clock) component.clock.get(), (VehicleRepository) component.vehicleRepository.get());
+      return new MileageReportViewModel((MileageSegmentQuery) component.mileageSegmentQuery.get(), (SettingsProvider) component.settingsProvider.get(), (MileageRatesRepository) component.mileageRates.get(), (ReportEnvironment) component.reportEnvironment.get(), (MileageSettings) component.mileageSettings.get(), (Clock) component.clock.get(), (VehicleRepository) component.vehicleRepository.get());
 
       case 8:
-      return new q0((MileageSegmentQuery) component.mileageSegmentQuery.get(), (VehicleRepository) component.vehicleRepository.get(), (AppConfig) component.config.get(), (Clock) component.clock.get());
+      return new MileageViewModel((MileageSegmentQuery) component.mileageSegmentQuery.get(), (VehicleRepository) component.vehicleRepository.get(), (AppConfig) component.config.get(), (Clock) component.clock.get());
 
       case 9:
-      return new p3.s((PageCache) component.pageCache.get(), (ApiClient) component.apiClient.get());
+      return new NoticesViewModel((PageCache) component.pageCache.get(), (ApiClient) component.apiClient.get());
 
       case 10:
-      return new u3.r((ScreenCaseRepository) component.screenCaseRepository.get());
+      return new FlagsViewModel((ScreenCaseRepository) component.screenCaseRepository.get());
 
       case 11:
-      return new app.location2.A((OfferEarningsStore) component.offerEarningsStore.get(), (Clock) component.clock.get(), (DataConfig) component.dataConfig.get(), (SuggestionRules) component.suggestionRules.get());
+      return new SuggestionsViewModel((OfferEarningsStore) component.offerEarningsStore.get(), (Clock) component.clock.get(), (DataConfig) component.dataConfig.get(), (SuggestionRules) component.suggestionRules.get());
 
       case 12:
-      return new C((ScreenCaseService) component.screenCaseService.get(), (ScreenCaseUploader) component.screenCaseUploader.get(), (ScreenCaseConfig) component.screenCaseConfig.get(), (ScreenCaseRepository) component.screenCaseRepository.get(), (ReadingConfig) component.readingConfig.get());
+      return new ReportViewModel((ScreenCaseService) component.screenCaseService.get(), (ScreenCaseUploader) component.screenCaseUploader.get(), (ScreenCaseConfig) component.screenCaseConfig.get(), (ScreenCaseRepository) component.screenCaseRepository.get(), (ReadingConfig) component.readingConfig.get());
 
       case 13: {
         // Takes the same four dependencies as case 1, gathered as support API, capture source, UI
@@ -141,22 +148,22 @@ public final class ProviderSwitch implements K5.c_2 {
         SupportApi supportApi = (SupportApi) component.supportApi.get();
         CaptureSource captureSource = (CaptureSource) component.captureSource.get();
         SupportUiConfig uiConfig = (SupportUiConfig) component.supportUiConfig.get();
-        return new S0(captureSource, supportApi, owner.savedStateHandle, uiConfig);
+        return new ConversationViewModel(captureSource, supportApi, owner.savedStateHandle, uiConfig);
       }
 
       case 14:
-      return new l1((SupportApi) component.supportApi.get());
+      return new TicketViewModel((SupportApi) component.supportApi.get());
 
       case 15:
       // The handle is evaluated first, and the component's providers are then asked in argument
       // order.
-      return new Z1(owner.savedStateHandle, (SupportApi) component.supportApi.get(), (LastNotifiedStore) component.lastNotifiedStore.get(), (SupportUiConfig) component.supportUiConfig.get(), (CaptureSource) component.captureSource.get());
+      return new SourcesViewModel(owner.savedStateHandle, (SupportApi) component.supportApi.get(), (LastNotifiedStore) component.lastNotifiedStore.get(), (SupportUiConfig) component.supportUiConfig.get(), (CaptureSource) component.captureSource.get());
 
       case 16:
-      return new M((ServerAppUpdater) component.serverAppUpdater.get());
+      return new UpdateViewModel((ServerAppUpdater) component.serverAppUpdater.get());
 
       case 17:
-      return new a1((VehicleRepository) component.vehicleRepository.get(), (MileageSegmentQuery) component.mileageSegmentQuery.get(), (AppConfig) component.config.get(), (ScheduleSource) component.scheduleSource.get(), (Clock) component.clock.get());
+      return new DashboardViewModel((VehicleRepository) component.vehicleRepository.get(), (MileageSegmentQuery) component.mileageSegmentQuery.get(), (AppConfig) component.config.get(), (ScheduleSource) component.scheduleSource.get(), (Clock) component.clock.get());
 
       // The error carries the bad id, e.g. an id of 18 fails with AssertionError(18).
       default: throw new AssertionError(id);

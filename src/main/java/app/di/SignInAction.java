@@ -1,11 +1,11 @@
 /*
- * A coroutine step that navigates the LinkContext to the sign-in route when the captured flag is
+ * A coroutine step that navigates the NavController to the sign-in route when the captured flag is
  * set, and otherwise finishes with no effect. invoke creates a fresh copy carrying the same flag
- * and LinkContext and runs it once without suspending.
+ * and NavController and runs it once without suspending.
  */
 package app.di;
 
-import app.navigation.LinkContext;
+import androidx.navigation.NavController;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -25,15 +25,21 @@ public final class SignInAction extends SuspendLambda implements Function2 {
         CoroutineSingletons c = CoroutineSingletons.COROUTINE_SUSPENDED;
         // This runs before the flag check, so the resume value always goes through throwIfFailure,
         // even when no navigation follows.
-        app.schedule.ui.ResultHelpers.throwIfFailure(arg);
+        kotlin.ResultKt.throwOnFailure(arg);
         if (this.signInRequested) {
-            app.messages.LocalizedRuleFormatter h = new app.messages.LocalizedRuleFormatter(27);
-            this.authRepository.navigate("auth/sign-in", h);
+            // popUpTo(0) { inclusive = true }: sign-in replaces the whole back stack.
+            this.authRepository.navigate("auth/sign-in", options -> {
+                options.popUpTo(0, popUpTo -> {
+                    popUpTo.setInclusive(true);
+                    return Unit.INSTANCE;
+                });
+                return Unit.INSTANCE;
+            });
         }
         return Unit.INSTANCE;
     }
 
-    public SignInAction(boolean signInRequested, LinkContext authRepository, Continuation completion) {
+    public SignInAction(boolean signInRequested, NavController authRepository, Continuation completion) {
         super(2, completion);
         this.signInRequested = signInRequested;
         this.authRepository = authRepository;
@@ -49,5 +55,5 @@ public final class SignInAction extends SuspendLambda implements Function2 {
      * unchanged.
      */
     public final boolean signInRequested;
-    public final LinkContext authRepository;
+    public final NavController authRepository;
 }

@@ -26,7 +26,7 @@ public final class ToastAction extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object arg) {
         CoroutineSingletons c = CoroutineSingletons.COROUTINE_SUSPENDED;
-        app.schedule.ui.ResultHelpers.throwIfFailure(arg);
+        kotlin.ResultKt.throwOnFailure(arg);
         String msg = this.message;
         if (msg != null) {
             Context ctx = this.context;

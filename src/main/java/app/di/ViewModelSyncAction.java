@@ -25,16 +25,16 @@ public final class ViewModelSyncAction extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object arg) {
         CoroutineSingletons c = CoroutineSingletons.COROUTINE_SUSPENDED;
-        app.schedule.ui.ResultHelpers.throwIfFailure(arg);
-        LanguagePreference pref = LocalePreferenceKt.getLanguagePreference();
+        kotlin.ResultKt.throwOnFailure(arg);
+        LanguagePreference pref = LocalePreferenceKt.getAppLocalePreference();
         GkViewModel vm = this.viewModel;
         Object o;
         // getClass is called only so that a null viewModel throws NullPointerException here,
         // before any state is touched.
         vm.getClass();
         // On the first sync the stored language is applied to the app; afterwards the app's language is stored
-        if (vm.languageRestorePending) {
-            vm.languageRestorePending = false;
+        if (vm.getLanguageRestorePending()) {
+            vm.setLanguageRestorePending(false);
             LanguagePreference f = vm.getStoreSource();
             // Example: with the flag pending, app-wide A and stored B give o = B, so the app-wide
             // preference becomes B. If both are A, only the flag is cleared. The comparison uses
@@ -46,7 +46,7 @@ public final class ViewModelSyncAction extends SuspendLambda implements Function
             // Later runs push a differing app-wide value into languageState and refresh status,
             // and never write the app-wide preference.
             if (pref != g) {
-                vm.languageState.setValue(pref);
+                vm.getLanguageState().setValue(pref);
                 vm.refreshStatus();
             }
         }

@@ -7,6 +7,8 @@
  * edits through callbacks. While the view model reports loading, the inputs are disabled, faded
  * and lose focus, and TermsText turns a localized template into linked text.
  */
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package app.auth.ui
 
 import androidx.compose.foundation.background
@@ -45,7 +47,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.autofill.ContentType
+import androidx.compose.ui.autofill.AutofillType as ContentType
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
@@ -111,13 +113,13 @@ fun AuthScreen(
     var phone by rememberSaveable { mutableStateOf("") }
     // Only the region code is saved, not the PhoneRegion object, and it is resolved back against
     // config.phoneRegions below.
-    var regionCode by rememberSaveable { mutableStateOf(config.findRegion().region) }
+    var regionCode by rememberSaveable { mutableStateOf(config.defaultRegion().region) }
     var password by rememberSaveable { mutableStateOf("") }
     var confirmation by rememberSaveable { mutableStateOf("") }
 
     // Match a previously-selected region by code, else fall back to the default.
     val region = config.phoneRegions.find { it.region == regionCode }
-        ?: config.findRegion()
+        ?: config.defaultRegion()
 
     // Every branch below (header placement, which fields show, button label, terms text) depends
     // on this one flag.
@@ -133,9 +135,9 @@ fun AuthScreen(
 
     val canSubmit = if (isSignUp) {
         isValidEmail(email) &&
-            form.isPasswordValid() &&
-            form.passwordMatch() == PasswordMatch.MATCH &&
-            PhoneDigits.normalize(region, phone) != null
+            form.isPasswordLongEnough &&
+            form.confirmationStatus == PasswordMatch.MATCH &&
+            PhoneDigits.formatE164(region, phone) != null
     } else {
         // Sign-in skips the password rules and the phone, because those only matter when creating
         // an account.
@@ -153,7 +155,7 @@ fun AuthScreen(
                 // form.phone holds the same value as phone. Normalize is not null here because
                 // canSubmit already required it for sign-up. Name and email are trimmed, but the
                 // password is passed exactly as typed.
-                vm.signUp(name.trim(), email.trim(), PhoneDigits.normalize(region, form.phone), password, onDone)
+                vm.signUp(name.trim(), email.trim(), PhoneDigits.formatE164(region, form.phoneDigits), password, onDone)
             } else {
                 // The password is sent untrimmed, so leading or trailing spaces count as part of
                 // it.
@@ -444,9 +446,9 @@ fun DetailFields(
     ) {
         // Three states: a number valid for the region shows VALID, any other non-empty input shows
         // ERROR, and an empty field stays NEUTRAL so nothing is flagged before the user types.
-        val phoneState = if (PhoneDigits.isValid(region, form.phone)) {
+        val phoneState = if (PhoneDigits.hasValidLength(region, form.phoneDigits)) {
             FieldState.VALID
-        } else if (form.phone.isNotEmpty()) {
+        } else if (form.phoneDigits.isNotEmpty()) {
             FieldState.ERROR
         } else {
             FieldState.NEUTRAL
@@ -464,7 +466,7 @@ fun DetailFields(
 
         PhoneNumberField(
             label = stringResource(R.string.auth_phone_label),
-            value = form.phone,
+            value = form.phoneDigits,
             onValueChange = onPhoneChange,
             region = region,
             regions = config.phoneRegions,
@@ -476,9 +478,9 @@ fun DetailFields(
             showDialCode = true,
         )
         if (phoneState == FieldState.ERROR) {
-            // region.digitCount is both the plural quantity and the format argument, so the
+            // region.nationalDigits is both the plural quantity and the format argument, so the
             // message follows the selected region.
-            ErrorText(pluralStringResource(R.plurals.auth_phone_digits_error, region.digitCount, region.digitCount))
+            ErrorText(pluralStringResource(R.plurals.auth_phone_digits_error, region.nationalDigits, region.nationalDigits))
         }
 
         AuthTextField(
@@ -496,7 +498,7 @@ fun DetailFields(
         // The number 8 is both the plural quantity and the format argument of the hint text.
         val passwordHint = pluralStringResource(R.plurals.auth_password_min_length, 8, 8)
         // Same three-state rule as the phone field: valid, non-empty but invalid, or empty.
-        val passwordState = if (form.isPasswordValid()) {
+        val passwordState = if (form.isPasswordLongEnough) {
             FieldState.VALID
         } else if (form.password.isNotEmpty()) {
             FieldState.ERROR
@@ -517,7 +519,7 @@ fun DetailFields(
             contentType = ContentType.NewPassword,
             singleLine = true,
             trailingIcon = {
-                if (form.isPasswordValid()) {
+                if (form.isPasswordLongEnough) {
                     Icon(Icons.Filled.Check, contentDescription = null, tint = colors.accent)
                 }
             },
@@ -527,14 +529,14 @@ fun DetailFields(
         val confirmationHint = stringResource(R.string.auth_password_confirm_hint)
         // The confirmation result maps one to one onto a field state, so an empty confirmation is
         // never shown as an error.
-        val confirmationState = when (form.passwordMatch()) {
+        val confirmationState = when (form.confirmationStatus) {
             PasswordMatch.EMPTY -> FieldState.NEUTRAL
             PasswordMatch.MATCH -> FieldState.VALID
             PasswordMatch.MISMATCH -> FieldState.ERROR
         }
         // A null lambda means no trailing icon while the confirmation is empty. A match shows an
         // accented check and a mismatch shows a plain close icon.
-        val matchIcon: (@Composable () -> Unit)? = when (form.passwordMatch()) {
+        val matchIcon: (@Composable () -> Unit)? = when (form.confirmationStatus) {
             PasswordMatch.EMPTY -> null
             PasswordMatch.MATCH -> {
                 { Icon(Icons.Filled.Check, contentDescription = null, tint = colors.accent) }

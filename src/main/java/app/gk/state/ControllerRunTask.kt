@@ -7,7 +7,7 @@ class ControllerRunTask(
     private val controller: GkViewModel,
 ) {
     suspend fun run() {
-        controller.store.updates().collect {
+        controller.store.observe().collect {
             controller.onServiceProcessUpdate(it)
         }
     }

@@ -4,20 +4,22 @@
  */
 package app.gk.state
 
-import app.constraints.RuleSyncStep
-import app.data.MappingFlow
-import app.vehicles2.ViewModelAction2
+import androidx.compose.runtime.snapshotFlow
+import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class DelayedFetchTask(
     private val controller: GkViewModel,
 ) {
+    @OptIn(FlowPreview::class)
     suspend fun run() {
         // The key is read once here, so later changes to streamKey never reach this collection.
-        val token = controller.streamKey
+        val token = controller.ruleSync
         if (token != null) {
-            val stream = o6.W_2.i(S.b_2.x(ViewModelAction2(controller, 28)))
+            val stream = snapshotFlow { controller.ruleSetRequest() }.distinctUntilChanged()
             // Wait for 1.5 s of quiet before handing the latest value on
-            o6.W_2.h(MappingFlow(stream, 6), 1500L).collect(RuleSyncStep(17, controller, token))
+            stream.debounce(1500L).collect { controller.pushRules(token) }
         }
     }
 }

@@ -3,19 +3,22 @@
  */
 package app.gk.state
 
-import app.constraints.RuleSyncStep
-import app.data.MappingFlow
+import androidx.compose.runtime.snapshotFlow
+import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class DelayedSummaryTask(
     private val controller: GkViewModel,
 ) {
+    @OptIn(FlowPreview::class)
     suspend fun run() {
         // If the client is null, run returns at once without collecting anything.
         val client = controller.authClient
         if (client != null) {
-            val stream = o6.W_2.i(S.b_2.x(ProviderFactory(controller, 1)))
+            val stream = snapshotFlow { controller.selectedPlatforms.toList() }.distinctUntilChanged()
             // Wait for 1.5 s of quiet before handing the latest value on
-            o6.W_2.h(MappingFlow(stream, 6), 1500L).collect(RuleSyncStep(16, controller, client))
+            stream.debounce(1500L).collect { controller.syncPlatforms(client, quiet = true) }
         }
     }
 }

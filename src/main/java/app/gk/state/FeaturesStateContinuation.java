@@ -1,24 +1,28 @@
 /*
- * Carries suspended state for the static AccountViewModel.featuresState; k saves the resumed
+ * Carries suspended state for the static GkViewModel.featuresState; k saves the resumed
  * value, sets label's top bit, calls featuresState and always returns COROUTINE_SUSPENDED,
  * ignoring that call's result.
  */
 package app.gk.state;
 
-public final class FeaturesStateContinuation extends S5.c_2 {
-    public final AccountViewModel repository;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+public final class FeaturesStateContinuation extends ContinuationImpl {
+    public final GkViewModel repository;
     public Object result;
     public int label;
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        AccountViewModel.featuresState(this.repository, this);
-        return R5.a_2.COROUTINE_SUSPENDED;
+        this.repository.loadFeatures(null, this);
+        return CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 
-    public FeaturesStateContinuation(AccountViewModel repository, S5.c_2 continuation) {
+    public FeaturesStateContinuation(GkViewModel repository, Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }

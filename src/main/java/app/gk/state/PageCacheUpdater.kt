@@ -8,15 +8,16 @@ package app.gk.state
 
 import app.data.ApiClient
 import app.data.remote.ApiException
+import app.offers.Country
 import app.offers.CountryChange
-import app.offers.TicketItem
+import app.offers.DistanceUnit
 
 class PageCacheUpdater (
   private val cache: GkViewModel,
   private val request: ApiClient,
-  private val loader: TicketItem,
+  private val loader: Country,
   private val callback: CountryChange,
-  private val observer: ServiceMode,
+  private val observer: DistanceUnit,
   private val onComplete: () -> Unit,
 ) {
   suspend fun update() {
@@ -24,12 +25,12 @@ class PageCacheUpdater (
       
       try {
         val account = request.fetchCountry(loader)
-        cache.billingPeriod(account)
+        cache.applyAccount(account)
         cache.setAccountAndPlatforms(loader, callback, observer)
         cache.refreshModules(request)
         
         // With no billingSource set, the rules step is skipped entirely.
-        val source = cache.billingSource
+        val source = cache.ruleSync
         if (source != null) {
           // Failures while loading or applying the rules are ignored.
           runCatching {
@@ -38,10 +39,10 @@ class PageCacheUpdater (
           }
         }
         
-        cache.syncPlatforms(request, deep = false)
+        cache.syncPlatforms(request, quiet = false)
         onComplete()
       } catch (e: ApiException) {
-        cache.setToggleMode(observer)
+        cache.setDistanceUnit(observer)
         cache.setSyncError(AuthErrorMapper.mapErrorReason(e))
       }
     } finally {

@@ -18,15 +18,15 @@ class PageLoader (
     try {
       val account = body(request)
       
-      val ref = cache.referralCode
+      val ref = cache.dataOwner
       // checkReferral runs only when a stored code exists and differs from this account's
       // normalized email; the email is stored just after, so the next load compares against it.
-      if (ref != null && ref != account.normalizedEmail()) {
-        cache.checkReferral()
+      if (ref != null && ref != account.normalizedEmail) {
+        cache.clearLocalData()
       }
       
-      cache.billingPeriod(account)
-      cache.referralCode = account.normalizedEmail()
+      cache.applyAccount(account)
+      cache.dataOwner = account.normalizedEmail
       cache.loadBilling(request)
       cache.loadOrders(request)
       cache.refreshModules(request)

@@ -1,22 +1,25 @@
 /*
- * Carries suspended state for the static AccountViewModel.partnerInfo; k saves the resumed value,
+ * Carries suspended state for the static GkViewModel.partnerInfo; k saves the resumed value,
  * sets label's top bit and re-enters partnerInfo with the repository and itself.
  */
 package app.gk.state;
 
-public final class PartnerInfoContinuation extends S5.c_2 {
-    public final AccountViewModel repository;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class PartnerInfoContinuation extends ContinuationImpl {
+    public final GkViewModel repository;
     public Object result;
     public int label;
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return AccountViewModel.partnerInfo(this.repository, this);
+        return this.repository.clearLocalData(this);
     }
 
-    public PartnerInfoContinuation(AccountViewModel repository, S5.c_2 continuation) {
+    public PartnerInfoContinuation(GkViewModel repository, Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }

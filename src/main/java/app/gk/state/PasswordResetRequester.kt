@@ -6,13 +6,13 @@ package app.gk.state
 
 import app.data.ApiClient
 
-private suspend fun GkViewModel.passwordResetRequester(repository: ApiClient, email: String) {
+internal suspend fun GkViewModel.passwordResetRequester(repository: ApiClient, email: String) {
     try {
         repository.requestPasswordReset(email)
         emitPlatform(AnalyticsEvent.PASSWORD_RESET_SENT)
     } catch (e: Exception) {
         errorMessage = AuthErrorMapper.mapErrorReason(e)
     } finally {
-        setNumber(false)
+        setLoading(false)
     }
 }

@@ -1,24 +1,27 @@
 /*
- * Carries suspended state for the static AccountViewModel.platformsState, including an
- * AccountViewModel kept in snapshot; k saves the resumed value, sets label's top bit and re-enters
+ * Carries suspended state for the static GkViewModel.platformsState, including an
+ * GkViewModel kept in snapshot; k saves the resumed value, sets label's top bit and re-enters
  * platformsState with null and itself.
  */
 package app.gk.state;
 
-public final class PlatformsStateContinuation extends S5.c_2 {
-    public final AccountViewModel repository;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class PlatformsStateContinuation extends ContinuationImpl {
+    public final GkViewModel repository;
     public Object result;
-    public AccountViewModel snapshot;
+    public GkViewModel snapshot;
     public int label;
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return AccountViewModel.platformsState(this.repository, null, this);
+        return this.repository.loadPlatforms(null, this);
     }
 
-    public PlatformsStateContinuation(AccountViewModel repository, S5.c_2 continuation) {
+    public PlatformsStateContinuation(GkViewModel repository, Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }

@@ -3,6 +3,8 @@
  */
 package app.gk.state
 
+import app.overrides.ManualOverride as ProfileOverride
+
 data class ProfileChoice(
     val lastManualProfileId: String,
     val override: ProfileOverride?,

@@ -11,18 +11,17 @@ package app.gk.state
 
 import android.telephony.TelephonyManager
 import androidx.compose.runtime.snapshotFlow
-import app.offers.Country
 import app.offers.CountryDetectionState
 import app.offers.CountryStatus
 import app.offers.PlatformSelector
-import app.schedule.ui.EntityMappers
-import mapping.SettingsMappers
-import model.TimedSelection
-import schedule.coerceWorkHour
+import app.offers.VehicleListOps
+import app.schedule.ui.toDomainPath
+import app.schedule.ui.toDomainSchedule
+import app.schedule.ui.toDomainSettings
+import app.schedule.ui.toDomainSummary
 import app.data.Account
 import app.data.CountrySuggestion
 import app.data.LanguagePreference
-import storage.MappedFlow
 import app.data.RegionSource
 import java.time.Instant
 import java.util.Locale
@@ -39,84 +38,84 @@ class ProfileLoader(
     suspend fun load(scope: CoroutineScope) {
         val config = viewModel.store.fetchConfig()
         if (config != null) {
+            viewModel.keepStored(config)
             val explicitCode = config.language
             val legacyLang = config.legacyLang
             // An explicit language wins. Otherwise the legacy value is looked up with
             // findByLanguage, and DEFAULT is used if either is null. For example, language null
             // and legacyLang "de" gives findByLanguage("de"), or DEFAULT if that finds nothing.
             val preferredCode = explicitCode ?: (legacyLang?.let { LanguagePreference.findByLanguage(it) } ?: LanguagePreference.DEFAULT)
-            viewModel.languagePreference.value = preferredCode
+            viewModel.languageState.value = preferredCode
             // This is true whenever the legacy field was the source, even when its lookup fell
             // back to DEFAULT.
             viewModel.languageFromLegacy = (explicitCode == null && legacyLang != null)
             viewModel.profileMode.value = config.themeMode
             viewModel.onboardingDone.value = config.onboardingDone
             viewModel.setWorkerProfile(config.workerProfile)
-            viewModel.accountState.value = config.country
-            viewModel.getAvailablePlatforms.value = config.waitingOnboarding
-            viewModel.isLoading.value = config.notifyOnOpen
+            viewModel.selectedCountry.value = config.country
+            viewModel.availablePlatforms.value = config.waitingOnboarding
+            viewModel.notifyOnOpen.value = config.notifyOnOpen
             // Clear then addAll replaces the list, so values from an earlier load are not kept
             // alongside the stored ones.
-            viewModel.getCatalog.clear()
-            viewModel.getCatalog.addAll(config.pendingVotes)
+            viewModel.pendingVotes.clear()
+            viewModel.pendingVotes.addAll(config.pendingVotes)
             // The epoch-millisecond value becomes an Instant, and an absent value stays null.
             val confirmedIso = config.detectedSinceEpochMs?.let { Instant.ofEpochMilli(it) }
             // Each per-key epoch-millisecond value is converted to an Instant, and the keys are
             // kept as they are.
             val dismissedIso = config.countryBannerDismissedUntil.mapValues { (_, epochMs) -> Instant.ofEpochMilli(epochMs) }
-            viewModel.countryStatusState.value = CountryDetectionState(config.detectedCountry, confirmedIso, dismissedIso)
-            viewModel.platformFilter.clear()
-            viewModel.platformFilter.addAll(PlatformSelector.withPartners(config.selectedPlatforms))
-            viewModel.isTrialActive.value = config.mileageEnabled
-            viewModel.isPremium.value = config.mileageStartsWithService
-            viewModel.isSignedIn.value = config.switchSoundEnabled
-            viewModel.isRedirected.value = coerceWorkHour(config.workDayStartHour)
-            viewModel.getStatusTier.value = config.bubbleEnabled
-            viewModel.getPlatformMap.value = config.bubbleOverAllApps
-            viewModel.getCountryRule.value = config.openPlatformOnRequest
-            viewModel.generalOptionEnabled.value = config.generalOptionEnabled
-            viewModel.secondaryOptionEnabled.value = config.secondaryOptionEnabled
-            viewModel.tertiaryOptionEnabled.value = config.tertiaryOptionEnabled
-            viewModel.setActiveProfileId(config.stillOnlineReminder)
-            viewModel.getSubscription.value = config.declineOtherPlatformsDuringTrip
-            viewModel.getFeatures.value = config.improvementConsent
-            viewModel.isPendingSync.value = config.serviceState
-            viewModel.advancedOptionEnabled.value = config.advancedOptionEnabled
-            viewModel.extendedOptionEnabled.value = config.extendedOptionEnabled
-            viewModel.additionalOptionEnabled.value = config.additionalOptionEnabled
-            viewModel.auxiliaryOptionEnabled.value = config.auxiliaryOptionEnabled
-            viewModel.supplementaryOptionEnabled.value = config.supplementaryOptionEnabled
-            viewModel.currentSettings.value = SettingsMappers.toSettings(config)
+            viewModel.countryDetection.value = CountryDetectionState(config.detectedCountry, confirmedIso, dismissedIso)
+            viewModel.selectedPlatforms.clear()
+            viewModel.selectedPlatforms.addAll(PlatformSelector.withPartners(config.selectedPlatforms))
+            viewModel.mileageEnabled.value = config.mileageEnabled
+            viewModel.mileageStartsWithService.value = config.mileageStartsWithService
+            viewModel.switchSoundEnabled.value = config.switchSoundEnabled
+            viewModel.workDayStartHour.value = config.workDayStartHour.coerceIn(0, 23)
+            viewModel.bubbleEnabled.value = config.bubbleEnabled
+            viewModel.bubbleOverAllApps.value = config.bubbleOverAllApps
+            viewModel.openPlatformOnRequest.value = config.openPlatformOnRequest
+            viewModel.shiftStartReminderEnabled.value = config.shiftStartReminderEnabled
+            viewModel.accessibilityReminderEnabled.value = config.accessibilityReminderEnabled
+            viewModel.digestRemindersEnabled.value = config.digestRemindersEnabled
+            viewModel.stillOnlineReminder.value = config.stillOnlineReminder
+            viewModel.setActiveProfileId(config.lastManualProfileId)
+            viewModel.declineOtherPlatformsDuringTrip.value = config.declineOtherPlatformsDuringTrip
+            viewModel.improvementConsent.value = config.improvementConsent
+            viewModel.serviceMode.value = config.serviceState
+            viewModel.countryWaiting.value = config.countryWaiting
+            viewModel.suggestionCardDismissed.value = config.suggestionCardDismissed
+            viewModel.localSuggestionsEnabled.value = config.localSuggestionsEnabled
+            viewModel.localSuggestionsEvents.value = config.localSuggestionsEvents
+            viewModel.localSuggestionsWeather.value = config.localSuggestionsWeather
             // A selection exists only when its start time is stored; without it the stored ids are
             // dropped. toSet removes duplicate ids.
-            viewModel.timedSelection.value = config.selectionSinceEpochMs?.let {
-                TimedSelection(Instant.ofEpochMilli(it), config.selectedIds.toSet())
+            viewModel.betaBannerDismissal.value = config.betaBannerDismissedAtEpochMs?.let {
+                TimedSelection(Instant.ofEpochMilli(it), config.betaBannerDismissedFor.toSet())
             }
-            viewModel.storedState.value = config.storedState
+            viewModel.suggestionAiConsent.value = config.suggestionAiConsent
             viewModel.grantedPermissions.clear()
             viewModel.grantedPermissions.addAll(config.grantedPermissions)
-            viewModel.isStandaloneStore.value = config.quickMinPrice
-            viewModel.getPlatformList.value = config.quickMinPerKm
-            viewModel.getPlatformDetail.value = config.quickMaxPickupKm
-            viewModel.setToggleMode(config.distanceUnit)
+            viewModel.quickMinPrice.value = config.quickMinPrice
+            viewModel.quickMinPerKm.value = config.quickMinPerKm
+            viewModel.quickMaxPickupKm.value = config.quickMaxPickupKm
+            viewModel.setDistanceUnit(config.distanceUnit)
             val p = config.policy
-            viewModel.policyState.value = EntityMappers.toDomainSettings(p)
+            viewModel.policyState.value = p.toDomainSettings()
             // Profiles are replaced only when the stored list is non-empty, so an empty stored
             // list keeps whatever profiles the view model already holds.
             if (config.profiles.isNotEmpty()) {
                 viewModel.profiles.clear()
-                viewModel.profiles.addAll(config.profiles.map { EntityMappers.toDomainSchedule(it) })
+                viewModel.profiles.addAll(config.profiles.map { it.toDomainSchedule() })
             }
-            viewModel.setPlatformIdentity(config.manualOverride)
-            viewModel.setOverrideDetails(config.overrideDetails?.toDomain())
-            viewModel.profileNotices.clear()
-            viewModel.profileNotices.addAll(config.zones.map { EntityMappers.toDomainPath(it) })
-            viewModel.getPendingAccount.value = config.rulesVersion
-            val subDto = EntityMappers.toDomainSummary(config.entitlement)
-            viewModel.subscriptionDetails.value = subDto
+            viewModel.setManualOverride(config.manualOverride?.toOverride())
+            viewModel.zones.clear()
+            viewModel.zones.addAll(config.zones.map { it.toDomainPath() })
+            viewModel.rulesVersion.value = config.rulesVersion
+            val subDto = config.entitlement.toDomainSummary()
+            viewModel.entitlement.value = subDto
             // This timestamp is in epoch seconds, unlike the millisecond values above.
             val cacheUntilIso = config.entitlementCacheUntilEpochSec?.let { Instant.ofEpochSecond(it) }
-            viewModel.isLoadingSince.value = cacheUntilIso
+            viewModel.entitlementCacheUntil.value = cacheUntilIso
             // The stored account is rebuilt with fixed values for the fields it does not hold: two
             // nulls, CountryStatus.OPEN and a constant legalPolicyId. createdAt is read as epoch
             // seconds. A missing account passes null to setAccountFromDto.
@@ -143,7 +142,7 @@ class ProfileLoader(
                 // parses wins. For example, a blank SIM code and a network code "fr" that parses
                 // give a NETWORK suggestion.
                 val suggestion = candidates.firstNotNullOfOrNull { (source, code) ->
-                    Country.parseCountry(code)?.let { country ->
+                    VehicleListOps.parseCountry(code)?.let { country ->
                         CountrySuggestion(country, source)
                     }
                 }
@@ -158,37 +157,34 @@ class ProfileLoader(
 
         // The snapshots run after both branches, and also when there is no config but a country
         // was already chosen. They capture the state as it stands after loading.
-        viewModel.platformSnapshot.current = viewModel.readRegion()
-        viewModel.snapshotState.current = ProfileSnapshot(viewModel.countryValue.value, viewModel.countryValue1.value)
-        viewModel.policySnapshot.current = EntityMappers.toDataSettings(viewModel.readPolicy())
-        viewModel.loadedSettings.current = viewModel.readSettings()
+        viewModel.keepStored(viewModel.snapshot())
         viewModel.planRepository?.loadPlans()?.let { viewModel.catalogState.value = it }
         // Without a backend client the renewal is left alone. With one, it is cleared when there
         // is no account, or when there is an account but the API reports no active renewal.
         if (viewModel.backendClient != null) {
             if (viewModel.getAccount() == null) {
                 viewModel.clearRenewal()
-            } else if (!viewModel.backendClient.api.hasActiveRenewal()) {
+            } else if (!viewModel.backendClient.client.isSignedIn()) {
                 viewModel.clearRenewal()
             }
         }
         // Readiness is set before the background tasks start, so they start from a loaded view
         // model.
-        viewModel.isRefreshing.value = true
+        viewModel.isReady.value = true
         viewModel.setLoading(false)
         // Each task runs as its own coroutine on the caller's scope, alongside the collection
         // below.
-        scope.launch(block = DelayedFetchTask(viewModel, null))
-        scope.launch(block = DelayedSummaryTask(viewModel, null))
-        scope.launch(block = ControllerRunTask(viewModel, null))
-        scope.launch(block = ControllerRefreshTask(viewModel, null))
-        scope.launch(block = ControllerStartTask(viewModel, null))
+        scope.launch { DelayedFetchTask(viewModel).run() }
+        scope.launch { DelayedSummaryTask(viewModel).run() }
+        scope.launch { ControllerRunTask(viewModel).run() }
+        scope.launch { ControllerRefreshTask(viewModel).run() }
+        scope.launch { ControllerStartTask(viewModel).run() }
 
         // distinctUntilChanged drops repeated equal snapshots, and debounce(300L) waits for 300 ms
         // without a new value. For example, three changes within 100 ms reach ChatActions once,
         // with the last value.
-        MappedFlow(snapshotFlow(StateCollector(viewModel, 0)).distinctUntilChanged(), 6)
+        snapshotFlow { viewModel.snapshot() }.distinctUntilChanged()
             .debounce(300L)
-            .collect(ChatActions(viewModel, 2))
+            .collect { viewModel.save(it) }
     }
 }

@@ -1,16 +1,19 @@
 /*
- * Carries suspended state for the static AccountViewModel.refreshAccounts, keeping an ApiClient,
+ * Carries suspended state for the static GkViewModel.refreshAccounts, keeping an ApiClient,
  * an Iterator and a Country in fields that outlive each suspension; k saves the resumed value,
  * sets label's top bit and re-enters refreshAccounts with null and itself.
  */
 package app.gk.state;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import app.data.ApiClient;
 import app.offers.Country;
 import java.util.Iterator;
 
-public final class RefreshAccountsContinuation extends S5.c_2 {
-    public final AccountViewModel repository;
+public final class RefreshAccountsContinuation extends ContinuationImpl {
+    public final GkViewModel repository;
     public ApiClient request;
     public Iterator iterator;
     public Country session;
@@ -18,13 +21,13 @@ public final class RefreshAccountsContinuation extends S5.c_2 {
     public int label;
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return AccountViewModel.refreshAccounts(this.repository, null, this);
+        return this.repository.refreshAccounts(null, this);
     }
 
-    public RefreshAccountsContinuation(AccountViewModel repository, S5.c_2 continuation) {
+    public RefreshAccountsContinuation(GkViewModel repository, Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }

@@ -1,26 +1,29 @@
 /*
- * Carries suspended state for the static AccountViewModel.refreshModules, including a Country kept
+ * Carries suspended state for the static GkViewModel.refreshModules, including a Country kept
  * in session; k saves the resumed value, sets label's top bit and re-enters refreshModules with
  * null and itself.
  */
 package app.gk.state;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import app.offers.Country;
 
-public final class RefreshModulesContinuation extends S5.c_2 {
-    public final AccountViewModel repository;
+public final class RefreshModulesContinuation extends ContinuationImpl {
+    public final GkViewModel repository;
     public Country session;
     public Object result;
     public int label;
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return AccountViewModel.refreshModules(this.repository, null, this);
+        return this.repository.refreshModules(null, this);
     }
 
-    public RefreshModulesContinuation(AccountViewModel repository, S5.c_2 continuation) {
+    public RefreshModulesContinuation(GkViewModel repository, Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }

@@ -8,13 +8,13 @@ import app.offers.DistanceUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private fun CoroutineScope.resultCollector(
+internal fun CoroutineScope.resultCollector(
     repository: ApiClient,
     unit: DistanceUnit,
 ) {
     // The function returns at once without waiting for the update.
     launch {
         // Failures are ignored
-        runCatching { repository.updateSettings(unit) }
+        runCatching { repository.setUnitPreference(unit) }
     }
 }

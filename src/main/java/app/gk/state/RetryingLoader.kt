@@ -17,15 +17,15 @@ private suspend fun GkViewModel.retryingLoader(
 ): Account? {
     when (val outcome = requestGoogleAccount()) {
         is AuthOutcome.Authorized -> {
-            val response = repository.signUp(outcome.token, getPlatformConfig(), getCountry())
+            val response = repository.signUp(outcome.token, language(), country())
             val profile = response.workerProfile
             if (profile != null) {
-                setUserProfile(profile)
+                setWorkerProfile(profile)
                 applyCountry(response.country)
                 response.distanceUnit?.let { distanceUnit.value = it }
             } else {
                 // Falls back to the sign-up response if this call fails
-                return runCatching { repository.submitEntry(getSavedFlag(), getCountry(), getPlatformConfig(), getRegion()) }
+                return runCatching { repository.submitEntry(workerProfile.value, country(), language(), distanceUnit()) }
                     .getOrNull() ?: response
             }
             return response

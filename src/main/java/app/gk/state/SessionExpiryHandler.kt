@@ -6,7 +6,7 @@ package app.gk.state
 import app.data.remote.ApiException.SessionExpiredException
 import app.data.ApiClient
 
-private suspend fun GkViewModel.sessionExpiryHandler(
+internal suspend fun GkViewModel.sessionExpiryHandler(
     repository: ApiClient,
     action: suspend (ApiClient) -> Unit,
 ) {
@@ -18,6 +18,6 @@ private suspend fun GkViewModel.sessionExpiryHandler(
     } catch (e: Exception) {
         emitPlatform(AuthErrorMapper.mapErrorReason(e))
     } finally {
-        setNumber(false)
+        setLoading(false)
     }
 }

@@ -4,5 +4,5 @@
 package app.gk.state
 
 private suspend fun GkViewModel.sourceReloader() {
-    store.save(snapshot())
+    store.applyUpdate(snapshot())
 }

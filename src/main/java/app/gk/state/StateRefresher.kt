@@ -6,5 +6,5 @@ package app.gk.state
 import app.data.plans.PlanRepository
 
 private suspend fun GkViewModel.stateRefresher(repository: PlanRepository, flag: Boolean) {
-    planState = repository.loadPlans(flag)
+    catalogState.value = repository.fetchPlans(flag)
 }

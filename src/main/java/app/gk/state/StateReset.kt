@@ -5,8 +5,8 @@ package app.gk.state
 
 import app.data.ApiClient
 
-private suspend fun GkViewModel.stateReset(repository: ApiClient) {
-    runCatching { repository.logout() }
+internal suspend fun GkViewModel.stateReset(repository: ApiClient) {
+    runCatching { repository.restoreSession() }
     resetState()
     refresh()
 }

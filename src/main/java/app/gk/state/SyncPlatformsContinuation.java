@@ -1,23 +1,27 @@
 /*
- * Carries suspended state for AccountViewModel.syncPlatforms; k records the resumed value in
+ * Carries suspended state for GkViewModel.syncPlatforms; k records the resumed value in
  * result, sets label's top bit and re-enters syncPlatforms with null, false and itself.
  */
 package app.gk.state;
 
-public final class SyncPlatformsContinuation extends S5.c_2 {
-    public final AccountViewModel repository;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import java.util.List;
+
+public final class SyncPlatformsContinuation extends ContinuationImpl {
+    public final GkViewModel repository;
     public Object result;
-    public W.c_2 listener;
+    public List listener;
     public int label;
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.repository.syncPlatforms(null, false, this);
     }
 
-    public SyncPlatformsContinuation(AccountViewModel repository, Q5.c_2 continuation) {
+    public SyncPlatformsContinuation(GkViewModel repository, Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }

@@ -1,26 +1,29 @@
 /*
- * Carries suspended state for the static AccountViewModel.syncUserData, including an AuthToken
+ * Carries suspended state for the static GkViewModel.syncUserData, including an AuthToken
  * kept in entry; k saves the resumed value, sets label's top bit and re-enters syncUserData with
  * the repository and itself.
  */
 package app.gk.state;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import auth.AuthToken;
 
-public final class SyncUserDataContinuation extends S5.c_2 {
+public final class SyncUserDataContinuation extends ContinuationImpl {
     public AuthToken entry;
-    public final AccountViewModel repository;
+    public final GkViewModel repository;
     public Object result;
     public int label;
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return AccountViewModel.syncUserData(this.repository, this);
+        return this.repository.syncUserData(this);
     }
 
-    public SyncUserDataContinuation(AccountViewModel repository, S5.c_2 continuation) {
+    public SyncUserDataContinuation(GkViewModel repository, Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }

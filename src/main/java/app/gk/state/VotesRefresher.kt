@@ -22,16 +22,16 @@ private suspend fun GkViewModel.votesRefresher(repository: ApiClient, country: C
         // becomes 5, and used becomes the collection's size.
         val updated = if (hasAccountSession()) info else {
             info.copy(
-                used = getVoteCounts.size,
-                notify = hasPushToken(),
+                used = pendingVotePlatforms.size,
+                notify = countryWaiting.value,
                 platforms = info.platforms.map { pv ->
-                    if (pv.platform in getVoteCounts) pv.copy(votes = pv.votes + 1, voted = true) else pv
+                    if (pv.platform in pendingVotePlatforms) pv.copy(votes = pv.votes + 1, voted = true) else pv
                 },
             )
         }
         setVoteInfo(updated)
         if (hasAccountSession()) {
-            _setUserData.value = info.notify || (isBiometricAvailable() && hasPushToken())
+            notifyWhenOpen.value = info.notify || (notificationsGranted() && countryWaiting.value)
         }
     } catch (e: ApiException) {
         // Any ApiException leaves the previous voteInfo in place.

@@ -4,7 +4,7 @@
  */
 package app.ui.theme;
 
-import l0.n_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 public abstract class CommonColors {
     public static final long darkNavy;
@@ -12,8 +12,8 @@ public abstract class CommonColors {
     public static final long white;
 
     static {
-        white = n_2.d(4294967295L);
-        darkNavy = n_2.d(4280229663L);
-        slateBlue = n_2.d(4285822837L);
+        white = ColorKt.Color(4294967295L);
+        darkNavy = ColorKt.Color(4280229663L);
+        slateBlue = ColorKt.Color(4285822837L);
     }
 }

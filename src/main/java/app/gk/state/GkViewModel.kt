@@ -1,0 +1,730 @@
+/*
+ * The view model shared by the app's root and almost every screen. It holds the user's settings
+ * and choices as Compose state (restored from the stored AppState at start and saved back 300 ms
+ * after each change), the signed-in account with its entitlement, and the server-side pieces the
+ * screens show (plan prices, platform votes, modules). Start-up runs ProfileLoader; signing in runs
+ * PageLoader; the delayed tasks keep the server copy of the platform selection and rule set in
+ * step. The compiled frames in this package that name AccountViewModel are frames of this class.
+ */
+package app.gk.state
+
+import android.content.Context
+import android.util.Log
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.auth.ui.AuthSessionManager
+import app.auth.ui.AuthToken
+import app.data.Account
+import app.data.ApiClient
+import app.data.AppState
+import app.data.ConfigSource
+import app.data.CountrySuggestion
+import app.data.DeviceRegionSource
+import app.data.LanguagePreference
+import app.data.ManualOverrideState
+import app.data.PendingVote
+import app.data.PlatformVotes
+import app.data.ProfileDetailsDto
+import app.data.Referral
+import app.data.plans.PlanCatalog
+import app.data.plans.PlanRepository
+import app.data.remote.ApiException
+import app.data.remote.RuleSetRequest
+import app.data.remote.RuleSetResponse
+import app.format.Language
+import app.modules.InstalledModules
+import app.modules.ModuleRepository
+import app.offer2.LiveSnapshot
+import app.offer2.LiveSnapshotStore
+import app.offers.Country
+import app.offers.CountryChange
+import app.offers.CountryDetectionState
+import app.offers.DecisionPolicy
+import app.offers.DistanceUnit
+import app.offers.Entitlement
+import app.offers.PlanType
+import app.offers.Platform
+import app.offers.RuleProfile
+import app.offers.VehicleListOps
+import app.offers.Zone
+import app.overrides.ManualOverride as ProfileOverride
+import app.runtime.CompositeScope
+import app.schedule.ui.toDataPath
+import app.schedule.ui.toDataSchedule
+import app.schedule.ui.toDataSettings
+import app.schedule.ui.toDataSummary
+import app.schedule.ui.toDomainPath
+import app.schedule.ui.toDomainSchedule
+import app.signin.SignInHelper
+import app.ui.theme.ProfileMode
+import java.time.Instant
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.launch
+
+class GkViewModel(
+    /** Where AppState is stored. */
+    val store: ConfigSource,
+    /** The backend; null when the app runs without one, and then sign-in is not offered. */
+    val backendClient: ApiClient?,
+    val planRepository: PlanRepository?,
+    /** This device's data of the signed-in user, wiped when another account signs in. */
+    private val localData: CompositeScope?,
+    /** Uploads the user's offer history, platforms and vehicles after sign-in. */
+    private val userData: AuthToken?,
+    /** The session-level manager over AuthToken, vehicles and preferences. */
+    private val sessionManager: AuthSessionManager?,
+    /** The live state of the reader service (online platforms, trip), shown on the dashboard. */
+    private val liveSnapshots: LiveSnapshotStore?,
+    /** SIM and network country, used to suggest a country before the user picks one. */
+    val countryProvider: DeviceRegionSource?,
+    /** Downloads and verifies the platform modules of the user's country. */
+    private val moduleRepository: ModuleRepository?,
+) : ViewModel() {
+
+    // ── sign-in ─────────────────────────────────────────────────────────────────────────────
+
+    /** The client sign-in goes through; null when there is no backend, and sign-in is skipped. */
+    val authClient: ApiClient? get() = backendClient
+
+    /** The rule-set copy on the server; no client for it exists yet (see RuleSync). */
+    val ruleSync: RuleSync? = null
+
+    /** The signed-in account, or null when signed out. */
+    val account: MutableState<Account?> = mutableStateOf(null)
+
+    /**
+     * Email of the account whose data is on this device. When another account signs in, the
+     * local data is wiped first (PageLoader).
+     */
+    var dataOwner: String? = null
+
+    private val loadingState = mutableStateOf(true)
+
+    /** True while the start-up load or an account request runs; the auth screen is disabled then. */
+    val isLoading: Boolean get() = loadingState.value
+
+    fun setLoading(loading: Boolean) {
+        loadingState.value = loading
+    }
+
+    /** Why the last account request failed, or null. */
+    var errorMessage: AuthErrorReason? by mutableStateOf(null)
+
+    fun setError(reason: AuthErrorReason?) {
+        errorMessage = reason
+    }
+
+    fun clearError() {
+        errorMessage = null
+    }
+
+    /** A message shown once as a long toast by the root (ToastAction), then cleared. */
+    var fatalError: String? by mutableStateOf(null)
+
+    /** A URL the root opens in the browser (checkout, billing portal), then clears. */
+    @JvmField
+    val pendingUrl: MutableState<String?> = mutableStateOf(null)
+
+    /** Whether the root shows the bottom navigation; off on onboarding routes. */
+    @JvmField
+    val showNavigation: MutableState<Boolean> = mutableStateOf(true)
+
+    private val eventFlow = MutableSharedFlow<GkEvent>(extraBufferCapacity = 8)
+
+    /** One-time notices and failures for the screen on top. */
+    val events: SharedFlow<GkEvent> = eventFlow.asSharedFlow()
+
+    fun emitPlatform(event: GkEvent) {
+        eventFlow.tryEmit(event)
+    }
+
+    fun getAccount(): Account? = account.value
+
+    /** Whether an account is signed in on this device. */
+    fun hasAccountSession(): Boolean = account.value != null
+
+    /** The email the sign-in form starts with: that of the last account on this device. */
+    val email: String get() = account.value?.email ?: dataOwner.orEmpty()
+
+    // ── settings restored from AppState ─────────────────────────────────────────────────────
+
+    /** The language chosen in the app, applied app-wide by the root (ViewModelSyncAction). */
+    @JvmField
+    val languageState: MutableState<LanguagePreference> = mutableStateOf(LanguagePreference.DEFAULT)
+
+    /** Whether the stored language came from the legacy "lang" field, which is then kept. */
+    var languageFromLegacy: Boolean = false
+
+    /** Set until the root has applied the stored language once. */
+    @JvmField
+    var languageRestorePending: Boolean = true
+
+    fun getStoreSource(): LanguagePreference = languageState.value
+
+    /** The language the app shows, the device's when following the system. */
+    fun language(): Language = languageState.value.toLanguage()
+
+    val profileMode: MutableState<ProfileMode> = mutableStateOf(ProfileMode.entries.first())
+    val onboardingDone: MutableState<Boolean> = mutableStateOf(false)
+
+    /** Whether onboarding is done, so the app opens on the dashboard. */
+    val isRedirected: Boolean get() = onboardingDone.value
+
+    /** Setting this ends onboarding (completeOnboarding). */
+    var overlayActive: Boolean
+        get() = onboardingDone.value
+        set(value) {
+            onboardingDone.value = value
+        }
+
+    val workerProfile: MutableState<PlatformType> = mutableStateOf(PlatformType.DRIVER)
+
+    fun setWorkerProfile(profile: PlatformType) {
+        workerProfile.value = profile
+    }
+
+    val selectedCountry: MutableState<Country> = mutableStateOf(Country.DEFAULT)
+
+    fun country(): Country = selectedCountry.value
+
+    /** Set once the user picks a country, so start-up no longer suggests one. */
+    private var countryChosen = false
+
+    fun hasCountryChoice(): Boolean = countryChosen
+
+    val countrySuggestion: MutableState<CountrySuggestion?> = mutableStateOf(null)
+
+    fun hasCountrySuggestion(): Boolean = countrySuggestion.value != null
+
+    val countryDetection: MutableState<CountryDetectionState> = mutableStateOf(CountryDetectionState())
+
+    fun setDetectedCountry(country: Country) {
+        countryDetection.value = countryDetection.value.copy(country = country, since = Instant.now())
+    }
+
+    /** The platforms the user works on, in the order chosen. */
+    val selectedPlatforms = mutableStateListOf<Platform>()
+
+    /** Set when onboarding ended before platforms were chosen; the dashboard then opens them. */
+    @JvmField
+    val availablePlatforms: MutableState<Boolean> = mutableStateOf(false)
+
+    val notifyOnOpen: MutableState<Boolean> = mutableStateOf(true)
+    val countryWaiting: MutableState<Boolean> = mutableStateOf(false)
+
+    /** Votes cast while signed out; sent after sign-in (refreshAccounts). */
+    val pendingVotes = mutableStateListOf<PendingVote>()
+
+    val mileageEnabled: MutableState<Boolean> = mutableStateOf(false)
+    val mileageStartsWithService: MutableState<Boolean> = mutableStateOf(true)
+    val switchSoundEnabled: MutableState<Boolean> = mutableStateOf(true)
+    val workDayStartHour: MutableState<Int> = mutableStateOf(4)
+    val bubbleEnabled: MutableState<Boolean> = mutableStateOf(false)
+    val bubbleOverAllApps: MutableState<Boolean> = mutableStateOf(false)
+    val openPlatformOnRequest: MutableState<Boolean> = mutableStateOf(true)
+    val stillOnlineReminder: MutableState<Boolean> = mutableStateOf(true)
+    val declineOtherPlatformsDuringTrip: MutableState<Boolean> = mutableStateOf(false)
+    val improvementConsent: MutableState<Boolean> = mutableStateOf(false)
+    val shiftStartReminderEnabled: MutableState<Boolean> = mutableStateOf(true)
+    val accessibilityReminderEnabled: MutableState<Boolean> = mutableStateOf(true)
+    val digestRemindersEnabled: MutableState<Boolean> = mutableStateOf(true)
+    val suggestionCardDismissed: MutableState<Boolean> = mutableStateOf(false)
+    val suggestionAiConsent: MutableState<Boolean?> = mutableStateOf(null)
+    val localSuggestionsEnabled: MutableState<Boolean> = mutableStateOf(false)
+    val localSuggestionsEvents: MutableState<Boolean> = mutableStateOf(true)
+    val localSuggestionsWeather: MutableState<Boolean> = mutableStateOf(true)
+
+    /** Beta banners dismissed, and when. */
+    val betaBannerDismissal: MutableState<TimedSelection?> = mutableStateOf(null)
+
+    /** Permissions the user granted, as the system names them. */
+    val grantedPermissions = mutableStateListOf<String>()
+
+    /** The onboarding quick rules: minimum price, minimum per distance unit, maximum pickup. */
+    val quickMinPrice: MutableState<Float> = mutableStateOf(0f)
+    val quickMinPerKm: MutableState<Float> = mutableStateOf(0f)
+    val quickMaxPickupKm: MutableState<Float> = mutableStateOf(0f)
+
+    /** Whether the offer reader is on, off or paused. */
+    val serviceMode: MutableState<ServiceMode> = mutableStateOf(ServiceMode.OFF)
+
+    fun setServiceMode(mode: ServiceMode) {
+        serviceMode.value = mode
+    }
+
+    /** The unit the user chose; null follows the country. */
+    val distanceUnit: MutableState<DistanceUnit?> = mutableStateOf(null)
+
+    /** The unit in force: the chosen one, else the country's. */
+    fun distanceUnit(): DistanceUnit = distanceUnit.value ?: VehicleListOps.unitFor(country())
+
+    fun setDistanceUnit(unit: DistanceUnit?) {
+        distanceUnit.value = unit
+    }
+
+    /** What the app does with a good, a doubtful or a bad offer. */
+    val policyState: MutableState<DecisionPolicy> = mutableStateOf(DecisionPolicy())
+
+    /** The rule profiles, the starter profile "p-starter" first for a new user. */
+    val profiles = mutableStateListOf<RuleProfile>()
+
+    val zones = mutableStateListOf<Zone>()
+
+    /** The profile last picked by hand, in force when no schedule applies. */
+    val lastManualProfileId: MutableState<String> = mutableStateOf("p-starter")
+
+    fun setActiveProfileId(profileId: String) {
+        lastManualProfileId.value = profileId
+    }
+
+    /** A profile switched to by hand until a given time. */
+    val manualOverride: MutableState<ProfileOverride?> = mutableStateOf(null)
+
+    fun setManualOverride(override: ProfileOverride?) {
+        manualOverride.value = override
+    }
+
+    /** Version of the rule set the server last confirmed. */
+    val rulesVersion: MutableState<Long> = mutableStateOf(0L)
+
+    /** The plan the account has, FREE when signed out. */
+    val entitlement: MutableState<Entitlement> = mutableStateOf(Entitlement(PlanType.FREE))
+
+    /** Until when the entitlement may be used without asking the server again. */
+    val entitlementCacheUntil: MutableState<Instant?> = mutableStateOf(null)
+
+    /**
+     * Whether more platforms are selected than the plan allows; the dashboard then shows the
+     * locked-platform screen.
+     */
+    @get:JvmName("hasLockedPlatform")
+    val hasLockedPlatform: Boolean
+        get() = selectedPlatforms.size > entitlement.value.features().maxPlatforms
+
+    // ── server data ─────────────────────────────────────────────────────────────────────────
+
+    /** Plan prices; the cached catalog until the server's is fetched. */
+    val catalogState: MutableState<PlanCatalog> = mutableStateOf(PlanCatalog.DEFAULT)
+
+    /** The modules of the country's platforms that passed their signature check. */
+    val modules: MutableState<InstalledModules> = mutableStateOf(InstalledModules.EMPTY)
+
+    /** The votes of the country on screen. */
+    var voteInfo: PlatformVotes? by mutableStateOf(null)
+        private set
+
+    fun setVoteInfo(info: PlatformVotes?) {
+        voteInfo = info
+    }
+
+    /** Whether the user is told when the country opens. */
+    val notifyWhenOpen: MutableState<Boolean> = mutableStateOf(false)
+
+    /** The platforms of the shown country the user voted for while signed out. */
+    val pendingVotePlatforms: Set<Platform>
+        get() = pendingVotes.filter { it.country == voteInfo?.country }.map { it.platform }.toSet()
+
+    /** Per platform, whether the user is told when it works again (from the server). */
+    val platformNotify: MutableState<Map<Platform, Boolean?>> = mutableStateOf(emptyMap())
+
+    val referral: MutableState<Referral?> = mutableStateOf(null)
+
+    /** The reader's live state, for the dashboard. */
+    val liveSnapshot: MutableState<LiveSnapshot?> = mutableStateOf(null)
+
+    fun onFreshSnapshot(snapshot: LiveSnapshot) {
+        liveSnapshot.value = snapshot
+    }
+
+    /** A country change in progress, and why the last one failed. */
+    val syncLoading: MutableState<Boolean> = mutableStateOf(false)
+    val syncError: MutableState<AuthErrorReason?> = mutableStateOf(null)
+
+    fun setSyncLoading(loading: Boolean) {
+        syncLoading.value = loading
+    }
+
+    fun setSyncError(reason: AuthErrorReason?) {
+        syncError.value = reason
+    }
+
+    /** Set once ProfileLoader has restored the stored state. */
+    val isReady: MutableState<Boolean> = mutableStateOf(false)
+
+    /** The last stored state; what the view model doesn't hold is kept from it on save. */
+    private var storedState: AppState? = null
+
+    /** The unit last saved, to send a changed one to the server. */
+    private var savedUnit: DistanceUnit? = null
+
+    init {
+        viewModelScope.launch { ProfileLoader(this@GkViewModel).load(this) }
+        liveSnapshots?.let { source -> viewModelScope.launch { ProfileSyncTask(source, this@GkViewModel).run() } }
+    }
+
+    // ── state ⇄ AppState ────────────────────────────────────────────────────────────────────
+
+    /** Keeps [config] as the last stored state, which snapshot builds on. */
+    internal fun keepStored(config: AppState) {
+        storedState = config
+        savedUnit = config.distanceUnit
+    }
+
+    /** The state to store: the view model's values over the last stored state. */
+    fun snapshot(): AppState {
+        val base = storedState
+        val preference = languageState.value
+        val state = AppState(
+            // Version 1 is the only one; the rest of the fields are set below.
+            legacyLang = if (languageFromLegacy) preference.language else null,
+            language = if (languageFromLegacy) null else preference,
+            themeMode = profileMode.value,
+            onboardingDone = onboardingDone.value,
+            workerProfile = workerProfile.value,
+            country = selectedCountry.value,
+            selectedPlatforms = selectedPlatforms.toList(),
+            mileageEnabled = mileageEnabled.value,
+            grantedPermissions = grantedPermissions.toList(),
+            quickMinPrice = quickMinPrice.value,
+            quickMinPerKm = quickMinPerKm.value,
+            quickMaxPickupKm = quickMaxPickupKm.value,
+            serviceState = serviceMode.value,
+            policy = policyState.value.toDataSettings(),
+            lastManualProfileId = lastManualProfileId.value,
+            profiles = profiles.map { it.toDataSchedule() },
+            zones = zones.map { it.toDataPath() },
+            entitlement = entitlement.value.toDataSummary(),
+        )
+        val kept = base ?: state
+        return kept.copy(
+            legacyLang = state.legacyLang,
+            language = state.language,
+            themeMode = state.themeMode,
+            onboardingDone = state.onboardingDone,
+            workerProfile = state.workerProfile,
+            country = state.country,
+            selectedPlatforms = state.selectedPlatforms,
+            mileageEnabled = state.mileageEnabled,
+            mileageStartsWithService = mileageStartsWithService.value,
+            switchSoundEnabled = switchSoundEnabled.value,
+            workDayStartHour = workDayStartHour.value,
+            bubbleEnabled = bubbleEnabled.value,
+            bubbleOverAllApps = bubbleOverAllApps.value,
+            openPlatformOnRequest = openPlatformOnRequest.value,
+            stillOnlineReminder = stillOnlineReminder.value,
+            declineOtherPlatformsDuringTrip = declineOtherPlatformsDuringTrip.value,
+            improvementConsent = improvementConsent.value,
+            betaBannerDismissedAtEpochMs = betaBannerDismissal.value?.since?.toEpochMilli(),
+            betaBannerDismissedFor = betaBannerDismissal.value?.ids?.toList().orEmpty(),
+            distanceUnit = distanceUnit.value,
+            grantedPermissions = state.grantedPermissions,
+            quickMinPrice = state.quickMinPrice,
+            quickMinPerKm = state.quickMinPerKm,
+            quickMaxPickupKm = state.quickMaxPickupKm,
+            serviceState = state.serviceState,
+            policy = state.policy,
+            lastManualProfileId = state.lastManualProfileId,
+            manualOverride = manualOverride.value?.let { ManualOverrideState(it.profileId, it.until.epochSecond) },
+            profiles = state.profiles,
+            zones = state.zones,
+            rulesVersion = rulesVersion.value,
+            entitlement = state.entitlement,
+            entitlementCacheUntilEpochSec = entitlementCacheUntil.value?.epochSecond,
+            account = account.value?.let {
+                ProfileDetailsDto(it.email, it.name, it.workerProfile, it.country, it.phone, it.createdAt?.epochSecond)
+            },
+            dataOwner = dataOwner,
+            countryWaiting = countryWaiting.value,
+            waitingOnboarding = availablePlatforms.value,
+            notifyOnOpen = notifyOnOpen.value,
+            pendingVotes = pendingVotes.toList(),
+            detectedCountry = countryDetection.value.country,
+            detectedSinceEpochMs = countryDetection.value.since?.toEpochMilli(),
+            countryBannerDismissedUntil = countryDetection.value.dismissedUntil.mapValues { (_, at) -> at.toEpochMilli() },
+            suggestionCardDismissed = suggestionCardDismissed.value,
+            suggestionAiConsent = suggestionAiConsent.value,
+            localSuggestionsEnabled = localSuggestionsEnabled.value,
+            localSuggestionsEvents = localSuggestionsEvents.value,
+            localSuggestionsWeather = localSuggestionsWeather.value,
+            shiftStartReminderEnabled = shiftStartReminderEnabled.value,
+            accessibilityReminderEnabled = accessibilityReminderEnabled.value,
+            digestRemindersEnabled = digestRemindersEnabled.value,
+        )
+    }
+
+    /** Stores [state]; a unit changed since the last save is also sent to the server. */
+    internal suspend fun save(state: AppState) {
+        store.applyUpdate(state)
+        storedState = state
+        val unit = state.distanceUnit
+        val client = backendClient
+        if (unit != null && unit != savedUnit && client != null && hasAccountSession()) {
+            viewModelScope.resultCollector(client, unit)
+        }
+        savedUnit = unit
+    }
+
+    /**
+     * Takes what another part of the app (the bubble, the reader service) changed in the stored
+     * state: the reader's mode and the profile switched to by hand.
+     */
+    fun onServiceProcessUpdate(state: AppState) {
+        storedState = state
+        serviceMode.value = state.serviceState
+        lastManualProfileId.value = state.lastManualProfileId
+        manualOverride.value = state.manualOverride?.toOverride()
+    }
+
+    // ── account ─────────────────────────────────────────────────────────────────────────────
+
+    /** Takes the account the server returned: profile, country and unit follow it. */
+    fun applyAccount(account: Account) {
+        this.account.value = account
+        account.workerProfile?.let { workerProfile.value = it }
+        applyCountry(account.country)
+        account.distanceUnit?.let { distanceUnit.value = it }
+    }
+
+    /** Like applyAccount, from a stored account or none. */
+    fun setAccountFromDto(account: Account?) {
+        this.account.value = account
+    }
+
+    fun applyCountry(country: Country) {
+        selectedCountry.value = country
+    }
+
+    /** Signs in by email; on success PageLoader loads the account's data, then [onDone] runs. */
+    fun signIn(email: String, password: String, onDone: () -> Unit) {
+        val client = backendClient ?: return
+        clearError()
+        setLoading(true)
+        viewModelScope.launch {
+            PageLoader({ api -> api.signIn(email, password) }, client, this@GkViewModel, onDone).load()
+        }
+    }
+
+    /**
+     * Creates an account, then stores the name, phone and worker profile on it. A null phone (no
+     * number that normalizes) sends the account without one.
+     */
+    fun signUp(name: String, email: String, phone: String?, password: String, onDone: () -> Unit) {
+        val client = backendClient ?: return
+        clearError()
+        setLoading(true)
+        viewModelScope.launch {
+            PageLoader({ api ->
+                val created = api.registerAccount(name, email, password, language(), country(), null)
+                if (phone != null) api.submitRequest(name, phone, workerProfile.value) else created
+            }, client, this@GkViewModel, onDone).load()
+        }
+    }
+
+    /**
+     * Asks the server to mail a password reset link to [email]. The sent notice or the failure
+     * reaches the screen through events and errorMessage; [onDone] is not called, since the user
+     * is still signed out.
+     */
+    fun resetPassword(context: Context, helper: SignInHelper, email: String, onDone: () -> Unit) {
+        val client = backendClient ?: return
+        setLoading(true)
+        viewModelScope.launch { passwordResetRequester(client, email) }
+    }
+
+    /** Signs out: the server session ends, then the account is dropped here. */
+    fun signOut() {
+        val client = backendClient ?: return
+        viewModelScope.launch { stateReset(client) }
+    }
+
+    /** Drops the account and what belongs to it; the local data stays until another account signs in. */
+    fun resetState() {
+        account.value = null
+        entitlement.value = Entitlement(PlanType.FREE)
+        entitlementCacheUntil.value = null
+        platformNotify.value = emptyMap()
+        referral.value = null
+    }
+
+    /** Clears the account when the server no longer knows the session. */
+    fun clearRenewal() {
+        resetState()
+    }
+
+    /** Reloads the account from the server, if one is signed in. */
+    fun refresh() {
+        val client = backendClient ?: return
+        if (!hasAccountSession()) return
+        viewModelScope.launch { sessionExpiryHandler(client) { refreshFrom(it) } }
+    }
+
+    /** Reloads the account and its entitlement. */
+    suspend fun refreshFrom(api: ApiClient) {
+        applyAccount(api.getMe())
+        loadBilling(api)
+    }
+
+    /** Sends the app's language to the server, which writes notices in it. */
+    fun refreshStatus() {
+        val client = backendClient ?: return
+        if (!hasAccountSession()) return
+        viewModelScope.launch {
+            try {
+                applyAccount(client.updateName(language()))
+            } catch (e: ApiException) {
+                Log.i(TAG, "Language not sent: ${e.message}")
+            }
+        }
+    }
+
+    // ── start-up tasks (ProfileLoader) ──────────────────────────────────────────────────────
+
+    /** At start, with a session: the account and its entitlement are refreshed. */
+    suspend fun refreshState() {
+        val client = backendClient ?: return
+        if (!hasAccountSession()) return
+        setLoading(true)
+        sessionExpiryHandler(client) { refreshFrom(it) }
+    }
+
+    /** At start: the country's modules are fetched and checked. */
+    suspend fun startUp() {
+        val client = backendClient ?: return
+        try {
+            refreshModules(client)
+        } catch (e: ApiException) {
+            Log.i(TAG, "Modules not refreshed: ${e.message}")
+        }
+    }
+
+    // ── loads after sign-in (PageLoader) ────────────────────────────────────────────────────
+
+    /** Wipes this device's data of the previous account. */
+    suspend fun clearLocalData() {
+        localData?.clearAll()
+    }
+
+    /** The account's plan, trial and renewal. */
+    suspend fun loadBilling(api: ApiClient) {
+        val cached = api.getEntitlement(Instant.now())
+        entitlement.value = cached.entitlement
+        entitlementCacheUntil.value = cached.cacheUntil
+    }
+
+    /** The account's referral code and counts; missing ones leave the screen empty. */
+    suspend fun loadOrders(api: ApiClient) {
+        referral.value = try {
+            api.getReferralStats()
+        } catch (e: ApiException) {
+            null
+        }
+    }
+
+    /** Fetches the country's modules and keeps those whose signature checks out. */
+    suspend fun refreshModules(api: ApiClient) {
+        val repository = moduleRepository ?: return
+        modules.value = repository.resolveModules(country())
+    }
+
+    /**
+     * The platforms stored on the account replace the local choice; an account without any takes
+     * the local choice.
+     */
+    suspend fun loadPlatforms(api: ApiClient) {
+        val remote = api.getPlatforms()
+        if (remote.isNotEmpty()) {
+            selectedPlatforms.clear()
+            selectedPlatforms.addAll(remote.keys)
+            platformNotify.value = remote
+        } else if (selectedPlatforms.isNotEmpty()) {
+            platformNotify.value = api.setPlatforms(selectedPlatforms.toList())
+        }
+    }
+
+    /** Uploads the history, platforms and vehicles kept on this device. */
+    suspend fun syncUserData() {
+        userData?.sync()
+    }
+
+    /** Joins the country's waiting list asked for while signed out. */
+    suspend fun loadFeatures(api: ApiClient) {
+        if (countryWaiting.value) {
+            api.setWaitlisted(country(), true)
+            countryWaiting.value = false
+        }
+    }
+
+    /** Sends the votes cast while signed out, each once. */
+    suspend fun refreshAccounts(api: ApiClient) {
+        val iterator = pendingVotes.toList().iterator()
+        while (iterator.hasNext()) {
+            val vote = iterator.next()
+            val votes = api.setPlatformVote(vote.platform, vote.country, true)
+            pendingVotes.remove(vote)
+            if (votes.country == voteInfo?.country) setVoteInfo(votes)
+        }
+    }
+
+    // ── platforms, country, rules ───────────────────────────────────────────────────────────
+
+    /**
+     * Sends the platform choice to the account. With [quiet], a failure is only logged (the
+     * background sync); otherwise it reaches the caller.
+     */
+    suspend fun syncPlatforms(api: ApiClient, quiet: Boolean) {
+        if (!hasAccountSession()) return
+        try {
+            platformNotify.value = api.setPlatforms(selectedPlatforms.toList())
+        } catch (e: ApiException) {
+            if (!quiet) throw e
+            Log.i(TAG, "Platforms not sent: ${e.message}")
+        }
+    }
+
+    /** Moves to [country]: its platforms replace the choice and its unit is taken. */
+    fun setAccountAndPlatforms(country: Country, change: CountryChange, unit: DistanceUnit) {
+        countryChosen = true
+        applyCountry(country)
+        selectedPlatforms.clear()
+        selectedPlatforms.addAll(change.platforms.filterIsInstance<Platform>())
+        distanceUnit.value = unit
+    }
+
+    /** The rule set as the server stores it. */
+    fun ruleSetRequest(): RuleSetRequest = RuleSetRequest(
+        lastManualProfileId.value,
+        profiles.map { it.toDataSchedule() },
+        zones.map { it.id },
+        rulesVersion.value,
+    )
+
+    /** Sends the rule set; the server's answer becomes the local copy. */
+    suspend fun pushRules(sync: RuleSync) {
+        applyRemoteRules(sync.uploadRules(ruleSetRequest()))
+    }
+
+    /** Takes the server's rule set, unless it holds no profile. */
+    fun applyRemoteRules(rules: RuleSetResponse) {
+        rulesVersion.value = rules.version
+        if (rules.profiles.isEmpty()) return
+        profiles.clear()
+        profiles.addAll(rules.profiles.map { it.toDomainSchedule() })
+        zones.clear()
+        zones.addAll(rules.zones.map { it.toDomainPath() })
+        rules.lastManualProfileId?.let { lastManualProfileId.value = it }
+    }
+
+    /** Whether notices may be posted: the user granted the notification permission. */
+    fun notificationsGranted(): Boolean = "android.permission.POST_NOTIFICATIONS" in grantedPermissions
+
+    companion object {
+        private const val TAG = "GkViewModel"
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * The server copy of the user's rule set (profiles, zones and the last manual profile), versioned
+ * so that two devices don't overwrite each other. GkViewModel pulls it after a country change and
+ * pushes local edits 1.5 s after they stop. The endpoint is not part of this app's API client, so
+ * no implementation exists yet and GkViewModel.ruleSync stays null.
+ */
+package app.gk.state
+
+import app.data.remote.RuleSetRequest
+import app.data.remote.RuleSetResponse
+
+interface RuleSync {
+    suspend fun fetchRules(): RuleSetResponse
+
+    suspend fun uploadRules(request: RuleSetRequest): RuleSetResponse
+}

@@ -1,0 +1,21 @@
+/*
+ * The root screen MainActivity shows: the app theme in the user's theme mode around the root
+ * composable (ActionDispatcher), with the view model, the string the activity hands in, the
+ * pending deep link and the callback that clears it. app/schedule/ui/ComposeHelpers.kt holds the
+ * same body as displayUriContent (not in the build yet: its status toasts read view model members
+ * that do not exist yet).
+ */
+package app.screens
+
+import android.net.Uri
+import androidx.compose.runtime.Composable
+import app.gk.state.GkViewModel
+import app.main.ActionDispatcher
+import app.theme.AppTheme
+
+@Composable
+fun MainScreen(viewModel: GkViewModel, value: String?, deepLink: Uri?, onDeepLinkHandled: () -> Unit) {
+    AppTheme(viewModel.profileMode.value) {
+        ActionDispatcher(viewModel, value, deepLink, onDeepLinkHandled)
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * The Application: holds the singleton component (app/di/AppComponent.java), built on first use
+ * over the application context, in the shape of a Hilt application. EntryPointAccessors.fromApplication
+ * (reminder worker, messaging service) and the activity components reach the graph through
+ * generatedComponent().
+ */
+package com.zenrobex.app
+
+import android.app.Application
+import app.di.AppComponent
+import dagger.hilt.android.internal.managers.ApplicationComponentManager
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.GeneratedComponentManagerHolder
+
+class ZenrobexApp : Application(), GeneratedComponentManagerHolder {
+    private val componentManager = ApplicationComponentManager {
+        AppComponent(ApplicationContextModule(this))
+    }
+
+    override fun componentManager(): GeneratedComponentManager<*> = componentManager
+
+    /** The singleton AppComponent, the same object on every call. */
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+}
