@@ -7,14 +7,12 @@ package app.bubble;
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
 
-import app.data.remote.ClickAction;
-
 public final class BubblePosition {
     public static final BubblePositionCompanion Companion = new BubblePositionCompanion();
     /**
      * Only the side slot holds a lazily built entry, and the float slot is null.
      */
-    public static final Lazy[] childSerializers = {H4.a6_2.a(LazyThreadSafetyMode.PUBLICATION, new ClickAction(17)), null};
+    public static final Lazy[] childSerializers = {kotlin.LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> HorizontalSide.Companion.serializer()), null};
     public final HorizontalSide side;
     public final float yFraction;
 
@@ -23,7 +21,7 @@ public final class BubblePosition {
         if (3 != (seenFields & 3)) {
             // The mask 3 has one bit per field. With seenFields 1 only side was seen, so the check
             // fails and this error path runs.
-            app.model.O_2.f(seenFields, 3, BubblePositionSerializer.INSTANCE.d());
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenFields, 3, BubblePositionSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.side = horizontalSide;

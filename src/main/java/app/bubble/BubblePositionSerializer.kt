@@ -5,6 +5,7 @@
  * the decoder reports and tracks which ones arrived in a bitmask. It then hands that mask to the
  * BubblePosition constructor.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.bubble
 
 import kotlinx.serialization.InternalSerializationApi
@@ -21,7 +22,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 @OptIn(InternalSerializationApi::class)
 object BubblePositionSerializer : GeneratedSerializer<BubblePosition> {
     override fun childSerializers(): Array<KSerializer<*>> =
-        arrayOf(BubblePosition.serializers[0].value, Float.serializer())
+        arrayOf((BubblePosition.childSerializers[0].value as KSerializer<HorizontalSide>), Float.serializer())
 
     override val descriptor: SerialDescriptor =
         PluginGeneratedSerialDescriptor("com.zenrobex.app.service.bubble.BubblePosition", BubblePositionSerializer, 2).apply {
@@ -31,7 +32,7 @@ object BubblePositionSerializer : GeneratedSerializer<BubblePosition> {
 
     override fun serialize(encoder: Encoder, value: BubblePosition) {
         val composite = encoder.beginStructure(descriptor)
-        composite.encodeSerializableElement(descriptor, 0, BubblePosition.serializers[0].value, value.side)
+        composite.encodeSerializableElement(descriptor, 0, (BubblePosition.childSerializers[0].value as KSerializer<HorizontalSide>), value.side)
         composite.encodeFloatElement(descriptor, 1, value.yFraction)
         composite.endStructure(descriptor)
     }
@@ -52,7 +53,7 @@ object BubblePositionSerializer : GeneratedSerializer<BubblePosition> {
                     // The current side is passed as the previous value, so a repeated element is
                     // decoded against the value read earlier.
                     side = db.decodeSerializableElement(
-                        descriptor, 0, BubblePosition.serializers[0].value, side
+                        descriptor, 0, (BubblePosition.childSerializers[0].value as KSerializer<HorizontalSide>), side
                     ) as HorizontalSide
                     bits = bits or 1
                 }

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.os.Bundle;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatDelegate;
-import app.data.DeviceRegistrar;
+import app.push.PushRegistration;
 import app.offer2.ReaderStateHolder;
 import dagger.hilt.internal.GeneratedComponent;
 
@@ -38,7 +38,7 @@ public final class ActivityCallback implements OnContextAvailableListener {
           // activity.c() must return a FeatureFlagProvider, or these casts throw
           // ClassCastException.
           AppComponent component = ((FeatureFlagProvider) (GeneratedComponent) activity.c()).component;
-          activity.pushHandler = (DeviceRegistrar) component.pushHandler.get();
+          activity.pushHandler = (PushRegistration) component.pushHandler.get();
           activity.offerCoordinator = (ReaderStateHolder) component.offerCoordinator.get();
         }
         return;

@@ -45,7 +45,7 @@ import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
@@ -57,7 +57,7 @@ import okhttp3.OkHttpClient;
 
 public final class AppComponent implements GeneratedComponent, ReminderComponent,
     SupportPushEntryPoint, MessagingEntryPoint,
-    ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint {
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
   public final ApplicationContextModule applicationContextModule;
 
   public final AppComponent self = this;
@@ -94,8 +94,10 @@ public final class AppComponent implements GeneratedComponent, ReminderComponent
 
   public final Provider<AppStateRepository> appStateProvider;
 
-  /** 6: the module cache ModuleRepository keeps its modules in. */
-  public final Provider<app.modules.ModuleStateStore> moduleCacheProvider;
+  /** 6: module notice state over the dismissal store. */
+  public final Provider<PageCache> pageCache;
+
+  public final Provider<PageCache> pageCacheProvider;
 
   /** 7 */
   public final Provider<app.offer2.NoticePoster> noticePosterProvider;
@@ -124,8 +126,10 @@ public final class AppComponent implements GeneratedComponent, ReminderComponent
   /** 12 */
   public final Provider<app.offer2.TripConfig> tripConfigProvider;
 
-  /** 13 */
+  /** 13: registers the device's push token with the server; MainActivity's pushHandler. */
   public final Provider<app.push.PushRegistration> pushRegistrationProvider;
+
+  public final Provider<app.push.PushRegistration> pushHandler;
 
   /** 14 */
   public final Provider<app.push.PushTokens> pushTokensProvider;
@@ -133,8 +137,8 @@ public final class AppComponent implements GeneratedComponent, ReminderComponent
   /** 15 */
   public final Provider<app.push.PushPreferences> pushLocalStoreProvider;
 
-  /** 16 */
-  public final Provider<app.bindings.DeviceInfoBinding> deviceInfoProvider;
+  /** 16: this install's device info, read on each request. */
+  public final Provider<kotlin.jvm.functions.Function0<app.data.DeviceInfo>> deviceInfoProvider;
 
   /** 17 */
   public final Provider<app.data.InstallIdProvider> installIdProvider;
@@ -167,8 +171,8 @@ public final class AppComponent implements GeneratedComponent, ReminderComponent
 
   public final Provider<DataConfig> dataConfig;
 
-  /** 24 */
-  public final Provider<app.data.plans.PlanCache> planCacheProvider;
+  /** 24: the recorded offers and mileage with their clock. */
+  public final Provider<app.schedule.SettingsProvider> settingsProvider;
 
   /** 25: the reader state shared with the offer reader; MainActivity's offerCoordinator. */
   public final Provider<app.offer2.ReaderStateHolder> readerStateProvider;
@@ -181,8 +185,8 @@ public final class AppComponent implements GeneratedComponent, ReminderComponent
   /** 27 */
   public final Provider<app.push.CaptureSource> captureSource;
 
-  /** 28: registers the device's push token with the server; MainActivity's pushHandler. */
-  public final Provider<app.data.DeviceRegistrar> pushHandler;
+  /** 28: the app-facing API wrapper: the remote client, push registration and device info. */
+  public final Provider<ApiClient> apiClient;
 
   /** 29 */
   public final Provider<PlanRepository> planRepository;
@@ -214,14 +218,14 @@ public final class AppComponent implements GeneratedComponent, ReminderComponent
   /** 35 */
   public final Provider<app.runtime.RuntimeDefaults> runtimeDefaultsProvider;
 
-  /** 36 */
-  public final Provider<app.data.ModuleCatalog> moduleCatalogProvider;
+  /** 36: the module cache ModuleRepository keeps its modules in. */
+  public final Provider<app.modules.CachedModuleStore> moduleCacheProvider;
 
   /** 37 */
   public final Provider<app.data.Features> featuresProvider;
 
   /** 38 */
-  public final Provider<app.offers.VehicleRules> vehicleRulesProvider;
+  public final Provider<app.common.StepOptions> stepOptionsProvider;
 
   /** 39: the session manager; `resetStateCoroutine` of GkViewModel. */
   public final Provider<app.auth.ui.AuthSessionManager> authSessionManagerProvider;
@@ -279,23 +283,15 @@ public final class AppComponent implements GeneratedComponent, ReminderComponent
   public final Provider<app.telemetry.TelemetryReporter> telemetryReporterProvider;
 
   /** 56 */
-  public final Provider<app.bubble.BubbleConfig> bubbleConfigProvider;
+  public final Provider<app.bubble.BubbleTimings> bubbleTimingsProvider;
 
   /** 57 */
-  public final Provider<app.bubble.BubbleWindow> bubbleWindowProvider;
+  public final Provider<app.bubble.OverlayWindows> overlayWindowsProvider;
 
   /** 58 */
-  public final Provider<app.bubble.OverlayVisibilityRules> overlayVisibilityRulesProvider;
+  public final Provider<app.bubble.BubbleConfig> bubbleConfigProvider;
 
   // Bindings built here from the ones above.
-
-  /** The app-facing API wrapper: the remote client, push registration and device info. */
-  public final Provider<ApiClient> apiClient;
-
-  /** Module notice state over the dismissal store; one per app. */
-  public final Provider<PageCache> pageCache;
-
-  public final Provider<PageCache> pageCacheProvider;
 
   /** The report exporter's context and clock. */
   public final Provider<ReportEnvironment> reportEnvironment;
@@ -318,7 +314,8 @@ public final class AppComponent implements GeneratedComponent, ReminderComponent
     this.preferenceStoreProvider = singleton(5);
     this.configSource = preferenceStoreProvider;
     this.appStateProvider = preferenceStoreProvider;
-    this.moduleCacheProvider = singleton(6);
+    this.pageCache = singleton(6);
+    this.pageCacheProvider = pageCache;
     this.noticePosterProvider = singleton(7);
     this.moduleNoticeManagerProvider = singleton(8);
     this.channelFactoryProvider = singleton(9);
@@ -329,6 +326,7 @@ public final class AppComponent implements GeneratedComponent, ReminderComponent
     this.clock = clockProvider;
     this.tripConfigProvider = singleton(12);
     this.pushRegistrationProvider = singleton(13);
+    this.pushHandler = pushRegistrationProvider;
     this.pushTokensProvider = singleton(14);
     this.pushLocalStoreProvider = singleton(15);
     this.deviceInfoProvider = singleton(16);
@@ -344,12 +342,12 @@ public final class AppComponent implements GeneratedComponent, ReminderComponent
     this.database = databaseProvider;
     this.dataConfigProvider = singleton(23);
     this.dataConfig = dataConfigProvider;
-    this.planCacheProvider = singleton(24);
+    this.settingsProvider = singleton(24);
     this.readerStateProvider = singleton(25);
     this.offerCoordinator = readerStateProvider;
     this.supportUiConfig = singleton(26);
     this.captureSource = singleton(27);
-    this.pushHandler = singleton(28);
+    this.apiClient = singleton(28);
     this.planRepository = singleton(29);
     this.planCatalogStoreProvider = singleton(30);
     this.screenCaseRepository = singleton(31);
@@ -360,9 +358,9 @@ public final class AppComponent implements GeneratedComponent, ReminderComponent
     this.vehicleRepository = singleton(34);
     this.vehicleDataSourceProvider = vehicleRepository;
     this.runtimeDefaultsProvider = singleton(35);
-    this.moduleCatalogProvider = singleton(36);
+    this.moduleCacheProvider = singleton(36);
     this.featuresProvider = singleton(37);
-    this.vehicleRulesProvider = singleton(38);
+    this.stepOptionsProvider = singleton(38);
     this.authSessionManagerProvider = singleton(39);
     this.resetStateCoroutine = authSessionManagerProvider;
     this.screenCaseService = singleton(40);
@@ -382,14 +380,10 @@ public final class AppComponent implements GeneratedComponent, ReminderComponent
     this.serverAppUpdater = singleton(53);
     this.positionStoreProvider = singleton(54);
     this.telemetryReporterProvider = singleton(55);
-    this.bubbleConfigProvider = singleton(56);
-    this.bubbleWindowProvider = singleton(57);
-    this.overlayVisibilityRulesProvider = singleton(58);
+    this.bubbleTimingsProvider = singleton(56);
+    this.overlayWindowsProvider = singleton(57);
+    this.bubbleConfigProvider = singleton(58);
 
-    this.apiClient = DoubleCheck.provider(() -> new ApiClient(apiClientProvider.get(),
-        pushRegistrationProvider.get(), deviceInfoProvider.get()));
-    this.pageCache = DoubleCheck.provider(() -> new PageCache(moduleDismissalStoreProvider.get()));
-    this.pageCacheProvider = pageCache;
     this.reportEnvironment = DoubleCheck.provider(
         () -> new ReportEnvironment(context(), clockProvider.get()));
     this.deviceRegionSource = DoubleCheck.provider(() -> new app.data.DeviceRegionSource(context()));

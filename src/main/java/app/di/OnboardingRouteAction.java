@@ -17,10 +17,10 @@ import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class OnboardingRouteAction extends SuspendLambda implements Function2 {
+public final class OnboardingRouteAction extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invoke(Object arg0, Object arg1) {
-        return ((OnboardingRouteAction) create((Continuation) arg1, (CoroutineScope) arg0)).invokeSuspend(Unit.INSTANCE);
+        return ((OnboardingRouteAction) create(arg0, (Continuation) arg1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class OnboardingRouteAction extends SuspendLambda implements Functi
             // This is a case-sensitive prefix test. "onboarding/intro" gives false and hides
             // navigation, while "home" or "Onboarding" gives true and shows it.
             boolean b = !StringsKt.startsWith(dest, "onboarding", false);
-            this.viewModel.getShowNavigation().setValue(Boolean.valueOf(b));
+            this.viewModel.showNavigation.setValue(Boolean.valueOf(b));
             this.store.navigate(dest);
         }
         return Unit.INSTANCE;
@@ -46,7 +46,7 @@ public final class OnboardingRouteAction extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new OnboardingRouteAction(this.destination, this.viewModel, this.store, completion);
     }
 

@@ -20,10 +20,10 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class OpenLinkAction extends SuspendLambda implements Function2 {
+public final class OpenLinkAction extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invoke(Object arg0, Object arg1) {
-        return ((OpenLinkAction) create((Continuation) arg1, (CoroutineScope) arg0)).invokeSuspend(Unit.INSTANCE);
+        return ((OpenLinkAction) create(arg0, (Continuation) arg1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class OpenLinkAction extends SuspendLambda implements Function2 {
             String u = url;
             // pendingUrl is cleared before the launch attempt, so the link counts as consumed even
             // when no activity can open it, and nothing here retries it.
-            this.viewModel.getPendingUrl().setValue(null);
+            this.viewModel.pendingUrl.setValue(null);
             try {
                 Context ctx = this.context;
                 // Uri.parse accepts any string without validating it, so whether a usable target
@@ -58,7 +58,7 @@ public final class OpenLinkAction extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new OpenLinkAction(completion, this.context, this.url, this.viewModel);
     }
 

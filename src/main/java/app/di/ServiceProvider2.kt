@@ -13,32 +13,25 @@ import android.os.Build
 import androidx.room.Room
 import app.auth.ui.AuthSessionManager
 import app.auth.ui.AuthToken
-import app.bindings.DeviceInfoBinding
 import app.bubble.BubblePosition
-import app.bubble.BubbleWindow
+import app.bubble.OverlayWindows
 import app.bubble.HorizontalSide
-import app.bubble.OverlayVisibilityRules
 import app.capture.CaptureLog
+import app.common.StepOptions
 import app.common.StepSelector
-import app.core.CheckInterval
 import app.core.ErrorHolder
 import app.data.AppStateRepository
 import app.data.DataConfig
-import app.data.DeviceRegistrar
+import app.data.DeviceInfo
 import app.data.Features
 import app.data.InstallIdProvider
 import app.data.LanguageProvider
-import app.data.ModuleCatalog
 import app.data.plans.PlanCatalogCache
 import app.data.plans.PlanRepository
-import app.data.plans.PlanCache
-import app.offers.VehicleRules
 import app.data.remote.ApiClient
-import app.data.remote.DefaultFunctions
 import app.errors.NoOpErrorReporter
 import app.errors.SentryErrorReporter
 import app.errors.SentrySampling
-import app.errors.capture.CaptureFunctions
 import app.history.OfferEarningsStore
 import app.lookup.RemoteLookup
 import app.location.LocationSource
@@ -49,15 +42,16 @@ import app.mileage2.MileageSegmentQuery
 import app.modules.ChannelFactory
 import app.modules.ModuleDismissalStore
 import app.modules.ModuleNoticeManager
-import app.modules.ModuleNoticeStore
+import app.modules.CachedModuleStore
+import app.modules.ModuleEventStore
 import app.modules.ModuleRepository
-import app.modules.ModuleStateStorage
-import app.modules.ModuleStateStore
+import app.modules.PageCache
 import app.modules.ModuleVersionResolver
 import app.modules.PublicKeyRegistry
-import app.net.DownloadClient
+import app.network.HttpClientHolder
 import app.offer.TokenStoreFactory
 import app.bubble.BubbleConfig
+import app.bubble.BubbleTimings
 import app.offer2.LiveSnapshotStore
 import app.offer2.NoticePoster
 import app.offer2.PresenceConfig
@@ -65,9 +59,7 @@ import app.offer2.ReaderStateHolder
 import app.offer2.ReadingConfig
 import app.offer2.TicketNotifier
 import app.offer2.TripConfig
-import app.platform.PackageHost
 import app.bubble.PositionStore
-import app.prefs.PreferenceReader
 import app.push.CaptureSource
 import app.push.LastNotifiedStore
 import app.offer2.LiveConfig
@@ -80,24 +72,31 @@ import app.report.ScreenCasePolicies
 import app.report.ScreenCasePolicyCache
 import app.report.ScreenCaseRepository
 import app.report.ScreenCaseService
-import app.report.ScreenCaseStorage
+import app.report.DeviceDetails
+import app.report.FlaggedOffers
 import app.report.ScreenCaseUploader
+import app.runtime.CheckThrottle
 import app.runtime.RuntimeDefaults
 import app.sentry.SentryOptionsCallbacks
-import app.sync.CatalogSource
-import app.sync.PlatformVersionSource
+import app.schedule.SettingsProvider
+import app.support2.SupportUiConfig
 import app.telemetry.TelemetryQueue
 import app.telemetry.TelemetryReporter
 import app.trip.GpsSource
 import app.trip.TripRules
-import app.ui.ComposeConfig
-import app.update.AppUpdater
+import app.update.ServerAppUpdater
 import app.vehicles.VehicleRepository
+import android.content.Context
 import com.zenrobex.app.data.local.ZenrobexDatabase
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import io.sentry.Sentry
 import io.sentry.android.core.SentryAndroid
 import java.time.Clock
 import java.time.Duration
 import java.util.Base64
+import java.util.Locale
+import java.util.UUID
 import java.util.concurrent.TimeUnit
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
@@ -110,6 +109,13 @@ import okhttp3.OkHttpClient
  * instead of initializing Sentry.
  */
 private const val SENTRY_DSN = "https://00000000000000000000000000000000@sentry.example/1"
+
+/**
+ * The application context, read through Hilt's factory as generated components do: the module's
+ * own provideContext is package-private.
+ */
+private fun ApplicationContextModule.provideContext(): Context =
+    ApplicationContextModule_ProvideContextFactory.provideContext(this)
 
 /**
  * Builds the binding selected by [id] from the dependencies held by [component].
@@ -136,8 +142,8 @@ class ServiceProvider2(val component: AppComponent, val id: Int) : Provider<Any>
                     // Initialization is a side effect of resolving this binding. It happens every
                     // time branch 0 is evaluated, and always before the Sentry-backed reporter is
                     // returned.
-                    SentryAndroid.init(context, SentryOptionsCallbacks(8, sampling))
-                    SentryErrorReporter(CaptureFunctions(23))
+                    SentryAndroid.init(context, SentryOptionsCallbacks(sampling))
+                    SentryErrorReporter { error, category -> Sentry.captureException(error) { scope -> scope.setTag("category", category.name) } }
                 } else {
                     // Callers get the same reporter type either way, so code that reports errors
                     // does not need to know whether Sentry is active.
@@ -150,7 +156,7 @@ class ServiceProvider2(val component: AppComponent, val id: Int) : Provider<Any>
                 // through the provider, so its timeouts come from that client.
                 val client = component.okHttpClientProvider.get()
                 val tokens = component.tokenStoreProvider.get()
-                ApiClient(client, tokens, DefaultFunctions(14))
+                ApiClient(client, tokens, { Locale.getDefault().language })
             }
 
             2 -> {
@@ -183,7 +189,7 @@ class ServiceProvider2(val component: AppComponent, val id: Int) : Provider<Any>
             6 -> {
                 val context = component.applicationContextModule.provideContext()
 
-                ModuleStateStore(ModuleStateStorage(context))
+                PageCache(ModuleDismissalStore(context))
             }
 
             7 -> {
@@ -199,7 +205,7 @@ class ServiceProvider2(val component: AppComponent, val id: Int) : Provider<Any>
                 // Passes a bound reference to `showUpdate` on the `NoticePoster` taken from the
                 // provider, so the manager calls that specific instance without holding the poster
                 // type itself.
-                ModuleNoticeManager(ModuleNoticeStore(context), notifications::showUpdate)
+                ModuleNoticeManager(ModuleEventStore(context), notifications::showUpdate)
             }
 
             9 -> {
@@ -252,7 +258,9 @@ class ServiceProvider2(val component: AppComponent, val id: Int) : Provider<Any>
             }
 
             16 -> { val context = component.applicationContextModule.provideContext()
-                DeviceInfoBinding(3, component.installIdProvider.get(), context)
+                val installId = component.installIdProvider.get()
+                val deviceInfo: () -> DeviceInfo = { DeviceInfo(installId.get(), context.packageName) }
+                deviceInfo
             }
 
             17 -> { val context = component.applicationContextModule.provideContext()
@@ -284,11 +292,11 @@ class ServiceProvider2(val component: AppComponent, val id: Int) : Provider<Any>
             // `dataConfigProvider`.
             23 -> { DataConfig(Duration.ofMinutes(360)) }
 
-            24 -> { PlanCache(component.offerDao(), component.platformDao(), component.clockProvider.get(), component.dataConfigProvider.get()) }
+            24 -> { SettingsProvider(component.offerDao(), component.platformDao(), component.clockProvider.get(), component.dataConfigProvider.get()) }
 
             25 -> { ReaderStateHolder() }
 
-            26 -> { ComposeConfig(Duration.ofSeconds(3), Duration.ofSeconds(4), Duration.ofMillis(6_000)) }
+            26 -> { SupportUiConfig(Duration.ofSeconds(3), Duration.ofSeconds(4), Duration.ofMillis(6_000)) }
 
             27 -> {  val context = component.applicationContextModule.provideContext()
                     val history = component.offerEarningsStoreProvider.get()
@@ -309,7 +317,7 @@ class ServiceProvider2(val component: AppComponent, val id: Int) : Provider<Any>
                     )
             }
 
-            28 -> { DeviceRegistrar(component.apiClientProvider.get(), component.pushRegistrationProvider.get(), component.deviceInfoProvider.get()) }
+            28 -> { app.data.ApiClient(component.apiClientProvider.get(), component.pushRegistrationProvider.get(), component.deviceInfoProvider.get()) }
 
             29 -> { PlanRepository(component.apiClientProvider.get(), component.planCatalogStoreProvider.get(), component.clockProvider.get(), component.dataConfigProvider.get()) }
 
@@ -320,7 +328,7 @@ class ServiceProvider2(val component: AppComponent, val id: Int) : Provider<Any>
                 val context = component.applicationContextModule.provideContext()
                 // the config is resolved but not passed on
                 component.screenCaseConfigProvider.get()
-                ScreenCaseRepository(ScreenCaseStorage(context))
+                ScreenCaseRepository(FlaggedOffers(context))
             }
 
             32 -> {
@@ -344,12 +352,12 @@ class ServiceProvider2(val component: AppComponent, val id: Int) : Provider<Any>
             }
 
             36 -> { val context = component.applicationContextModule.provideContext()
-                ModuleCatalog(context) }
+                CachedModuleStore(context) }
 
-            37 -> { Features }
+            37 -> { Features.INSTANCE }
 
             38 -> {
-                VehicleRules(
+                StepOptions(
                     "2,3,5,10".split(',').mapNotNull {
                         it.trim().toDoubleOrNull()
                     }.filter { it > 0 },
@@ -363,14 +371,13 @@ class ServiceProvider2(val component: AppComponent, val id: Int) : Provider<Any>
 
             40 -> {
                 val installId = component.installIdProvider.get()
+                val versionResolver = component.moduleVersionResolverProvider.get()
                 // The version source wraps the module version resolver with a null second
                 // argument. The screen-case config, policies and clock are the same
                 // provider-backed objects used by branches 41 and 45 when resolved through the
                 // component.
                 ScreenCaseService(
-                    component.databaseProvider.get().screenCaseDao(), component.screenCasePoliciesProvider.get(), component.clockProvider.get(), component.screenCaseConfigProvider.get(), InstallIdFunctions(9, installId), DefaultFunctions(15), PlatformVersionSource(
-                    component.moduleVersionResolverProvider.get(), null
-                    ))
+                    component.databaseProvider.get().screenCaseDao(), component.screenCasePoliciesProvider.get(), component.clockProvider.get(), component.screenCaseConfigProvider.get(), { DeviceDetails(locale = Locale.getDefault().toLanguageTag(), installId = installId.installId()) }, { UUID.randomUUID().toString() }, { platform -> versionResolver.resolveModules(platform) })
             }
 
             41 -> {
@@ -382,7 +389,8 @@ class ServiceProvider2(val component: AppComponent, val id: Int) : Provider<Any>
                 val context = component.applicationContextModule.provideContext()
                 // `CatalogSource` takes the module repository from its provider, so resolving this
                 // branch can also build the signing-key registry in branch 43.
-                ModuleVersionResolver(PackageHost(context, 8), CatalogSource(component.moduleRepositoryProvider.get(), null))
+                val repository = component.moduleRepositoryProvider.get()
+                ModuleVersionResolver(context) { platform -> repository.fetchModules().specs[platform]?.packageNames.orEmpty() }
             }
 
             43 -> {
@@ -422,9 +430,10 @@ class ServiceProvider2(val component: AppComponent, val id: Int) : Provider<Any>
 
             45 -> {
                 val dao = component.databaseProvider.get().screenCaseDao()
+                val store = component.preferenceStoreProvider.get()
                 // Screen-case uploads read preferences through a `PreferenceReader` built with a
                 // null second argument over the shared preference store.
-                ScreenCaseUploader(dao, component.apiClientProvider.get(), component.clockProvider.get(), component.screenCaseConfigProvider.get(), PreferenceReader(1, null, component.preferenceStoreProvider.get()))
+                ScreenCaseUploader(dao, component.apiClientProvider.get(), component.clockProvider.get(), component.screenCaseConfigProvider.get(), { store.fetchConfig()?.improvementConsent == true })
             }
 
             46 -> { MileageSegmentQuery(component.platformDao(), component.clockProvider.get()) }
@@ -458,14 +467,14 @@ class ServiceProvider2(val component: AppComponent, val id: Int) : Provider<Any>
                 val clock = component.clockProvider.get()
                 // The updater gets the shared API client, a download client, the shared clock, a
                 // 6-hour check interval (360 minutes) and its own scope.
-                AppUpdater(
-                    context, api, DownloadClient(
+                ServerAppUpdater(
+                    context, api, HttpClientHolder(
                         client.newBuilder()
                             .readTimeout(Duration.ofSeconds(120))
                             .build()
                     ),
                     clock,
-                    CheckInterval(Duration.ofMinutes(360)),
+                    CheckThrottle(Duration.ofMinutes(360)),
                     CoroutineScope(SupervisorJob() + Dispatchers.IO)
                 )
             }
@@ -483,11 +492,11 @@ class ServiceProvider2(val component: AppComponent, val id: Int) : Provider<Any>
             // Twenty-two positional durations, mixed milliseconds, seconds, minutes and hours (one
             // of them 16 hours). Inserting or removing one shifts every later value onto a
             // different setting.
-            56 -> { BubbleConfig(Duration.ofMillis(150), Duration.ofMillis(600), Duration.ofMillis(1_000), Duration.ofMillis(2_000), Duration.ofMillis(1_500), Duration.ofMillis(1_200), Duration.ofMillis(3_500), Duration.ofSeconds(30), Duration.ofSeconds(30), Duration.ofSeconds(120), Duration.ofSeconds(180), Duration.ofHours(16), Duration.ofMinutes(5), Duration.ofMillis(400), Duration.ofMillis(20_000), Duration.ofMillis(1_000), Duration.ofMillis(400), Duration.ofMillis(4_000), Duration.ofMillis(60), Duration.ofMillis(1_000), Duration.ofMillis(2_000), Duration.ofSeconds(90))
+            56 -> { BubbleTimings(Duration.ofMillis(150), Duration.ofMillis(600), Duration.ofMillis(1_000), Duration.ofMillis(2_000), Duration.ofMillis(1_500), Duration.ofMillis(1_200), Duration.ofMillis(3_500), Duration.ofSeconds(30), Duration.ofSeconds(30), Duration.ofSeconds(120), Duration.ofSeconds(180), Duration.ofHours(16), Duration.ofMinutes(5), Duration.ofMillis(400), Duration.ofMillis(20_000), Duration.ofMillis(1_000), Duration.ofMillis(400), Duration.ofMillis(4_000), Duration.ofMillis(60), Duration.ofMillis(1_000), Duration.ofMillis(2_000), Duration.ofSeconds(90))
             }
 
             57 -> { val context = component.applicationContextModule.provideContext()
-                BubbleWindow(context) }
+                OverlayWindows(context) }
 
             58 -> {
                 val context = component.applicationContextModule.provideContext()
@@ -502,7 +511,7 @@ class ServiceProvider2(val component: AppComponent, val id: Int) : Provider<Any>
                 val hiddenWindowClasses = "android.inputmethodservice.SoftInputWindow".split(',').map { it.trim() }.filter { it.isNotEmpty() }.toSet()
                 // The app's own package name comes from the context and is passed separately from
                 // the hidden-package set.
-                OverlayVisibilityRules(packageName, hiddenPackages, position, hiddenWindowClasses)
+                BubbleConfig(packageName, hiddenPackages, position, hiddenWindowClasses)
             }
 
             else -> { throw AssertionError(id) }

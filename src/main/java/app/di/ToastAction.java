@@ -17,10 +17,10 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ToastAction extends SuspendLambda implements Function2 {
+public final class ToastAction extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invoke(Object arg0, Object arg1) {
-        return ((ToastAction) create((Continuation) arg1, (CoroutineScope) arg0)).invokeSuspend(Unit.INSTANCE);
+        return ((ToastAction) create(arg0, (Continuation) arg1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class ToastAction extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ToastAction(completion, this.context, this.message, this.viewModel);
     }
 

@@ -16,10 +16,10 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ViewModelSyncAction extends SuspendLambda implements Function2 {
+public final class ViewModelSyncAction extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invoke(Object arg0, Object arg1) {
-        return ((ViewModelSyncAction) create((Continuation) arg1, (CoroutineScope) arg0)).invokeSuspend(Unit.INSTANCE);
+        return ((ViewModelSyncAction) create(arg0, (Continuation) arg1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -33,8 +33,8 @@ public final class ViewModelSyncAction extends SuspendLambda implements Function
         // before any state is touched.
         vm.getClass();
         // On the first sync the stored language is applied to the app; afterwards the app's language is stored
-        if (vm.getLanguageRestorePending()) {
-            vm.setLanguageRestorePending(false);
+        if (vm.languageRestorePending) {
+            vm.languageRestorePending = false;
             LanguagePreference f = vm.getStoreSource();
             // Example: with the flag pending, app-wide A and stored B give o = B, so the app-wide
             // preference becomes B. If both are A, only the flag is cleared. The comparison uses
@@ -46,7 +46,7 @@ public final class ViewModelSyncAction extends SuspendLambda implements Function
             // Later runs push a differing app-wide value into languageState and refresh status,
             // and never write the app-wide preference.
             if (pref != g) {
-                vm.getLanguageState().setValue(pref);
+                vm.languageState.setValue(pref);
                 vm.refreshStatus();
             }
         }
@@ -63,7 +63,7 @@ public final class ViewModelSyncAction extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ViewModelSyncAction(this.viewModel, completion);
     }
 

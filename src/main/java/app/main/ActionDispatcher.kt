@@ -68,15 +68,17 @@ fun ActionDispatcher(vm: GkViewModel, value: String?, dependency: Uri?, checkAct
             if (vm.isReady.value) {
                 AuthNavHost(nav, vm)
 
-                // Signing in is asked for again when the session ends while an auth client is
-                // configured (the start route already covers the first launch).
+                // Sign-in opens whenever an auth client is configured and there is no session: after
+                // a sign-out or an expired session; at a first launch it replaces the start route,
+                // which is sign-in already.
                 val signInRequested = vm.authClient != null && !vm.hasAccountSession()
                 LaunchedEffect(signInRequested) {
                     (SignInAction(signInRequested, nav, null) as suspend CoroutineScope.() -> Unit)(this)
                 }
-                // An empty string from the activity names no destination.
-                val destination = value?.takeIf { it.isNotEmpty() }
-                LaunchedEffect(destination) {
+                // The activity's string is a destination only when it names a route of the graph
+                // (an empty string or a link names none; links go through DeepLinkNavigator).
+                LaunchedEffect(value) {
+                    val destination = value?.takeIf { it.isNotEmpty() && nav.graph.findNode(it) != null }
                     (OnboardingRouteAction(destination, vm, nav, null) as suspend CoroutineScope.() -> Unit)(this)
                 }
                 // A paid checkout return confirms the payment, reloads the entitlement and opens

@@ -17,9 +17,9 @@ class ActionLambda2(
         val currentViewModel = viewModel
         val currentNavigator = navigator
         when (kind) {
-            1 -> currentNavigator.navigate(if (currentViewModel.authRepository != null && !currentViewModel.isSignedIn()) "auth/sign-up" else "onboarding/trial")
+            1 -> currentNavigator.navigate(if (currentViewModel.authClient != null && !currentViewModel.hasAccountSession()) "auth/sign-up" else "onboarding/trial")
             0 -> {
-                if (currentViewModel.authRepository != null) currentNavigator.navigate("auth/sign-in")
+                if (currentViewModel.authClient != null) currentNavigator.navigate("auth/sign-in")
                 else completeOnboarding(currentNavigator, currentViewModel)
             }
             2 -> completeOnboarding(currentNavigator, currentViewModel)
@@ -34,9 +34,9 @@ class ActionLambda2(
                 currentNavigator.navigate("account/vote/${value.name}")
             }
             7 -> {
-                currentViewModel.onboardingCompleted.value = true
+                currentViewModel.onboardingDone.value = true
                 currentViewModel.setServiceMode(ServiceMode.OFF)
-                if (currentViewModel.authRepository != null && !currentViewModel.isSignedIn()) currentNavigator.navigate("auth/sign-up")
+                if (currentViewModel.authClient != null && !currentViewModel.hasAccountSession()) currentNavigator.navigate("auth/sign-up")
                 else completeOnboarding(currentNavigator, currentViewModel)
             }
             8 -> {

@@ -20,7 +20,9 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import app.data.LocaleContexts
 import app.format.Language
+import app.modules.ModuleUpdate
 import app.offers.Platform
 import com.zenrobex.app.MainActivity
 import com.zenrobex.app.R
@@ -74,7 +76,7 @@ class NoticePoster(
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
                 != PackageManager.PERMISSION_GRANTED)
         ) return
-        val ui = LocaleContexts.localize(context, lang)
+        val ui = LocaleContexts.localized(context, lang)
         // Channel name and description use the same locale as the notification text.
         val channelName = ui.getString(R.string.notif_module_channel)
         val channelDesc = ui.getString(R.string.notif_module_channel_desc)
@@ -148,5 +150,31 @@ class NoticePoster(
             // checked at the top of this method.
             NotificationManagerCompat.from(context).notify("module_${platform.name}", 41, builder.build())
         }
+    }
+
+    /**
+     * Posts the release notes of a module update in [lang], falling back to English when the
+     * update has none in it; without notes nothing is posted. The tag is per platform, so a newer
+     * update replaces the older one, and a tap opens the platform's page.
+     */
+    fun showUpdate(update: ModuleUpdate, lang: Language) {
+        val notes = update.notes[lang] ?: update.notes[Language.ENGLISH] ?: return
+        val ui = LocaleContexts.localized(context, lang)
+        val nmSystem = context.getSystemService(NotificationManager::class.java)
+        if (nmSystem != null) {
+            val ch = NotificationChannel("modules", ui.getString(R.string.notif_module_channel), NotificationManager.IMPORTANCE_HIGH)
+            ch.description = ui.getString(R.string.notif_module_channel_desc)
+            nmSystem.createNotificationChannel(ch)
+        }
+        val platform = update.platform
+        val builder = NotificationCompat.Builder(context, "modules")
+        builder.setSmallIcon(R.drawable.ic_stat_notify)
+        builder.setContentTitle(ui.getString(R.string.notif_module_updated_title, platform.displayName))
+        builder.setContentText(notes)
+        builder.setStyle(NotificationCompat.BigTextStyle().bigText(notes))
+        builder.setCategory(NotificationCompat.CATEGORY_STATUS)
+        builder.setAutoCancel(true)
+        builder.setContentIntent(pendingIntent("zenrobex://maintenance/${platform.name}", platform, 0))
+        postNotification("module_update_${platform.name}", builder.build())
     }
 }

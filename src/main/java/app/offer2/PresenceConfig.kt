@@ -1,6 +1,7 @@
 /*
- * When a platform's online presence, as the reader saw it, counts: a sighting is shown after
- * showAfter and drops after dropsAfter without a new one (15 s and 60 s in the app's graph).
+ * The presence part of the trip settings: two durations (15 s and 60 s in the app's graph).
+ * dropsAfter is the name the bubble gives the time after which a platform's online sighting no
+ * longer counts (FunctionAdapter); showAfter, for the first, is a guess.
  */
 package app.offer2
 

@@ -1,6 +1,7 @@
 /*
- * Timing of reading an offer screen for a misread report: how long the report flow waits for a
- * capture of the screen (4 seconds in the app's graph).
+ * The reading setting the report flow gets from the app's graph: one duration (4 seconds there).
+ * Its reader, the misread-report view model, is not in the tree yet; that it bounds the wait for a
+ * capture of the offer screen is a guess from the name.
  */
 package app.offer2
 

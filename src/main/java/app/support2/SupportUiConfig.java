@@ -6,8 +6,6 @@
  */
 package app.support2;
 
-import app.common.DurationHashing;
-import app.vehicles2.HashUtils;
 import java.time.Duration;
 
 public final class SupportUiConfig {
@@ -37,9 +35,22 @@ public final class SupportUiConfig {
         // The hash is built in a fixed order. pollInterval is multiplied by 31, then
         // bannerDuration, the constant 4000, the flag false and ticketDraftTimeout are mixed in
         // turn with multiplier 31, so reordering the steps changes every hash value.
-        int f = HashUtils.mixBoolean(HashUtils.mixInt(4000, DurationHashing.mixHash(this.bannerDuration, hashCode, 31), 31), 31, false);
+        int f = mixBoolean(mixInt(4000, mixHash(this.bannerDuration, hashCode, 31), 31), 31, false);
         // Integer.hashCode(2000) is simply 2000, added after the last mix.
-        return Integer.hashCode(2000) + DurationHashing.mixHash(this.ticketDraftTimeout, f, 31);
+        return Integer.hashCode(2000) + mixHash(this.ticketDraftTimeout, f, 31);
+    }
+
+    // The data-class hash steps the outlined helpers did: (acc + hash(value)) * factor.
+    private static int mixInt(int value, int acc, int factor) {
+        return (acc + Integer.hashCode(value)) * factor;
+    }
+
+    private static int mixBoolean(int acc, int factor, boolean value) {
+        return (acc + Boolean.hashCode(value)) * factor;
+    }
+
+    private static int mixHash(Duration value, int acc, int factor) {
+        return (acc + value.hashCode()) * factor;
     }
 
     public final String toString() {

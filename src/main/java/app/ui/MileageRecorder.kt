@@ -11,6 +11,7 @@ package app.ui
 import android.util.Log
 import app.db.queries.MileageSegmentEntity
 import app.json.GpsState
+import app.location.LocationSource
 import app.offer2.LiveSnapshot
 import app.offer2.LiveSnapshotStore
 import app.offer2.TripConfig

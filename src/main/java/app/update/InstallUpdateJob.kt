@@ -48,7 +48,7 @@ internal suspend fun ServerAppUpdater.installUpdate(
             mutableState.value =
                 Failed(
                     update,
-                    FailureReason.CHECKSUM,
+                    FailureReason.CHECKSUM_MISMATCH,
                 )
 
         DownloadResult.NetworkError ->

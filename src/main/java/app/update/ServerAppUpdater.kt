@@ -113,7 +113,7 @@ class ServerAppUpdater(
             )
             return
         }
-        val uri = FileProvider.d(context, apkFile, "${context.packageName}.reports")
+        val uri = FileProvider.getUriForFile(context, "${context.packageName}.reports", apkFile)
         val intent =
             Intent(Intent.ACTION_VIEW)
                 .setDataAndType(uri, "application/vnd.android.package-archive")

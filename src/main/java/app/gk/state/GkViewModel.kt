@@ -62,7 +62,9 @@ import app.schedule.ui.toDomainPath
 import app.schedule.ui.toDomainSchedule
 import app.signin.SignInHelper
 import app.ui.theme.ProfileMode
+import app.vehicles.VehicleRepository
 import java.time.Instant
+import java.time.ZoneId
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -291,6 +293,25 @@ class GkViewModel(
         manualOverride.value = override
     }
 
+    /**
+     * The profile in force at [now]: one switched to by hand while that lasts, else the first
+     * enabled profile whose schedule covers [now], else the one last picked by hand, else the
+     * first.
+     */
+    fun activeProfile(now: Instant = Instant.now()): RuleProfile {
+        val override = manualOverride.value?.takeIf { it.until.isAfter(now) }
+        override?.let { o -> profiles.firstOrNull { it.id == o.profileId }?.let { return it } }
+        val local = now.atZone(ZoneId.systemDefault())
+        val day = local.dayOfWeek
+        val time = local.toLocalTime()
+        profiles.firstOrNull { profile ->
+            profile.enabled && profile.schedule?.windows.orEmpty().any { w ->
+                day in w.days && if (w.start <= w.end) time >= w.start && time < w.end else time >= w.start || time < w.end
+            }
+        }?.let { return it }
+        return profiles.firstOrNull { it.id == lastManualProfileId.value } ?: profiles.first()
+    }
+
     /** Version of the rule set the server last confirmed. */
     val rulesVersion: MutableState<Long> = mutableStateOf(0L)
 
@@ -299,6 +320,9 @@ class GkViewModel(
 
     /** Until when the entitlement may be used without asking the server again. */
     val entitlementCacheUntil: MutableState<Instant?> = mutableStateOf(null)
+
+    /** Whether the account has a paid plan or a running trial. */
+    fun isPremium(): Boolean = entitlement.value.let { it.plan != PlanType.FREE || it.isTrialing }
 
     /**
      * Whether more platforms are selected than the plan allows; the dashboard then shows the
@@ -317,11 +341,12 @@ class GkViewModel(
     val modules: MutableState<InstalledModules> = mutableStateOf(InstalledModules.EMPTY)
 
     /** The votes of the country on screen. */
-    var voteInfo: PlatformVotes? by mutableStateOf(null)
-        private set
+    private val voteState = mutableStateOf<PlatformVotes?>(null)
+
+    val voteInfo: PlatformVotes? get() = voteState.value
 
     fun setVoteInfo(info: PlatformVotes?) {
-        voteInfo = info
+        voteState.value = info
     }
 
     /** Whether the user is told when the country opens. */
@@ -648,9 +673,14 @@ class GkViewModel(
         }
     }
 
-    /** Uploads the history, platforms and vehicles kept on this device. */
+    /**
+     * Merges the vehicles kept on this device with the account's: changed ones are sent, then the
+     * account's list is read back. Vehicles are the user data the API stores; offer history and
+     * mileage stay on the device.
+     */
     suspend fun syncUserData() {
-        userData?.sync()
+        val data = userData ?: return
+        (data.vehicles as? VehicleRepository)?.syncVehicles()
     }
 
     /** Joins the country's waiting list asked for while signed out. */

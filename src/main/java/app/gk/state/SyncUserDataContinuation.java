@@ -8,7 +8,7 @@ package app.gk.state;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import auth.AuthToken;
+import app.auth.ui.AuthToken;
 
 public final class SyncUserDataContinuation extends ContinuationImpl {
     public AuthToken entry;

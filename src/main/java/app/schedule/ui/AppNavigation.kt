@@ -29,18 +29,21 @@ import androidx.compose.ui.graphics.vector.path
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
-import app.consent.ui2.ConsentScreen
-import app.consent.ui2.OfferFormContent
-import app.consent.ui2.PrivacyViewModel
-import app.location2.SuggestionHistory
+// The privacy, report and suggestion screens below come with their issues:
+// import app.consent.ui2.ConsentScreen
+// import app.consent.ui2.OfferFormContent
+// import app.consent.ui2.PrivacyViewModel
+// import app.location2.SuggestionHistory
+import app.di.appNavGraph
 import app.gk.state.GkViewModel
 import app.icons.MainBottomBar
 import app.icons.MainTab
-import app.location2.SuggestionsViewModel
+// import app.location2.SuggestionsViewModel
 import app.offers.Offer
-import app.offer2.OfferState
+// import app.offer2.OfferState
 import app.onboarding.buildStarterProfile
 import kotlinx.coroutines.flow.StateFlow
 
@@ -68,95 +71,99 @@ internal fun AuthNavHost(nav: NavHostController, vm: GkViewModel) {
     }
 }
 
-@Composable
-internal fun SettingsScreen(vm: GkViewModel, onBack: () -> Unit, onClose: () -> Unit) {
-    val viewModel: PrivacyViewModel = hiltViewModel()
-    val dashboardStats by viewModel.dashboardStats.collectAsState()
-    val totalTrips by viewModel.totalTrips.collectAsState()
-    val verifiedTrips by viewModel.verifiedTrips.collectAsState()
-    val cooldownActive = vm.isPendingSync
-    // The arguments are positional, so their order must match ConsentScreen's parameters. The
-    // toggle's value comes from vm.isPendingSync, and flipping it updates vm before refreshing the
-    // privacy view model's stats.
-    ConsentScreen(
-        cooldownActive,
-        dashboardStats,
-        verifiedTrips,
-        { enabled -> vm.setPendingSync(enabled); viewModel.refresh() },
-        onClose,
-        viewModel::deleteAll,
-        onBack,
-        totalTrips.total,
-        totalTrips.verified,
-    )
-}
+// Not in the build yet: the improve-reading consent screen (ConsentScreen, PrivacyViewModel) comes with the privacy screens issue.
+//@Composable
+//internal fun SettingsScreen(vm: GkViewModel, onBack: () -> Unit, onClose: () -> Unit) {
+//    val viewModel: PrivacyViewModel = hiltViewModel()
+//    val dashboardStats by viewModel.dashboardStats.collectAsState()
+//    val totalTrips by viewModel.totalTrips.collectAsState()
+//    val verifiedTrips by viewModel.verifiedTrips.collectAsState()
+//    val cooldownActive = vm.isPendingSync
+//    // The arguments are positional, so their order must match ConsentScreen's parameters. The
+//    // toggle's value comes from vm.isPendingSync, and flipping it updates vm before refreshing the
+//    // privacy view model's stats.
+//    ConsentScreen(
+//        cooldownActive,
+//        dashboardStats,
+//        verifiedTrips,
+//        { enabled -> vm.setPendingSync(enabled); viewModel.refresh() },
+//        onClose,
+//        viewModel::deleteAll,
+//        onBack,
+//        totalTrips.total,
+//        totalTrips.verified,
+//    )
+//}
 
-@Composable
-internal fun PromptScreen(vm: GkViewModel, onBack: () -> Unit, onClose: () -> Unit) {
-    val viewModel: PrivacyViewModel = hiltViewModel()
-    val notificationAccessDenied = vm.isPendingSync
-    // Reads the same pending-sync flag as SettingsScreen, but its callback also closes the screen
-    // after refreshing.
-    ToggleSetting(
-        notificationAccessDenied,
-        { enabled -> vm.setPendingSync(enabled); viewModel.refresh(); onClose() },
-        onBack,
-    )
-}
+// Not in the build yet: comes with the privacy screens issue (ToggleSetting, PrivacyViewModel).
+//@Composable
+//internal fun PromptScreen(vm: GkViewModel, onBack: () -> Unit, onClose: () -> Unit) {
+//    val viewModel: PrivacyViewModel = hiltViewModel()
+//    val notificationAccessDenied = vm.isPendingSync
+//    // Reads the same pending-sync flag as SettingsScreen, but its callback also closes the screen
+//    // after refreshing.
+//    ToggleSetting(
+//        notificationAccessDenied,
+//        { enabled -> vm.setPendingSync(enabled); viewModel.refresh(); onClose() },
+//        onBack,
+//    )
+//}
 
-@Composable
-internal fun OfferFormScreen(vm: GkViewModel, offerState: StateFlow<OfferState>, onBack: () -> Unit, title: String? = null) {
-    // Returns early, rendering nothing, unless the collected OfferState is an Offer.
-    val mate = offerState.collectAsState().value as? Offer ?: return
-    val openOriginal = mate.entry?.offer
-    val openCurrent = openOriginal?.offer
-    val mutualMatch: SuggestionHistory = hiltViewModel()
-    val tripUptime = vm.getTripStatus2()
-    // The offer's own title is used first. The title parameter applies only when the entry, the
-    // nested offer or its title is null.
-    val resolvedPlatform = openCurrent?.title ?: title
-    // Keyed on the title and trip status, so load reruns when either changes. A change in
-    // openCurrent alone does not restart it.
-    LaunchedEffect(resolvedPlatform, tripUptime) {
-        mutualMatch.load(resolvedPlatform, tripUptime, openCurrent)
-    }
-    val mateState by mutualMatch.state.collectAsState()
-    // The finish flag is true only when the offer action service has a session whose plan reports
-    // canFinish. Any null along that chain gives false.
-    OfferFormContent(
-        mateState,
-        openCurrent,
-        vm.platformConfig,
-        tripUptime,
-        vm.hasAccountSession(),
-        mutualMatch::setExpected,
-        mutualMatch::setComment,
-        mutualMatch::togglePreview,
-        mutualMatch::send,
-        onBack,
-        vm.offerActionService.value?.session?.plan?.canFinish() == true,
-        mutualMatch.events,
-    )
-}
+// Not in the build yet: the report form (OfferFormContent, its report view model) comes with the report screens issue.
+//@Composable
+//internal fun OfferFormScreen(vm: GkViewModel, offerState: StateFlow<OfferState>, onBack: () -> Unit, title: String? = null) {
+//    // Returns early, rendering nothing, unless the collected OfferState is an Offer.
+//    val mate = offerState.collectAsState().value as? Offer ?: return
+//    val openOriginal = mate.entry?.offer
+//    val openCurrent = openOriginal?.offer
+//    val mutualMatch: SuggestionHistory = hiltViewModel()
+//    val tripUptime = vm.getTripStatus2()
+//    // The offer's own title is used first. The title parameter applies only when the entry, the
+//    // nested offer or its title is null.
+//    val resolvedPlatform = openCurrent?.title ?: title
+//    // Keyed on the title and trip status, so load reruns when either changes. A change in
+//    // openCurrent alone does not restart it.
+//    LaunchedEffect(resolvedPlatform, tripUptime) {
+//        mutualMatch.load(resolvedPlatform, tripUptime, openCurrent)
+//    }
+//    val mateState by mutualMatch.state.collectAsState()
+//    // The finish flag is true only when the offer action service has a session whose plan reports
+//    // canFinish. Any null along that chain gives false.
+//    OfferFormContent(
+//        mateState,
+//        openCurrent,
+//        vm.platformConfig,
+//        tripUptime,
+//        vm.hasAccountSession(),
+//        mutualMatch::setExpected,
+//        mutualMatch::setComment,
+//        mutualMatch::togglePreview,
+//        mutualMatch::send,
+//        onBack,
+//        vm.offerActionService.value?.session?.plan?.canFinish() == true,
+//        mutualMatch.events,
+//    )
+//}
 
-@Composable
-internal fun SuggestionCardScreen(vm: GkViewModel, nav: NavHostController, modifier: Modifier) {
-    val model: SuggestionsViewModel = hiltViewModel()
-    val mode = vm.autonomousModeEnabled.value
-    val suggestions = model.history.value
-    val wiki = model.isLoading
-    // The callbacks are wrapped in remember keyed on nav or vm, so SuggestionCards gets the same
-    // lambda and references across recompositions.
-    SuggestionCards(
-        mode,
-        suggestions,
-        wiki,
-        remember(nav) { { nav.navigate("main/rules") } },
-        remember(vm) { vm::dismissSuggestionCard },
-        remember(vm) { vm::restoreSuggestionCard },
-        modifier,
-    )
-}
+// Not in the build yet: the suggestion cards (SuggestionsViewModel, SuggestionCards) come with the suggestion screens issue.
+//@Composable
+//internal fun SuggestionCardScreen(vm: GkViewModel, nav: NavHostController, modifier: Modifier) {
+//    val model: SuggestionsViewModel = hiltViewModel()
+//    val mode = vm.autonomousModeEnabled.value
+//    val suggestions = model.history.value
+//    val wiki = model.isLoading
+//    // The callbacks are wrapped in remember keyed on nav or vm, so SuggestionCards gets the same
+//    // lambda and references across recompositions.
+//    SuggestionCards(
+//        mode,
+//        suggestions,
+//        wiki,
+//        remember(nav) { { nav.navigate("main/rules") } },
+//        remember(vm) { vm::dismissSuggestionCard },
+//        remember(vm) { vm::restoreSuggestionCard },
+//        modifier,
+//    )
+//}
 
 @Composable
 internal fun BottomTabContent(tab: MainTab, nav: NavHostController, content: @Composable (Modifier) -> Unit) {
@@ -169,7 +176,7 @@ internal fun BottomTabContent(tab: MainTab, nav: NavHostController, content: @Co
     }
 }
 
-internal fun navigateToStart(nav: NavHostController, vm: GkViewModel) {
+internal fun navigateToStart(nav: NavController, vm: GkViewModel) {
     // Already onboarded: go back if possible, else open Home.
     if (vm.isRedirected) {
         // With no current entry there is nothing to pop, so the dashboard is opened on a cleared
@@ -192,7 +199,7 @@ internal fun navigateToStart(nav: NavHostController, vm: GkViewModel) {
 }
 
 // Reseeds the starter profile (keeping its name), marks onboarding done and opens Home.
-internal fun completeOnboarding(nav: NavHostController, vm: GkViewModel) {
+internal fun completeOnboarding(nav: NavController, vm: GkViewModel) {
     vm.profiles.let { list ->
         val starterIndex = list.indexOfFirst { it.id == "p-starter" }
         if (starterIndex >= 0) {
@@ -223,14 +230,14 @@ val navigationIconBuilt: ImageVector
                 strokeLineMiter = 1f, pathFillType = DefaultFillType) {
                 // There are two subpaths: the inner arrow outline starting at 12,7.27 and the
                 // outer arrow starting at 12,2.
-                moveTo(12f, 7.27f); relativeLineTo(4.28f, 10.43f)
-                relativeLineTo(-3.47f, -1.53f)
-                relativeLineTo(-0.81f, -0.36f); relativeLineTo(-0.81f, 0.36f)
-                relativeLineTo(-3.47f, 1.53f); lineTo(12f, 7.27f)
+                moveTo(12f, 7.27f); lineToRelative(4.28f, 10.43f)
+                lineToRelative(-3.47f, -1.53f)
+                lineToRelative(-0.81f, -0.36f); lineToRelative(-0.81f, 0.36f)
+                lineToRelative(-3.47f, 1.53f); lineTo(12f, 7.27f)
                 moveTo(12f, 2f)
-                lineTo(4.5f, 20.29f); relativeLineTo(0.71f, 0.71f)
-                lineTo(12f, 18f); relativeLineTo(6.79f, 3f)
-                relativeLineTo(0.71f, -0.71f); lineTo(12f, 2f)
+                lineTo(4.5f, 20.29f); lineToRelative(0.71f, 0.71f)
+                lineTo(12f, 18f); lineToRelative(6.79f, 3f)
+                lineToRelative(0.71f, -0.71f); lineTo(12f, 2f)
                 close()
             }
         }.build().also { navigationIconCache = it }

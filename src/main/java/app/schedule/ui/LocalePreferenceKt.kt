@@ -2,10 +2,12 @@
  * Reads and writes the app-level locale through AppCompatDelegate, mapping between locale tags and
  * LanguagePreference.
  */
+@file:JvmName("LocalePreferenceKt")
+
 package app.schedule.ui
 
-import A3.Language
-import O2.LanguagePreference
+import app.format.Language
+import app.data.LanguagePreference
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
 

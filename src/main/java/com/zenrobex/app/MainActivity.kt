@@ -20,7 +20,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.lifecycle.ViewModelProvider
-import app.data.DeviceRegistrar
+import app.push.PushRegistration
 import app.di.ActivityCallback
 import app.gk.state.GkViewModel
 import app.offer2.ReaderStateHolder
@@ -38,7 +38,7 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManagerHolder {
 
     /** Registers the device's push token with the server. */
     @JvmField
-    var pushHandler: DeviceRegistrar? = null
+    var pushHandler: PushRegistration? = null
 
     @JvmField
     var offerCoordinator: ReaderStateHolder? = null

@@ -11,13 +11,13 @@ import kotlinx.serialization.json.Json
 
 /** Reads the persisted snap position of the bubble. */
 class PositionStore(context: Context) : PositionReader {
-	private val dataStore = context.applicationContext.positionDataStore
+	private val dataStore = context.applicationContext.bubbleDataStore
 
 	override suspend fun readPosition(): BubblePosition? {
 		// Reads only the current snapshot; a missing key returns null.
 		val raw = dataStore.data.first()[positionKey] ?: return null
 		return try {
-			positionSerializer.decodeFromString(BubblePosition.serializer(), raw)
+			positionSerializer.decodeFromString(BubblePositionSerializer, raw)
 		} catch (e: IllegalArgumentException) {
 			null
 		}

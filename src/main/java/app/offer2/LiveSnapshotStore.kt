@@ -1,0 +1,28 @@
+/*
+ * The live state of the driving session, one per app: a StateFlow of LiveSnapshot that starts
+ * offline with mileage not recorded. Screens and the reminder worker read snapshots; the reader and
+ * the mileage recorder change it, each change stamped with the store's clock.
+ */
+package app.offer2
+
+import app.trip.TripState
+import app.trip.TripStatus
+import java.time.Clock
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+
+class LiveSnapshotStore(
+    val clock: Clock,
+    val config: TripConfig,
+) {
+    private val state = MutableStateFlow(
+        clock.instant().let { now -> LiveSnapshot(TripStatus(TripState.OFFLINE, now), mileageRecording = false, updatedAt = now) },
+    )
+    val snapshots: StateFlow<LiveSnapshot> = state.asStateFlow()
+
+    fun setMileageRecording(recording: Boolean) {
+        state.update { it.copy(mileageRecording = recording, updatedAt = clock.instant()) }
+    }
+}
