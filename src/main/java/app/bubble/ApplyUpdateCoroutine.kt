@@ -1,18 +1,18 @@
 /*
- * Launches a store update that boots the state with the given session starts and ends.
+ * Launches a store update that switches the stored decision policy to the given preset (the
+ * bubble's preset picker).
  */
 package app.bubble
 
 import app.offers.ConsentType
+import app.schedule.ui.toDataSettings
+import app.schedule.ui.toDomainSettings
 import kotlinx.coroutines.launch
 
 internal fun BubbleCoordinator.applyUpdate(update: ConsentType) {
     scope.launch {
         store.emitState {
-            it.boot(
-                sessionStarts = update.starts,
-                sessionEnds = update.ends,
-            )
+            it.copy(policy = it.policy.toDomainSettings().withPreset(update).toDataSettings())
         }
     }
 }

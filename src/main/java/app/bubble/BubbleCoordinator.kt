@@ -13,15 +13,16 @@ import android.net.Uri
 import android.util.Log
 import app.data.AppState
 import app.data.ConfigSource
-import app.data.Platform
+import app.offers.Platform
+import app.offers.VehicleListOps
 import app.messaging.ListenerState
-import app.messaging.MessagingTask
 import app.offer.OfferRepository
 import app.codec.RuleDispatcher
 import app.offer2.BoundaryTimer
 import app.offer2.LiveSnapshotStore
+import app.offer2.OverlayAppearance
 import app.offer2.ScheduleUpdate
-import app.offer2.StillOnline
+import app.bubble2.StillOnlineReminder
 import app.schedule.SettingsProvider
 import com.zenrobex.app.MainActivity
 import com.zenrobex.app.service.OfferReaderService
@@ -59,13 +60,13 @@ internal class BubbleCoordinator(
             BubbleScene(
                 dismissed = false,
                 offerShowing = false,
-                stillOnline = null,
-                selfieRejectionCount = emptyMap(),
+                foregroundPackage = null,
+                platformPackages = emptyMap(),
+                unhealthy = emptySet(),
                 parseFailures = emptySet(),
-                foregroundParseFailures = emptySet(),
-                scheduleConfirmations = emptyMap(),
-                scheduleDisputes = emptyMap(),
-                scheduleConfirmationStatus = null,
+                platformActions = emptyMap(),
+                limits = emptyMap(),
+                stillOnline = null,
             )
         )
     /**
@@ -78,7 +79,7 @@ internal class BubbleCoordinator(
      * its refreshes input.
      */
     internal val bubbleController =
-        MessagingTask(service, bubbleConfig.bannerDuration, scope) {
+        BannerController(service, bubbleConfig.bannerDuration, scope) {
             refreshes.update { it + 1 }
         }
     /**
@@ -89,7 +90,7 @@ internal class BubbleCoordinator(
     /**
      * Renders each frame collected in observeOffers and receives this coordinator as its listener.
      */
-    internal val bubbleWindow = BubbleWindow(service, this)
+    internal val bubbleWindow = OverlayController(service, this)
     /**
      * Replaced in observeOffers by the saved position when one exists.
      */
@@ -151,17 +152,17 @@ internal class BubbleCoordinator(
      */
     override fun setPlatform(platform: Platform) =
         uiState.update { scene ->
-            scene.copy(foregroundParseFailures = scene.foregroundParseFailures + platform)
+            scene.copy(parseFailures = scene.parseFailures + platform)
         }
 
     /**
      * Keeps the existing scene when the status already matches, so the state flow emits nothing
      * new.
      */
-    override fun setStatus(status: StillOnline) =
+    override fun setStatus(status: StillOnlineReminder) =
         uiState.update { scene ->
-            if (scene.scheduleConfirmationStatus == status) scene
-            else scene.copy(scheduleConfirmationStatus = status)
+            if (scene.stillOnline == status) scene
+            else scene.copy(stillOnline = status)
         }
 
     /**
@@ -169,6 +170,23 @@ internal class BubbleCoordinator(
      */
     internal fun onSchedule(update: ScheduleUpdate) {
         scheduler.dispatch(update)
+        // A switch the schedule made by itself is announced with the profile-switch banner.
+        if (update.automaticChange) {
+            val state = update.state
+            val profile = state.profiles.firstOrNull { it.id == update.applied.profileId } ?: return
+            bubbleController.startCollecting(
+                ProfileBannerModel(
+                    name = profile.name,
+                    icon = profile.icon,
+                    until = update.applied.until?.atZone(update.zone)?.toLocalTime(),
+                    appearance = OverlayAppearance(
+                        state.language,
+                        state.themeMode,
+                        state.distanceUnit ?: VehicleListOps.unitFor(state.country),
+                    ),
+                ),
+            )
+        }
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package app.bubble
 
-import app.bubble2.BubbleControls
+import app.bubble2.BubbleListener
 import app.bubble2.BubbleStatus
 import app.offer2.OverlayAppearance
 
@@ -8,5 +8,5 @@ import app.offer2.OverlayAppearance
 data class BubbleModel(
     val status: BubbleStatus,
     val appearance: OverlayAppearance,
-    val controls: BubbleControls,
+    val controls: BubbleListener,
 )

@@ -4,7 +4,9 @@
  */
 package app.bubble
 
+import app.extract.CaptureSession
 import app.offers.Platform
+import app.offers.PlatformLimits
 import app.bubble2.StillOnlineReminder
 
 data class BubbleScene(
@@ -14,7 +16,7 @@ data class BubbleScene(
     val platformPackages: Map<String, Platform>,
     val unhealthy: Set<Platform>,
     val parseFailures: Set<Platform>,
-    val platformActions: Map<Platform, PlatformAction>,
+    val platformActions: Map<Platform, Set<CaptureSession>>,
     val limits: Map<Platform, PlatformLimits?>,
     val stillOnline: StillOnlineReminder?
 ) {

@@ -6,9 +6,9 @@
 package app.bubble
 
 import app.bubble2.BubbleStatus
-import app.bubble2.PlatformEntry
+import app.bubble2.BubblePlatformRow
 import app.gk.state.ServiceMode
-import app.icons.IconState
+import app.icons.ServiceState as IconState
 import app.offers.Platform
 import app.offers.PlatformStatus
 import app.offers.StatusOrder
@@ -20,7 +20,7 @@ object BubbleSceneFactory {
     @JvmStatic
     fun buildScene(
         serviceState: ServiceMode,
-        rows: List<PlatformEntry>,
+        rows: List<BubblePlatformRow>,
         todayTotal: Double,
         failingModulePlatform: Platform?,
         foreground: Set<Platform>,

@@ -9,6 +9,9 @@ package app.bubble;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 import ui.DismissTargets;
 
 public final class ContentLambda implements Function2 {
@@ -24,44 +27,44 @@ public final class ContentLambda implements Function2 {
     public final Object invoke(Object first, Object second) {
         switch (this.kind) {
             case 0: {
-                S.o_2 composer = (S.o_2) first;
-                // When the low two bits of the flags equal 2 and composer.C() returns true,
-                // composer.S() is called instead of drawing. Every other flag value draws.
-                if ((((Number) second).intValue() & 3) == 2 && composer.C()) {
-                    composer.S();
+                Composer composer = (Composer) first;
+                // When the low two bits of the flags equal 2 and composer.getSkipping() returns true,
+                // composer.skipToGroupEnd() is called instead of drawing. Every other flag value draws.
+                if ((((Number) second).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    this.owner.Content(0, composer);
+                    this.owner.Content(composer, 0);
                 }
                 return Unit.INSTANCE;
             }
             case 1: {
-                S.o_2 composer = (S.o_2) first;
-                if ((((Number) second).intValue() & 3) == 2 && composer.C()) {
-                    composer.S();
+                Composer composer = (Composer) first;
+                if ((((Number) second).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     OverlayController owner = this.owner;
-                    owner.ThemedContent(a0.k_2.d(1213325561, new ContentLambda(owner, 0), composer), composer, 6);
+                    owner.ThemedContent((Function2) ComposableLambdaKt.rememberComposableLambda(1213325561, true, new ContentLambda(owner, 0), composer, 54), composer, 6);
                 }
                 return Unit.INSTANCE;
             }
             case 2: {
-                S.o_2 composer = (S.o_2) first;
-                if ((((Number) second).intValue() & 3) == 2 && composer.C()) {
-                    composer.S();
+                Composer composer = (Composer) first;
+                if ((((Number) second).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // busyState is set by PositionUpdater while the dragged bubble is over the
                     // target.
-                    DismissTargets.DismissTarget((Boolean) this.owner.busyState.getValue(), null, composer, 0);
+                    DismissTargets.DismissTarget((Boolean) this.owner.getBusyState().getValue(), null, composer, 0);
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                S.o_2 composer = (S.o_2) first;
-                if ((((Number) second).intValue() & 3) == 2 && composer.C()) {
-                    composer.S();
+                Composer composer = (Composer) first;
+                if ((((Number) second).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     OverlayController owner = this.owner;
-                    owner.ThemedContent(a0.k_2.d(-451484621, new ContentLambda(owner, 2), composer), composer, 6);
+                    owner.ThemedContent((Function2) ComposableLambdaKt.rememberComposableLambda(-451484621, true, new ContentLambda(owner, 2), composer, 54), composer, 6);
                 }
                 return Unit.INSTANCE;
             }

@@ -4,6 +4,10 @@
  */
 package app.bubble;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambda;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -13,9 +17,9 @@ public final class ItemActionHandler implements Function2 {
     /**
      * The content is stored once and passed unchanged on every call.
      */
-    public final a0.d_2 content;
+    public final ComposableLambda content;
 
-    public ItemActionHandler(OverlayController overlayController, a0.d_2 content, int unusedFlag, int kind) {
+    public ItemActionHandler(OverlayController overlayController, ComposableLambda content, int unusedFlag, int kind) {
         this.kind = kind;
         this.owner = overlayController;
         this.content = content;
@@ -25,14 +29,14 @@ public final class ItemActionHandler implements Function2 {
     public final Object invoke(Object first, Object second) {
         switch (this.kind) {
             case 0:
-                S.o_2 composer = (S.o_2) first;
+                Composer composer = (Composer) first;
                 ((Integer) second).getClass();
-                this.owner.ThemedContent(this.content, composer, S.b_2.z(7));
+                this.owner.ThemedContent((Function2) this.content, composer, RecomposeScopeImplKt.updateChangedFlags(7));
                 return Unit.INSTANCE;
             default:
-                S.o_2 composer2 = (S.o_2) first;
+                Composer composer2 = (Composer) first;
                 ((Integer) second).getClass();
-                this.owner.ThemedContent(this.content, composer2, S.b_2.z(7));
+                this.owner.ThemedContent((Function2) this.content, composer2, RecomposeScopeImplKt.updateChangedFlags(7));
                 return Unit.INSTANCE;
         }
     }

@@ -1,5 +1,5 @@
 /*
- * Asynchronously records a loading failure for the given source in the stored state.
+ * Asynchronously stores the given service mode (the bubble's pause and resume) in the stored state.
  */
 package app.bubble
 
@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 internal fun BubbleCoordinator.loadSource(source: ServiceMode) {
     scope.launch {
         store.emitState {
-            it.loadingFailure(source)
+            it.copy(serviceState = source)
         }
     }
 }

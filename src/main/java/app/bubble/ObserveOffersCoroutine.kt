@@ -33,7 +33,7 @@ internal suspend fun BubbleCoordinator.observeOffers() {
         )
     // Null until the first schedule update arrives.
     val updates =
-        timer.updates(store.observe(), timeChangeEvents(service))
+        timer.observe(store.observe(), timeChangeEvents(service))
             .onEach(this::onSchedule)
             .map<ScheduleUpdate, ScheduleUpdate?> { it }
             .onStart { emit(null) }

@@ -12,8 +12,11 @@ import android.view.WindowManager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import theme.ApiWorkerProfile;
-import app.ui.FloatMath;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
+import ui.DismissTargets;
 
 public final class PositionUpdater implements Function2 {
     public final int kind;
@@ -36,14 +39,14 @@ public final class PositionUpdater implements Function2 {
                 float dragX = (Float) first;
                 float dragY = (Float) second;
                 OverlayController overlayController = this.owner;
-                PixelPoint dragStart = overlayController.dragStartPosition;
+                PixelPoint dragStart = overlayController.getSavedPoint();
                 // Without a recorded drag start nothing moves, so drag deltas that arrive before
                 // the start is set are dropped.
                 if (dragStart != null) {
-                    ScreenArea screenArea = overlayController.screenArea();
-                    BubbleMetrics bubbleMetrics = overlayController.bubbleMetrics();
-                    int targetX = c6.a_2.b(dragX) + dragStart.x;
-                    int targetY = c6.a_2.b(dragY) + dragStart.y;
+                    ScreenArea screenArea = overlayController.screenBounds();
+                    BubbleMetrics bubbleMetrics = overlayController.panelSize();
+                    int targetX = MathKt.roundToInt(dragX) + dragStart.x;
+                    int targetY = MathKt.roundToInt(dragY) + dragStart.y;
                     int rightInset = screenArea.rightInset;
                     int width = screenArea.width;
                     int size = bubbleMetrics.size;
@@ -52,7 +55,7 @@ public final class PositionUpdater implements Function2 {
                     // gets a valid range. With width 1080, rightInset 0 and size 150, maxX is 930.
                     int maxX = width - rightInset - size;
                     int leftInset = screenArea.leftInset;
-                    int clampedX = FloatMath.clamp(targetX, leftInset, maxX < leftInset ? leftInset : maxX);
+                    int clampedX = RangesKt.coerceIn(targetX, leftInset, maxX < leftInset ? leftInset : maxX);
                     int height = screenArea.height;
                     int topInset = screenArea.topInset;
                     int bottomInset = screenArea.bottomInset;
@@ -60,15 +63,15 @@ public final class PositionUpdater implements Function2 {
                     // and negative room is raised to zero. With height 2400, topInset 100,
                     // bottomInset 50 and size 150, maxY is 2100 and the bound is 2200.
                     int maxY = height - topInset - bottomInset - size;
-                    int clampedY = FloatMath.clamp(targetY, topInset, (maxY < 0 ? 0 : maxY) + topInset);
-                    overlayController.currentPosition = new PixelPoint(clampedX, clampedY);
-                    float marginStart = ApiWorkerProfile.MarginStart;
+                    int clampedY = RangesKt.coerceIn(targetY, topInset, (maxY < 0 ? 0 : maxY) + topInset);
+                    overlayController.setPoint(new PixelPoint(clampedX, clampedY));
+                    float marginStart = DismissTargets.MarginStart;
                     float factor = 2;
-                    float marginEnd = ApiWorkerProfile.MarginEnd;
+                    float marginEnd = DismissTargets.MarginEnd;
                     // The target's width is twice MarginEnd plus MarginStart, converted from dp to
                     // pixels, and the target is centred horizontally.
                     int targetSize = overlayController.dpToPx(factor * marginEnd + marginStart);
-                    int targetMargin = overlayController.dpToPx(ApiWorkerProfile.MarginTop);
+                    int targetMargin = overlayController.dpToPx(DismissTargets.MarginTop);
                     int targetLeft = (width - targetSize) / 2;
                     int targetDiameter = overlayController.dpToPx(factor * marginEnd + marginStart);
                     double halfSize = size / 2.0;
@@ -79,31 +82,31 @@ public final class PositionUpdater implements Function2 {
                     // True while the bubble's centre is close enough to the centre of the target at the bottom.
                     Boolean overTarget = Math.hypot(clampedX + halfSize - (targetLeft + halfDiameter), halfSize + clampedY - (height - bottomInset - targetMargin - targetSize + halfDiameter)) <= threshold;
                     // ContentLambda passes this value to DismissTarget.
-                    overlayController.busyState.setValue(overTarget);
-                    OverlayFrame overlayFrame = overlayController.overlayView;
+                    overlayController.getBusyState().setValue(overTarget);
+                    OverlayFrame overlayFrame = overlayController.getOverlayView();
                     // Layout params are pushed only while the overlay view exists, but the new
                     // position is kept either way.
                     if (overlayFrame != null) {
-                        WindowManager.LayoutParams layoutParams = overlayController.layoutParams;
+                        WindowManager.LayoutParams layoutParams = overlayController.getLayoutParams();
                         overlayController.applyLayoutParams(layoutParams);
-                        overlayController.windowManager.updateViewLayout(overlayFrame, layoutParams);
+                        overlayController.getWindowManager().updateViewLayout(overlayFrame, layoutParams);
                     }
                 }
                 break;
             }
             case 1: {
-                S.o_2 composer = (S.o_2) first;
+                Composer composer = (Composer) first;
                 ((Integer) second).getClass();
-                int changedFlags = S.b_2.z(1);
-                this.owner.Content(changedFlags, composer);
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
+                this.owner.Content(composer, changedFlags);
                 break;
             }
             // Any kind other than 0 and 1 runs the same Content call.
             default: {
-                S.o_2 composer = (S.o_2) first;
+                Composer composer = (Composer) first;
                 ((Integer) second).getClass();
-                int changedFlags = S.b_2.z(1);
-                this.owner.Content(changedFlags, composer);
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
+                this.owner.Content(composer, changedFlags);
                 break;
             }
         }

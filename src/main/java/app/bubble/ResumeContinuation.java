@@ -4,7 +4,7 @@
  */
 package app.bubble;
 
-public final class ResumeContinuation extends S5.c_2 {
+public final class ResumeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /**
      * Holds the last value passed to k.
      */
@@ -12,13 +12,13 @@ public final class ResumeContinuation extends S5.c_2 {
     public int label;
     public final PositionStore target;
 
-    public ResumeContinuation(PositionStore positionStore, S5.c_2 completion) {
+    public ResumeContinuation(PositionStore positionStore, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.target = positionStore;
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit marks a resumed call.
         this.label |= Integer.MIN_VALUE;

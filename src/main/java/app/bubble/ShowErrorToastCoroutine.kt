@@ -16,11 +16,11 @@ internal fun BubbleCoordinator.showErrorToast(platform: BubblePlatformAction) {
         if (!permissionChecker.isAllowed(offerPlatform, platform.action)) {
             // No toast appears when state or its language is null, and the text is localized to
             // that language through LocaleContexts rather than the service's own locale.
-            state?.getLanguage()?.let { language ->
+            state?.resolvedLanguage?.let { language ->
                 Toast.makeText(
                         service,
-                        LocaleContexts.forLanguage(service, language)
-                            .getString(R.string.bubble_walking_mode_blocked, offerPlatform.label),
+                        LocaleContexts.localized(service, language)
+                            .getString(R.string.bubble_walking_mode_blocked, offerPlatform.displayName),
                         Toast.LENGTH_SHORT,
                     )
                     .show()

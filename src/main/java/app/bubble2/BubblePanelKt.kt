@@ -7,6 +7,8 @@
  * position, the panel keeps no state. Whether a section appears depends on the listener's fields,
  * and each part carries a test tag for UI tests.
  */
+@file:JvmName("BubblePanelKt")
+
 package app.bubble2
 
 import app.icons.AvailabilityChip
@@ -18,15 +20,13 @@ import app.offers.PlatformStatus
 import app.icons.availabilityColor
 import app.icons.availabilityText
 import app.icons.stateColor
-import app.icons.summarizePlatforms
 import app.format.Language
-import app.locale.LocalizedFormat
+import app.format.LocaleFormats
 import app.offers.ConsentType
-import app.offers.PlatformAvailability
+import app.icons.ServiceState
 import app.schedule.ScheduleKind
-import app.time.rememberTimeFormatter
-import app.ui.theme.AppRadii
-import app.ui.theme.AppSizes
+import app.rules.rememberTimeFormat
+import app.ui.theme.GkDimens
 import app.ui.theme.LocalAppColors
 import app.ui.theme.LocalAppTypography
 import java.util.Locale
@@ -69,6 +69,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
+/** Width of the panel, whatever its content. */
+val PANEL_WIDTH = 272.dp
+
 /** Minimum height of a per-platform row. */
 val ROW_MIN_HEIGHT = 40.dp
 
@@ -109,7 +112,7 @@ fun bubbleActionButton(
     // Modifier order matters here. clip comes before background so the fill takes the rounded
     // shape. clickable comes before padding so the whole 48dp-high box is the tap target, while
     // the 8dp padding only insets the label. testTag comes last and marks the finished node.
-    val shape = RoundedCornerShape(AppRadii.small)
+    val shape = RoundedCornerShape(GkDimens.cornerRadius)
     Box(
         modifier = modifier
             .height(LOWER_BUTTON_HEIGHT)
@@ -155,18 +158,18 @@ fun bubblePanel(
     // panel without any parameter changing.
     val c = LocalAppColors.current
     val typography = LocalAppTypography.current
-    val shape = RoundedCornerShape(AppRadii.large)
+    val shape = RoundedCornerShape(GkDimens.cardRadius)
 
     // The shadow is applied before clip so it can fall outside the rounded outline. The border
     // follows the background so it draws over the fill. The 14dp padding sits inside the border,
     // and the width is fixed to AppSizes.panelWidth no matter what the content is.
     Column(
         modifier = modifier
-            .width(AppSizes.panelWidth)
+            .width(PANEL_WIDTH)
             .shadow(elevation = 10.dp, shape = shape, ambientColor = Color.Black, spotColor = Color.Black)
             .clip(shape)
             .background(c.surface)
-            .border(1.dp, c.border, shape)
+            .border(1.dp, c.line, shape)
             .padding(14.dp)
             .testTag("bubble_panel"),
     ) {
@@ -175,8 +178,8 @@ fun bubblePanel(
             // The title is a single line with no ellipsis, so an over-long formatted title is
             // clipped at its edge.
             Text(
-                LocalizedFormat.format(status.title, 2, lang),
-                color = c.text,
+                LocaleFormats.formatMoney(status.title, 2, lang),
+                color = c.textPrimary,
                 maxLines = 1,
                 style = typography.title,
             )
@@ -187,7 +190,7 @@ fun bubblePanel(
             // comes from statusText below. The two are chosen separately from the same status.
             Text(
                 statusText(status),
-                color = stateColor(status.aggregate, c),
+                color = stateColor(status.state, c),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = typography.body.copy(fontWeight = FontWeight.SemiBold),
@@ -198,7 +201,7 @@ fun bubblePanel(
         // aligned to the column's end.
         status.minutesLeft?.let { minutes ->
             Text(
-                stringResource(2131886889, LocalizedFormat.formatMinutes(minutes, lang)),
+                stringResource(2131886889, LocaleFormats.formatMinutes(minutes, lang)),
                 modifier = Modifier.align(Alignment.End),
                 color = c.textSecondary,
                 style = typography.caption,
@@ -208,9 +211,9 @@ fun bubblePanel(
         // ── Still-online summary ─
         if (listener.stillOnline.isNotEmpty()) {
             Spacer(Modifier.height(8.dp))
-            // summarizePlatforms condenses the still-online list into one string, which is passed
-            // as the format argument of the localized sentence.
-            stillOnlineText(stringResource(2131886249, summarizePlatforms(listener.stillOnline)))
+            // The still-online platforms' names are joined into one string, which is passed as the
+            // format argument of the localized sentence.
+            stillOnlineText(stringResource(2131886249, listener.stillOnline.joinToString { it.displayName }))
         }
 
         // ── Profiles (only with 2+ linked) + schedule summary ──────────────
@@ -257,7 +260,7 @@ fun bubblePanel(
             if (apps.isNotEmpty() && (presetType != ConsentType.ADVISOR || !listener.advisorAllowRebuild)) {
                 Spacer(Modifier.height(8.dp))
                 DimNotice(
-                    stringResource(2131886224, summarizePlatforms(apps)),
+                    stringResource(2131886224, apps.joinToString { it.displayName }),
                     Modifier.testTag("bubble_panel_no_auto"),
                 )
             }
@@ -283,11 +286,11 @@ fun bubblePanel(
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             // Only the PAUSED aggregate shows Resume, drawn in the accent colours. Every other
             // aggregate shows Pause, drawn in the neutral card colours.
-            if (status.aggregate == PlatformStatus.PAUSED) {
+            if (status.state == ServiceState.PAUSED) {
                 bubbleActionButton(
                     stringResource(2131886232),
                     "bubble_panel_resume",
-                    c.accent, c.onAccent,
+                    c.accent, c.onBrand,
                     onResume,
                     modifier = Modifier.weight(1f),
                 )
@@ -295,7 +298,7 @@ fun bubblePanel(
                 bubbleActionButton(
                     stringResource(2131886230),
                     "bubble_panel_pause",
-                    c.card, c.text,
+                    c.surface2, c.textPrimary,
                     onPause,
                     modifier = Modifier.weight(1f),
                 )
@@ -305,7 +308,7 @@ fun bubblePanel(
             bubbleActionButton(
                 stringResource(2131886229),
                 "bubble_panel_open",
-                c.card, c.text,
+                c.surface2, c.textPrimary,
                 onOpenApp,
                 modifier = Modifier.weight(1f),
             )
@@ -325,13 +328,13 @@ fun platformRow(
 ) {
     val c = LocalAppColors.current
     val typography = LocalAppTypography.current
-    val availability = row.availability
+    val availability = row.status
     val platform = row.platform
     // The 60% alpha for COMING_SOON applies to the whole column, including the divider. The tag
     // lowercases with Locale.ROOT so it stays the same on every device locale.
     Column(
         modifier = Modifier
-            .alpha(if (availability == PlatformAvailability.COMING_SOON) 0.6f else 1f)
+            .alpha(if (availability == PlatformStatus.COMING_SOON) 0.6f else 1f)
             .testTag("bubble_panel_row_".plus(platform.name.lowercase(Locale.ROOT))),
     ) {
         // Every row draws its own 1dp rule on top. The first row therefore also separates itself
@@ -350,7 +353,7 @@ fun platformRow(
                 Text(
                     platform.displayName,
                     modifier = Modifier.weight(1f, fill = false),
-                    color = c.text,
+                    color = c.textPrimary,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = typography.button,
@@ -358,7 +361,7 @@ fun platformRow(
                 val badge = row.badge
                 // The badge and its 6dp spacer are added only when isVisible() returns true.
                 // Otherwise the name sits alone.
-                if (badge.isVisible()) {
+                if (badge.available) {
                     Spacer(Modifier.width(6.dp))
                     PlatformBadgeChip(badge)
                 }
@@ -380,7 +383,7 @@ fun platformRow(
                 // declaration order of that enum. Reordering its constants changes which label
                 // appears. An ordinal above 3 throws NoWhenBranchMatchedException during
                 // composition.
-                val kindLabel = when (selected.kind.ordinal) {
+                val kindLabel = when (selected.action.ordinal) {
                     0 -> stringResource(2131886136)
                     1 -> stringResource(2131886145)
                     2 -> stringResource(2131886221)
@@ -391,15 +394,15 @@ fun platformRow(
                 // action label and the platform name, is what a screen reader announces for the
                 // whole chip.
                 val description = stringResource(2131886233, kindLabel, platform.displayName)
-                val shape = RoundedCornerShape(AppRadii.small)
+                val shape = RoundedCornerShape(GkDimens.cornerRadius)
                 // Tapping the chip hands the same action object back through onPlatformAction. The
                 // row itself never changes which action is shown.
                 Box(
                     modifier = Modifier
                         .height(CHIP_HEIGHT)
                         .clip(shape)
-                        .background(c.card)
-                        .border(1.dp, c.border, shape)
+                        .background(c.surface2)
+                        .border(1.dp, c.line, shape)
                         .clickable(role = Role.Button) { onPlatformAction(selected) }
                         .semantics { contentDescription = description }
                         .padding(horizontal = 10.dp)
@@ -407,11 +410,11 @@ fun platformRow(
                     contentAlignment = Alignment.Center,
                 ) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        Icon(PanelIcons.indicator, null, Modifier.size(TINY_ICON_SIZE), tint = c.text)
+                        Icon(PanelIcons.indicator, null, Modifier.size(TINY_ICON_SIZE), tint = c.textPrimary)
                         Spacer(Modifier.width(4.dp))
                         Text(
                             kindLabel,
-                            color = c.text,
+                            color = c.textPrimary,
                             maxLines = 1,
                             style = typography.body.copy(fontWeight = FontWeight.SemiBold),
                         )
@@ -436,7 +439,7 @@ fun presetSection(
 ) {
     val c = LocalAppColors.current
     val typography = LocalAppTypography.current
-    val shape = RoundedCornerShape(AppRadii.small)
+    val shape = RoundedCornerShape(GkDimens.cornerRadius)
     // The locked description is read once, outside the loop, and reused as the contentDescription
     // of every locked pill.
     val lockedDescription = stringResource(2131886223)
@@ -447,7 +450,7 @@ fun presetSection(
             .fillMaxWidth()
             .height(CHIP_HEIGHT + 8.dp)
             .clip(shape)
-            .background(c.card)
+            .background(c.surface2)
             .border(1.dp, c.outline, shape)
             .padding(4.dp)
             .selectableGroup()
@@ -498,7 +501,7 @@ fun presetSection(
                 // uses the full text colour.
                 Text(
                     stringResource(labelRes),
-                    color = if (isSelected) c.text else if (isLocked) c.textSecondary else c.textMuted,
+                    color = if (isSelected) c.textPrimary else if (isLocked) c.textSecondary else c.textTertiary,
                     maxLines = 1,
                     style = typography.body.copy(fontWeight = FontWeight.SemiBold),
                 )
@@ -515,7 +518,7 @@ fun presetSection(
 fun profileList(list: List<BubbleProfile>, s: String?, onProfile: (String) -> Unit) {
     val c = LocalAppColors.current
     val typography = LocalAppTypography.current
-    val shape = RoundedCornerShape(AppRadii.small)
+    val shape = RoundedCornerShape(GkDimens.cornerRadius)
     // rememberScrollState keeps the scroll offset across recompositions. Profiles that do not fit
     // the panel width can be scrolled into view.
     Row(
@@ -542,7 +545,7 @@ fun profileList(list: List<BubbleProfile>, s: String?, onProfile: (String) -> Un
                 modifier = Modifier
                     .height(CHIP_HEIGHT)
                     .clip(shape)
-                    .background(if (active) c.accent else c.card)
+                    .background(if (active) c.accent else c.surface2)
                     .border(1.dp, if (active) c.accent else c.outline, shape)
                     .selectable(selected = active, role = Role.RadioButton, onClick = { onProfile(profile.id) })
                     .semantics { contentDescription = description }
@@ -556,7 +559,7 @@ fun profileList(list: List<BubbleProfile>, s: String?, onProfile: (String) -> Un
                     PanelIcons.forKey(profile.iconKey),
                     null,
                     Modifier.size(TINY_ICON_SIZE),
-                    tint = if (active) c.onAccent else c.textMuted,
+                    tint = if (active) c.onBrand else c.textTertiary,
                 )
                 Spacer(Modifier.width(6.dp))
                 // The name is capped at PROFILE_NAME_MAX_WIDTH and ellipsized, which keeps one
@@ -564,7 +567,7 @@ fun profileList(list: List<BubbleProfile>, s: String?, onProfile: (String) -> Un
                 Text(
                     name,
                     modifier = Modifier.widthIn(max = PROFILE_NAME_MAX_WIDTH),
-                    color = if (active) c.onAccent else c.text,
+                    color = if (active) c.onBrand else c.textPrimary,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = typography.body.copy(fontWeight = FontWeight.SemiBold),
@@ -584,8 +587,8 @@ fun scheduleStatus(q_: BubbleSchedule, onResume: () -> Unit) {
     val typography = LocalAppTypography.current
     // The formatter is remembered across recompositions. The end time is formatted only when until
     // is non-null.
-    val formatter = rememberTimeFormatter()
-    val time = q_.until?.let { formatter.format(it) }
+    val formatter = rememberTimeFormat()
+    val time = q_.until?.let { formatter.format2(it) }
     val kind = q_.kind
     // A kind-specific label appears only when an end time exists. For example, MANUAL_OVERRIDE
     // with a null until drops to the calendar icon and the generic line, yet the resume action
@@ -602,12 +605,12 @@ fun scheduleStatus(q_: BubbleSchedule, onResume: () -> Unit) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         // The leading icon is tinted with the success colour in all three branches. Only the icon
         // shape changes.
-        Icon(icon, null, Modifier.size(SMALL_ICON_SIZE), tint = c.success)
+        Icon(icon, null, Modifier.size(SMALL_ICON_SIZE), tint = c.good.color)
         Spacer(Modifier.width(6.dp))
         Text(
             label,
             modifier = Modifier.testTag("bubble_panel_schedule_status"),
-            color = c.textMuted,
+            color = c.textTertiary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
             style = typography.body,
@@ -617,7 +620,7 @@ fun scheduleStatus(q_: BubbleSchedule, onResume: () -> Unit) {
     // formatted.
     if (kind == ScheduleKind.MANUAL_OVERRIDE) {
         Spacer(Modifier.height(8.dp))
-        val shape = RoundedCornerShape(AppRadii.small)
+        val shape = RoundedCornerShape(GkDimens.cornerRadius)
         // The click is on the outer row, which is at least 44dp high. Taps just above or below the
         // 32dp chip still call onResume.
         Row(
@@ -631,16 +634,16 @@ fun scheduleStatus(q_: BubbleSchedule, onResume: () -> Unit) {
                 modifier = Modifier
                     .height(CHIP_HEIGHT)
                     .clip(shape)
-                    .background(c.card)
-                    .border(1.dp, c.border, shape)
+                    .background(c.surface2)
+                    .border(1.dp, c.line, shape)
                     .padding(horizontal = 12.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                Icon(PanelIcons.calendar, null, Modifier.size(TINY_ICON_SIZE), tint = c.warning)
+                Icon(PanelIcons.calendar, null, Modifier.size(TINY_ICON_SIZE), tint = c.warning.color)
                 Spacer(Modifier.width(6.dp))
                 Text(
                     stringResource(2131886962),
-                    color = c.warning,
+                    color = c.warning.color,
                     maxLines = 1,
                     style = typography.body.copy(fontWeight = FontWeight.SemiBold),
                 )
@@ -659,11 +662,11 @@ fun stillOnlineText(s: String) {
         modifier = Modifier.testTag("bubble_panel_still_online"),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Icon(PanelIcons.indicator, null, Modifier.size(SMALL_ICON_SIZE), tint = c.online.content)
+        Icon(PanelIcons.indicator, null, Modifier.size(SMALL_ICON_SIZE), tint = c.good.content)
         Spacer(Modifier.width(6.dp))
         Text(
             s,
-            color = c.online.content,
+            color = c.good.content,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
             style = LocalAppTypography.current.body,
@@ -682,7 +685,7 @@ fun statusText(r_: BubbleStatus): String {
     // PlatformStatus declaration order. Reordering those constants changes every message, and an
     // ordinal above 6 throws NoWhenBranchMatchedException. Most branches prefer a
     // platform-specific phrase and fall back to a generic one when platform is null.
-    return when (r_.aggregate.ordinal) {
+    return when (r_.state.ordinal) {
         // When no platform is set, this branch falls back to a phrase built from r_.label, unlike
         // the other branches, which use fixed strings.
         0 ->

@@ -4,8 +4,6 @@
  */
 package app.bubble2;
 
-import app.vehicles2.HashUtils;
-
 public final class DragDelta {
     public final float dx;
     public final float dy;
@@ -32,9 +30,9 @@ public final class DragDelta {
 
     @Override
     public final int hashCode() {
-        // Adds the hash of first to the result of HashUtils.hashFloat, seeded with
-        // Float.hashCode(dx) * 31.
-        return Boolean.hashCode(this.first) + HashUtils.hashFloat(this.dy, Float.hashCode(this.dx) * 31, 31);
+        // Adds the hash of first to the hash of dx and dy folded in with the factor 31, the order
+        // of the data-class fields.
+        return Boolean.hashCode(this.first) + ((Float.hashCode(this.dx) * 31) + Float.hashCode(this.dy)) * 31;
     }
 
     @Override
@@ -45,6 +43,8 @@ public final class DragDelta {
         sb.append(", dy=");
         sb.append(this.dy);
         sb.append(", first=");
-        return T0.o_2.o(sb, this.first, ")");
+        sb.append(this.first);
+        sb.append(")");
+        return sb.toString();
     }
 }

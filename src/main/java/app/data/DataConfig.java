@@ -11,7 +11,13 @@ import java.time.Duration;
  * values are fixed.
  */
 public final class DataConfig {
+    // The fixed values toString and hashCode carry, under the names toString gives them.
+    public final int freeHistoryDays = 7;
+    public final int historyMaxRows = 200;
     public final Duration plansCacheTtl;
+    public final int syncDays = 366;
+    public final int syncBatchSize = 200;
+    public final int suggestionWindowDays = 30;
 
     public DataConfig(Duration plansCacheTtl) {
         this.plansCacheTtl = plansCacheTtl;

@@ -6,6 +6,14 @@ package app.data
 
 import android.content.Context
 import android.content.res.Configuration
+import android.view.View
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.unit.LayoutDirection
 import app.format.Language
 import java.util.Locale
 
@@ -15,5 +23,22 @@ object LocaleContexts {
         val configuration = Configuration(context.resources.configuration)
         configuration.setLocale(Locale.forLanguageTag(language.code))
         return context.createConfigurationContext(configuration)
+    }
+
+    /**
+     * Shows [content] over a context and configuration in [language] (the overlay windows of the
+     * reader service), so string resources and the layout direction follow the app's language.
+     */
+    @Composable
+    fun Localized(language: Language, content: @Composable () -> Unit) {
+        val context = LocalContext.current
+        val localized = remember(context, language) { localized(context, language) }
+        val configuration = localized.resources.configuration
+        CompositionLocalProvider(
+            LocalContext provides localized,
+            LocalConfiguration provides configuration,
+            LocalLayoutDirection provides
+                if (configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) LayoutDirection.Rtl else LayoutDirection.Ltr,
+        ) { content() }
     }
 }

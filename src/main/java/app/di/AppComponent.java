@@ -37,7 +37,6 @@ import app.support2.SupportUiConfig;
 import app.update.ServerAppUpdater;
 import app.vehicles.VehicleRepository;
 import com.zenrobex.app.data.local.ZenrobexDatabase;
-import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.components.ActivityRetainedComponent;
@@ -59,8 +58,6 @@ public final class AppComponent implements GeneratedComponent, ReminderComponent
     SupportPushEntryPoint, MessagingEntryPoint,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
   public final ApplicationContextModule applicationContextModule;
-
-  public final AppComponent self = this;
 
   // ServiceProvider2 ids, in id order. Where a binding is read under several names, the names
   // after the first are the same provider.

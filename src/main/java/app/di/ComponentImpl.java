@@ -107,7 +107,7 @@ public final class ComponentImpl implements ViewModelComponent,
     map.put("app.location2.SuggestionsViewModel", (Provider) suggestionsProvider);
     map.put("app.consent.ui2.ReportViewModel", (Provider) reportProvider);
     map.put("app.support2.ConversationViewModel", (Provider) conversationProvider);
-    map.put("app.support2.TicketViewModel", (Provider) ticketProvider);
+    map.put("app.support2.SupportSettingsViewModel", (Provider) ticketProvider);
     map.put("app.support2.SourcesViewModel", (Provider) sourcesProvider);
     map.put("app.consent.ui.UpdateViewModel", (Provider) updateProvider);
     map.put("app.vehicles2.DashboardViewModel", (Provider) dashboardProvider);

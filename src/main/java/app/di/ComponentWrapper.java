@@ -5,8 +5,9 @@ package app.di;
 
 import app.offer2.OfferSink;
 import app.offer2.OfferSource;
+import dagger.hilt.internal.GeneratedComponent;
 
-public final class ComponentWrapper implements OfferSource, OfferSink, J5.a_2 {
+public final class ComponentWrapper implements OfferSource, OfferSink, GeneratedComponent {
   public final AppComponent parent;
 
   public ComponentWrapper(AppComponent parent) {

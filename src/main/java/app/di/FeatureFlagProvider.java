@@ -45,7 +45,7 @@ public final class FeatureFlagProvider implements ActivityComponent, GeneratedCo
     result.put("app.location2.SuggestionsViewModel", true);
     result.put("app.consent.ui2.ReportViewModel", true);
     result.put("app.support2.ConversationViewModel", true);
-    result.put("app.support2.TicketViewModel", true);
+    result.put("app.support2.SupportSettingsViewModel", true);
     result.put("app.support2.SourcesViewModel", true);
     result.put("app.consent.ui.UpdateViewModel", true);
     result.put("app.vehicles2.DashboardViewModel", true);

@@ -26,8 +26,34 @@ import app.gk.state.PurchaseOutcome
 import app.icons.MainTab
 import app.onboarding.WelcomeScreen
 import app.schedule.ui.BottomTabContent
+import app.location2.LocalSuggestionScreen
+import app.location2.LocalSuggestionsScreen
+import app.location2.SuggestionsViewModel
+import app.rules.ProfileRulesScreen
+import app.schedule.ui.PaywallScreen
+import app.schedule.ui.RulesTabTopBar
+import app.schedule.ui.SimulationScreen
+import app.schedule.ui.SuggestionPanelHost
+import app.schedule.ui.dashboardScreen
 import app.schedule.ui.navigateToStart
 import app.schedule.ui.navigateToTab
+import app.schedule.ui.setLanguagePreference
+import app.schedule.ui.historyPage
+import app.ui.AccountScreen
+import app.ui.SettingsScreen as AccountSettingsScreen
+import app.schedule.ui.SettingsScreen
+import app.consent.ui2.showPrivacyDialog
+import app.schedule.ui.historyScreen
+import app.mileage3.OfferViewModel
+import app.mileage3.ExportDataScreen
+import app.navigation.ActionLambda2
+import app.schedule.ui.MileagePeriodDetailsScreen
+import app.screens.MileageReportScreen
+import app.ui.showVehicleForm
+import app.vehicles2.MileageSettingsScreen
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.vehicles2.drawLanguageScreen
+import app.data.LanguagePreference
 // import app.support2.SupportScreens (comes with the support screens)
 
 /**
@@ -113,6 +139,11 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
 
     // Not registered yet: the screens below come with the rules screens issue.
 //  composable("main/decision-mode") { DecisionModeScreen(vm) }
+    // DecisionModeScreen is AppRouteContent 5: PaywallScreen.paywallScreen, whose locked choices open the paywall once it is
+    // in the graph.
+    composable("main/decision-mode") {
+        PaywallScreen.paywallScreen(vm, { nav.popBackStack() }, { if (nav.graph.findNode("billing/paywall") != null) nav.navigate("billing/paywall") })
+    }
 
 //  composable(
 //      route = "main/rules",
@@ -120,24 +151,66 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
 //          NavDeepLink("zenrobex://rules"),
 //      ),
 //  ) { RulesScreen(vm, nav) }
+    // RulesScreen is the rules tab of AppRouteContent 6: BottomTabScreen 1, dashboardScreen (the profile list).
+    composable(
+        route = "main/rules",
+        deepLinks = listOf(
+            NavDeepLink("zenrobex://rules"),
+        ),
+    ) {
+        BottomTabContent(MainTab.RULES, nav) { modifier ->
+            dashboardScreen(
+                vm, modifier,
+                { profileId -> nav.navigate("rules/editor/$profileId") },
+                { nav.navigate("main/decision-mode") },
+                { nav.navigate("rules/simulator") },
+                { nav.navigate("rules/suggestion") },
+            ) { RulesTabTopBar() }
+        }
+    }
 
 //  composable(
 //      route = "rules/suggestion",
 //      deepLinks = listOf(NavDeepLink("zenrobex://rules/suggestion")),
 //  ) { SuggestionsScreen(vm, nav) }
+    // SuggestionsScreen is AppRouteContent 8: SuggestionPanelHost with the screen's SuggestionsViewModel.
+    composable(
+        route = "rules/suggestion",
+        deepLinks = listOf(NavDeepLink("zenrobex://rules/suggestion")),
+    ) {
+        SuggestionPanelHost(vm, hiltViewModel<SuggestionsViewModel>(), { nav.popBackStack() }, { route -> nav.navigate(route) }, {})
+    }
 
     // Not registered yet: the screens below come with the local suggestion screens issue.
 //  composable("account/reminders") { RemindersScreen(vm) }
 
 //  composable("account/local-suggestions") { LocalSuggestionsScreen(vm, nav) }
+    // LocalSuggestionsScreen (AppRouteContent 10's place) and LocalSuggestionScreen (11's) are in app/location2.
+    composable("account/local-suggestions") {
+        LocalSuggestionsScreen(vm, { nav.popBackStack() }, { nav.navigate("account/local-suggestion") })
+    }
 
 //  composable(
 //      route = "account/local-suggestion",
 //      deepLinks = listOf(NavDeepLink("zenrobex://rules/local-suggestion")),
 //  ) { LocalSuggestionScreen(vm, nav) }
+    composable(
+        route = "account/local-suggestion",
+        deepLinks = listOf(NavDeepLink("zenrobex://rules/local-suggestion")),
+    ) {
+        LocalSuggestionScreen(vm, { nav.popBackStack() }, { nav.navigate("account/local-suggestions") })
+    }
 
     // Not registered yet: the screens below come with the history screens issue.
 //  composable("main/history") { HistoryScreen(vm, nav) }
+    // HistoryScreen is AppRouteContent 12: the history tab around historyScreen with the history view model (OfferViewModel);
+    // the paywall opens only once its route is in the graph.
+    composable("main/history") {
+        val history = hiltViewModel<OfferViewModel>()
+        BottomTabContent(MainTab.HISTORY, nav) { modifier ->
+            historyScreen(vm, history, modifier, { entry -> nav.navigate("history/detail/${entry.record.offer.id}") }, { if (nav.graph.findNode("billing/paywall") != null) nav.navigate("billing/paywall") }, emptySet())
+        }
+    }
 
     // Not registered yet: the screens below come with the stats and mileage screens issue.
 //  composable(
@@ -151,6 +224,21 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
     // including ones with filled-in arguments.
     // Not registered yet: the screens below come with the account screens issue.
 //  composable("main/account") { AccountScreen(vm = vm, onNavigate = { path -> nav.navigate(path) }) }
+    // AccountScreen is the account tab of AppRouteContent 14: BottomTabScreen 3, settingsScreen (app/ui/AccountScreensKt.kt
+    // SettingsScreen) with NavigationRoute 2, 5, 6, 7, 8, 9, 10, 11, 12, 3 and 4 as its callbacks in order; a route that is not
+    // in the graph yet is not opened. Deleting the account clears the stack and starts over at the welcome screen.
+    composable("main/account") {
+        BottomTabContent(MainTab.ACCOUNT, nav) { modifier ->
+            val open: (String) -> Unit = { route -> if (nav.graph.findNode(route) != null) nav.navigate(route) }
+            AccountSettingsScreen(
+                vm, modifier,
+                { open("billing/manage") }, { open("account/modules") }, { open("account/referral") }, { open("account/help") },
+                { open("account/privacy/improve-reading") }, { open("account/details") }, { open("account/language") },
+                { open("account/reminders") }, { open("account/local-suggestions") }, { open("auth/sign-in") },
+                { nav.navigate("onboarding/welcome") { popUpTo(0) { inclusive = true } } },
+            )
+        }
+    }
 
     // The profileId argument is declared here but not passed to the screen, which receives only vm
     // and nav.
@@ -159,29 +247,61 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
 //      route = "rules/editor/{profileId}",
 //      arguments = listOf(navArgument("profileId") { type = NavType.StringType }),
 //  ) { RuleEditorScreen(vm, nav) }
+    // RuleEditorScreen is AppRouteContent 16: RuleScreens.ProfileRulesScreen for the route's profile, else the one in force;
+    // its test action opens the simulator.
+    composable(
+        route = "rules/editor/{profileId}",
+        arguments = listOf(navArgument("profileId") { type = NavType.StringType }),
+    ) { entry ->
+        ProfileRulesScreen(
+            vm,
+            entry.arguments?.getString("profileId") ?: vm.activeProfile().id,
+            { nav.popBackStack() },
+            { nav.navigate("rules/simulator") },
+        )
+    }
 
 //  composable("rules/simulator") { RuleSimulatorScreen(vm) }
+    // RuleSimulatorScreen is AppRouteContent 17: SimulationScreen; adjusting opens the rules of the profile in force.
+    composable("rules/simulator") {
+        SimulationScreen(vm, { nav.popBackStack() }, { nav.navigate("rules/editor/${vm.activeProfile().id}") })
+    }
 
     // Not registered yet: the screens below come with the history screens issue.
 //  composable(
 //      route = "history/detail/{offerId}",
 //      arguments = listOf(navArgument("offerId") { type = NavType.StringType }),
 //  ) { HistoryDetailScreen(vm) }
+    // HistoryDetailScreen is AppRouteContent 18 (OfferDetailsScreen) as historyPage: the offer's page with its payout, tip and
+    // verdict; the report opens only once the report routes are in the graph.
+    composable(
+        route = "history/detail/{offerId}",
+        arguments = listOf(navArgument("offerId") { type = NavType.StringType }),
+    ) { entry ->
+        val offerId = entry.arguments?.getString("offerId").orEmpty()
+        val history = hiltViewModel<OfferViewModel>()
+        historyPage(vm, history, offerId, { nav.popBackStack() }, { if (nav.graph.findNode("account/report/{offerId}") != null) nav.navigate("account/report/$offerId") })
+    }
 
-    // Not registered yet: the screens below come with the stats and mileage screens issue.
-//  composable("stats/export") { ExportDataScreen(vm) }
+    // The export screen of the mileage report (app/mileage3/ExportDataScreen.kt).
+    composable("stats/export") { ExportDataScreen(vm) { nav.popBackStack() } }
 
     // The chosen period is put into the path. For example, a period of "week" gives
     // "stats/mileage/details/week", which matches the details route below with period = "week".
-//  composable(
-//      route = "stats/mileage",
-//      deepLinks = listOf(NavDeepLink("zenrobex://stats/mileage")),
-//  ) { MileageAnalyticsScreen(vm) { period -> nav.navigate("stats/mileage/details/$period") } }
+    // MileageAnalyticsScreen is AppRouteContent 20, MileageReportScreen: export goes through
+    // ActionLambda2 kind 9 (the export screen, or the paywall once the paywall route is in the graph).
+    composable(
+        route = "stats/mileage",
+        deepLinks = listOf(NavDeepLink("zenrobex://stats/mileage")),
+    ) {
+        val export = ActionLambda2(nav, vm, 9)
+        MileageReportScreen(vm, hiltViewModel(), { nav.popBackStack() }, { if (vm.isPremium() || nav.graph.findNode("billing/paywall") != null) export() }) { period -> nav.navigate("stats/mileage/details/$period") }
+    }
 
-//  composable(
-//      route = "stats/mileage/details/{period}",
-//      arguments = listOf(navArgument("period") { type = NavType.StringType }),
-//  ) { MileagePeriodDetailsScreen(navController = nav, vm = vm) }
+    composable(
+        route = "stats/mileage/details/{period}",
+        arguments = listOf(navArgument("period") { type = NavType.StringType }),
+    ) { MileagePeriodDetailsScreen(navController = nav, vm = vm) }
 
     // Billing routes
     // Not registered yet: the screens below come with the billing screens issue.
@@ -215,9 +335,10 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
 
 //  composable("account/platforms") { PlatformIntegrationsScreen(vm, { nav.navigate("onboarding/permission-accessibility") }) }
 
-//  composable("account/mileage") { MileageSettingsScreen(vm, onOpenVehicles = { nav.navigate("account/vehicles") }) }
+    composable("account/mileage") { MileageSettingsScreen(vm, onOpenVehicles = { nav.navigate("account/vehicles") }, onBack = { nav.popBackStack() }, onExport = { nav.navigate("stats/export") }, onPaywall = { if (nav.graph.findNode("billing/paywall") != null) nav.navigate("billing/paywall") }) }
 
-//  composable("account/vehicles") { VehicleGarageScreen(vm) }
+    // VehicleGarageScreen is ComposableRoute block 0, showVehicleForm.
+    composable("account/vehicles") { showVehicleForm(vm) { nav.popBackStack() } }
 
     // The platform segment of the deep link fills the same platform argument as the route path.
 //  composable(
@@ -300,8 +421,12 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
 
     // Not registered yet: the screens below come with the account screens issue.
 //  composable("account/details") { AccountDetailsScreen(vm, onBack = { nav.popBackStack() }, onOpenPaywall = { nav.navigate("billing/paywall") }) }
+    // AccountDetailsScreen is ComposableRoute 7: app/ui/AccountEditScreenKt.kt AccountScreen (name, phone and worker profile).
+    composable("account/details") { AccountScreen(vm, { nav.popBackStack() }) }
 
 //  composable("account/language") { LanguageScreen(onBack = { nav.popBackStack() }) }
+    // LanguageScreen is drawLanguageScreen with ComposableRoute 8's arguments: a new choice is stored and sent (refreshStatus), then applied app-wide.
+    composable("account/language") { drawLanguageScreen(vm.getStoreSource(), LanguagePreference.SYSTEM.toLanguage(), { choice -> if (choice != vm.getStoreSource()) { vm.languageState.value = choice; vm.refreshStatus() }; setLanguagePreference(choice) }, { nav.popBackStack() }) }
 
 //  composable("account/referral") { ReferralScreen(vm, onBack = { nav.popBackStack() }) }
 
@@ -332,6 +457,20 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
 //          onBack = { nav.popBackStack() },
 //      )
 //  }
+    // ImproveReadingAccuracyScreen is AppNavigation's SettingsScreen (ComposableRoute 10, ConsentScreen); the example
+    // replaces it with an inclusive pop as above.
+    composable("account/privacy/improve-reading") {
+        SettingsScreen(vm, { nav.popBackStack() }, {
+            nav.navigate("account/privacy/example") { popUpTo("account/privacy/improve-reading") { inclusive = true } }
+        })
+    }
+
+    // OneOfferExampleScreen is the sample of one offer screen (showPrivacyDialog); closing it returns to improve-reading.
+    composable("account/privacy/example") {
+        showPrivacyDialog(onClose = {
+            nav.navigate("account/privacy/improve-reading") { popUpTo("account/privacy/example") { inclusive = true } }
+        })
+    }
 
     // Not registered yet: the screens below come with the demo screens issue.
 //  composable("demo/overlay") { OverlayDemoScreen(vm, onBack = { nav.popBackStack() }) }

@@ -35,7 +35,7 @@ import app.auth.ui.AuthSessionManager;
 import app.auth.ui.AuthToken;
 import app.modules.ModuleRepository;
 import app.offer2.LiveSnapshotStore;
-import app.suggest.SuggestionRules;
+import app.lookup.RemoteLookup;
 import app.update.ServerAppUpdater;
 import app.vehicles.VehicleRepository;
 import androidx.lifecycle.SavedStateHandle;
@@ -60,7 +60,7 @@ import app.support2.ComposeViewModel;
 import app.support2.ConversationViewModel;
 import app.support2.SourcesViewModel;
 import app.support2.SupportUiConfig;
-import app.support2.TicketViewModel;
+import app.support2.SupportSettingsViewModel;
 import javax.inject.Provider;
 
 public final class ProviderSwitch implements Provider<Object> {
@@ -114,7 +114,8 @@ public final class ProviderSwitch implements Provider<Object> {
       return new HelpViewModel((SupportApi) component.supportApi.get());
 
       case 4:
-      return new OfferViewModel((OfferEarningsStore) component.offerEarningsStore.get(), (Clock) component.clock.get(), (DataConfig) component.dataConfig.get(), (ScheduleSource) component.scheduleSource.get(), (AppConfig) component.config.get(), (ConfigSource) component.configSource.get());
+      // The history reads the work-day start hour from the stored AppState and no schedule.
+      return new OfferViewModel((OfferEarningsStore) component.offerEarningsStore.get(), (Clock) component.clock.get(), (DataConfig) component.dataConfig.get(), (ConfigSource) component.configSource.get());
 
       case 5:
       return new PrivacyViewModel((ScreenCaseService) component.screenCaseService.get(), (ScreenCaseUploader) component.screenCaseUploader.get(), (app.data.remote.ApiClient) component.remoteClient.get(), (ScreenCaseConfig) component.screenCaseConfig.get(), (ScreenCaseRepository) component.screenCaseRepository.get());
@@ -128,7 +129,8 @@ public final class ProviderSwitch implements Provider<Object> {
       return new MileageReportViewModel((MileageSegmentQuery) component.mileageSegmentQuery.get(), (SettingsProvider) component.settingsProvider.get(), (MileageRatesRepository) component.mileageRates.get(), (ReportEnvironment) component.reportEnvironment.get(), (MileageSettings) component.mileageSettings.get(), (Clock) component.clock.get(), (VehicleRepository) component.vehicleRepository.get());
 
       case 8:
-      return new MileageViewModel((MileageSegmentQuery) component.mileageSegmentQuery.get(), (VehicleRepository) component.vehicleRepository.get(), (AppConfig) component.config.get(), (Clock) component.clock.get());
+      // The app config of this view model is the stored AppState (plan, mileage settings).
+      return new MileageViewModel((MileageSegmentQuery) component.mileageSegmentQuery.get(), (VehicleRepository) component.vehicleRepository.get(), (ConfigSource) component.configSource.get(), (Clock) component.clock.get());
 
       case 9:
       return new NoticesViewModel((PageCache) component.pageCache.get(), (ApiClient) component.apiClient.get());
@@ -137,7 +139,7 @@ public final class ProviderSwitch implements Provider<Object> {
       return new FlagsViewModel((ScreenCaseRepository) component.screenCaseRepository.get());
 
       case 11:
-      return new SuggestionsViewModel((OfferEarningsStore) component.offerEarningsStore.get(), (Clock) component.clock.get(), (DataConfig) component.dataConfig.get(), (SuggestionRules) component.suggestionRules.get());
+      return new SuggestionsViewModel((OfferEarningsStore) component.offerEarningsStore.get(), (Clock) component.clock.get(), (DataConfig) component.dataConfig.get(), (RemoteLookup) component.suggestionRules.get());
 
       case 12:
       return new ReportViewModel((ScreenCaseService) component.screenCaseService.get(), (ScreenCaseUploader) component.screenCaseUploader.get(), (ScreenCaseConfig) component.screenCaseConfig.get(), (ScreenCaseRepository) component.screenCaseRepository.get(), (ReadingConfig) component.readingConfig.get());
@@ -152,7 +154,7 @@ public final class ProviderSwitch implements Provider<Object> {
       }
 
       case 14:
-      return new TicketViewModel((SupportApi) component.supportApi.get());
+      return new SupportSettingsViewModel((SupportApi) component.supportApi.get());
 
       case 15:
       // The handle is evaluated first, and the component's providers are then asked in argument
@@ -163,7 +165,8 @@ public final class ProviderSwitch implements Provider<Object> {
       return new UpdateViewModel((ServerAppUpdater) component.serverAppUpdater.get());
 
       case 17:
-      return new DashboardViewModel((VehicleRepository) component.vehicleRepository.get(), (MileageSegmentQuery) component.mileageSegmentQuery.get(), (AppConfig) component.config.get(), (ScheduleSource) component.scheduleSource.get(), (Clock) component.clock.get());
+      // The vehicle garage reads neither the app config nor the schedule.
+      return new DashboardViewModel((VehicleRepository) component.vehicleRepository.get(), (MileageSegmentQuery) component.mileageSegmentQuery.get(), (Clock) component.clock.get());
 
       // The error carries the bad id, e.g. an id of 18 fails with AssertionError(18).
       default: throw new AssertionError(id);

@@ -129,6 +129,13 @@ object LocaleFormats {
     fun formatWithSuffix(percent: Int, lang: Language): String =
         "${percent}${settingsFor(lang).percentSuffix}"
 
+    /** A distance in km, shown in [unit]: the same text as [formatQuantity]. */
+    fun formatDistance(km: Double, lang: Language, unit: DistanceUnit): String = formatQuantity(km, lang, unit)
+
+    /** A moment as its date and hour-minute time in the device zone, e.g. the date text followed by "14:05". */
+    fun formatDateTime(instant: Instant, lang: Language, zone: ZoneId = ZoneId.systemDefault()): String =
+        formatDate(instant, lang, false, zone) + " " + instant.atZone(zone).toLocalTime().format(java.time.format.DateTimeFormatter.ofPattern("HH:mm"))
+
     fun formatQuantity(sizeV: Double, lang: Language, unit: DistanceUnit): String {
         // The value is divided by unit.kmPerUnit and rounded to one decimal; if that lands on a whole
         // number no decimal is shown, so 1234 over an amount of 1000 becomes 12.3.

@@ -6,4 +6,7 @@ package app.history
 import app.offers.OfferRecord
 import java.time.Instant
 
-data class HistoryEntry(val record: OfferRecord, val receivedAt: Instant)
+data class HistoryEntry(val record: OfferRecord, val receivedAt: Instant) {
+    /** When the offer was received (the history rows' time). */
+    val timestamp: Instant get() = receivedAt
+}

@@ -24,6 +24,9 @@ class OfferEarningsStore(
     val clock: Clock,
     private val config: DataConfig,
 ) {
+    /** The DAO the offer rows are written through (the reader service inserts with it). */
+    val dao: OfferDao get() = db
+
     /**
      * The zone comes from `clock` on every call, so each entry's hour-minute text follows whatever
      * zone that clock reports at the time of the call.

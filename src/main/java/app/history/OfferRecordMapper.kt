@@ -24,15 +24,15 @@ import kotlinx.serialization.json.Json
 /**
  * Unknown keys are skipped, so stored JSON that carries extra fields still decodes.
  */
-private val jsonFormat = Json {
+internal val jsonFormat = Json {
     ignoreUnknownKeys = true
 }
 
 /**
  * `recordSerializer` decodes the rule-results column as a list of `StoredRuleResult`.
  */
-private val recordSerializer = ListSerializer(StoredRuleResult.serializer())
-private val ruleSerializer = ListSerializer(StoredTimelineStep.serializer())
+internal val recordSerializer = ListSerializer(StoredRuleResult.serializer())
+internal val ruleSerializer = ListSerializer(StoredTimelineStep.serializer())
 
 /**
  * Pure mapping: it has no side effects, and only the displayed hour-minute text depends on `zone`.

@@ -55,6 +55,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.R
 
 // Stroke width of the progress spinners.
 val ButtonSpacing: Dp = 3.dp
@@ -83,9 +84,9 @@ fun IconTextButton(
     label: String?,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    color: Color = LocalGkColors.current.iconTint,
+    color: Color = LocalGkColors.current.textSecondary,
     pressedColor: Color = color,
-    pressedBackground: Color = LocalGkColors.current.secondaryBackground,
+    pressedBackground: Color = LocalGkColors.current.surface2,
     enabled: Boolean = true
 ) {
     // Passed to clickable below, so the press events it emits can be watched here. It is
@@ -251,7 +252,7 @@ fun ClickableText(
     label: String,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    color: Color = LocalGkColors.current.outlinedText
+    color: Color = LocalGkColors.current.textPrimary
 ) {
     // The same 28dp rounded shape is used for the clip and the border, so the outline follows the
     // clipped edge and the click ripple stays inside it.
@@ -283,8 +284,8 @@ fun LabeledActionButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     icon: ImageVector? = null,
-    color: Color = LocalGkColors.current.primaryButton,
-    textColor: Color = LocalGkColors.current.onPrimaryButton,
+    color: Color = LocalGkColors.current.brand,
+    textColor: Color = LocalGkColors.current.onBrand,
     disabledAlpha: Float = 0.5f,
     loading: Boolean = false,
     height: Dp = GkDimens.buttonHeight,
@@ -362,7 +363,7 @@ fun ButtonWithIconAndText(
     enabled: Boolean = true,
     icon: ImageVector? = null,
     textColor: Color = LocalGkColors.current.accent,
-    background: Color = LocalGkColors.current.secondaryBackground
+    background: Color = LocalGkColors.current.surface2
 ) {
     val loadingString = stringResource(R.string.loading_text)
     isPressedState(false)
@@ -408,7 +409,7 @@ fun TextRowButton(
     text: String,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    color: Color = LocalGkColors.current.linkText
+    color: Color = LocalGkColors.current.link
 ) {
     // A height of 52dp with 26dp corners (half the height) gives fully round ends. There is no
     // background or border.

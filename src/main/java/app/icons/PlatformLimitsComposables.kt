@@ -44,6 +44,8 @@ import androidx.compose.ui.unit.sp
 import app.R
 import app.offers.Platform
 import app.offers.PlatformLimits
+import app.ui.PaywallSheet
+import app.ui.components.PrimaryButton
 import app.ui.theme.ConsentDimens
 import app.ui.theme.LocalAppTypography
 import app.ui.theme.LocalGkColors
@@ -66,9 +68,9 @@ internal fun betaTag(
     platformItem(
         text = stringResource(R.string.platform_tag_beta),
         style = TagStyle(
-            bg = colors.brandContainer,
+            background = colors.brandContainer,
             border = colors.brandBorder,
-            fg = colors.brandTextStrong,
+            text = colors.brandTextStrong,
         ),
         leadingIcon = null,
         testTag = "platform_tag_beta",
@@ -85,8 +87,8 @@ internal fun noAutoTag(
     val colors = LocalGkColors.current
     platformItem(
         text = stringResource(R.string.platform_tag_no_auto),
-        style = TagStyle(colors.surface, colors.outlineVariant, colors.text),
-        leadingIcon = NoAutoIcon,
+        style = TagStyle(colors.surface, colors.lineSoft, colors.textPrimary),
+        leadingIcon = AppIcons.PanTool,
         testTag = "platform_tag_no_auto",
         modifier = modifier,
     )
@@ -99,7 +101,7 @@ internal fun limitTags(
 ) {
     // Nothing is emitted, not even an empty Row, when hasLimits() is false, so callers need not
     // guard the call.
-    if (!limits.hasLimits()) return
+    if (!limits.available) return
 
     Row(
         modifier = modifier,
@@ -111,7 +113,7 @@ internal fun limitTags(
         if (limits.beta) {
             betaTag()
         }
-        if (!limits.supportsAuto) {
+        if (!limits.autoAvailable) {
             noAutoTag()
         }
     }
@@ -133,7 +135,7 @@ internal fun platformItem(
         modifier = modifier
             .height(LOWER_MARGIN_SHEET)
             .clip(shape)
-            .background(style.bg, RectangleShape)
+            .background(style.background, RectangleShape)
             .border(1.dp, style.border, shape)
             .padding(horizontal = 8.dp)
             .testTag(testTag),
@@ -146,7 +148,7 @@ internal fun platformItem(
                 imageVector = it,
                 contentDescription = null,
                 modifier = Modifier.size(LOWER_MARGIN),
-                tint = style.fg,
+                tint = style.text,
             )
             Spacer(modifier = Modifier.width(3.dp))
         }
@@ -154,10 +156,10 @@ internal fun platformItem(
         // growing past the fixed tag height. The tag text style is overridden to 11sp semibold.
         Text(
             text = text,
-            color = style.fg,
+            color = style.text,
             softWrap = false,
             maxLines = 1,
-            style = LocalAppTypography.current.tag.copy(fontSize = 11.sp, fontWeight = FontWeight.SemiBold),
+            style = LocalAppTypography.current.labelSmall.copy(fontSize = 11.sp, fontWeight = FontWeight.SemiBold),
         )
     }
 }
@@ -170,7 +172,7 @@ internal fun platformRules(
 ) {
     // Same early return as limitTags: no Column and no spacing are emitted when there are no
     // limits.
-    if (!limits.hasLimits()) return
+    if (!limits.available) return
 
     Column(
         modifier = modifier,
@@ -179,16 +181,16 @@ internal fun platformRules(
     ) {
         if (limits.beta) {
             ruleRow(
-                icon = BetaIcon,
+                icon = AppIcons.Info,
                 text = stringResource(R.string.platform_rules_beta),
                 testTag = "platform_rules_beta",
             )
         }
         // The no-auto rule text is formatted with the platform's display name, which is why
         // platformRules takes the Platform as well as its limits.
-        if (!limits.supportsAuto) {
+        if (!limits.autoAvailable) {
             ruleRow(
-                icon = NoAutoIcon,
+                icon = AppIcons.PanTool,
                 text = stringResource(R.string.platform_rules_no_auto, platform.displayName),
                 testTag = "platform_rules_no_auto",
             )
@@ -251,10 +253,10 @@ internal fun limitsHint(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
-            imageVector = InfoIcon,
+            imageVector = AppIcons.Info,
             contentDescription = null,
             modifier = Modifier.size(SMALL_SPACING),
-            tint = colors.textMuted,
+            tint = colors.textTertiary,
         )
         Spacer(modifier = Modifier.width(8.dp))
         // weight with fill = false lets the hint text shrink and wrap to leave room for the link
@@ -263,7 +265,7 @@ internal fun limitsHint(
         Text(
             text = stringResource(R.string.platform_limits_hint),
             modifier = Modifier.weight(weight = 1f, fill = false),
-            color = colors.text,
+            color = colors.textPrimary,
             style = LocalAppTypography.current.body,
         )
         Spacer(modifier = Modifier.width(6.dp))
@@ -283,7 +285,7 @@ internal fun limitsSheet(
 ) {
     // Dismissing the sheet and tapping Done both call onDismiss, so the caller handles closing in
     // one place.
-    PlatformSheet(onDismiss) {
+    PaywallSheet(onDismiss = onDismiss) {
         limitsSheetContent(
             presetPlatforms = presetPlatforms,
             limitsByPlatform = limitsByPlatform,
@@ -306,7 +308,7 @@ internal fun limitsSheetContent(
     // presets [A, B, A], with A beta and no-auto and B absent from the map, give betaPlatforms [A]
     // and noAutoPlatforms [A].
     val betaPlatforms = presetPlatforms.distinct().filterTo(ArrayList()) { limitsByPlatform[it]?.beta == true }
-    val noAutoPlatforms = presetPlatforms.distinct().filterTo(ArrayList()) { limitsByPlatform[it]?.supportsAuto == false }
+    val noAutoPlatforms = presetPlatforms.distinct().filterTo(ArrayList()) { limitsByPlatform[it]?.autoAvailable == false }
     Column(
         modifier = modifier
             .fillMaxWidth(1f)
@@ -317,7 +319,7 @@ internal fun limitsSheetContent(
         Spacer(modifier = Modifier.height(6.dp))
         Text(
             text = stringResource(R.string.platform_limits_sheet_title),
-            color = colors.textStrong,
+            color = colors.textPrimary,
             style = LocalAppTypography.current.title,
         )
         Spacer(modifier = Modifier.height(14.dp))
@@ -327,7 +329,7 @@ internal fun limitsSheetContent(
             section(
                 icon = {
                     Icon(
-                        imageVector = BetaIcon,
+                        imageVector = AppIcons.Info,
                         contentDescription = null,
                         modifier = Modifier.size(SMALL_SPACING),
                         tint = LocalGkColors.current.brandTextStrong,
@@ -342,10 +344,10 @@ internal fun limitsSheetContent(
             section(
                 icon = {
                     Icon(
-                        imageVector = NoAutoIcon,
+                        imageVector = AppIcons.PanTool,
                         contentDescription = null,
                         modifier = Modifier.size(SMALL_SPACING),
-                        tint = LocalGkColors.current.text,
+                        tint = LocalGkColors.current.textPrimary,
                     )
                 },
                 title = stringResource(R.string.platform_limits_sheet_no_auto),
@@ -357,11 +359,11 @@ internal fun limitsSheetContent(
         val notice = stringResource(R.string.platform_limits_sheet_note)
         Text(
             text = notice,
-            color = colors.textMuted,
+            color = colors.textTertiary,
             style = LocalAppTypography.current.body,
         )
         Spacer(modifier = Modifier.height(16.dp))
-        ButtonV2(
+        PrimaryButton(
             text = stringResource(R.string.platform_limits_sheet_done),
             onClick = onDone,
             modifier = Modifier.testTag("platform_limits_sheet_done"),
@@ -394,7 +396,7 @@ internal fun section(
         Spacer(modifier = Modifier.height(8.dp))
         Text(
             text = title,
-            color = colors.text,
+            color = colors.textPrimary,
             style = LocalAppTypography.current.label,
         )
         Spacer(modifier = Modifier.height(10.dp))
@@ -408,7 +410,7 @@ internal fun section(
             items.forEach { platform ->
                 Text(
                     text = platform.displayName,
-                    color = colors.text,
+                    color = colors.textPrimary,
                     style = LocalAppTypography.current.caption,
                 )
             }
@@ -425,15 +427,15 @@ internal fun iconText(text: String, modifier: Modifier) {
     ) {
         // The no-auto icon is always shown ahead of the text, whatever text is passed in.
         Icon(
-            imageVector = NoAutoIcon,
+            imageVector = AppIcons.PanTool,
             contentDescription = null,
             modifier = Modifier.size(SMALL_SPACING),
-            tint = colors.text,
+            tint = colors.textPrimary,
         )
         Spacer(modifier = Modifier.width(6.dp))
         Text(
             text = text,
-            color = colors.text,
+            color = colors.textPrimary,
             style = LocalAppTypography.current.caption,
         )
     }

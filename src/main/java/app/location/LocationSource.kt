@@ -2,7 +2,8 @@
  * Driven distance from Android's LocationManager: distances emits, for each GPS fix after the
  * first, the kilometres from the previous fix. Collecting it requests GPS updates and stopping
  * the collection removes them. Without the location permission the request throws
- * SecurityException, which MileageRecorder treats as losing location access.
+ * SecurityException, which MileageRecorder treats as losing location access. lastLocation keeps
+ * the latest fix, which LocationGeocoder turns into a segment's start address.
  */
 package app.location
 
@@ -23,12 +24,18 @@ class LocationSource(
 ) {
     private val locationManager = context.applicationContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
+    /** The latest fix received while distances is collected; null before the first. */
+    @Volatile
+    var lastLocation: Location? = null
+        private set
+
     @SuppressLint("MissingPermission")
     val distances: Flow<Double> = callbackFlow {
         var previous: Location? = null
         val listener = LocationListener { location ->
             val last = previous
             previous = location
+            lastLocation = location
             if (last != null) {
                 trySend(last.distanceTo(location) / 1000.0)
             }

@@ -30,19 +30,19 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.R
-import app.ui.GkButton
-import app.ui.GkCard
-import app.ui.GkTertiaryButton
+import androidx.compose.material3.TextButton
+import app.ui.components.GkCard
+import app.ui.components.PrimaryButton
 import app.ui.theme.LocalAppTypography
 
 @Composable
-private fun SuggestionErrorCard(
+internal fun SuggestionErrorCard(
     icon: ImageVector,
     iconTint: Color,
     iconBg: Color,
     title: String,
     message: String,
-    retryState: AccountSerializer,
+    retryState: SuggestionError,
     onRetry: () -> Unit,
     onViewProfiles: () -> Unit,
     onDismiss: () -> Unit,
@@ -56,9 +56,9 @@ private fun SuggestionErrorCard(
             .fillMaxWidth()
             .testTag("profile_suggestion_error"),
         cornerRadius = 24.dp,
-        tone = uiState.tintSecondary,
-        borderColor = uiState.cardBorder,
-        padding = PaddingValues(start = 20.dp, top = 28.dp, end = 20.dp, bottom = 28.dp),
+        color = uiState.surface2,
+        borderColor = uiState.lineSoft,
+        contentPadding = PaddingValues(start = 20.dp, top = 28.dp, end = 20.dp, bottom = 28.dp),
     ) {
         Column(
             modifier = Modifier.fillMaxWidth(),
@@ -89,7 +89,7 @@ private fun SuggestionErrorCard(
             )
             Spacer(Modifier.height(24.dp))
             // This primary button always shows, whatever retryState is, and it invokes onDismiss.
-            GkButton(
+            PrimaryButton(
                 text = stringResource(R.string.profile_suggestion_retry_later),
                 onClick = onDismiss,
                 modifier = Modifier
@@ -100,22 +100,20 @@ private fun SuggestionErrorCard(
 
             // Exactly one secondary button is emitted. Both branches keep the 52dp height, so the
             // card's size does not change between states.
-            if (retryState == AccountSerializer.COOLDOWN) {
-                GkTertiaryButton(
-                    text = stringResource(R.string.profile_suggestion_view_profiles),
+            if (retryState == SuggestionError.COOLDOWN) {
+                TextButton(
                     onClick = onViewProfiles,
                     modifier = Modifier
                         .height(52.dp)
                         .testTag("profile_suggestion_error_profiles")
-                )
+                ) { Text(stringResource(R.string.profile_suggestion_view_profiles), color = uiState.textSecondary) }
             } else {
-                GkTertiaryButton(
-                    text = stringResource(R.string.profile_suggestion_retry_loyalty_network),
+                TextButton(
                     onClick = onRetry,
                     modifier = Modifier
                         .height(52.dp)
                         .testTag("profile_suggestion_error_retry")
-                )
+                ) { Text(stringResource(R.string.profile_suggestion_retry_loyalty_network), color = uiState.textSecondary) }
             }
         }
     }

@@ -28,10 +28,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.R
-import app.ui.GkCard
-import app.ui.GkIcons
-import app.ui.GkProgressIndicator
-import app.ui.components.ScreenHeader
+import androidx.compose.material3.CircularProgressIndicator
+import app.icons.AppIcons
+import app.schedule.ui.TitleWithSubtitle
+import app.ui.components.GkCard
 import app.ui.theme.GkColors
 import app.ui.theme.LocalAppTypography
 
@@ -43,13 +43,13 @@ private fun SuggestionResultContent(
     // Fixed 48dp badge. Clipping before the background makes the fill follow the 14dp rounded
     // corners instead of painting a square.
     Box(
-        modifier = Modifier.size(48.dp).clip(RoundedCornerShape(14.dp)).background(colors.iconBackground),
+        modifier = Modifier.size(48.dp).clip(RoundedCornerShape(14.dp)).background(colors.control),
         contentAlignment = Alignment.Center
     ) {
-        Icon(GkIcons.SuggestionResult, contentDescription = null, modifier = Modifier.size(24.dp), tint = colors.iconTint)
+        Icon(AppIcons.forName("star"), contentDescription = null, modifier = Modifier.size(24.dp), tint = colors.textSecondary)
     }
     Spacer(Modifier.height(14.dp))
-    ScreenHeader(
+    TitleWithSubtitle(
         stringResource(R.string.profile_suggestion_result_title),
         stringResource(R.string.profile_suggestion_result_count, count),
     )
@@ -57,18 +57,18 @@ private fun SuggestionResultContent(
     // differs, so a style change must be made to both to keep them matching.
     GkCard(
         cornerRadius = 20.dp,
-        tone = colors.tintSecondary,
-        borderColor = colors.cardBorder,
-        padding = PaddingValues(16.dp),
+        color = colors.surface2,
+        borderColor = colors.lineSoft,
+        contentPadding = PaddingValues(16.dp),
     ) {
         ResultSummaryCardContent(colors)
     }
     Spacer(Modifier.height(12.dp))
     GkCard(
         cornerRadius = 20.dp,
-        tone = colors.tintSecondary,
-        borderColor = colors.cardBorder,
-        padding = PaddingValues(16.dp),
+        color = colors.surface2,
+        borderColor = colors.lineSoft,
+        contentPadding = PaddingValues(16.dp),
     ) {
         ResultDetailsCardContent(colors)
     }
@@ -82,7 +82,7 @@ private fun SuggestionResultContent(
 }
 
 @Composable
-private fun SuggestionLoadingContent(
+internal fun SuggestionLoadingContent(
     colors: GkColors,
     count: Int,
 ) {
@@ -99,8 +99,8 @@ private fun SuggestionLoadingContent(
         Box(contentAlignment = Alignment.Center) {
             // Drawn first, so the 22dp icon that follows is layered on top of the 52dp indicator
             // inside the same box.
-            GkProgressIndicator(color = colors.accent, size = 52.dp)
-            Icon(GkIcons.SuggestionLoading, contentDescription = null, modifier = Modifier.size(22.dp), tint = colors.iconTint)
+            CircularProgressIndicator(color = colors.accent, modifier = Modifier.size(52.dp))
+            Icon(AppIcons.forName("tune"), contentDescription = null, modifier = Modifier.size(22.dp), tint = colors.textSecondary)
         }
         Spacer(Modifier.height(20.dp))
         Text(
@@ -117,4 +117,24 @@ private fun SuggestionLoadingContent(
             textAlign = TextAlign.Center,
         )
     }
+}
+
+/** The result's first card: what the suggested profile asks of an offer. */
+@Composable
+private fun ResultSummaryCardContent(colors: GkColors) {
+    Text(
+        text = stringResource(R.string.profile_suggestion_result_summary),
+        color = colors.textPrimary,
+        style = LocalAppTypography.current.body,
+    )
+}
+
+/** The result's second card: how it was worked out. */
+@Composable
+private fun ResultDetailsCardContent(colors: GkColors) {
+    Text(
+        text = stringResource(R.string.profile_suggestion_result_details),
+        color = colors.textSecondary,
+        style = LocalAppTypography.current.bodySmall,
+    )
 }

@@ -16,22 +16,22 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
-import app.format.AmountFormatterFactory
+import app.format.Language
 import app.format.LocaleFormats
-import app.ui.GkSlider
+import app.ui.components.GkSlider
 import app.ui.theme.LocalAppTypography
 import app.offers.DistanceUnit
-import app.units.SliderBounds
+import app.offers.SliderSpec
 
 @Composable
-private fun SuggestionGauge(
+internal fun SuggestionGauge(
     currentDistanceInCurrentRatio: Double,
     isLoading: Boolean,
     uiState: app.ui.theme.GkColors,
     unit: DistanceUnit,
-    unitFormat: AmountFormatterFactory,
-    radiusController: SuggestionRadiusController,
-    bounds: SliderBounds,
+    unitFormat: Language,
+    radiusController: SuggestionsViewModel,
+    bounds: SliderSpec,
 ) {
     Text(
         text = stringResource(R.string.profile_suggestion_gauge_label),
@@ -48,9 +48,9 @@ private fun SuggestionGauge(
         } else {
             // The raw value is multiplied by unit.factor before formatting. With a factor of 2.0
             // and a value of 3.0, 6.0 is formatted.
-            LocaleFormats.formatDistance(unit.factor * currentDistanceInCurrentRatio, unitFormat, unit)
+            LocaleFormats.formatQuantity(unit.kmPerUnit * currentDistanceInCurrentRatio, unitFormat, unit)
         },
-        style = LocalAppTypography.current.headlineSmall,
+        style = LocalAppTypography.current.headline,
         color = if (isLoading) uiState.textTertiary else uiState.textPrimary,
     )
 
@@ -61,14 +61,13 @@ private fun SuggestionGauge(
         // recompositions while a unit change still builds a new one. Without the unit key, the
         // callback would keep passing the old unit.
         val onValueChange = remember<(Float) -> Unit>(radiusController, unit) {
-            { newRadius -> radiusController.onRadiusChange(newRadius, unit) }
+            { newRadius -> radiusController.onRadiusChange(newRadius.toDouble(), unit) }
         }
         GkSlider(
             value = currentDistanceInCurrentRatio.toFloat(),
             onValueChange = onValueChange,
             valueRange = bounds.min.toFloat()..bounds.max.toFloat(),
-            steps = bounds.steps.toFloat(),
-            thumbSize = 24.dp,
+            step = bounds.step.toFloat(),
         )
     }
 }

@@ -25,10 +25,10 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.gk.state.GkViewModel
+import app.icons.AppIcons
+import app.icons.ButtonWithIconAndText
+import app.icons.LabeledActionButton
 import app.ui.components.GkCard
-import app.ui.components.GkIcons
-import app.ui.components.GkPrimaryButton
-import app.ui.components.GkSecondaryButton
 import app.ui.theme.GkColors
 import app.ui.theme.LocalGkTypography
 
@@ -52,22 +52,22 @@ fun ColumnScope.SuggestionScreenContent(
 ) {
     GkCard(
         cornerRadius = 20.dp,
-        containerColor = colors.card,
-        borderColor = colors.cardBorder,
+        color = colors.surface,
+        borderColor = colors.lineSoft,
         contentPadding = PaddingValues(16.dp),
     ) {
         LocalSuggestionHeader(colors, viewModel)
     }
     Spacer(Modifier.height(10.dp))
-    Text(stringResource(2131887041), color = colors.muted, style = LocalGkTypography.current.sectionLabel)
+    Text(stringResource(2131887041), color = colors.textTertiary, style = LocalGkTypography.current.sectionLabel)
     Spacer(Modifier.height(14.dp))
 
     // Dimmed while local suggestions are turned off.
-    Column(Modifier.alpha(if (viewModel.isLocalSuggestionEnabled()) 1.0f else 0.45f)) {
+    Column(Modifier.alpha(if (viewModel.localSuggestionsEnabled.value) 1.0f else 0.45f)) {
         GkCard(
             cornerRadius = 18.dp,
-            containerColor = colors.card,
-            borderColor = colors.cardBorder,
+            color = colors.surface,
+            borderColor = colors.lineSoft,
             contentPadding = PaddingValues(horizontal = 16.dp, vertical = 14.dp),
         ) {
             // The picker gets the caller's MutableState itself, so the selection is kept by the
@@ -77,8 +77,8 @@ fun ColumnScope.SuggestionScreenContent(
         Spacer(Modifier.height(12.dp))
         GkCard(
             cornerRadius = 20.dp,
-            containerColor = colors.card,
-            borderColor = colors.cardBorder,
+            color = colors.surface,
+            borderColor = colors.lineSoft,
             contentPadding = PaddingValues(horizontal = 16.dp, vertical = 4.dp),
         ) {
             // Sits in the same dimmed Column as the picker, so both fade together when suggestions
@@ -88,26 +88,26 @@ fun ColumnScope.SuggestionScreenContent(
     }
 
     Spacer(Modifier.height(10.dp))
-    Text(stringResource(2131887036), color = colors.muted, style = LocalGkTypography.current.sectionLabel)
+    Text(stringResource(2131887036), color = colors.textTertiary, style = LocalGkTypography.current.sectionLabel)
     Spacer(Modifier.height(18.dp))
     // The test tags are the handles that test code uses to find these buttons, so renaming them
     // breaks those lookups.
-    GkPrimaryButton(
-        text = stringResource(2131887044),
+    LabeledActionButton(
+        label = stringResource(2131887044),
         onClick = onPreview,
         modifier = Modifier.height(54.dp).testTag("local_suggestion_preview_cta"),
-        icon = GkIcons.Preview,
+        icon = AppIcons.PlayArrow,
     )
     Spacer(Modifier.height(10.dp))
     // The click lambda is remembered with context, title, message and channel id as keys, so it is
     // rebuilt only when one of them changes. Dropping a key would keep sending stale values.
-    GkSecondaryButton(
-        text = stringResource(2131887045),
+    ButtonWithIconAndText(
+        label = stringResource(2131887045),
         onClick = remember(context, testTitle, testMessage, testChannelId) {
             { showTestNotification(context, testTitle, testMessage, testChannelId) }
         },
         modifier = Modifier.height(52.dp).testTag("local_suggestion_test_notif"),
-        icon = GkIcons.Notification,
+        icon = AppIcons.Notification,
     )
     // Trailing gap below the last button. All vertical spacing in this section comes from these
     // explicit Spacers.

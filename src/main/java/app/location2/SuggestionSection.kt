@@ -9,7 +9,7 @@ package app.location2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -28,9 +28,9 @@ import app.ui.components.EnabledIndicator
 import app.ui.theme.LocalAppTypography
 import app.ui.theme.LocalGkColors
 
-// Emits the items of a row; the weight comes from the enclosing column scope.
+// Emits the items of a row; the weight comes from the enclosing row scope.
 @Composable
-private fun ColumnScope.SuggestionSection(
+internal fun RowScope.SuggestionSection(
     iconMap: Map<SuggestionFeature, ImageVector>,
     key: SuggestionFeature,
     titleRes: Int,
@@ -51,12 +51,12 @@ private fun ColumnScope.SuggestionSection(
             iconMap.getValue(key),
             contentDescription = null,
             modifier = Modifier.size(22.dp),
-            tint = uiState.iconTint,
+            tint = uiState.textSecondary,
         )
     }
     Spacer(Modifier.width(12.dp))
-    // weight(1f) resolves through the ColumnScope receiver, giving this text column its share of
-    // the enclosing column's leftover space. The 8dp spacer and the indicator follow it.
+    // weight(1f) resolves through the RowScope receiver, giving this text column its share of
+    // the enclosing row's leftover space. The 8dp spacer and the indicator follow it.
     Column(
         modifier = Modifier.weight(1f)
     ) {

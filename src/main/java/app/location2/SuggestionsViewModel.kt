@@ -19,15 +19,15 @@ import app.data.remote.RuleSuggestionRequest
 import app.data.remote.SuggestionAggregatesDto
 import app.data.remote.SuggestionAnswersDto
 import app.history.HistoryEntry
+import app.history.HistoryTotals
 import app.history.OfferEarningsStore
-import app.history.acceptedStates
+import app.lookup.RemoteLookup
+import app.offers.Offer
 import app.offers.OfferCategories
 import app.offers.RuleDefaultValues
 import app.offers.RuleKind
 import app.offers.RuleProfile
 import app.offers.RuleSet
-import app.remote.RemoteSource
-import app.schedule.ui.ResultHelpers
 import app.simulate.ReminderThresholds
 import app.simulate.Simulator
 import app.simulate.Source
@@ -56,7 +56,7 @@ class SuggestionsViewModel(
     repository: OfferEarningsStore,
     private val clock: Clock,
     config: DataConfig,
-    remote: RemoteSource,
+    remote: RemoteLookup,
 ) : ViewModel() {
 
     /**
@@ -64,13 +64,13 @@ class SuggestionsViewModel(
      * itself is not kept as a field.
      */
     private val historyLoader: suspend (Instant) -> List<HistoryEntry> = { since ->
-        repository.entriesSince(since)
+        repository.loadPendingSince(since)
     }
     /**
      * Used both to compute the query start and as windowDays of every history built here.
      */
     private val historyDays = 30
-    private val remoteSource: RemoteSource? = remote
+    private val remoteSource: RemoteLookup? = remote
 
     /** Engine flag reported by the remote source. */
     private val remoteFlag = mutableStateOf(false)
@@ -124,7 +124,7 @@ class SuggestionsViewModel(
 
             // The median when the goal is per distance, otherwise the 35th percentile; offers
             // without a per-km price are skipped.
-            val perKm = Simulator.percentileWithCoverage(
+            val perKm = percentileWithCoverage(
                 enough = enough,
                 entries = entries,
                 series = entries.mapNotNull { it.pricePerKm() },
@@ -132,7 +132,7 @@ class SuggestionsViewModel(
             ) ?: defaults.defaultValue(RuleKind.MIN_PER_KM, category)
 
             // The 25th percentile of raw prices becomes the minimum price.
-            val minPrice = Simulator.percentileWithCoverage(
+            val minPrice = percentileWithCoverage(
                 enough = enough,
                 entries = entries,
                 series = entries.map { it.price },
@@ -144,7 +144,7 @@ class SuggestionsViewModel(
             // Only for categories whose kinds include MIN_PER_MIN; offers with no or zero total
             // minutes are skipped, so no division by zero occurs.
             if (RuleKind.MIN_PER_MIN in kinds) {
-                val perMin = Simulator.percentileWithCoverage(
+                val perMin = percentileWithCoverage(
                     enough = enough,
                     entries = entries,
                     series = entries.mapNotNull { e -> e.totalMin()?.takeIf { it > 0 }?.let { e.price / it } },
@@ -160,7 +160,7 @@ class SuggestionsViewModel(
                 // An explicit maximum from the answers takes priority over history; otherwise the
                 // 75th percentile, or the median under LESS_DRIVING, then the category default.
                 resolvedAnswers.maxPickupKm
-                    ?: Simulator.percentileWithCoverage(
+                    ?: percentileWithCoverage(
                         enough = enough,
                         entries = entries,
                         series = entries.mapNotNull { it.pickupKm },
@@ -175,7 +175,7 @@ class SuggestionsViewModel(
             // with no default when it is null.
             if (resolvedAnswers.goal == SuggestionGoal.LESS_DRIVING) {
                 rules = rules.copy(
-                    maxTripKm = Simulator.percentileWithCoverage(
+                    maxTripKm = percentileWithCoverage(
                         enough = enough,
                         entries = entries,
                         series = entries.mapNotNull { it.tripKm },
@@ -185,7 +185,7 @@ class SuggestionsViewModel(
                 // Duration is rounded up to whole minutes, for example 42.3 becomes 43.
                 if (RuleKind.MAX_DURATION in kinds)
                     rules = rules.copy(
-                        maxDurationMin = Simulator.percentileWithCoverage(
+                        maxDurationMin = percentileWithCoverage(
                             enough = enough,
                             entries = entries,
                             series = entries.mapNotNull { it.totalMin()?.toDouble() },
@@ -198,7 +198,7 @@ class SuggestionsViewModel(
             // the 90th percentile and rounded up.
             if (RuleKind.MAX_STOPS in kinds)
                 rules = rules.copy(
-                    maxStops = Simulator.percentileWithCoverage(
+                    maxStops = percentileWithCoverage(
                         enough = enough,
                         entries = entries,
                         series = entries.map { it.stops.toDouble() },
@@ -214,8 +214,8 @@ class SuggestionsViewModel(
             base.copy(
                 schedule = schedule,
                 categoryRules = perCategory,
-                platformRules = emptyMap(),
-                isActive = false,
+                overrides = emptyMap(),
+                enabled = false,
             ),
             context,
         )
@@ -229,15 +229,14 @@ class SuggestionsViewModel(
         val comparison = when {
             historyData.days < limits.minDays && gated.size < limits.minOffers -> null
             else -> Simulator.compareHistory(
-                offers = gated,
-                suggested = result,
+                history = gated,
+                candidate = result,
                 current = fallback,
-                days = historyData.windowDays,
             )
         }
         // Tagged as a local suggestion and published by replacing the whole result state.
         val suggested = SuggestedProfile(result, Source.LOCAL, null)
-        uiState.value = SuggestionResult(suggested = suggested, comparison = comparison)
+        uiState.value = SuggestionResult(suggested = suggested, simulation = comparison)
     }
 
     private val selectedAnswers = mutableStateOf(SuggestionAnswers())
@@ -284,13 +283,13 @@ class SuggestionsViewModel(
         val loaded = historyLoader.invoke(earliest)
 
         history.value = SuggestionHistory(
-            offers = loaded.map { it.offer.offer },
+            offers = loaded.map { it.record.offer },
             days = loaded.map { it.receivedAt.atZone(clock.zone).toLocalDate() }.distinct().size,
             windowDays = historyDays,
             entries = loaded,
         )
         // Thresholds and engine flag from the remote source; a null result keeps the previous values.
-        val source: RemoteSource = remoteSource ?: return
+        val source: RemoteLookup = remoteSource ?: return
         source.fetchSettings()?.let { result ->
             limits.value = result.thresholds
             remoteFlag.value = result.remoteEnabled
@@ -317,8 +316,8 @@ class SuggestionsViewModel(
         // Filters once to the context's platforms and categories; each category's subset is taken
         // again below.
         val entries = history.entries.filter { entry ->
-            entry.offer.offer.platform in context.platforms &&
-                entry.offer.offer.platform.category in context.categories
+            entry.record.offer.platform in context.platforms &&
+                entry.record.offer.platform.category in context.categories
         }
 
         // Days, slots and categories are sorted by ordinal, so equal answers produce the same
@@ -335,27 +334,27 @@ class SuggestionsViewModel(
             },
             aggregates = SuggestionAggregatesDto(
                 windowDays = history.windowDays,
-                vehicle = context.vehicle.name,
+                distanceUnit = context.unit.name,
                 categories = context.categories.sortedBy { it.ordinal }.mapNotNull { category ->
                     val categoryEntries = entries.filter { entry ->
-                        entry.offer.offer.platform.category == category
+                        entry.record.offer.platform.category == category
                     }
                     // Categories without entries are dropped; if every one is dropped, the local
                     // path runs instead.
                     if (categoryEntries.isEmpty()) return@mapNotNull null
-                    val offers = categoryEntries.map { it.offer.offer }
+                    val offers = categoryEntries.map { it.record.offer }
                     // acceptanceRate is the share of entries whose state is in acceptedStates, for
                     // example 12 of 40 gives 0.3; the list is non-empty here, so there is no
                     // division by zero.
                     CategoryAggregateDto(
                         category = category.name,
                         platforms = offers.map { it.platform.name }.distinct().sorted(),
-                        count = offers.size,
-                        acceptanceRate = categoryEntries.count { it.offer.state in acceptedStates }
+                        offers = offers.size,
+                        acceptanceRate = categoryEntries.count { it.record.action in HistoryTotals.ACCEPTED_ACTIONS }
                             .toDouble() / offers.size,
                         price = Percentiles.of(offers.map { it.price }),
-                        pricePerKm = Percentiles.of(offers.mapNotNull { it.pricePerKm() }),
-                        pricePerMin = Percentiles.of(offers.mapNotNull { offer ->
+                        perKm = Percentiles.of(offers.mapNotNull { it.pricePerKm() }),
+                        perMin = Percentiles.of(offers.mapNotNull { offer ->
                             offer.totalMin()?.takeIf { it > 0 }?.let { offer.price / it }
                         }),
                         pickupKm = Percentiles.of(offers.mapNotNull { it.pickupKm }),
@@ -367,7 +366,7 @@ class SuggestionsViewModel(
                     )
                 },
                 // Busiest day/slot cells first, at most 28 of them.
-                dayProfile = entries
+                byDaySlot = entries
                     .groupingBy { row ->
                         val time = row.receivedAt.atZone(zone)
                         // Cells are keyed by day of week and time slot in the clock's zone; equal
@@ -384,7 +383,7 @@ class SuggestionsViewModel(
                     .map { (cell, count) -> DaySlotCountDto(
                         day = cell.first.name,
                         slot = cell.second.name,
-                        count = count,
+                        offers = count,
                     ) },
             ),
             locale = locale,
@@ -402,7 +401,7 @@ class SuggestionsViewModel(
         setLoading(isLoading = true)
         // Launched in viewModelScope, so the fetch is cancelled when the view model is cleared.
         refreshJob = viewModelScope.launch {
-            ResultHelpers.fetch(
+            fetchSuggestion(
                 source = source,
                 request = request,
                 base = base,
@@ -448,4 +447,78 @@ class SuggestionsViewModel(
      * Sent with every remote request; nothing here changes it.
      */
     private var locale = "en"
+
+    /**
+     * The percentile of [series] when [enough] offers back it and the series covers at least 60 %
+     * of [entries] (Simulator.percentileWithCoverage over the entries' prices as the rated list).
+     */
+    private fun percentileWithCoverage(enough: Boolean, entries: List<Offer>, series: List<Double>, percentile: Double): Double? =
+        Simulator.percentileWithCoverage(enough, ArrayList(entries.map { it.price }), ArrayList(series), percentile)
+
+    /** The latest suggestion, published by the local computation or the remote fetch. */
+    val result: SuggestionResult?
+        get() = uiState.value
+
+    /** Replaces the latest suggestion (the remote fetch publishes through this). */
+    fun publish(result: SuggestionResult?) {
+        uiState.value = result
+    }
+
+    val loading: Boolean
+        get() = isLoading.value
+
+    val busy: Boolean
+        get() = isBusy.value
+
+    val lastError: SuggestionError?
+        get() = error.value
+
+    /** The loaded history; null until the first load finishes. */
+    val loadedHistory: SuggestionHistory?
+        get() = history.value
+
+    /** The thresholds the comparison needs (the backend's, when it sent any). */
+    val thresholds: ReminderThresholds
+        get() = limits.value
+
+    /** Whether the backend offers its suggestion engine. */
+    val remoteEnabled: Boolean
+        get() = remoteFlag.value
+
+    /** Writes the answers (the wizard's steps each change one of them). */
+    val answersState: androidx.compose.runtime.MutableState<SuggestionAnswers>
+        get() = selectedAnswers
+
+    /** Steps back to the previous [Goal]; false when there is none. */
+    fun previousGoal(): Boolean {
+        if (goal.ordinal == 0) return false
+        selectedGoal.value = Goal.entries[goal.ordinal - 1]
+        return true
+    }
+
+    /** Back to the first step with no answers and no result; a pending fetch is cancelled. */
+    fun reset() {
+        refreshJob?.cancel()
+        refreshJob = null
+        setBusy(isBusy = false)
+        setLoading(isLoading = false)
+        setError(error = null)
+        selectedGoal.value = Goal.GOAL
+        selectedAnswers.value = SuggestionAnswers()
+        uiState.value = null
+    }
+
+    /** The locale sent with remote requests (the app's language). */
+    fun setLocale(code: String) {
+        locale = code
+    }
+
+    /** The sheet asking whether the history's aggregates may be sent to the backend. */
+    val showHistoryPrompt = mutableStateOf(false)
+
+    /** The sheet saying the history is too short for a comparison. */
+    val showHistoryNotice = mutableStateOf(false)
+
+    /** How many suggested profiles were applied since the wizard opened. */
+    val appliedCount = mutableStateOf(0)
 }

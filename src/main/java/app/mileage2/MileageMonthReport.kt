@@ -7,7 +7,7 @@ import app.offers.MileageDeduction
  * One month of mileage: its [summary], the [deduction] if there is one, and
  * whether the month is still [inProgress].
  */
-internal data class MileageMonthReport(
+data class MileageMonthReport(
   val summary: MileageSummary,
   val deduction: MileageDeduction?,
   val inProgress: Boolean,

@@ -3,7 +3,7 @@
  */
 package app.mileage2
 
-internal data class MileagePdfContent(
+data class MileagePdfContent(
   val title: String,
   val period: String,
   val summary: List<Pair<String, String>>,

@@ -2,9 +2,10 @@
  * Builds a localized monthly mileage PDF. generate reads string resources in the requested
  * language and turns the report's summary, its optional revenue-per-unit and deduction figures,
  * and its non-empty days into a MileagePdfContent. It then hands that content and the palette to
- * PdfReportWriter, which writes a file in the cache. All dates are formatted at the start of their
- * day in the environment clock's zone, so the period, the daily rows and the generated stamp share
- * one zone.
+ * PdfReportWriter, which writes a file in the cache. generateCsv writes the same daily table (the
+ * column titles, then one row per non-empty day) as a CSV file beside it. All dates are formatted
+ * at the start of their day in the environment clock's zone, so the period, the daily rows and
+ * the generated stamp share one zone.
  */
 package app.mileage2
 
@@ -13,10 +14,11 @@ import app.format.Language
 import app.format.LocaleFormats
 import app.offers.Country
 import app.offers.DistanceUnit
-import app.schedule.ui.ComposeHelpers
 import android.content.res.Configuration
 import java.io.File
 import java.time.LocalDate
+import java.time.format.TextStyle
+import java.util.Locale
 import java.time.YearMonth
 import kotlin.math.roundToInt
 
@@ -36,6 +38,42 @@ class MileageReportGenerator(
 ) {
     /** Builds the full PDF and returns it, paginated as needed, as a [File] under the report cache dir. */
     fun generate(): File {
+        val context = environment.context
+        val summary = report.summary
+        val pdfContent = content()
+        val reportsDir = File(context.cacheDir, "reports").apply { mkdirs() }
+        // The name depends only on the year and month of summary.from, so regenerating the same
+        // month overwrites the earlier file.
+        val file = File(reportsDir, "zenrobex-mileage-${YearMonth.from(summary.from)}.pdf")
+        // use closes the stream even when writing throws. The writer closes only its own
+        // PdfDocument.
+        file.outputStream().use { PdfReportWriter.writeDocument(content = pdfContent, palette = palette, stream = it) }
+        return file
+    }
+
+    /**
+     * Writes the report's daily table as CSV (RFC 4180: comma-separated, cells with a comma, quote
+     * or line break quoted) and returns the file, named like the PDF with a .csv extension.
+     */
+    fun generateCsv(): File {
+        val context = environment.context
+        val content = content()
+        val reportsDir = File(context.cacheDir, "reports").apply { mkdirs() }
+        val file = File(reportsDir, "zenrobex-mileage-${YearMonth.from(report.summary.from)}.csv")
+        file.bufferedWriter().use { writer ->
+            (listOf(content.columns) + content.rows).forEach { cells ->
+                writer.write(cells.joinToString(",") { csvCell(it) })
+                writer.write("\r\n")
+            }
+        }
+        return file
+    }
+
+    private fun csvCell(text: String): String =
+        if (text.any { it == ',' || it == '"' || it == '\n' || it == '\r' }) "\"" + text.replace("\"", "\"\"") + "\"" else text
+
+    /** The localized texts of the report: summary rows, the daily table and the footer. */
+    private fun content(): MileagePdfContent {
         val locale = LocaleFormats.toLocale(language)
         val context = environment.context
         // Resources come from a copy of the current configuration with the report locale set, so
@@ -84,7 +122,7 @@ class MileageReportGenerator(
             businessRate?.let { rate ->
                 add(
                     resources.getString(R.string.mileage_summary_business_rate) to
-                        LocaleFormats.formatPercent((rate * 100).roundToInt(), language),
+                        LocaleFormats.formatWithSuffix((rate * 100).roundToInt(), language),
                 )
             }
             add(
@@ -120,7 +158,7 @@ class MileageReportGenerator(
         // column titles, because the writer places cells by index. The page label is a lambda
         // because the page count is only known once the writer paginates.
         val pdfContent = MileagePdfContent(
-            title = resources.getString(R.string.mileage_report_title, ComposeHelpers.displayUriContent(summary.from, language)),
+            title = resources.getString(R.string.mileage_report_title, monthLabel(summary.from, locale)),
             period = resources.getString(
                 R.string.mileage_report_period,
                 LocaleFormats.formatDate(summary.from.atStartOfDay(zone).toInstant(), language, true, zone),
@@ -154,13 +192,10 @@ class MileageReportGenerator(
             pageLabel = { page, pageCount -> resources.getString(R.string.mileage_report_page, page, pageCount) },
         )
 
-        val reportsDir = File(context.cacheDir, "reports").apply { mkdirs() }
-        // The name depends only on the year and month of summary.from, so regenerating the same
-        // month overwrites the earlier file.
-        val file = File(reportsDir, "zenrobex-mileage-${YearMonth.from(summary.from)}.pdf")
-        // use closes the stream even when writing throws. The writer closes only its own
-        // PdfDocument.
-        file.outputStream().use { PdfReportWriter.writeDocument(content = pdfContent, palette = palette, stream = it) }
-        return file
+        return pdfContent
     }
+
+    /** The month of [date] as "March 2025" in [locale]. */
+    private fun monthLabel(date: LocalDate, locale: Locale): String =
+        date.month.getDisplayName(TextStyle.FULL_STANDALONE, locale).replaceFirstChar { it.titlecase(locale) } + " " + date.year
 }

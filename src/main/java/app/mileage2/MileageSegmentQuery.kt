@@ -5,6 +5,7 @@
 package app.mileage2
 
 import androidx.room.coroutines.createFlow
+import app.db.queries.MileageSegmentEntity
 import app.db.queries.PlatformDao
 import app.db.queries.SegmentsInRange
 import app.mileage.ActivitySegment
@@ -31,8 +32,7 @@ class MileageSegmentQuery(
         val startMs = from.atStartOfDay(zone).toInstant().toEpochMilli()
         // Exclusive upper bound: the start of the day after `to`.
         val endMs = to.plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli()
-        val query = SegmentsInRange(startMs, endMs, dao)
-        val flow = createFlow(dao.database, false, arrayOf("mileage_segments"), query)
+        val flow = segmentRowsInRange(startMs, endMs)
         // Each stored row becomes the app's segment value, with its epoch times as instants.
         return flow.map { rows ->
             rows.map { row ->
@@ -46,5 +46,23 @@ class MileageSegmentQuery(
                 )
             }
         }
+    }
+
+    /**
+     * The stored rows (with their ids and labels) of the segments that started in the same
+     * [from]..[to] days, newest first: the rows the mileage screen edits.
+     */
+    fun segmentEntitiesInRange(from: LocalDate, to: LocalDate): Flow<List<MileageSegmentEntity>> {
+        val zone = clock.zone
+        return segmentRowsInRange(
+            from.atStartOfDay(zone).toInstant().toEpochMilli(),
+            to.plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli(),
+        )
+    }
+
+    /** Segments starting in [startMs, endMs), re-read whenever mileage_segments changes. */
+    private fun segmentRowsInRange(startMs: Long, endMs: Long): Flow<List<MileageSegmentEntity>> {
+        val query = SegmentsInRange(startMs, endMs, dao)
+        return createFlow(dao.database, false, arrayOf("mileage_segments"), query)
     }
 }

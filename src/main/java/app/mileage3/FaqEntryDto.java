@@ -4,7 +4,7 @@
  */
 package app.mileage3;
 
-public final class FaqEntryDto extends S5.c_2 {
+public final class FaqEntryDto extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final MileageReportViewModel viewModel;
 
@@ -12,13 +12,13 @@ public final class FaqEntryDto extends S5.c_2 {
 
     public int label;
 
-    public FaqEntryDto(MileageReportViewModel mileageReportViewModel, S5.c_2 continuation) {
+    public FaqEntryDto(MileageReportViewModel mileageReportViewModel, kotlin.coroutines.Continuation<Object> continuation) {
         super(continuation);
         this.viewModel = mileageReportViewModel;
     }
 
     @Override
-    public final Object k(Object value) {
+    public final Object invokeSuspend(Object value) {
         this.result = value;
         // the high bit marks a resumed call
         this.label |= Integer.MIN_VALUE;

@@ -12,7 +12,7 @@ import app.mileage.DrivingTime
 import app.mileage.MileageDetails
 import app.mileage.PlatformMileage
 import app.mileage.VehicleMileage
-import app.offers.Policy
+import app.offers.MileageKind
 import app.offers.Vehicle
 import app.ui.segmentDate
 import app.ui.sumForType
@@ -26,7 +26,7 @@ class MileageDetailsCalculator(private val viewModel: MileageDetailsViewModel) {
         val period = viewModel.period
         val zoneId = viewModel.clock.zone
         val today = viewModel.today
-        val start = period.start(today)
+        val start = period.startDate(today)
         // The date of each segment is taken in the clock's zone. Both bounds count, so a segment
         // dated exactly on the start day or on today is kept, even if the incoming list holds
         // older ones.
@@ -35,33 +35,33 @@ class MileageDetailsCalculator(private val viewModel: MileageDetailsViewModel) {
             date >= start && date <= today
         }
 
-        val trips = periodSegments.filter { it.kind == Policy.TRIP }
+        val trips = periodSegments.filter { it.kind == MileageKind.TRIP }
         // Personal segments and segments with no platform are dropped first, which is what lets
         // the !! below never meet null. Platforms whose totalKm is zero or less are removed. Equal
         // totals are ordered by enum ordinal, so the list order stays stable between runs.
         val platformX = periodSegments
-            .filter { it.kind != Policy.PERSONAL && it.platform != null }
+            .filter { it.kind != MileageKind.PERSONAL && it.platform != null }
             .groupBy { it.platform!! }
             .map { (platform, entries) ->
                 PlatformMileage(
                     platform = platform,
-                    tripKm = entries.sumForType(Policy.TRIP),
-                    approachKm = entries.sumForType(Policy.APPROACH),
+                    tripKm = entries.sumForType(MileageKind.TRIP),
+                    approachKm = entries.sumForType(MileageKind.APPROACH),
                 )
             }
             .filter { it.totalKm > 0.0 }
             .sortedWith(compareByDescending<PlatformMileage> { it.totalKm }.thenBy { it.platform.ordinal })
 
-        val tripKm = periodSegments.sumForType(Policy.TRIP)
-        val approachKm = periodSegments.sumForType(Policy.APPROACH)
-        val personalKm = periodSegments.sumForType(Policy.PERSONAL)
+        val tripKm = periodSegments.sumForType(MileageKind.TRIP)
+        val approachKm = periodSegments.sumForType(MileageKind.APPROACH)
+        val personalKm = periodSegments.sumForType(MileageKind.PERSONAL)
         val tripsCount = trips.size
         // Null when the period holds no trip segments.
         val longestTripKm = trips.maxOfOrNull(ActivitySegment::km)
         val drivingTime = DrivingTime(
-            tripSeconds = periodSegments.totalDuration(Policy.TRIP),
-            approachSeconds = periodSegments.totalDuration(Policy.APPROACH),
-            personalSeconds = periodSegments.totalDuration(Policy.PERSONAL),
+            trip = periodSegments.totalDuration(MileageKind.TRIP),
+            approach = periodSegments.totalDuration(MileageKind.APPROACH),
+            personal = periodSegments.totalDuration(MileageKind.PERSONAL),
         )
 
         val vehicleIds = vehicles.map(Vehicle::id).toSet()
@@ -83,16 +83,16 @@ class MileageDetailsCalculator(private val viewModel: MileageDetailsViewModel) {
         return MileageDetailsState(
             period = period,
             details = MileageDetails(
-                start = start,
-                end = today,
+                from = start,
+                to = today,
                 tripKm = tripKm,
                 approachKm = approachKm,
                 personalKm = personalKm,
-                perPlatform = platformX,
-                tripsCount = tripsCount,
+                byPlatform = platformX,
+                paidTrips = tripsCount,
                 longestTripKm = longestTripKm,
                 drivingTime = drivingTime,
-                perVehicle = perVehicle,
+                byVehicle = perVehicle,
             ),
             vehicles = vehicles,
         )

@@ -13,6 +13,7 @@ import app.mileage.MileagePeriod
 import app.mileage2.MileageSegmentQuery
 import java.time.Clock
 import java.time.LocalDate
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 
@@ -33,10 +34,10 @@ class MileageDetailsViewModel(
      */
     val today = LocalDate.now(clock)
     val state = combine(
-        mileage.querySegments(period.start(today), today),
+        mileage.mileageSegmentsInRange(period.startDate(today), today),
         vehicles.observeVehicles(),
         MileageDetailsCalculator(this)::invoke,
     )
-        .stateIn(viewModelScope, o6.Z_2.a(2), null)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
 
 }

@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
+import app.R
 import app.format.Language
 import app.format.LocaleFormats
 import app.offers.DistanceUnit
@@ -32,7 +33,7 @@ internal class MileageReportCard(
     @Composable
     fun ColumnScope.render() {
         Text(
-            text = stringResource(R.string.mileage_report_label, vehicle.symbol),
+            text = stringResource(R.string.mileage_report_label, vehicle.label),
             style = LocalAppTypography.current.label,
             color = colors.textTertiary,
         )
@@ -49,7 +50,7 @@ internal class MileageReportCard(
                     R.string.mileage_report_plus_allowance,
                     LocaleFormats.formatMoneyForUnit(extra, format, vehicle),
                 )
-            } ?: stringResource(R.string.mileage_report_revenue, vehicle.symbol),
+            } ?: stringResource(R.string.mileage_report_revenue, vehicle.label),
             modifier = Modifier.testTag("mileage_report_revenue_sub"),
             style = LocalAppTypography.current.caption,
             color = colors.textTertiary,

@@ -10,7 +10,7 @@ import app.mileage2.MileageMonthReport
 import app.offers.Country
 import app.offers.MileageDeduction
 
-internal data class MileageReportState(
+data class MileageReportState(
     val period: MileagePeriod,
     val summary: MileageSummary,
     val deduction: MileageDeduction?,

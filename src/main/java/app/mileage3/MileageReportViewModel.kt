@@ -11,13 +11,16 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.format.Language
 import app.mileage.MileagePeriod
-import app.mileage2.MileageConfig
 import app.mileage2.MileageMonthReport
 import app.mileage2.MileageRatesRepository
 import app.mileage2.MileageSegmentQuery
+import app.mileage2.MileageSettings
 import app.mileage2.ReportEnvironment
 import app.offers.Country
 import app.offers.DistanceUnit
+import app.offers.MileageRate
+import app.offers.ReportFormat
+import app.offers.ReportOptions
 import app.schedule.SettingsProvider
 import app.vehicles.VehicleRepository
 import java.io.File
@@ -26,10 +29,12 @@ import java.time.Clock
 import java.time.LocalDate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class MileageReportViewModel(
@@ -42,7 +47,7 @@ class MileageReportViewModel(
 
     val exporter: ReportEnvironment,
 
-    config: MileageConfig,
+    config: MileageSettings,
 
     clock: Clock,
 
@@ -67,7 +72,7 @@ class MileageReportViewModel(
         MutableStateFlow<Country?>(null)
 
     val offersFlow =
-        MutableStateFlow(emptyList<KmRate>())
+        MutableStateFlow(emptyList<MileageRate>())
 
     val state: StateFlow<MileageReportState?>
 
@@ -96,7 +101,7 @@ class MileageReportViewModel(
                 .withDayOfYear(1)
 
         val segmentsFlow =
-            mileage.querySegments(start, today)
+            mileage.mileageSegmentsInRange(start, today)
 
         val vehiclesFlow =
             vehicles.observeVehicles()
@@ -131,9 +136,38 @@ class MileageReportViewModel(
             ).invoke()
         }.stateIn(
             viewModelScope,
-            o6.Z_2.a(2),
+            SharingStarted.WhileSubscribed(5_000),
             null
         )
+    }
+
+    /** Shows [period]: PeriodUpdater stores it when it differs from the current one. */
+    fun selectPeriod(period: MileagePeriod) {
+        viewModelScope.launch(block = PeriodUpdater(this, period))
+    }
+
+    /** Prices the report with the rates of [country]: cached ones first, then fetched ones. */
+    fun selectCountry(country: Country) {
+        countryFlow.value = country
+        viewModelScope.launch { RatesCollector(this@MileageReportViewModel, country).invoke() }
+    }
+
+    /**
+     * Writes [month] in the language and format of [options]: the PDF of exportMonth, or a CSV of
+     * its days. Only IOException becomes a null result.
+     */
+    suspend fun exportReport(month: MileageMonthReport, unit: DistanceUnit, options: ReportOptions): File? {
+        if (options.format == ReportFormat.PDF) {
+            return exportMonth(month, options.language, unit)
+        }
+        return try {
+            val country = countryFlow.value ?: Country.DEFAULT
+            withContext(Dispatchers.IO) {
+                exporter.exportCsv(month, options.language, unit, country, ReportTheme.theme)
+            }
+        } catch (e: IOException) {
+            null
+        }
     }
 
     suspend fun exportMonth(month: MileageMonthReport, format: Language, unit: DistanceUnit): File? {

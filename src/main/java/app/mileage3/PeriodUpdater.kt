@@ -5,16 +5,16 @@
 package app.mileage3
 
 import androidx.lifecycle.viewModelScope
-import app.offers.ReportPeriod
+import app.mileage.MileagePeriod
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class PeriodUpdater(
     private val viewModel: MileageReportViewModel,
-    private val period: ReportPeriod,
+    private val period: MileagePeriod,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val selectedPeriod = viewModel.selectedPeriod
+        val selectedPeriod = viewModel.periodFlow
         if (selectedPeriod.value != period) {
             selectedPeriod.value = period
             viewModel.viewModelScope.launch(block = ReportPeriodLoader(viewModel, period))

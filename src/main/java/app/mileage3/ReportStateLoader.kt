@@ -7,10 +7,14 @@
  */
 package app.mileage3
 
+import app.mileage.ActivityOffer
+import app.mileage.ActivitySegment
 import app.mileage.MileagePeriod
 import app.mileage.MileageSummary
 import app.mileage2.MileageMonthReport
 import app.offers.Country
+import app.offers.MileageRate
+import app.offers.Vehicle
 import app.ui.buildReport
 import app.ui.computeTax
 import java.time.LocalDate
@@ -18,10 +22,10 @@ import java.util.ArrayList
 
 internal class ReportStateLoader(
     val viewModel: MileageReportViewModel,
-    val segmentsAndVehicles: Pair<List<MileageSegment>, List<Vehicle>>,
-    val offers: List<RepaymentOffer>,
+    val segmentsAndVehicles: Pair<List<ActivitySegment>, List<Vehicle>>,
+    val offers: List<ActivityOffer>,
     val period: MileagePeriod,
-    val rates: List<KmRate>,
+    val rates: List<MileageRate>,
     val country: Country,
 ) : Function0<MileageReportState> {
 

@@ -5,17 +5,18 @@
 package app.mileage3
 
 import androidx.compose.ui.graphics.toArgb
-import app.mileage2.TicketItem
+import app.mileage2.MileagePdfPalette
 import app.ui.theme.GkPalettes
 
 internal object ReportTheme {
-    private val colors = GkPalettes.defaultColors
+    // The light palette: a report is a document for paper and for other people's screens.
+    private val colors = GkPalettes.lightColors
 
-    val theme = TicketItem(
-        gk = colors.textPrimary.toArgb(),
-        gkMuted = colors.textTertiary.toArgb(),
-        gkBrand = colors.brand.toArgb(),
-        line = colors.line.toArgb(),
-        surface = colors.surface.toArgb(),
+    val theme = MileagePdfPalette(
+        textColor = colors.textPrimary.toArgb(),
+        secondaryTextColor = colors.textTertiary.toArgb(),
+        accentColor = colors.brand.toArgb(),
+        separatorColor = colors.line.toArgb(),
+        backgroundColor = colors.surface.toArgb(),
     )
 }

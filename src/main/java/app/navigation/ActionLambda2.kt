@@ -43,7 +43,7 @@ class ActionLambda2(
                 val value = currentViewModel.activeProfile()
                 currentNavigator.navigate("rules/editor/${value.id}")
             }
-            9 -> currentNavigator.navigate(if (currentViewModel.billing().state().isPremium) "stats/export" else "billing/paywall")
+            9 -> currentNavigator.navigate(if (currentViewModel.isPremium()) "stats/export" else "billing/paywall")
             else -> {
                 val value = currentViewModel.country()
                 currentNavigator.navigate("account/vote/${value.name}")

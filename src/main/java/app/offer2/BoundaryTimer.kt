@@ -4,7 +4,7 @@
  */
 package app.offer2
 
-import app.data.ModuleState
+import app.data.AppState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import java.time.Clock
@@ -23,7 +23,7 @@ class BoundaryTimer(
     val boundaryMargin: Duration = DEFAULT_MARGIN,
 ) {
     /** Merges [states] and [source] into one event stream processed by [ScheduleSyncFlow]. */
-    fun observe(states: Flow<ModuleState>, source: Flow<Any>): Flow<ScheduleUpdate> = channelFlow {
+    fun observe(states: Flow<AppState>, source: Flow<Any>): Flow<ScheduleUpdate> = channelFlow {
         // The channelFlow scope is passed in, so collectors and delay jobs launched by the loop
         // are cancelled when collection stops.
         ScheduleSyncFlow(this@BoundaryTimer, states, source).run(this)

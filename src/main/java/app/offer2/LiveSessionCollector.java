@@ -8,7 +8,7 @@ package app.offer2;
 import com.zenrobex.app.service.LiveSessionService;
 
 /** Collector lambdas for {@link LiveSessionService}, selected by {@code kind}. */
-public final class LiveSessionCollector implements o6.i_2 {
+public final class LiveSessionCollector implements kotlinx.coroutines.flow.FlowCollector<Object> {
 	public final int kind;
 	public final LiveSessionService service;
 
@@ -18,8 +18,8 @@ public final class LiveSessionCollector implements o6.i_2 {
 	}
 
 	@Override
-	public final Object g(Object value, Q5.c_2 completion) {
-		M5.E_2 unit = M5.E_2.a;
+	public final Object emit(Object value, kotlin.coroutines.Continuation<? super kotlin.Unit> completion) {
+		kotlin.Unit unit = kotlin.Unit.INSTANCE;
 		LiveSessionService service = this.service;
 
 		switch(this.kind) {
@@ -33,8 +33,8 @@ public final class LiveSessionCollector implements o6.i_2 {
 				AnimateStepCoroutine loop = (AnimateStepCoroutine) service.stateHolder.getValue();
 				// Restart the loop when it is enabled but its job is missing or no longer active.
 				if (loop.enabled) {
-					l6.e0_2 job = loop.job;
-					if (job == null || !job.g()) {
+					kotlinx.coroutines.Job job = loop.job;
+					if (job == null || !job.isActive()) {
 						loop.start();
 					}
 				}

@@ -5,6 +5,8 @@
  */
 package app.offer2
 
+import app.trip.TripEvent
+import app.trip.TripReducer
 import app.trip.TripState
 import app.trip.TripStatus
 import java.time.Clock
@@ -21,6 +23,17 @@ class LiveSnapshotStore(
         clock.instant().let { now -> LiveSnapshot(TripStatus(TripState.OFFLINE, now), mileageRecording = false, updatedAt = now) },
     )
     val snapshots: StateFlow<LiveSnapshot> = state.asStateFlow()
+
+    /** The trip state machine, over the rules of [config]. */
+    val tripReducer = TripReducer(config.rules)
+
+    /** Passes [event] through the trip state machine; an unchanged trip leaves the snapshot as it was. */
+    fun applyEvent(event: TripEvent) {
+        state.update { current ->
+            val trip = tripReducer.reduce(current.trip, event)
+            if (trip == current.trip) current else current.copy(trip = trip, updatedAt = clock.instant())
+        }
+    }
 
     fun setMileageRecording(recording: Boolean) {
         state.update { it.copy(mileageRecording = recording, updatedAt = clock.instant()) }

@@ -1,7 +1,7 @@
 /*
  * Turns one recorded offer into a history row and stores it. The offer's fields, its evaluation
  * and its timeline are flattened into an OfferRecordEntity, with the results and the timeline
- * encoded as JSON through OfferRecordMapper's shared format. The row is then inserted with Room's
+ * encoded as JSON through OfferRecordMapper.kt's shared format. The row is then inserted with Room's
  * performSuspending on the history DAO's database, and the service is notified only after that
  * call returns.
  */
@@ -10,21 +10,25 @@ package app.offer2
 import androidx.room.util.performSuspending
 import app.db.queries.OfferRecordEntity
 import app.db.queries.OfferRecordInsertBlock
-import app.history.OfferRecordMapper
+import app.history.HistoryEntry
 import app.history.StoredRuleResult
 import app.history.StoredTimelineStep
+import app.history.jsonFormat
+import app.history.recordSerializer
+import app.history.ruleSerializer
+import app.offers.TimelineStep
 import app.offers.Verdict
 import com.zenrobex.app.service.OfferReaderService
 
 internal class OfferHistorySyncCoroutine(
     private val service: OfferReaderService,
-    private val receipt: RecordedOffer,
+    private val receipt: HistoryEntry,
 ) {
     suspend fun run() {
             val history = service.history
             // Mapping a one-element list always yields exactly one record, in the list shape that
             // the insert block takes.
-            val records = listOf(receipt.offer to receipt.receivedAt)
+            val records = listOf(receipt.record to receipt.receivedAt)
                     .map { (recordedOffer, receivedAt) ->
                         val offer = recordedOffer.offer
                         val recordedAtMs = receivedAt.toEpochMilli()
@@ -45,26 +49,26 @@ internal class OfferHistorySyncCoroutine(
                         val verdict = evaluation.verdict
                         // Rule results are copied into StoredRuleResult, so the JSON carries kind,
                         // status, actual, limit and detail for each rule.
-                        val results = OfferRecordMapper.jsonFormat.encodeToString(
-                            OfferRecordMapper.recordSerializer,
+                        val results = jsonFormat.encodeToString(
+                            recordSerializer,
                             evaluation.results.map {
                                 StoredRuleResult(it.kind, it.status, it.actual, it.limit, it.detail)
                             },
                         )
                         // Timeline steps are stored the same way, one StoredTimelineStep per step
                         // with its title, time, detail and tone.
-                        val timeline = OfferRecordMapper.jsonFormat.encodeToString(
-                            OfferRecordMapper.ruleSerializer,
-                            recordedOffer.timeline.map {
+                        val timeline = jsonFormat.encodeToString(
+                            ruleSerializer,
+                            recordedOffer.timeline.filterIsInstance<TimelineStep>().map {
                                 StoredTimelineStep(it.title, it.time, it.detail, it.tone)
                             },
                         )
-                        // Rows are always written as complete. The evaluation preview is kept only
-                        // for GOOD verdicts, and any other verdict stores a null preview.
+                        // Rows are always written as complete, marked for sync. The excellent flag
+                        // is kept only for GOOD verdicts, and any other verdict stores null.
                         OfferRecordEntity(
-                            offerId = recordedOffer.offer.offerId,
+                            id = recordedOffer.offer.id,
                             platform = recordedOffer.offer.platform,
-                            recordedAtMs = recordedAtMs,
+                            receivedAtEpochMs = recordedAtMs,
                             price = offer.price,
                             pickupKm = pickupKm,
                             pickupMin = pickupMin,
@@ -74,32 +78,32 @@ internal class OfferHistorySyncCoroutine(
                             orders = offer.orders,
                             batched = offer.batched,
                             riderRating = offer.riderRating,
-                            rideKind = offer.rideType,
-                            tip = offer.visibleTip,
+                            rideType = offer.rideType,
+                            visibleTip = offer.visibleTip,
                             merchant = offer.merchant,
                             destinationLat = lat,
                             destinationLng = lng,
-                            destinationText = offer.destinationName,
+                            destinationName = offer.destinationName,
                             parcelSize = offer.parcelSize,
                             weightKg = offer.weightKg,
                             loadingHelp = offer.loadingHelp,
                             verdict = verdict,
-                            factsJson = results,
-                            minimumPrice = evaluation.minimumPrice,
+                            ruleResultsJson = results,
+                            minPriceToPass = evaluation.minPriceToPass,
                             action = recordedOffer.action,
-                            earnings = recordedOffer.finalEarnings,
-                            savings = recordedOffer.tip,
+                            finalEarnings = recordedOffer.finalEarnings,
+                            tip = recordedOffer.tip,
                             profileName = recordedOffer.profileName,
                             timelineJson = timeline,
                             summary = recordedOffer.summary,
-                            complete = true,
-                            preview = if (verdict == Verdict.GOOD) evaluation.preview else null,
+                            pendingSync = true,
+                            excellent = if (verdict == Verdict.GOOD) evaluation.excellent else null,
                             previousPrice = offer.previousPrice,
                         )
                     }
             // Inserts the records inside a write transaction.
             val dao = history.dao
-            performSuspending(dao.db, false, true, OfferRecordInsertBlock(dao, records, 0))
+            performSuspending(dao.database, false, true, OfferRecordInsertBlock(dao, ArrayList<Any?>(records), 0))
         // This sits outside the mapping and the insert, so it fires once per run and is skipped if
         // the insert throws.
         service.onHistoryChanged()

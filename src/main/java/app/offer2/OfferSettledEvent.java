@@ -4,11 +4,13 @@
  */
 package app.offer2;
 
+import app.history.HistoryEntry;
+
 public final class OfferSettledEvent implements OfferEvent {
-	public final RecordedOffer recorded;
+	public final HistoryEntry recorded;
 	public final boolean acceptedInApp;
 
-	public OfferSettledEvent(RecordedOffer recorded, boolean acceptedInApp) {
+	public OfferSettledEvent(HistoryEntry recorded, boolean acceptedInApp) {
 		this.recorded = recorded;
 		this.acceptedInApp = acceptedInApp;
 	}
@@ -39,10 +41,9 @@ public final class OfferSettledEvent implements OfferEvent {
 
 	@Override
 	public final String toString() {
-		return T0.o_2.o(
-				new StringBuilder("OfferSettled(recorded=").append(this.recorded).append(", acceptedInApp="),
-				this.acceptedInApp,
-				")"
-		);
+		return new StringBuilder("OfferSettled(recorded=").append(this.recorded).append(", acceptedInApp=")
+				.append(this.acceptedInApp)
+				.append(")")
+				.toString();
 	}
 }

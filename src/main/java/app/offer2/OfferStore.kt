@@ -6,6 +6,8 @@
  * lists, OCR words and bitmaps into plain data for the extractor. None of these helpers share
  * mutable state.
  */
+@file:JvmName("ReaderSupport")
+
 package app.offer2
 
 import android.accessibilityservice.AccessibilityService
@@ -27,7 +29,7 @@ import androidx.core.content.ContextCompat
 import app.extract.NodeBounds
 import app.extract.ScreenNode
 import app.gk.state.AppCatalog
-import app.locale.LocaleContexts
+import app.data.LocaleContexts
 import app.offers.Platform
 import com.zenrobex.app.service.OfferReaderService
 import kotlin.jvm.internal.Ref
@@ -116,7 +118,7 @@ internal fun buildNodeTree(budget: Ref.IntRef, node: AccessibilityNodeInfo?): Sc
 
 /**
  * First of [platformPackages] that is not the active window's package, shows a window of a
- * type other than 1 that is focused, covers at least a fifth of the screen or comes along
+ * type other than 1 that has content, covers at least a fifth of the screen or comes along
  * with such a large window without a package, and has no active window of type 1.
  */
 internal fun platformOverlayPackage(windows: List<WindowSummary>, platformPackages: List<String>): String? {
@@ -136,7 +138,7 @@ internal fun platformOverlayPackage(windows: List<WindowSummary>, platformPackag
                 // A screenFraction of 0.2f means the window covers at least a fifth of the display
                 // height.
                 it.packageName == pkg && it.type != 1 &&
-                    (it.isFocused || it.screenFraction >= 0.2f || largeUnnamedWindow)
+                    (it.hasChildren || it.screenFraction >= 0.2f || largeUnnamedWindow)
             } &&
             windows.none { it.packageName == pkg && it.type == 1 && it.isActive }
     }
@@ -154,7 +156,7 @@ internal fun isPermissionGranted(context: Context, permission: AppCatalog): Bool
         ContextCompat.checkSelfPermission(context, it) ==
             PackageManager.PERMISSION_GRANTED
     }
-    AppCatalog.Battery -> context.getSystemService(PowerManager::class.java)
+    AppCatalog.Battery -> context.getSystemService(PowerManager::class.java)!!
         .isIgnoringBatteryOptimizations(context.packageName)
 }
 
@@ -165,15 +167,15 @@ private val LOCATION_PERMISSIONS = arrayOf(
 
 internal fun captureWindowSnapshot(
     service: AccessibilityService,
-): WindowSnapshot {
+): WindowScanner {
     // A null window list from the service is treated as empty.
     val windows = service.windows ?: emptyList()
     // Display height is kept at 1 or more so it is never zero. The root node is supplied through a
     // lambda, so rootInActiveWindow is read only when the snapshot asks for it, not at capture
     // time.
-    return WindowSnapshot(
-        windows = windows,
-        displayHeight = service.resources.displayMetrics.heightPixels.coerceAtLeast(1),
+    return WindowScanner(
+        windows,
+        service.resources.displayMetrics.heightPixels.coerceAtLeast(1),
     ) { service.rootInActiveWindow }
 }
 

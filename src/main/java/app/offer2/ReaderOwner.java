@@ -1,29 +1,35 @@
 /*
  * Owns a lifecycle registry and a saved-state controller built around an OwnerStateBinding of this
- * owner. i returns the registry, and b returns the controller's g field cast to F2.l_2.
+ * owner. getLifecycle returns the registry, and getSavedStateRegistry returns the controller's
+ * registry.
  */
 package app.offer2;
 
-import app.di.DeferredAction;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.savedstate.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistryController;
+import androidx.savedstate.SavedStateRegistryOwner;
 
-public final class ReaderOwner implements androidx.lifecycle.v_2, l2.d_2 {
+public final class ReaderOwner implements LifecycleOwner, SavedStateRegistryOwner {
 
-	public final androidx.lifecycle.x_2 lifecycleRegistry = new androidx.lifecycle.x_2(this);
-	public final F2.s_2 savedStateController;
+	public final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
+	public final SavedStateRegistryController savedStateController;
 
 	public ReaderOwner() {
-		OwnerStateBinding binding = new OwnerStateBinding(this, new DeferredAction(17, this));
-		this.savedStateController = new F2.s_2(binding);
+		// savedstate 1.2's controller builds its registry over this owner and attaches it itself
+		// (in the 1.3 shape the registry came in as an OwnerStateBinding with an attach callback).
+		this.savedStateController = SavedStateRegistryController.create(this);
 	}
 
 	@Override
-	public final androidx.lifecycle.x_2 i() {
+	public final LifecycleRegistry getLifecycle() {
 		return this.lifecycleRegistry;
 	}
 
 	@Override
-	public final F2.l_2 b() {
-		return (F2.l_2) this.savedStateController.g;
+	public final SavedStateRegistry getSavedStateRegistry() {
+		return this.savedStateController.getSavedStateRegistry();
 	}
 
 }

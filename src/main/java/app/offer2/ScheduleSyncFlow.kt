@@ -6,9 +6,9 @@
  */
 package app.offer2
 
-import app.data.ModuleState
-import app.offers.schedule.ScheduleResult
-import app.schedule.ui.TripDisplayMapper
+import app.data.AppState
+import app.schedule.AppliedSchedule
+import app.schedule.ui.toDisplayTrip
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ProducerScope
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  */
 internal class ScheduleSyncFlow(
     private val timer: BoundaryTimer,
-    private val states: Flow<ModuleState>,
+    private val states: Flow<AppState>,
     private val source: Flow<Any>,
 ) {
     suspend fun run(scope: ProducerScope<ScheduleUpdate>) {
@@ -34,8 +34,8 @@ internal class ScheduleSyncFlow(
         // events.
         scope.launch { states.collect { events.send(StateMessage(it)) } }
         scope.launch { source.collect { events.send(it) } }
-        var state: ModuleState? = null
-        var previous: ScheduleResult? = null
+        var state: AppState? = null
+        var previous: AppliedSchedule? = null
         var job: Job? = null
         // The channel is never closed, so this loop runs until the producer scope is cancelled.
         for (message in events) {
@@ -45,7 +45,7 @@ internal class ScheduleSyncFlow(
             val current = state ?: continue
             val now = timer.clock.instant()
             val zone = timer.zoneProvider()
-            val display = TripDisplayMapper.toDisplayTrip(current, zone)
+            val display = current.toDisplayTrip(zone)
             val trip = display.at(now)
             // The first result is never automatic, and neither is any state-driven one; a tick
             // counts as automatic only when the trip's start moved.

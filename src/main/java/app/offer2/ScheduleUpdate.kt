@@ -9,7 +9,7 @@ import app.schedule.AppliedSchedule
 import java.time.Instant
 import java.time.ZoneId
 
-internal data class ScheduleUpdate(
+data class ScheduleUpdate(
     val state: AppState,
     val applied: AppliedSchedule,
     val now: Instant,

@@ -1,21 +1,23 @@
 /*
- * Flattens ML Kit text blocks into OcrLine items in block order, then line order, and hands them
- * to the listener. Null text becomes empty, and a line without a bounding box gets a null rect.
+ * Flattens ML Kit text blocks into OcrWord items in block order, then line order, and hands them
+ * to the listener. Null text becomes empty, and a line without a bounding box gets null bounds.
  */
 package app.offer2
 
-import app.extract.LineBounds
+import app.extract.NodeBounds
 import com.google.mlkit.vision.text.Text
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
 
 internal class TextBlockRectMapper(
-    private val listener: l6.h_2,
+    private val listener: CancellableContinuation<List<OcrWord>>,
 ) : Function1<Text, Unit> {
     override fun invoke(result: Text) {
-            listener.e(
+            listener.resume(
                 result.textBlocks.flatMap { it.lines }.map { line ->
-                    OcrLine(
+                    OcrWord(
                         text = line.text ?: "",
-                        rect = line.boundingBox?.let { LineBounds(it.left, it.top, it.right, it.bottom) },
+                        bounds = line.boundingBox?.let { NodeBounds(it.left, it.top, it.right, it.bottom) },
                     )
                 },
             )

@@ -5,10 +5,12 @@
  */
 package app.offer2;
 
-import app.di.DeferredAction;
-import app.offers.SortComparator;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
-import android.accessibilityservice.AccessibilityService;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityWindowInfo;
 
@@ -25,26 +27,26 @@ import java.util.Set;
 public final class WindowScanner {
 	public final List windows;
 	public final int screenHeight;
-	public final DeferredAction service;
+	public final Function0<AccessibilityNodeInfo> service;
 	public final AccessibilityNodeInfo[] rootNodes;
 	public final boolean[] rootLoaded;
 	/**
 	 * Holds the kind 1 producer, whose value is the list of WindowSummary entries returned by
 	 * getWindowInfos.
 	 */
-	public final M5.r_2 windowInfos;
+	public final Lazy windowInfos;
 	/**
 	 * Holds the kind 0 producer, whose value is the package name of the first active window that
 	 * is not ignored.
 	 */
-	public final M5.r_2 windowSnapshots;
+	public final Lazy windowSnapshots;
 	public static final Set ignoredWindowTypes;
 
 	public final List getWindowInfos() {
 		return (List)this.windowInfos.getValue();
 	}
 
-	public WindowScanner(List windows, int screenHeight, DeferredAction service) {
+	public WindowScanner(List windows, int screenHeight, Function0<AccessibilityNodeInfo> service) {
 		this.windows = windows;
 		this.screenHeight = screenHeight;
 		this.service = service;
@@ -52,10 +54,10 @@ public final class WindowScanner {
 		// and every index passed to getRootNode must be below that size.
 		this.rootNodes = new AccessibilityNodeInfo[this.windows.size()];
 		this.rootLoaded = new boolean[this.windows.size()];
-		this.windowSnapshots = H4.a6_2.b(new WindowSnapshot(this, 0));
-		this.windowInfos = H4.a6_2.b(new WindowSnapshot(this, 1));
+		this.windowSnapshots = LazyKt.lazy(new WindowSnapshot(this, 0));
+		this.windowInfos = LazyKt.lazy(new WindowSnapshot(this, 1));
 		// Lazy for the window description lines; not kept.
-		H4.a6_2.b(new WindowSnapshot(this, 2));
+		LazyKt.lazy(new WindowSnapshot(this, 2));
 	}
 
 	public final synchronized AccessibilityNodeInfo getRootNode(int index) {
@@ -72,9 +74,14 @@ public final class WindowScanner {
 	}
 
 	public final List findRootsByPackage(Collection packages) {
-		// Window indices are reordered with SortComparator kind 4 before their roots are gathered,
-		// and null roots are dropped.
-		Iterable order = N5.n_2.U(N5.o_2.i(this.windows), new SortComparator(4, this));
+		// Window indices are reordered highest layer first (SortComparator kind 4) before their
+		// roots are gathered, and null roots are dropped.
+		Iterable order = CollectionsKt.sortedWith(CollectionsKt.getIndices(this.windows), (a, b) -> {
+			// SortComparator kind 4: the arguments are swapped, so higher layers come first.
+			int layer = ((AccessibilityWindowInfo) this.windows.get(((Number) b).intValue())).getLayer();
+			int otherLayer = ((AccessibilityWindowInfo) this.windows.get(((Number) a).intValue())).getLayer();
+			return Integer.compare(layer, otherLayer);
+		});
 		Collection roots = new ArrayList();
 		Iterator indices = order.iterator();
 
@@ -107,10 +114,9 @@ public final class WindowScanner {
 		}
 
 		// Fall back to the active window's root when no listed window matches.
-		AccessibilityService svc = (AccessibilityService) this.service.arg;
 		// The active window's root is kept only when its package is non-null and in packages.
-		// Otherwise match becomes null before it is passed to N5.o_2.l.
-		AccessibilityNodeInfo root = svc.getRootInActiveWindow();
+		// Otherwise match becomes null before it is passed to listOfNotNull.
+		AccessibilityNodeInfo root = this.service.invoke();
 		AccessibilityNodeInfo match = root;
 
 		if (root != null) {
@@ -125,12 +131,12 @@ public final class WindowScanner {
 			}
 		}
 
-		return N5.o_2.l(match);
+		return CollectionsKt.listOfNotNull(match);
 	}
 
 	static {
 		// These boxed window type codes are the ones the kind 0 search skips; lookups compare the
 		// boxed Integer from getType.
-		ignoredWindowTypes = N5.k_2.v(new Integer[]{4, 2, 6, 5});
+		ignoredWindowTypes = ArraysKt.toSet(new Integer[]{4, 2, 6, 5});
 	}
 }

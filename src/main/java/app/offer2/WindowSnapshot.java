@@ -13,12 +13,15 @@ import android.view.accessibility.AccessibilityWindowInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One property in the [WindowScanner] lazy delegate table; [kind] selects which of the
  * three scanner-derived values this producer computes.
  */
-public final class WindowSnapshot implements a6.a_2 {
+public final class WindowSnapshot implements Function0<Object> {
 	public final int kind;
 	public final WindowScanner owner;
 
@@ -30,19 +33,19 @@ public final class WindowSnapshot implements a6.a_2 {
 	@Override
 	public final Object invoke() {
 		String packageName;
-		f6.i_2 indices;
+		Iterator<Integer> indices;
 		switch (this.kind) {
 			case 0: {
 				// Package of the first active window whose type is not ignored.
 				packageName = null;
-				// indices is walked with its h field as the has-next test. An inactive window, or
+				// indices is walked with hasNext as the test. An inactive window, or
 				// one whose boxed type is in ignoredWindowTypes, moves the loop on to the next
 				// index.
-				indices = N5.o_2.i(this.owner.windows).iterator();
+				indices = CollectionsKt.getIndices(this.owner.windows).iterator();
 
 				Object candidate;
 				while (true) {
-					if (!indices.h) {
+					if (!indices.hasNext()) {
 						// When every index is used up, candidate is null and the method returns
 						// null without reading any root.
 						candidate = null;
@@ -81,14 +84,14 @@ public final class WindowSnapshot implements a6.a_2 {
 			}
 			case 1: {
 				Iterable windows = this.owner.windows;
-				Collection result = new ArrayList(N5.p_2.q(windows, 10));
+				Collection result = new ArrayList(CollectionsKt.collectionSizeOrDefault(windows, 10));
 				int position = 0;
 
 				for (Object info : windows) {
 					// position turns negative only after int overflow, and that branch ends in a
 					// throw.
 					if (position < 0) {
-						N5.o_2.p();
+						CollectionsKt.throwIndexOverflow();
 						throw null;
 					}
 					AccessibilityWindowInfo window = (AccessibilityWindowInfo) info;
@@ -121,11 +124,11 @@ public final class WindowSnapshot implements a6.a_2 {
 			case 2:
 			default: {
 				Iterable windows = this.owner.windows;
-				Collection result = new ArrayList(N5.p_2.q(windows, 10));
+				Collection result = new ArrayList(CollectionsKt.collectionSizeOrDefault(windows, 10));
 				int position = 0;
 				for (Object info : windows) {
 					if (position < 0) {
-						N5.o_2.p();
+						CollectionsKt.throwIndexOverflow();
 						throw null;
 					}
 					AccessibilityWindowInfo window = (AccessibilityWindowInfo) info;

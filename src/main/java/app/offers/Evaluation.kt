@@ -29,6 +29,9 @@ data class Evaluation(
         require(standouts.isEmpty() || excellent) { "Only an excellent offer has standouts" }
     }
 
+    /** A verdict given while some rules could not be checked, so it may change. */
+    val provisional: Boolean get() = results.any { it.status == CriterionStatus.UNKNOWN }
+
     /** Reglas que no se pudieron verificar. */
     fun uncheckedResults(): ArrayList<RuleResult> =
         results.filterTo(ArrayList()) { it.status == CriterionStatus.UNKNOWN }

@@ -30,9 +30,17 @@ data class Offer(
     val loadingHelp: Boolean? = null,
     /** Price of the same offer before the platform changed it, if it did. */
     val previousPrice: Double? = null,
+    /** The trip distance and time as read already include the pickup leg. */
+    val routeIncludesPickup: Boolean = false,
 ) {
     /** Pickup plus trip distance in km; null when the trip distance is unknown. */
     fun totalKm(): Double? = tripKm?.let { it + (pickupKm ?: 0.0) }
+
+    /** The offer's name in lists: the merchant, else the destination, else the time it came in. */
+    val title: String get() = merchant ?: destinationName ?: time
+
+    /** The whole distance in km (pickup and trip); null when unknown. */
+    val distance: Double? get() = totalKm()
 
     /** Pickup plus trip time in minutes; null when the trip time is unknown. */
     fun totalMin(): Int? = tripMin?.let { it + (pickupMin ?: 0) }

@@ -21,4 +21,16 @@ data class OfferRecord(
      */
     val accepted: Boolean
         get() = action == OfferAction.AUTO_ACCEPT || action == OfferAction.USER_ACCEPT
+
+    /** What happened to the offer, as the history shows it: the action. */
+    val status: OfferAction get() = action
+
+    /** The stored note on the offer: its summary. */
+    val note: String? get() = summary
+
+    /** What the platform actually paid: the final earnings, once entered. */
+    val actualPayout: Double? get() = finalEarnings
+
+    /** Only a taken offer has a payout and a tip to enter. */
+    val isEditable: Boolean get() = accepted
 }

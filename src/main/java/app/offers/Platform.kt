@@ -40,4 +40,10 @@ enum class Platform(
     INDRIVE("inDrive", Category.TRANSPORT, setOf("sinet.startup.inDriver")),
     SPARK("Spark", Category.FOOD, setOf("com.walmart.sparkdriver")),
     STUART("Stuart", Category.PARCEL, emptySet()),
+    ;
+
+    companion object {
+        /** The platform an example shows when none is given: the first one. */
+        val DEFAULT: Platform get() = entries.first()
+    }
 }

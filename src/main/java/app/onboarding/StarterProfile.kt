@@ -1,8 +1,10 @@
 /*
  * The starter rule profile "p-starter" that onboarding seeds and completeOnboarding rebuilds: one
- * rule set with the three quick minimums, shared by every category, and an empty name. The same
- * body stands as createStarterItem in app/ui/DialogHost.kt, a file that is not in the build (it is
- * merged with a copy of navigation-compose's DialogHost); callers can move to it when it joins.
+ * rule set from the three quick rules of onboarding (minimum price, minimum per distance unit,
+ * maximum pickup distance, as AppState stores them), shared by every category, and an empty name.
+ * app/ui/DialogHost.kt has the same builder as createStarterItem, with the three values named
+ * minPerKm, minPerMin and minRiderRating; that file is not in the build (it is merged with a copy
+ * of navigation-compose's DialogHost).
  */
 package app.onboarding
 
@@ -10,8 +12,8 @@ import app.offers.Category
 import app.offers.RuleProfile
 import app.offers.RuleSet
 
-fun buildStarterProfile(minPerKm: Double, minPerMin: Double, minRiderRating: Double): RuleProfile {
-    val rules = RuleSet(minPerKm = minPerKm, minPerMin = minPerMin, minRiderRating = minRiderRating)
+fun buildStarterProfile(minPrice: Double, minPerKm: Double, maxPickupKm: Double): RuleProfile {
+    val rules = RuleSet(minPrice = minPrice, minPerKm = minPerKm, maxPickupKm = maxPickupKm)
     return RuleProfile(
         id = "p-starter",
         name = "",

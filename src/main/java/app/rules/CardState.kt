@@ -3,9 +3,9 @@
  */
 package app.rules
 
-import app.icons.ComposeIcon
+import androidx.compose.ui.graphics.vector.ImageVector
 
 data class CardState(
-    val icon: ComposeIcon,
+    val icon: ImageVector,
     val text: String,
 )

@@ -4,7 +4,7 @@
  */
 package app.rules
 
-import S.Y_2
+import androidx.compose.runtime.MutableState
 import app.gk.state.GkViewModel
 import app.offers.RuleProfile
 import app.offers.Schedule
@@ -12,7 +12,7 @@ import app.offers.Schedule
 class DialogConfirmHandler(
     private val viewModel: GkViewModel,
     private val config: RuleProfile,
-    private val visibleState: Y_2<Any?>,
+    private val visibleState: MutableState<Any?>,
     private val kind: Int
 ) : (String, String, Schedule?) -> Unit {
     override fun invoke(name: String, icon: String, schedule: Schedule?) {

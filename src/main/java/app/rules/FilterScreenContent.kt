@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -27,24 +28,20 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.auth.ui.OnboardingLambda
 import app.common.CriterionSelection
-import app.filters.getKindValue
-import app.filters.isEqual
-import app.filters.isKindSet
 import app.format.Language
+import app.format.LocaleFormats
 import app.gk.state.GkViewModel
-import app.icons.ChipStyle
-import app.icons.limitsHint
-import app.icons.platformItem
+import app.icons.AppIcons
+import app.icons.limitTags
 import app.icons.platformRules
 import app.offers.Category
 import app.offers.OfferCategories
 import app.offers.Platform
 import app.offers.RuleKind
 import app.offers.RuleSet
-import app.profile.ProfileSheetContent
-import app.ui.theme.ConsentDimens
+import app.ui.NutrientFilters
+import app.ui.components.GkCard
 import app.ui.theme.GkColors
 import app.ui.theme.LocalAppTypography
 
@@ -85,28 +82,29 @@ fun FilterScreenContent(
                 // The leading chip stands for "no platform". It is drawn inverse only while
                 // platform is null, so exactly one chip is highlighted when platform is null or
                 // one of options.
-                platformItem(
+                PlatformChip(
                     name = stringResource(2131887243),
-                    color = if (platform == null) ChipStyle.INVERSE else ChipStyle.NEUTRAL,
-                    height = 34.dp,
-                    onClick = remember { { onSelect(null) } }
+                    selected = platform == null,
+                    testTag = "rules_platform_all",
+                    onClick = remember { { onSelect(null) } },
+                    trailing = null,
                 )
 
                 // Each option chip is highlighted when it equals platform. Its remembered click
                 // lambda is keyed by p so that each chip keeps its own target.
                 options.forEach { p ->
                     val rules = viewModel.getPlatformRules(p)
-                    platformItem(
-                        name = p.label(),
-                        color = if (platform == p) ChipStyle.INVERSE else ChipStyle.NEUTRAL,
-                        height = 34.dp,
+                    PlatformChip(
+                        name = p.displayName,
+                        selected = platform == p,
+                        testTag = "rules_platform_${p.name.lowercase()}",
                         onClick = remember(p) { { onSelect(p) } },
-                        trailing = if (rules.available()) {
+                        trailing = if (rules.available) {
                             {
                                 // The trailing icon is built only when the platform's rules report
                                 // available(); otherwise trailing stays null and the chip has no
                                 // trailing content.
-                                iconText(rules)
+                                limitTags(rules)
                             }
                         } else {
                             null
@@ -118,12 +116,11 @@ fun FilterScreenContent(
         // This panel appears only when a platform is selected and its rules are available.
         // getPlatformRules is called once for the check and again for the content.
         platform?.let { p ->
-            if (viewModel.getPlatformRules(p).available()) {
+            if (viewModel.getPlatformRules(p).available) {
                 Spacer(modifier = Modifier.height(12.dp))
                 platformRules(
                     p,
                     viewModel.getPlatformRules(p),
-                    null
                 )
             }
         }
@@ -133,24 +130,27 @@ fun FilterScreenContent(
                 Spacer(modifier = Modifier.height(12.dp))
                 // The content lambda hands stopLimit and the selected platform to OnboardingLambda
                 // inside the hint card.
-                limitsHint(
-                    iconId = ConsentDimens.size,
-                    iconTint = theme.textTertiary,
-                    background = theme.brand,
-                    padding = PaddingValues(12.dp),
+                GkCard(
+                    color = theme.brandContainer,
+                    borderColor = null,
+                    contentPadding = PaddingValues(12.dp),
                 ) {
-                    OnboardingLambda(
-                        stopLimit,
-                        theme = theme,
-                        platform = p
-                    )
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Icon(AppIcons.Info, contentDescription = null, modifier = Modifier.width(20.dp), tint = theme.textTertiary)
+                        Spacer(modifier = Modifier.width(10.dp))
+                        Text(
+                            stringResource(2131887249, p.displayName, stopLimit),
+                            color = theme.textPrimary,
+                            style = LocalAppTypography.current.body,
+                        )
+                    }
                 }
             }
         }
         Spacer(modifier = Modifier.height(14.dp))
         // When isEqual(filters, category) is false, EmptyRulesMessage is inserted before the
         // criterion rows, followed by a 10dp gap.
-        if (!isEqual(filters, category)) {
+        if (!NutrientFilters.hasDataForCategory(filters, category)) {
             EmptyRulesMessage()
             Spacer(modifier = Modifier.height(10.dp))
         }
@@ -159,21 +159,21 @@ fun FilterScreenContent(
         val unit = viewModel.distanceUnit()
         // fmtKm formats through formatAmount and ignores the unit. fmtKmRaw formats through
         // formatDistance with the unit, so the two must not be swapped between kinds.
-        val fmtKm: (Double) -> String = { config.formatAmount(it) }
-        val fmtKmRaw: (Double) -> String = { config.formatDistance(it, unit) }
+        val fmtKm: (Double) -> String = { LocaleFormats.formatMoneyCompact(it, config) }
+        val fmtKmRaw: (Double) -> String = { LocaleFormats.formatQuantity(it * unit.kmPerUnit, config, unit) }
 
         // Range editors for the numeric criteria, kept only for kinds of the current category
-        val kindEditors: Map<RuleKind, RangeFieldEditor> = listOf(
+        val kindEditors: Map<RuleKind, RangeEditor> = listOf(
             RuleKind.MIN_PRICE        to fmtKm,
             RuleKind.MIN_PER_KM       to fmtKm,
             RuleKind.MIN_PER_MIN      to fmtKm,
             RuleKind.MAX_PICKUP       to fmtKmRaw,
             RuleKind.MAX_TRIP_DISTANCE      to fmtKmRaw,
-            RuleKind.MIN_RATING       to { v: Double -> config.formatRating(v) },
-            RuleKind.MAX_DURATION     to { v: Double -> config.formatDuration(v) },
+            RuleKind.MIN_RATING       to { v: Double -> LocaleFormats.formatRating(v, config) },
+            RuleKind.MAX_DURATION     to { v: Double -> LocaleFormats.formatMinutes(v.toInt(), config) },
             RuleKind.MAX_STOPS        to { v: Double -> v.toInt().toString() },
             RuleKind.MIN_TIP          to fmtKm,
-            RuleKind.MAX_WEIGHT       to { v: Double -> config.formatWeight(v) },
+            RuleKind.MAX_WEIGHT       to { v: Double -> LocaleFormats.formatKilograms(v, config) },
         ).associate { (kind, formatter) -> kind to createRangeEditor(unit, kind, formatter) }
             .filter { kind -> OfferCategories.kindsFor(category).contains(kind.key) }
 
@@ -207,19 +207,19 @@ fun FilterScreenContent(
                 else                      -> ""
             }
             // selected drives the row's toggle state.
-            val selected  = filters.isKindSet(kind)
+            val selected  = NutrientFilters.isKindSet(filters, kind)
             // The platform brand is passed as a hint only when the platform has a brand and this
             // kind's value differs between the current and saved rules. For example, a saved 5.0
             // against a current 6.0 shows the brand, while equal values give null.
-            val hint      = if (platform?.brand != null && filters.getCriterionValue(kind) != previousFilters.getCriterionValue(kind)) platform.brand else null
+            val hint      = if (platform != null && getCriterionValue(filters, kind) != getCriterionValue(previousFilters, kind)) platform.displayName else null
 
             // Value of the same criterion in the previously saved rules, labelled with the platform
-            val selection = if (platform != null && previousFilters.isKindSet(kind)) {
-                val platformName = platform.label()
+            val selection = if (platform != null && NutrientFilters.isKindSet(previousFilters, kind)) {
+                val platformName = platform.displayName
                 val value: String? = when (kind.ordinal) {
                     // Ordinal 5 shows every saved minimum rating sorted ascending with one
                     // decimal. For example, [4.5, 4.0] becomes "4.0, 4.5".
-                    5 -> previousFilters.minRating?.sortedBy { it }?.joinToString(", ") { "%.1f".format(it) }
+                    5 -> previousFilters.allowedRideTypes?.sortedBy { it.ordinal }?.joinToString(", ") { it.name }
                     // Ordinal 11 lists the saved parcel sizes in enum order by name.
                     11 -> previousFilters.allowedParcelSizes?.sortedBy { it.ordinal }?.joinToString(", ") { it.name }
                     else -> {
@@ -228,7 +228,7 @@ fun FilterScreenContent(
                             // The saved value is converted to Double, passed through the editor's
                             // mapper and then its formatter. The result is null when the kind has
                             // no editor for this category or no saved value.
-                            previousFilters.getKindValue(kind)
+                            NutrientFilters.getKindValue(previousFilters, kind)
                                 ?.let { editor.formatter(editor.mapper(it.toDouble())) }
                         } else {
                             null
@@ -240,21 +240,21 @@ fun FilterScreenContent(
                 CriterionSelection(null, null)
             }
 
-            if (OfferCategories.rangeKinds.contains(kind)) {
+            if (OfferCategories.numericKinds.contains(kind)) {
                 // getValue throws if the kind has no entry in kindEditors. kindEditors keeps only
                 // the kinds of the current category, so this relies on every range kind reached
                 // here being among them.
                 val editor = kindEditors.getValue(kind)
                 CriterionRow(
                     kind       = kind,
-                    name       = name,
-                    selected   = selected,
-                    brand      = hint,
-                    selection  = selection,
+                    label      = name,
+                    enabled    = selected,
+                    summary    = listOfNotNull(hint, selection.summary().ifEmpty { null }).joinToString(" · "),
+                    language   = config,
                     onToggle   = { enabled ->
                         viewModel.setRuleEnabled(tag, category, platform, kind, enabled)
                     },
-                    expanded   = {
+                    content    = {
                         RuleEditor(
                             filters  = filters,
                             rule     = kind,
@@ -271,48 +271,48 @@ fun FilterScreenContent(
                 // arguments as the toggle.
                 CriterionRow(
                     kind       = kind,
-                    name       = name,
-                    selected   = selected,
-                    brand      = hint,
-                    selection  = selection,
+                    label      = name,
+                    enabled    = selected,
+                    summary    = listOfNotNull(hint, selection.summary().ifEmpty { null }).joinToString(" · "),
+                    language   = config,
                     onToggle   = { enabled ->
                         viewModel.setRuleEnabled(tag, category, platform, kind, enabled)
                     },
-                    expanded   = { RideTypeEditor(filters, config, viewModel, tag, category, platform) }
+                    content    = { RideTypeEditor(filters, config, viewModel, tag, category, platform) }
                 )
             } else if (kind == RuleKind.PARCEL_SIZE) {
                 // The parcel-size row expands into ParcelSizeEditor with the same scope arguments.
                 CriterionRow(
                     kind       = kind,
-                    name       = name,
-                    selected   = selected,
-                    brand      = hint,
-                    selection  = selection,
+                    label      = name,
+                    enabled    = selected,
+                    summary    = listOfNotNull(hint, selection.summary().ifEmpty { null }).joinToString(" · "),
+                    language   = config,
                     onToggle   = { enabled ->
                         viewModel.setRuleEnabled(tag, category, platform, kind, enabled)
                     },
-                    expanded   = { ParcelSizeEditor(filters, config, viewModel, tag, category, platform) }
+                    content    = { ParcelSizeEditor(filters, config, viewModel, tag, category, platform) }
                 )
             } else {
                 CriterionRow(
                     kind      = kind,
-                    name      = name,
-                    selected  = selected,
-                    brand     = hint,
-                    selection = selection,
+                    label     = name,
+                    enabled   = selected,
+                    summary   = listOfNotNull(hint, selection.summary().ifEmpty { null }).joinToString(" · "),
+                    language  = config,
                     onToggle  = { enabled ->
                         viewModel.setRuleEnabled(tag, category, platform, kind, enabled)
                     },
-                    expanded  = null
+                    content   = {}
                 )
             }
         }
         // Only the FOOD category adds a trailing header whose content is ProfileSheetContent for
         // the same filters and scope.
         if (category == Category.FOOD) {
-            RuleHeader(
-                context = stringResource(2131887223),
-                rules = { ProfileSheetContent(filters, viewModel, tag, category, platform) }
+            RuleSection(
+                title = stringResource(2131887223),
+                content = { MerchantEditor(filters, viewModel, tag, category, platform) }
             )
         }
     }

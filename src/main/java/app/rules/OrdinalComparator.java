@@ -1,13 +1,13 @@
 /*
  * Orders RideType values (variant 0) or ParcelSize values (any other variant) by declaration
- * order, comparing their ordinals through P6_2.b.
+ * order, comparing their ordinals through compareValues.
  */
 package app.rules;
 
 import app.offers.ParcelSize;
 import app.offers.RideType;
 
-import H4.P6_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -24,9 +24,9 @@ public final class OrdinalComparator implements Comparator {
             case 0:
                 // Both arguments must be of the enum type for the variant; mixed types fail the
                 // cast and null fails on ordinal().
-                return P6_2.b(((RideType) object).ordinal(), ((RideType) object2).ordinal());
+                return ComparisonsKt.compareValues(((RideType) object).ordinal(), ((RideType) object2).ordinal());
             default:
-                return P6_2.b(((ParcelSize) object).ordinal(), ((ParcelSize) object2).ordinal());
+                return ComparisonsKt.compareValues(((ParcelSize) object).ordinal(), ((ParcelSize) object2).ordinal());
         }
     }
 }

@@ -7,6 +7,8 @@
  * profile with a transformed RuleSet and stores it back at the same index. createRangeEditor and
  * WeightedRow turn a criterion's numeric range into a slider that snaps values to the step.
  */
+@file:JvmName("RuleScreens")
+
 package app.rules
 
 import app.R
@@ -18,11 +20,11 @@ import app.offers.Platform
 import app.offers.RuleKind
 import app.offers.RuleSet
 import app.offers.UnitConversion
-import app.offers.numericValue
+import app.icons.AppIcons
 import app.profile.AccountMenuDialog
-import app.profile.DeleteProfileDialog
-import app.profile.profileDisplayName
-import app.ui.components.CopyRulesIcon
+import app.schedule.ui.displayName
+import app.schedule.ui.showConfirmDialog
+import app.ui.NutrientFilters
 import app.ui.components.GkCard
 import app.ui.components.GkSlider
 import app.ui.components.renderItemList
@@ -152,8 +154,8 @@ internal fun EmptyRulesMessage() {
     GkCard(
         modifier = Modifier.testTag("rules_no_criteria"),
         elevation = GkDimens.flatElevation,
-        color = brand.container,
-        borderColor = brand.main.copy(alpha = 0.35f),
+        color = colors.brandContainer,
+        borderColor = brand.copy(alpha = 0.35f),
         contentPadding = PaddingValues(horizontal = 16.dp, vertical = 14.dp),
     ) {
         Text("", color = colors.textTertiary)
@@ -171,7 +173,7 @@ internal fun ProfileRulesScreen(
     onTest: () -> Unit,
 ) {
     val colors = LocalGkColors.current
-    val monetization = vm.getSubscription()
+    val monetization = vm.entitlement.value
     val account = vm.getAccountRules(profileId)
     // selectedTab indexes into categories and is only set from the tab loop below, so it stays
     // within 0..2. Unlike showCopy, it is plain remember and resets after a configuration change.
@@ -196,8 +198,8 @@ internal fun ProfileRulesScreen(
     if (showDelete) {
         // Confirming closes the dialog, deletes the profile, then navigates back, so the screen
         // does not linger on a profile that no longer exists.
-        DeleteProfileDialog(
-            name = profileDisplayName(account),
+        showConfirmDialog(
+            name = displayName(account),
             onConfirm = {
                 showDelete = false
                 vm.deleteProfile(profileId)
@@ -215,15 +217,15 @@ internal fun ProfileRulesScreen(
     val category = categories[selectedTab.intValue]
     // The filter keeps only the platforms for which isPlatformEnabled returns false. Those become
     // the override chips.
-    val available = vm.getPlatformFilter(category).filter {
-        !vm.isPlatformEnabled(it)
+    val available = vm.selectedPlatforms.filter {
+        it.category == category
     }
     // With no platform selected, the rules are the category's own, or an empty RuleSet if the
     // profile has none for this category.
     val activeRules = if (platform == null) {
         account.categoryRules[category] ?: RuleSet()
     } else {
-        account.rulesFor(platform)
+        account.ruleSetFor(platform)
     }
     // resolvedRules is always the category-level set. Values that differ from it are drawn in the
     // primary color below.
@@ -240,20 +242,20 @@ internal fun ProfileRulesScreen(
             val base = account.categoryRules[platform.category] ?: RuleSet()
             // Each comparison uses ==, so collection-valued fields such as allowedRideTypes count
             // as changed only when their contents differ.
-            var count = if (override.minPayout != base.minPayout) 1 else 0
-            if (override.minPayPerMile != base.minPayPerMile) count++
-            if (override.minPayPerHour != base.minPayPerHour) count++
-            if (override.maxDistance != base.maxDistance) count++
-            if (override.maxPickupDistance != base.maxPickupDistance) count++
-            if (override.maxDuration != base.maxDuration) count++
+            var count = if (override.minPrice != base.minPrice) 1 else 0
+            if (override.minPerKm != base.minPerKm) count++
+            if (override.minPerMin != base.minPerMin) count++
+            if (override.maxTripKm != base.maxTripKm) count++
+            if (override.maxPickupKm != base.maxPickupKm) count++
+            if (override.maxDurationMin != base.maxDurationMin) count++
             if (override.allowedRideTypes != base.allowedRideTypes) count++
-            if (override.timeWindow != base.timeWindow) count++
-            if (override.avoidNight != base.avoidNight) count++
+            if (override.allowedParcelSizes != base.allowedParcelSizes) count++
+            if (override.allowBatched != base.allowBatched) count++
             if (override.maxStops != base.maxStops) count++
-            if (override.trafficPreference != base.trafficPreference) count++
-            if (override.minRating != base.minRating) count++
+            if (override.minVisibleTip != base.minVisibleTip) count++
+            if (override.minRiderRating != base.minRiderRating) count++
             if (override.avoidedMerchants != base.avoidedMerchants) count++
-            if (override.maxWeight != base.maxWeight) count++
+            if (override.maxWeightKg != base.maxWeightKg) count++
             if (override.loadingHelpRequired != base.loadingHelpRequired) count++
             count
         }
@@ -261,14 +263,14 @@ internal fun ProfileRulesScreen(
         0
     }
 
-    val displayName = profileDisplayName(account)
+    val displayName = displayName(account)
     // The string resource labels the copy-rules action button.
     val accountName = stringResource(R.string.rules)
     renderItemList(
         title = displayName,
         onBack = onBack,
         spacing = 0.dp,
-        actionIcon = CopyRulesIcon,
+        actionIcon = AppIcons.ContentCopy,
         onAction = { showCopy = true },
         actionLabel = accountName,
         actions = {
@@ -290,56 +292,33 @@ internal fun ProfileRulesScreen(
                     }) {
                         Text(
                             tab.name,
-                            color = if (selectedTab.intValue == index) colors.brand.main else colors.textSecondary,
+                            color = if (selectedTab.intValue == index) colors.brand else colors.textSecondary,
                         )
                     }
                 }
             }
         },
         content = {
-            if (available.isNotEmpty()) {
-                RuleSection(title = category.name) {
-                    ChipRow {
-                        available.forEach { candidate ->
-                            val selected = candidate == platform
-                            // Tapping the selected chip again deselects it and returns the screen
-                            // to the category rules.
-                            TextButton(onClick = { onSelectPlatform(if (selected) null else candidate) }) {
-                                Text(
-                                    candidate.toString(),
-                                    color = if (selected) colors.brand.main else colors.textSecondary,
-                                )
-                            }
-                        }
-                    }
-                    // The count is shown only while a platform is selected and its override
-                    // differs in at least one field.
-                    if (platform != null && changedCount > 0) {
-                        Text(changedCount.toString(), color = colors.textSecondary)
-                    }
-                }
+            // The count is shown only while a platform is selected and its override differs in
+            // at least one field.
+            if (platform != null && changedCount > 0) {
+                Text(changedCount.toString(), color = colors.textSecondary)
             }
-            val active = RuleKind.entries.filter { getCriterionValue(activeRules, it) != null }
-            if (active.isEmpty()) {
-                // Shown when every RuleKind reads back null from the active rules.
-                EmptyRulesMessage()
-            }
-            active.forEach { kind ->
-                val value = getCriterionValue(activeRules, kind)
-                // One section is drawn for each criterion with a non-null value. When no platform
-                // is selected, activeRules and resolvedRules hold the same values, so every line
-                // uses the secondary color.
-                RuleSection(title = kind.name) {
-                    Text(
-                        value.toString(),
-                        color = if (value == getCriterionValue(resolvedRules, kind)) {
-                            colors.textSecondary
-                        } else {
-                            colors.textPrimary
-                        },
-                    )
-                }
-            }
+            // The category's rules, or the selected platform's override, with their editors;
+            // the platform chips and the note on an empty rule set are FilterScreenContent's.
+            FilterScreenContent(
+                viewModel = vm,
+                config = vm.language(),
+                filters = activeRules,
+                previousFilters = resolvedRules,
+                platform = platform,
+                category = category,
+                options = ArrayList(available),
+                theme = colors,
+                onSelect = { selected -> onSelectPlatform(selected as Platform?) },
+                stopLimit = 0,
+                tag = profileId,
+            )
         },
     )
 }
@@ -417,11 +396,11 @@ internal fun getCriterionValue(
     rules: RuleSet,
     criterion: RuleKind
 ): Any? = when (criterion) {
-    RuleKind.RIDE_TYPES -> rules.allowedRideTypes
+    RuleKind.RIDE_TYPE -> rules.allowedRideTypes
     RuleKind.MAX_STOPS -> rules.maxStops
-    RuleKind.AVOIDED_MERCHANTS -> rules.avoidedMerchants
-    RuleKind.ALLOW_LOADING_HELP -> rules.loadingHelpRequired
-    else -> numericValue(rules, criterion)
+    RuleKind.MERCHANT -> rules.avoidedMerchants
+    RuleKind.LOADING_HELP -> rules.loadingHelpRequired
+    else -> NutrientFilters.getKindValue(rules, criterion)
 }
 
 /**
@@ -431,21 +410,21 @@ internal fun getCriterionValue(
 internal fun createRangeEditor(
     unit: DistanceUnit,
     criterion: RuleKind,
-    onChange: (Double) -> Unit
+    formatter: (Double) -> String
 ): RangeEditor {
     // The range's min, max and step are in the given distance unit, so the slider edits values
     // already converted to that unit.
-    val range = UnitConversion.editorRange(criterion, unit)
+    val range = UnitConversion.stepRangeFor(criterion, unit)
         ?: throw IllegalArgumentException(
             "No editor range for $criterion"
         )
-    // Both formatters call criterion.format with the same value and unit. Only the first also
-    // passes the range's step.
+    // Stored values are converted into the unit for the slider and back for storing, both
+    // through UnitConversion with the same unit.
     return RangeEditor(
         range.min..range.max,
         range.step,
-        { value: Double -> criterion.format(value, unit, range.step) },
-        { value: Double -> criterion.format(value, unit) },
-        onChange,
+        { value: Double -> UnitConversion.fromBaseUnit(criterion, value, unit) },
+        formatter,
+        { value: Double -> UnitConversion.toBaseUnit(criterion, value, unit) },
     )
 }

@@ -1,11 +1,11 @@
 /*
- * Writes either the profile's id or the profile itself into a Y_2, chosen by variant when invoked.
+ * Writes either the profile's id or the profile itself into a MutableState, chosen by variant when invoked.
  */
 package app.rules;
 
 import app.offers.RuleProfile;
 
-import S.Y_2;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -13,9 +13,9 @@ import kotlin.jvm.functions.Function0;
 public final class StateSetter implements Function0 {
     public final int variant;
     public final RuleProfile profile;
-    public final Y_2 state;
+    public final MutableState state;
 
-    public StateSetter(RuleProfile profile, Y_2 state, int variant) {
+    public StateSetter(RuleProfile profile, MutableState state, int variant) {
         this.variant = variant;
         this.profile = profile;
         this.state = state;
@@ -28,13 +28,13 @@ public final class StateSetter implements Function0 {
             // passed.
             case 0:
                 {
-                    String id = profile.id;
+                    String id = profile.getId();
                     state.setValue(id);
                     return Unit.INSTANCE;
                 }
             case 1:
                 {
-                    String id = profile.id;
+                    String id = profile.getId();
                     state.setValue(id);
                     return Unit.INSTANCE;
                 }

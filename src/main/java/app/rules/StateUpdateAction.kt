@@ -4,26 +4,28 @@
  */
 package app.rules
 
-import S.Y_2
+import androidx.compose.runtime.MutableState
 import app.gk.state.GkViewModel
 import app.location2.CityCatalog
+import app.location2.refreshSelection
+import app.offers.RuleDefaultValues
 
 class StateUpdateAction(
     private val text: String,
     private val viewModel: GkViewModel,
-    private val stateField: Y_2<String>,
+    private val stateField: MutableState<String>,
     private val kind: Int
 ) : () -> Unit {
     /**
      * This constructor always selects kind 0.
      */
-    constructor(viewModel: GkViewModel, text: String, stateField: Y_2<String>) : this(text, viewModel, stateField, 0)
+    constructor(viewModel: GkViewModel, text: String, stateField: MutableState<String>) : this(text, viewModel, stateField, 0)
 
     override fun invoke() {
         when (kind) {
             0 -> {
                 stateField.value = viewModel.addProfile(
-                    viewModel.catalogState.items,
+                    RuleDefaultValues.DEFAULTS,
                     text
                 ).id
             }
@@ -31,8 +33,8 @@ class StateUpdateAction(
                 // Text shorter than two characters, like "a", changes nothing. Otherwise the name
                 // of a matching city is used, and the typed text is used when no city matches.
                 if (text.length >= 2) {
-                    viewModel.getSelectedPlan.value = CityCatalog.findCity(
-                        viewModel.getAccount(),
+                    viewModel.localSuggestionCity.value = CityCatalog.findCity(
+                        viewModel.country(),
                         text
                     )?.name ?: text
                     viewModel.refreshSelection()
@@ -40,7 +42,7 @@ class StateUpdateAction(
                 }
             }
             else -> {
-                viewModel.getSelectedPlan.value = text
+                viewModel.localSuggestionCity.value = text
                 viewModel.refreshSelection()
                 stateField.value = ""
             }

@@ -4,16 +4,17 @@
  */
 package app.rules
 
-import S.Y_2
+import androidx.compose.runtime.MutableState
 import app.offers.Schedule
+import app.offers.TimeWindow
 
 class SubmitAction(
     private val enabled: Boolean,
     private val onSubmit: (String, String, Schedule?) -> Unit,
-    private val nameState: Y_2<*>,
-    private val iconState: Y_2<*>,
-    private val itemsState: Y_2<*>,
-    private val attachmentsEnabled: Y_2<*>
+    private val nameState: MutableState<*>,
+    private val iconState: MutableState<*>,
+    private val itemsState: MutableState<*>,
+    private val attachmentsEnabled: MutableState<*>
 ) : () -> Unit {
     override fun invoke() {
         if (enabled) {
@@ -22,7 +23,8 @@ class SubmitAction(
             val name = (nameState.value as String).trim()
             val icon = iconState.value as String
             val schedule = if ((attachmentsEnabled.value as Boolean) && (itemsState.value as List<*>).isNotEmpty()) {
-                Schedule(itemsState.value as List<*>)
+                @Suppress("UNCHECKED_CAST")
+                Schedule(itemsState.value as List<TimeWindow>)
             } else null
             onSubmit.invoke(name, icon, schedule)
         }

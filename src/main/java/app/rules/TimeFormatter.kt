@@ -12,11 +12,16 @@ import java.time.format.DateTimeFormatter
 import java.time.format.TextStyle
 import java.time.temporal.WeekFields
 import java.util.Locale
+import android.text.format.DateFormat
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
 
 /**
  * Formats times and day names for [locale].
  **/
-internal class TimeFormatter(val locale: Locale, val use24Hour: Boolean) {
+class TimeFormatter(val locale: Locale, val use24Hour: Boolean) {
     private val patternFunction: (Locale, String) -> String = bestPatternFunction
 
     // French without a country takes its patterns from Canadian French.
@@ -35,8 +40,18 @@ internal class TimeFormatter(val locale: Locale, val use24Hour: Boolean) {
         adjustPattern(if (use24Hour) "H" else "ha"), locale
     )
 
+    /** The text between the hour and the minutes, such as ":" or "h", as the time picker shows it. */
+    val value: String = adjustPattern("Hm").let { pattern ->
+        val hour = pattern.lastIndexOfAny(charArrayOf('H', 'h', 'k', 'K'))
+        val minute = pattern.indexOf('m')
+        if (hour < 0 || minute <= hour) ":" else pattern.substring(hour + 1, minute).replace("'", "").trim().ifEmpty { ":" }
+    }
+
     /** First day of the week in [locale]. */
     val firstDayOfWeek: DayOfWeek by lazy { WeekFields.of(locale).firstDayOfWeek }
+
+    /** The seven days in the order of [locale]'s week, from [firstDayOfWeek]. */
+    val orderedWeekDays: List<DayOfWeek> by lazy { (0L until 7L).map { firstDayOfWeek.plus(it) } }
 
     /** Formats [time] with hour and minute, or with the hour alone if the minute is 0.
      */
@@ -79,4 +94,12 @@ internal class TimeFormatter(val locale: Locale, val use24Hour: Boolean) {
         // leading zero.
         return if ("'h'" in adjustedPattern) adjustedPattern.replace("HH", "H") else adjustedPattern
     }
+}
+
+/** The formatter of the current locale and of the device's 12 or 24-hour setting. */
+@Composable
+fun rememberTimeFormat(): TimeFormatter {
+    val locale = LocalConfiguration.current.locales[0]
+    val use24Hour = DateFormat.is24HourFormat(LocalContext.current)
+    return remember(locale, use24Hour) { TimeFormatter(locale, use24Hour) }
 }

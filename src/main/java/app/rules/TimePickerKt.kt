@@ -36,12 +36,14 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import app.icons.ButtonWithIconAndText
 import app.icons.LabeledActionButton
 import app.offers.TimeWindow
 import app.schedule.ui.windowSummary
 import app.ui.PaywallSheet
-import app.ui.theme.Dimens
+import app.R
+import app.ui.theme.GkDimens
 import app.ui.theme.LocalAppTypography
 import app.ui.theme.LocalGkColors
 import java.time.LocalTime
@@ -112,7 +114,7 @@ fun TimePickerContent(
                         R.string.schedule_time_picker_subtitle,
                         index + 1,
                         format.fullDayName(firstDay),
-                        format.timeFormatter.format(window.start),
+                        format.format2(window.start),
                     ),
                     color = gk.parcel,
                     style = tv.caption,
@@ -128,7 +130,7 @@ fun TimePickerContent(
             // Highlight band behind the centred row of the wheels
             Box(
                 modifier = Modifier.fillMaxWidth().height(pickerSize)
-                    .background(gk.highlight, RoundedCornerShape(14.dp)),
+                    .background(gk.brandContainer, RoundedCornerShape(14.dp)),
             )
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // The 24-hour layout has one hour wheel whose index equals the hour; the 12-hour
@@ -175,7 +177,7 @@ fun TimePickerContent(
                     text = format.value,
                     modifier = Modifier.padding(horizontal = 8.dp),
                     color = gk.human,
-                    style = tv.display.copy(fontWeight = FontWeight.SemiBold),
+                    style = tv.headline.copy(fontWeight = FontWeight.SemiBold),
                 )
                 // Looping minute wheel over "00", "15", "30" and "45"; its onChange stores the
                 // index, not the minute.
@@ -212,20 +214,20 @@ fun TimePickerContent(
         }
         // Shown when the edited window ends at or before its start
         if (preview.end <= preview.start) {
-            windowSummary(preview, format, startFirst = true)
+            windowSummary(preview, format, emphasized = true)
         }
-        Row(horizontalArrangement = Arrangement.spacedBy(Dimens.buttonSpacing)) {
+        Row(horizontalArrangement = Arrangement.spacedBy(GkDimens.buttonGap)) {
             ButtonWithIconAndText(
-                text = stringResource(R.string.choice_close),
+                label = stringResource(R.string.choice_close),
                 onClick = onDismiss,
                 modifier = Modifier.weight(1f),
             )
             // Passes the finalValue of the latest recomposition, so the time reflects whatever the
             // wheels last reported.
             LabeledActionButton(
-                text = stringResource(R.string.choice_ok),
+                label = stringResource(R.string.choice_ok),
                 onClick = { onConfirm(finalValue) },
-                modifier = Modifier.weight(1f).height(Dimens.buttonHeight).testTag("schedule_time_picker_ok"),
+                modifier = Modifier.weight(1f).height(GkDimens.buttonHeight).testTag("schedule_time_picker_ok"),
             )
         }
     }

@@ -25,10 +25,10 @@ object ShiftRules {
         if (!state.onboardingDone || isPaused) return false
         val enabled = when (kind) {
             NotificationKind.SHIFT_START -> state.shiftStartReminderEnabled
-            NotificationKind.ACCESSIBILITY_MISSING -> state.accessibilityReminderEnabled
-            // All digest kinds and the retention warning share one toggle, so turning it off
-            // silences all four.
-            NotificationKind.NIGHT_DIGEST, NotificationKind.WEEKLY_DIGEST, NotificationKind.MONTHLY_DIGEST, NotificationKind.DATA_RETENTION_WARNING ->
+            NotificationKind.ACCESSIBILITY_OFF -> state.accessibilityReminderEnabled
+            // All digest kinds, the suggestion notice and the retention warning share one toggle,
+            // so turning it off silences all five.
+            NotificationKind.DAILY_SUMMARY, NotificationKind.WEEKLY_DIGEST, NotificationKind.MONTHLY_MILEAGE, NotificationKind.SUGGESTION_READY, NotificationKind.DATA_RETENTION_WARNING ->
                 state.digestRemindersEnabled
             NotificationKind.LOCAL_SUGGESTION -> state.localSuggestionsEnabled
         }

@@ -9,8 +9,8 @@ import app.data.remote.SupportMessageDto
 data class AgentMessage(
     val message: SupportMessageDto,
     val showName: Boolean,
-) : CaptureKey {
-    override val key: String = message.key
+) : SupportListItem {
+    override val key: String = message.id
 
     override fun toString(): String = "Agent(message=$message, showName=$showName)"
 }

@@ -6,11 +6,10 @@
 package app.support2
 
 import android.net.Uri
-import app.push.AttachmentSource
 import kotlinx.coroutines.flow.update
 
 class QueueAttachmentsLambda(
-    private val viewModel: TicketViewModel,
+    private val viewModel: SourcesViewModel,
     private val kind: Int,
 ) : (Any?) -> Unit {
     @Suppress("UNCHECKED_CAST")
@@ -19,10 +18,10 @@ class QueueAttachmentsLambda(
             0 -> {
                 // Picked URIs are queued as attachment sources
                 val uris = value as List<Uri>
-                viewModel.addAttachments(uris.map { AttachmentSource(it.toString()) })
+                viewModel.addCaptures(uris)
             }
             else -> {
-                val transform = value as (List<CaptureItem>) -> List<CaptureItem>
+                val transform = value as (List<Capture>) -> List<Capture>
                 viewModel.state.update { it.copy(captures = transform(it.captures)) }
             }
         }

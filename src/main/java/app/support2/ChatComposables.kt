@@ -36,7 +36,6 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -59,36 +58,31 @@ import androidx.compose.ui.unit.dp
 import app.data.remote.ChatAction
 import app.data.remote.FeedbackType
 import app.data.remote.MessageAuthor
-import app.support2.MessageKind
-import app.data.remote.ProposalReason
+import app.data.remote.ScreenStage
+import app.data.remote.TicketProposalReason
 import app.data.remote.SupportAttachmentDto
 import app.data.remote.SupportConversationDto
 import app.data.remote.SupportMessageDto
 import app.data.remote.TicketTopic
 import app.format.Language
-import app.icons.ActionChip
-import app.icons.ArrowBack
-import app.icons.ChevronRight
-import app.icons.PrimaryButton
-import app.icons.Refresh
-import app.icons.ReservedTopic
-import app.icons.ThumbDown
-import app.icons.ThumbDownFilled
-import app.icons.ThumbUp
-import app.icons.ThumbUpFilled
-import app.icons.Ticket
-import app.icons.TicketAdd
-import app.icons.TicketCheck
-import app.icons.VehicleAvatar
-import app.icons.isReduceMotionEnabled
+import app.support2.SupportIcons.ArrowBack
+import app.support2.SupportIcons.ChevronRight
+import app.support2.SupportIcons.Refresh
+import app.support2.SupportIcons.ReservedTopic
+import app.support2.SupportIcons.ThumbDown
+import app.support2.SupportIcons.ThumbDownFilled
+import app.support2.SupportIcons.ThumbUp
+import app.support2.SupportIcons.ThumbUpFilled
+import app.support2.SupportIcons.Ticket
+import app.support2.SupportIcons.TicketAdd
+import app.support2.SupportIcons.TicketCheck
+import app.schedule.ui.DateFormatting
 import app.schedule.ui.RatingSheet
-import app.schedule.ui.formatClockTime
-import app.schedule.ui.formatRelativeDay
-import app.ui.theme.ConsentDimens
-import app.ui.theme.LocalAppTypography
+import app.ui.theme.LocalGkTypography as LocalAppTypography
 import app.ui.theme.LocalGkColors
-import app.data.remote.TicketLinkDto
-import app.vehicles.Vehicle
+import app.offers.ModuleInfo
+import app.icons.PlatformIcon
+import app.offers.Platform
 import java.time.Instant
 import java.time.ZoneId
 
@@ -124,7 +118,7 @@ val AgentBubbleShape: RoundedCornerShape = RoundedCornerShape(
 @Composable
 fun ChatMessageRow(
     message: SupportMessageDto,
-    actions: ChatActions,
+    actions: SupportMessageActions,
     showHeader: Boolean
 ) {
     val colors = LocalGkColors.current
@@ -139,14 +133,14 @@ fun ChatMessageRow(
         // When showHeader is false, only the bubble and attachments are drawn.
         if (showHeader) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                AgentAvatar(ChatFormat.initials(message.agent?.name), 22.dp)
+                initialsAvatar(message.agent?.name.avatarInitials(), 22f)
                 Spacer(Modifier.width(6.dp))
                 // Falls back to a string resource when the message has no agent or the agent has
                 // no name.
                 val agentName = message.agent?.name ?: stringResource(2131887535)
                 // The header is plain concatenation, so the order is always name, separator
                 // resource, clock time, whatever the locale.
-                val header = agentName + stringResource(2131887461) + formatClockTime(message.createdAt)
+                val header = agentName + stringResource(2131887461) + DateFormatting.formatTimeOfDay(message.createdAt)
                 Text(
                     text = header,
                     color = colors.link,
@@ -157,26 +151,26 @@ fun ChatMessageRow(
 
         // A blank text skips the bubble entirely, so an attachment-only message shows just its
         // chips.
-        if (!message.text.isBlank()) {
+        if (!message.body.isBlank()) {
             // Clip comes before background so the fill follows the bubble shape, and the border
             // reuses the same shape so its outline matches.
             Box(
                 modifier = Modifier
-                    .widthIn(max = screenWidthFraction(0.88f))
+                    .widthIn(max = screenWidthFraction(0.88f).dp)
                     .clip(AgentBubbleShape)
                     .background(colors.highlight)
                     .border(1.dp, colors.highlightBorder, AgentBubbleShape)
                     .padding(horizontal = 14.dp, vertical = 12.dp)
             ) {
                 Text(
-                    text = message.text,
+                    text = message.body,
                     color = colors.textPrimary,
                     style = typography.body.copy(fontSize = typography.bodyLarge.fontSize)
                 )
             }
         }
 
-        ActionButtons(message, actions.onOpenAttachment, Alignment.Start)
+        ActionButtons(message, { actions.onOpenAttachment(it.url) }, Alignment.Start)
     }
 }
 
@@ -189,7 +183,7 @@ fun ChatMessageRow(
 fun VoteButtons(
     message: SupportMessageDto,
     enabled: Boolean,
-    actions: ChatActions
+    actions: SupportScreenActions
 ) {
     val colors = LocalGkColors.current
     val typography = LocalAppTypography.current
@@ -199,7 +193,7 @@ fun VoteButtons(
     ) {
         // The vote is read once so both buttons judge selection from the same value. A null or
         // other vote leaves both outlined and tertiary-tinted.
-        val vote = message.vote
+        val vote = message.feedback
         VoteIconButton(
             icon = if (vote == FeedbackType.UP) ThumbUpFilled else ThumbUp,
             selected = vote == FeedbackType.UP,
@@ -236,8 +230,8 @@ fun AiMessage(
     message: SupportMessageDto,
     showActions: Boolean,
     state: ChatState,
-    ticket: TicketLinkDto?,
-    actions: ChatActions
+    ticket: ModuleInfo?,
+    actions: SupportScreenActions
 ) {
     val colors = LocalGkColors.current
     val typography = LocalAppTypography.current
@@ -247,11 +241,11 @@ fun AiMessage(
             .testTag("chat_message_${message.id}")
     ) {
         Row(verticalAlignment = Alignment.Bottom) {
-            BotAvatar(size = 28.dp, tone = AvatarTone.SOFT)
+            supportBubbleIcon(size = 28f, accent = BubbleListener.SOFT)
             Spacer(Modifier.width(8.dp))
             Column(
                 modifier = Modifier
-                    .widthIn(max = screenWidthFraction(0.72f))
+                    .widthIn(max = screenWidthFraction(0.72f).dp)
                     .clip(AiBubbleShape)
                     .background(colors.surface)
                     .border(1.dp, colors.border, AiBubbleShape)
@@ -259,7 +253,7 @@ fun AiMessage(
                 verticalArrangement = Arrangement.spacedBy(10.dp)
             ) {
                 Text(
-                    text = message.text,
+                    text = message.body,
                     color = colors.textPrimary,
                     style = typography.body.copy(fontSize = typography.bodyLarge.fontSize)
                 )
@@ -270,7 +264,7 @@ fun AiMessage(
                     it == ChatAction.OPEN_MODULE_STATUS || it == ChatAction.ENABLE_MODULE_ALERT
                 }
                 if (ticket != null && opensModuleStatus) {
-                    TicketCard(ticket, onClick = { actions.onOpenTicketStatus() })
+                    TicketCard(ticket, onClick = { actions.onQuickAction(ChatAction.OPEN_MODULE_STATUS) })
                 }
             }
         }
@@ -329,12 +323,12 @@ fun ActionButtons(
         for (attachment in attachments) {
             // An attachment without a label gets a formatted resource that includes the message's
             // clock time, so unlabeled chips from different messages can still be told apart.
-            val label = attachment.label
-                ?: stringResource(2131887357, formatClockTime(message.createdAt))
+            val label = attachment.name
+                ?: stringResource(2131887357, DateFormatting.formatTimeOfDay(message.createdAt))
             ActionChip(
                 text = label,
-                height = ChatDimens.chipHeight,
-                horizontalPadding = ChatDimens.chipHorizontalPadding,
+                height = SupportDimens.chipHeight,
+                horizontalPadding = SupportDimens.chipHorizontalPadding,
                 cornerRadius = 14.dp,
                 onClick = { onOpen(attachment) }
             )
@@ -350,7 +344,7 @@ fun ActionButtons(
 @Composable
 fun StatusRow(
     state: ChatState,
-    actions: ChatActions
+    actions: SupportScreenActions
 ) {
     val colors = LocalGkColors.current
     val typography = LocalAppTypography.current
@@ -365,7 +359,7 @@ fun StatusRow(
         Box(
             modifier = Modifier
                 .size(48.dp, 56.dp)
-                .clip(RoundedCornerShape(ConsentDimens.cornerFull))
+                .clip(RoundedCornerShape(SupportDimens.cornerFull))
                 .clickable(onClick = actions.onClose),
             contentAlignment = Alignment.Center
         ) {
@@ -402,7 +396,7 @@ fun StatusRow(
 
         // Creating a ticket is blocked while a ticket flow is already open, that is, while
         // ticketFlow is non-null.
-        CreateTicketButton(onClick = actions.onCreateTicket, enabled = state.ticketFlow == null)
+        CreateTicketButton(onClick = actions.onCreateTicket, enabled = state.sheet == null)
     }
 
     Box(
@@ -422,10 +416,10 @@ fun StatusRow(
 fun ChatTranscript(
     state: ChatState,
     lang: Language,
-    actions: ChatActions,
+    actions: SupportScreenActions,
     now: Instant = Instant.now(),
-    ticket: TicketLinkDto?,
-    vehicles: List<Vehicle>,
+    ticket: ModuleInfo?,
+    vehicles: List<Platform>,
     reduceMotion: Boolean = isReduceMotionEnabled()
 ) {
     val colors = LocalGkColors.current
@@ -433,16 +427,16 @@ fun ChatTranscript(
     val closed = state.isClosed()
     val messages = state.messages
     val dismissedProposals = state.dismissedProposals
-    val pendingText = state.pendingText
+    val pendingText = state.pending
 
-    // The item list is rebuilt only when one of these four keys changes. A ChatDateItem built from
+    // The item list is rebuilt only when one of these four keys changes. A TimeState built from
     // now for a pending-only list keeps the now of that build until a key changes.
     val chatItems = remember(messages, dismissedProposals, closed, pendingText) {
         // Only the newest AI message is marked latest, so only it shows quick actions.
         val lastAiId = messages.lastOrNull { it.author == MessageAuthor.AI }?.id
 
         // Only the latest proposal is shown, unless it was dismissed or a ticket followed it.
-        val proposalIndex = messages.indexOfLast { it.kind == MessageKind.TICKET_PROPOSED }
+        val proposalIndex = messages.indexOfLast { it.event == ScreenStage.TICKET_PROPOSED }
         // Only the last proposal is considered. Example: [P1 proposed, user, P2 proposed, ticket
         // created] gives index 2. The later slice holds a TICKET_CREATED, so the result is null
         // and no card shows. P1 is never shown again, even though no ticket followed it directly.
@@ -452,7 +446,7 @@ fun ChatTranscript(
                 // When the proposal is the last message, the slice is empty and any() is false, so
                 // the proposal stays active.
                 val later = messages.subList(proposalIndex + 1, messages.size)
-                if (later.any { it.kind == MessageKind.TICKET_CREATED }) null else proposal
+                if (later.any { it.event == ScreenStage.TICKET_CREATED }) null else proposal
             } else {
                 null
             }
@@ -462,33 +456,33 @@ fun ChatTranscript(
         // Compared by id in the loop below; a null id matches no message.
         val activeProposalId = activeProposal?.id
 
-        val items = ArrayList<Any>()
+        val items = ArrayList<MessageKind>()
         // A leading date header is added only when the first message is not a SYSTEM message.
         val first = messages.firstOrNull()
         if (first != null && first.author != MessageAuthor.SYSTEM) {
-            items.add(ChatDateItem(first.createdAt))
+            items.add(TimeState(first.createdAt))
         }
         for (message in messages) {
             // Routing is by author. USER, AI and AGENT each map to one item; every other author
             // falls to the system branch.
             when (message.author) {
-                MessageAuthor.USER -> items.add(ChatUserItem(message))
+                MessageAuthor.USER -> items.add(UserState(message))
                 // isLatest is also forced false once the conversation is closed.
-                MessageAuthor.AI -> items.add(ChatAiItem(message, message.id == lastAiId && !state.isClosed()))
-                MessageAuthor.AGENT -> items.add(ChatAgentItem(message))
+                MessageAuthor.AI -> items.add(AiItem(message, message.id == lastAiId && !state.isClosed()))
+                MessageAuthor.AGENT -> items.add(AgentItem(message))
                 else -> {
-                    val ticketId = message.ticketId
+                    val ticketId = message.ticketNumber
                     // Proposals other than the active one are dropped, not drawn as plain system
                     // lines.
-                    if (message.kind == MessageKind.TICKET_PROPOSED) {
+                    if (message.event == ScreenStage.TICKET_PROPOSED) {
                         if (message.id == activeProposalId) {
-                            items.add(ChatProposalItem(message))
+                            items.add(ProposalState(message))
                         }
-                    } else if (message.kind == MessageKind.TICKET_CREATED && ticketId != null) {
-                        items.add(ChatSystemItem(message))
-                        items.add(ChatTicketCreatedItem(message, ticketId))
+                    } else if (message.event == ScreenStage.TICKET_CREATED && ticketId != null) {
+                        items.add(EventItem(message))
+                        items.add(TicketCreatedState(message, ticketId))
                     } else {
-                        items.add(ChatSystemItem(message))
+                        items.add(EventItem(message))
                     }
                 }
             }
@@ -499,12 +493,12 @@ fun ChatTranscript(
             // With no items yet, a date header built from now comes first, so the very first send
             // still gets a date above it.
             if (items.isEmpty()) {
-                items.add(ChatDateItem(now))
+                items.add(TimeState(now))
             }
             if (!pendingText.isBlank()) {
-                items.add(ChatPendingItem(pendingText))
+                items.add(PendingState(pendingText))
             }
-            items.add(ChatThinkingItem)
+            items.add(ThinkingItem.INSTANCE)
         }
         items
     }
@@ -542,25 +536,18 @@ fun ChatTranscript(
                 reverseLayout = false,
                 verticalArrangement = Arrangement.spacedBy(12.dp, Alignment.Bottom)
             ) {
-                // Items are of type Any, so an unmatched type draws nothing. ChatThinkingItem is
-                // matched by equality rather than by type.
-                items(chatItems) { item ->
-                    when (item) {
-                        is ChatDateItem -> DateSeparator(item.time, now)
-                        is ChatUserItem -> UserMessageRow(item.message, actions)
-                        is ChatAiItem -> AiMessage(item.message, item.isLatest, state, ticket, actions)
-                        is ChatAgentItem -> ChatMessageRow(item.message, actions, true)
-                        is ChatProposalItem -> ProposalCard(item.message, state, actions)
-                        is ChatTicketCreatedItem -> TicketCreatedCard(item.ticketId, state.conversation, actions)
-                        is ChatPendingItem -> PendingIndicator(item.text)
-                        ChatThinkingItem -> ThinkingIndicator(reduceMotion)
-                    }
-                }
+                // Each row is drawn by ChatItemContent, which picks the composable by the item's
+                // type; ThinkingItem is matched by equality rather than by type.
+                items(
+                    count = chatItems.size,
+                    key = { index -> chatItems[index].key },
+                    itemContent = ChatItemContent(chatItems, now, actions, state, ticket, reduceMotion),
+                )
             }
 
             // errorMessage holds a string resource id, resolved here. When it is null, no error
             // row takes space.
-            val errorRes = state.errorMessage
+            val errorRes = state.error
             if (errorRes != null) {
                 Text(
                     text = stringResource(errorRes),
@@ -587,7 +574,7 @@ fun ChatTranscript(
                 val lastAiMessage = messages.lastOrNull { it.author == MessageAuthor.AI }
                 RatingSheet(
                     title,
-                    lastAiMessage?.text,
+                    lastAiMessage?.body,
                     state.rating,
                     actions.onRatingSelected,
                     actions.onRatingSubmit,
@@ -600,14 +587,14 @@ fun ChatTranscript(
 
         // The ticket-flow sheet is declared after the Column inside the Box, so it draws on top of
         // the transcript and the bars.
-        val ticketFlow = state.ticketFlow
+        val ticketFlow = state.sheet
         if (ticketFlow != null) {
-            TicketFlowSheet(
+            TicketSheetHost(
                 ticketFlow,
                 lang,
                 vehicles,
-                actions.onTicketFlowAction,
-                state.ticketFlowBusy,
+                actions.ticketComposer,
+                emptyList(),
                 reduceMotion
             )
         }
@@ -621,7 +608,7 @@ fun ChatTranscript(
 @Composable
 fun InputBar(
     state: ChatState,
-    actions: ChatActions
+    actions: SupportScreenActions
 ) {
     val colors = LocalGkColors.current
 
@@ -632,6 +619,9 @@ fun InputBar(
             .background(colors.divider)
     )
 
+    // The images attached to the draft, each uploading before the message can be sent.
+    CaptureStrip(state.captures, actions.onRemoveCapture, actions.onRetryCapture)
+
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -640,8 +630,14 @@ fun InputBar(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        ChatTextField(
-            state.input,
+        AttachButton(
+            enabled = state.remainingCaptureSlots > 0 && !state.sending,
+            onClick = actions.onAddCapture,
+            modifier = Modifier.testTag("chat_attach")
+        )
+
+        textInput(
+            state.draft,
             actions.onInputChange,
             stringResource(2131887429),
             Modifier
@@ -651,13 +647,13 @@ fun InputBar(
 
         // The send button's enabled state comes from ChatState.canSend, and it shows loading while
         // sending is true.
-        SendButton(
-            enabled = state.canSend(),
+        choiceItem(
+            selected = state.canSend,
             onClick = actions.onSend,
             modifier = Modifier.testTag("chat_send"),
-            size = 48.dp,
-            contentDescription = stringResource(2131887460),
-            loading = state.sending
+            size = 48f,
+            label = stringResource(2131887460),
+            isLoading = state.sending
         )
     }
 }
@@ -673,7 +669,7 @@ fun CreateTicketButton(
 ) {
     val colors = LocalGkColors.current
     val typography = LocalAppTypography.current
-    val shape = RoundedCornerShape(ConsentDimens.cornerFull)
+    val shape = RoundedCornerShape(SupportDimens.cornerFull)
     Box(
         modifier = Modifier
             .heightIn(min = 48.dp)
@@ -714,7 +710,7 @@ fun CreateTicketButton(
  */
 @Composable
 fun TicketCard(
-    ticket: TicketLinkDto,
+    ticket: ModuleInfo,
     onClick: () -> Unit
 ) {
     val colors = LocalGkColors.current
@@ -722,19 +718,19 @@ fun TicketCard(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .clip(RoundedCornerShape(ConsentDimens.cornerSmall))
+            .clip(RoundedCornerShape(SupportDimens.cornerSmall))
             .background(colors.cardBackground)
             .clickable(onClick = onClick)
             .padding(horizontal = 12.dp, vertical = 10.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        VehicleAvatar(ticket.vehicle, 30.dp)
+        PlatformIcon(ticket.platform, 30.dp)
 
         Spacer(Modifier.width(10.dp))
 
         Column(modifier = Modifier.weight(1f)) {
             Text(
-                text = stringResource(2131887437, ticket.vehicle.name, ticket.reference),
+                text = stringResource(2131887437, ticket.platform.displayName, ticket.version.orEmpty()),
                 color = colors.textPrimary,
                 style = typography.label
             )
@@ -780,7 +776,7 @@ fun PendingIndicator(text: String) {
     ) {
         Box(
             modifier = Modifier
-                .widthIn(max = screenWidthFraction(0.78f))
+                .widthIn(max = screenWidthFraction(0.78f).dp)
                 .clip(UserBubbleShape)
                 .background(colors.userBubble.copy(alpha = 0.7f))
                 .padding(horizontal = 14.dp, vertical = 12.dp)
@@ -804,16 +800,16 @@ fun PendingIndicator(text: String) {
 fun ProposalCard(
     message: SupportMessageDto,
     state: ChatState,
-    actions: ChatActions
+    actions: SupportScreenActions
 ) {
     val colors = LocalGkColors.current
     val typography = LocalAppTypography.current
     val proposal = message.proposal
     // A null proposal counts as not reserved, so the card falls back to the generic icon and
     // texts.
-    val reservedTopic = proposal?.reason == ProposalReason.RESERVED_TOPIC
+    val reservedTopic = proposal?.reason == TicketProposalReason.RESERVED_TOPIC
     val topic = proposal?.topic
-    val shape = RoundedCornerShape(ConsentDimens.cornerLarge)
+    val shape = RoundedCornerShape(SupportDimens.cornerLarge)
 
     Column(
         modifier = Modifier
@@ -827,9 +823,9 @@ fun ProposalCard(
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         Row(verticalAlignment = Alignment.Top) {
-            BadgeIcon(
-                size = 36.dp,
-                tone = AvatarTone.STRONG,
+            accentIcon(
+                size = 36f,
+                accent = BubbleListener.STRONG,
                 icon = if (reservedTopic) ReservedTopic else Ticket
             )
 
@@ -866,46 +862,49 @@ fun ProposalCard(
         // selected.
         if (reservedTopic && topic != null) {
             FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                TopicChip(topic = topic, colors = colors, selected = false)
+                topicTitle(topic = topic)
             }
         }
 
-        val draft = state.draft
-        val vehicleCount = draft?.vehicleCount
-        // Reads as vehicleCount != null || (draft != null && draft.hasVin). The chip row appears
-        // if either chip would show, so an empty FlowRow is never emitted.
-        if (vehicleCount != null || draft != null && draft.hasVin) {
+        // What the ticket would carry: the conversation's messages (user and assistant ones) and
+        // its platform.
+        val vehicleCount = state.messages.count { it.author == MessageAuthor.USER || it.author == MessageAuthor.AI }
+            .takeIf { it > 0 }
+        val platform = findTopicByName(state.conversation?.platform)
+        // Reads as vehicleCount != null || platform != null. The chip row appears if either chip
+        // would show, so an empty FlowRow is never emitted.
+        if (vehicleCount != null || platform != null) {
             FlowRow(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalArrangement = Arrangement.spacedBy(6.dp)
             ) {
                 if (vehicleCount != null) {
-                    VehicleCountChip(vehicleCount, colors)
+                    TranscriptCountChip(vehicleCount)
                 }
-                if (draft != null && draft.hasVin) {
-                    VinChip(colors)
+                if (platform != null) {
+                    topicItem(platform)
                 }
             }
         }
 
         // Confirm is disabled while a ticket flow is already open; dismiss below is always
         // enabled.
-        PrimaryButton(
+        AppButton(
             text = stringResource(2131887378),
             onClick = { actions.onAcceptProposal(message) },
             modifier = Modifier.testTag("chat_proposal_confirm"),
-            enabled = state.ticketFlow == null,
+            enabled = state.sheet == null,
             containerColor = colors.primary,
             contentColor = colors.onPrimary,
             height = 52.dp,
-            textStyle = buttonTextStyle()
+            textStyle = ticketButtonTextStyle()
         )
 
         Box(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(44.dp)
-                .clip(RoundedCornerShape(ConsentDimens.cornerFull))
+                .clip(RoundedCornerShape(SupportDimens.cornerFull))
                 .clickable(onClick = { actions.onDismissProposal(message) })
                 .testTag("chat_proposal_dismiss"),
             contentAlignment = Alignment.Center
@@ -924,7 +923,7 @@ fun ProposalCard(
  * padded above the navigation bar. The divider is a sibling, so it relies on the caller's Column.
  */
 @Composable
-fun ReopenButton(actions: ChatActions) {
+fun ReopenButton(actions: SupportScreenActions) {
     val colors = LocalGkColors.current
     val typography = LocalAppTypography.current
 
@@ -964,7 +963,7 @@ fun ReopenButton(actions: ChatActions) {
             text = stringResource(2131887457),
             modifier = Modifier
                 .heightIn(min = 48.dp)
-                .clip(RoundedCornerShape(ConsentDimens.cornerFull))
+                .clip(RoundedCornerShape(SupportDimens.cornerFull))
                 .clickable(onClick = actions.onReopen)
                 .testTag("chat_reopen")
                 .padding(12.dp),
@@ -991,7 +990,7 @@ fun ThinkingIndicator(reduceMotion: Boolean) {
             .semantics { contentDescription = statusText },
         verticalAlignment = Alignment.Bottom
     ) {
-        BotAvatar(size = 28.dp, tone = AvatarTone.SOFT)
+        supportBubbleIcon(size = 28f, accent = BubbleListener.SOFT)
 
         Spacer(Modifier.width(8.dp))
 
@@ -1047,16 +1046,16 @@ fun ThinkingIndicator(reduceMotion: Boolean) {
 fun TicketCreatedCard(
     ticketId: Long,
     conversation: SupportConversationDto?,
-    actions: ChatActions
+    actions: SupportScreenActions
 ) {
     val colors = LocalGkColors.current
     val typography = LocalAppTypography.current
-    // The corner radius is ConsentDimens.cornerMedium plus 2dp.
-    val shape = RoundedCornerShape(ConsentDimens.cornerMedium + 2.dp)
+    // The corner radius is SupportDimens.cornerMedium plus 2dp.
+    val shape = RoundedCornerShape(SupportDimens.cornerMedium + 2.dp)
     // The status comes from the conversation's ticket with this id. It is null when the
     // conversation is null or holds no such ticket, and then the chip is hidden.
     val ticketStatus = conversation?.tickets
-        ?.firstOrNull { it.id == ticketId }
+        ?.firstOrNull { it.number == ticketId }
         ?.status
 
     Column(
@@ -1088,7 +1087,7 @@ fun TicketCreatedCard(
             )
 
             if (ticketStatus != null) {
-                TicketStatusChip(ticketStatus)
+                statusBadge(ticketStatus)
             }
         }
 
@@ -1132,7 +1131,7 @@ fun TicketCreatedCard(
  */
 @Composable
 fun DateSeparator(time: Instant, now: Instant) {
-    val formattedTime = formatClockTime(time)
+    val formattedTime = DateFormatting.formatTimeOfDay(time)
     val zoneId = ZoneId.systemDefault()
     // Days are compared as local dates in the system zone, not by elapsed time. Example: 23:50
     // yesterday against now at 00:10 gives different dates, so the relative-day form is used even
@@ -1140,7 +1139,7 @@ fun DateSeparator(time: Instant, now: Instant) {
     val label = if (time.atZone(zoneId).toLocalDate() == now.atZone(zoneId).toLocalDate()) {
         stringResource(2131887540, formattedTime)
     } else {
-        stringResource(2131887392, formatRelativeDay(time, now), formattedTime)
+        stringResource(2131887392, DateFormatting.formatRelativeDay(time, now), formattedTime)
     }
 
     Box(
@@ -1162,7 +1161,7 @@ fun DateSeparator(time: Instant, now: Instant) {
 @Composable
 fun UserMessageRow(
     message: SupportMessageDto,
-    actions: ChatActions,
+    actions: SupportMessageActions,
     maxBubbleFraction: Float = 0.78f
 ) {
     val colors = LocalGkColors.current
@@ -1172,23 +1171,23 @@ fun UserMessageRow(
             .testTag("chat_message_${message.id}"),
         horizontalAlignment = Alignment.End
     ) {
-        if (!message.text.isBlank()) {
+        if (!message.body.isBlank()) {
             Box(
                 modifier = Modifier
-                    .widthIn(max = screenWidthFraction(maxBubbleFraction))
+                    .widthIn(max = screenWidthFraction(maxBubbleFraction).dp)
                     .clip(UserBubbleShape)
                     .background(colors.userBubble)
                     .padding(horizontal = 14.dp, vertical = 12.dp)
             ) {
                 Text(
-                    text = message.text,
+                    text = message.body,
                     color = colors.onUserBubble,
                     style = LocalAppTypography.current.bodyLarge
                 )
             }
         }
 
-        ActionButtons(message, actions.onOpenAttachment, Alignment.End)
+        ActionButtons(message, { actions.onOpenAttachment(it.url) }, Alignment.End)
     }
 }
 

@@ -10,22 +10,24 @@ package app.support2
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
+import app.R
+import app.data.remote.ScreenStage
 import app.offers.ModuleInfo
 import app.schedule.ui.DateFormatting
 import java.time.Instant
 
-/** Renders one [ChatItem] row inside the conversation list. */
+/** Renders one [MessageKind] row inside the conversation list. */
 internal fun ChatItemContent(
-    items: List<ChatItem>,
+    items: List<MessageKind>,
     now: Instant,
-    modifier: ChatActions,
+    modifier: SupportScreenActions,
     state: ChatState,
-    callbacks: ModuleInfo,
+    callbacks: ModuleInfo?,
     expanded: Boolean,
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
     val item = items[index]
     when (item) {
-        is TimeState -> MessageTimestamp(item.time, now)
+        is TimeState -> DateSeparator(item.time, now)
         is EventItem -> {
             val message = item.message
             // The formatted time goes into every event string, and it is also the fallback text
@@ -37,33 +39,34 @@ internal fun ChatItemContent(
             }
             val line =
                 when (message.event) {
-                    SupportEvent.HANDOFF_REQUESTED -> stringResource(R.string.support_event_handoff_requested, time)
+                    ScreenStage.HANDOFF_REQUESTED -> stringResource(R.string.support_event_handoff_requested, time)
                     // Joined and taken-over events share one line naming the agent; when
                     // message.agent is null, the fallback name appears there.
-                    SupportEvent.AGENT_JOINED, SupportEvent.TAKEN_OVER ->
+                    ScreenStage.AGENT_JOINED, ScreenStage.TAKEN_OVER ->
                         stringResource(
                             R.string.support_event_agent_joined,
                             agentName,
                             time,
                         )
-                    SupportEvent.AGENT_LEFT -> stringResource(R.string.support_event_agent_left, time)
-                    SupportEvent.RETURNED_TO_ASSISTANT -> stringResource(R.string.support_event_returned, time)
-                    SupportEvent.TICKET_CREATED -> stringResource(R.string.support_event_ticket_created, time)
+                    ScreenStage.AGENT_LEFT -> stringResource(R.string.support_event_agent_left, time)
+                    ScreenStage.RETURNED_TO_ASSISTANT -> stringResource(R.string.support_event_returned, time)
+                    ScreenStage.TICKET_CREATED -> stringResource(R.string.support_event_ticket_created, time)
                     // Ticket replies and events without a kind show the body; a blank body, such
                     // as only spaces, shows the time alone.
-                    SupportEvent.TICKET_REPLY -> message.body.takeIf(String::isNotBlank) ?: time
+                    ScreenStage.TICKET_REPLY -> message.body.takeIf(String::isNotBlank) ?: time
                     null -> message.body.takeIf(String::isNotBlank) ?: time
                     else -> stringResource(R.string.support_event_status, time)
                 }
-            SectionHeader(title = line)
+            sectionHeader(text = line)
         }
 
-        is UserState -> UserMessageRow(message = item.message, modifier = modifier)
-        is AiItem -> AiMessage(message = item.message, last = item.last, state = state, callbacks = callbacks, modifier = modifier)
-        is AgentItem -> ChatMessageRow(message = item.message, modifier = modifier, true)
-        is ProposalState -> ProposalCard(proposal = item.message, state = state, modifier = modifier)
-        is TicketCreatedState -> TicketCreatedCard(number = item.number, state.conversation, modifier = modifier)
+        is UserState -> UserMessageRow(message = item.message, actions = modifier)
+        is AiItem -> AiMessage(message = item.message, showActions = item.last, state = state, ticket = callbacks, actions = modifier)
+        is AgentItem -> ChatMessageRow(message = item.message, actions = modifier, true)
+        is ProposalState -> ProposalCard(message = item.message, state = state, actions = modifier)
+        is TicketCreatedState -> TicketCreatedCard(ticketId = item.number, state.conversation, actions = modifier)
         is PendingState -> PendingIndicator(text = item.text)
-        ThinkingItem -> ThinkingIndicator(expanded = expanded)
+        // The only other kind is the thinking indicator, matched by equality.
+        ThinkingItem.INSTANCE -> ThinkingIndicator(reduceMotion = expanded)
     }
 }

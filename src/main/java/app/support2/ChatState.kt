@@ -8,14 +8,18 @@ package app.support2
 
 import androidx.annotation.StringRes
 import app.data.remote.ConversationStatus
+import app.data.remote.MessageAuthor
+import app.data.remote.ScreenStage
 import app.data.remote.SupportConfigDto
 import app.data.remote.SupportConversationDto
+import app.data.remote.SupportMessageDto
+import app.history.HistoryEntry
 
 /** UI state of the support chat. */
-internal data class ChatState(
+data class ChatState(
     val loading: Boolean = true,
     val conversation: SupportConversationDto? = null,
-    val messages: List<ChatItem> = emptyList(),
+    val messages: List<SupportMessageDto> = emptyList(),
     val config: SupportConfigDto? = null,
     val aiDataAccess: Boolean = false,
     val draft: String = "",
@@ -24,16 +28,18 @@ internal data class ChatState(
     val ratingDismissed: Boolean = false,
     val dismissedProposals: Set<String> = emptySet(),
     @param:StringRes val error: Int? = null,
-    val captures: List<SupportState> = emptyList(),
+    val captures: List<Capture> = emptyList(),
     // Whether the capture sheet is open.
     val captureSheetOpen: Boolean = false,
-    val todayOffers: List<OfferItem> = emptyList(),
+    val todayOffers: List<HistoryEntry> = emptyList(),
     val maxCaptures: Int = 3,
     // The new-ticket composer sheet, when open.
     val sheet: TicketSheetState? = null,
     val pending: String? = null,
+    // The user chose to write again in a resolved conversation.
+    val reopened: Boolean = false,
 ) {
-    val readyCaptures: List<SupportState> get() = captures.filter { it.mode == SupportMode.READY }
+    val readyCaptures: List<Capture> get() = captures.filter { it.status == CaptureStatus.READY }
     /**
      * Clamped at zero: for example, maxCaptures 3 with 4 captures gives 0 rather than -1.
      */
@@ -45,7 +51,7 @@ internal data class ChatState(
      */
     internal val canSend: Boolean
         get() = (draft.isNotBlank() || readyCaptures.isNotEmpty()) &&
-            captures.none { it.mode == SupportMode.PREPARING || it.mode == SupportMode.UPLOADING } &&
+            captures.none { it.status == CaptureStatus.PREPARING || it.status == CaptureStatus.UPLOADING } &&
             !sending &&
             !isConversationResolved
 
@@ -54,5 +60,22 @@ internal data class ChatState(
      * sending.
      */
     internal val isConversationResolved: Boolean
-        get() = conversation?.status == ConversationStatus.RESOLVED
+        get() = conversation?.status == ConversationStatus.RESOLVED && !reopened
+
+    /** The transcript treats a resolved conversation as closed. */
+    fun isClosed(): Boolean = isConversationResolved
+
+    /**
+     * Whether a human agent has the conversation: an agent joined or took over after the last time
+     * it went back to the assistant or the agent left.
+     */
+    val agentConnected: Boolean
+        get() {
+            val last = messages.lastOrNull {
+                it.event == ScreenStage.AGENT_JOINED || it.event == ScreenStage.TAKEN_OVER ||
+                    it.event == ScreenStage.AGENT_LEFT || it.event == ScreenStage.RETURNED_TO_ASSISTANT ||
+                    it.author == MessageAuthor.AGENT
+            }
+            return last != null && last.event != ScreenStage.AGENT_LEFT && last.event != ScreenStage.RETURNED_TO_ASSISTANT
+        }
 }

@@ -9,6 +9,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.remote.TicketStatus
+import app.data.remote.TicketThreadDto
 import app.push.CaptureSource
 import app.push.SupportApi
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -48,18 +49,20 @@ class ConversationViewModel(
     /**
      * Uploads run in the view model scope, so they end when the view model is cleared.
      */
-    val uploader = TicketFormStore(
+    val ticketForm = TicketFormStore(
         repository = repository,
-        captures = captures,
+        captureSource = captures,
         scope = viewModelScope,
-        retryHours = uiConfig.ticketDraftTimeout,
-        onRefresh = ::refresh,
+        timeout = uiConfig.ticketDraftTimeout,
+        onSent = { _: TicketThreadDto -> refresh() },
     )
 
     init {
         viewModelScope.launch {
-            loadInitialState()
+            RefreshConversationCoroutine(this@ConversationViewModel).run()
         }
+        // The sheet's state is mirrored into the home state, so the screen reads one flow.
+        viewModelScope.launch { ticketForm.state.collect { sheet -> state.update { it.copy(sheet = sheet) } } }
     }
 
     /**
@@ -67,8 +70,8 @@ class ConversationViewModel(
      * gets null.
      */
     fun consumeDraft(): String? {
-        val value = stateFlow.value.draft
-        state.update { it.copy(draft = null) }
+        val value = stateFlow.value.draft.ifEmpty { null }
+        state.update { it.copy(draft = "") }
         return value
     }
 
@@ -76,5 +79,32 @@ class ConversationViewModel(
         viewModelScope.launch {
             RefreshConversationCoroutine(this@ConversationViewModel).run()
         }
+    }
+
+    /** Shows the tickets of the filter named [name] (OPEN or RESOLVED). */
+    fun selectFilter(name: String) {
+        val filter = TicketStatus.entries.firstOrNull { it.name == name } ?: return
+        state.update { it.copy(filter = filter) }
+    }
+
+    fun showAllConversations() {
+        state.update { it.copy(showAllConversations = true) }
+    }
+
+    /** Opens the new-ticket sheet, with the hub's draft as the description. */
+    fun createTicket() {
+        viewModelScope.launch {
+            val config = stateFlow.value.config
+                ?: runCatching { repository.getConfig() }.getOrNull()?.also { loaded -> state.update { it.copy(config = loaded) } }
+                ?: return@launch
+            ticketForm.start(config, consumeDraft().orEmpty())
+        }
+    }
+
+    /** After a ticket is sent: the sheet closes and the open tickets show. */
+    fun seeTickets() {
+        ticketForm.close()
+        state.update { it.copy(filter = TicketStatus.OPEN) }
+        refresh()
     }
 }

@@ -7,8 +7,8 @@ import app.data.remote.SupportMessageDto
 
 data class EventMessage(
     val message: SupportMessageDto,
-) : CaptureKey {
-    override val key: String = message.key
+) : SupportListItem {
+    override val key: String = message.id
 
     override fun toString(): String = "Event(message=$message)"
 }

@@ -5,20 +5,20 @@
 package app.support2
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.h
-import androidx.lifecycle.x_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Hands a [ClearTimestampLambda] to the lifecycle helper of [lifecycleOwner].
  */
 class LifecycleRepeatLambda(
-    val lifecycleOwner: x_2,
+    val lifecycleOwner: LifecycleOwner,
     val viewModel: SourcesViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val state = Lifecycle.State.DESTROYED
         // The scope argument is not used, so the work runs only through h.
-        h(lifecycleOwner, ClearTimestampLambda(viewModel))
+        lifecycleOwner.repeatOnLifecycle(state) { ClearTimestampLambda(viewModel)(this) }
     }
 }

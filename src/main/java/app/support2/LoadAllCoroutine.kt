@@ -5,18 +5,19 @@
 package app.support2
 
 import app.data.remote.SupportConversationDto
-import app.data.remote.TicketDto
+import app.data.remote.SupportTicketDto
+import app.data.remote.TicketStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
 internal class LoadAllCoroutine(private val vm: ConversationViewModel) {
-    private suspend fun openTickets(): List<TicketDto> = fetchOpenTickets(vm)
+    private suspend fun openTickets(): List<SupportTicketDto> = vm.repository.listTickets(TicketStatus.OPEN)
 
-    private suspend fun resolvedTickets(): List<TicketDto> = ResolveStatusCoroutine(vm).run()
+    private suspend fun resolvedTickets(): List<SupportTicketDto> = ResolveStatusCoroutine(vm).run()
 
-    private suspend fun conversations(): List<SupportConversationDto> = fetchConversations(vm)
+    private suspend fun conversations(): List<SupportConversationDto> = vm.repository.listConversations()
 
-    suspend fun run(scope: CoroutineScope): Triple<List<TicketDto>, List<TicketDto>, List<SupportConversationDto>> {
+    suspend fun run(scope: CoroutineScope): Triple<List<SupportTicketDto>, List<SupportTicketDto>, List<SupportConversationDto>> {
         // All three calls start before any await, so the total time follows the slowest one; a
         // failure surfaces from its own await.
         val open = scope.async { openTickets() }

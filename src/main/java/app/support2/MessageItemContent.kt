@@ -19,29 +19,29 @@ import app.ui.theme.GkColors
 /** One row of the chat list, chosen by the type of the item at [index]. */
 internal class MessageItemContent(
     private val items: List<SupportListItem>,
-    private val onItemAction: SupportScreenActions,
+    private val onItemAction: TicketScreenActions,
     private val state: GkColors,
     private val sheetState: TicketState,
-    private val onRetry: TicketSheetCallbacks,
+    private val onRetry: TicketScreenActions,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         when (val it = items[index]) {
-            is UserMessage -> UserMessageRow(it.message, onItemAction = onItemAction, maxWidthFraction = 0.84f)
+            is UserMessage -> UserMessageRow(it.message, actions = onItemAction, maxBubbleFraction = 0.84f)
             is AgentMessage -> ChatMessageRow(
-                msg = it.message,
-                onItemAction = onItemAction,
-                showCopy = it.showCopy,
+                message = it.message,
+                actions = onItemAction,
+                showHeader = it.showName,
             )
-            is NewMessagesItem -> SupportComponents.sectionHeader(
+            is NewMessagesItem -> sectionHeader(
                 text = pluralStringResource(R.plurals.support_new_messages, it.count, it.count),
-                modifier = Modifier.testTag("ticket_new_messages"),
-                tint = state.human,
+                at = Modifier.testTag("ticket_new_messages"),
+                color = state.human,
             )
-            TranscriptItem -> TicketScreens.transcript(sheetState, onRetry);
+            TranscriptItem.INSTANCE -> TicketScreens.transcript(sheetState, onRetry)
             // The info row draws nothing while sheetState.ticket is null.
-            InfoItem       -> sheetState.ticket?.let { ticket -> TicketScreens.statusInfo(ticket) }
-            is EventMessage -> TicketScreens.eventLine(it.event)
+            InfoItem.INSTANCE -> sheetState.ticket?.let { ticket -> TicketScreens.statusInfo(ticket) }
+            is EventMessage -> TicketScreens.eventLine(it.message)
         }
     }
 }

@@ -1,15 +1,16 @@
 /*
- * Builds the support message list inside a lazy list. Each entry becomes either a day separator or
- * a message bubble. Separator keys are built from the label under a fixed prefix, while message
- * items reuse their own key, so keys stay stable between recompositions and animateItem can
- * animate moves. Offline state comes from the conversation's network status, and the expanded flag
- * is passed through as realtimeDegraded.
+ * Builds a ticket's message list inside a lazy list. Each entry is drawn by MessageItemContent: a
+ * message bubble, a system line, the transcript, the status line or the new-messages line. Items
+ * bring their own keys, so keys stay stable between recompositions and animateItem can animate
+ * moves.
  */
 package app.support2
 
 import app.offers.ModuleInfo
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
+import app.ui.theme.LocalGkColors
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import java.time.Instant
@@ -18,36 +19,22 @@ import java.time.Instant
 class MessageListContent(
     private val items: List<SupportListItem>,
     private val now: Instant,
-    private val actions: SupportScreenActions,
-    private val conversation: ChatState,
-    private val module: ModuleInfo,
+    private val actions: TicketScreenActions,
+    private val conversation: TicketState,
+    private val module: ModuleInfo?,
     private val expanded: Boolean,
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
-        // Separator labels and message keys must not repeat within the list, because lazy list
-        // keys must be unique. The content type lookup returns null for every item.
+        // Keys must not repeat within the list, because lazy list keys must be unique; every item
+        // brings its own (a message's id, or a fixed key for the transcript, status and
+        // new-messages rows). The content type lookup returns null for every item.
         scope.items(
             count = items.size,
-            key = { index ->
-                when (val item = items[index]) {
-                    is ConversationSeparator -> "p3:day:${item.label}"
-                    is MessageTranscriptItem -> item.key
-                }
-            },
+            key = { index -> items[index].key },
             contentType = ItemAccessor(0, items),
         ) { index ->
-            when (val item = items[index]) {
-                is ConversationSeparator -> DaySeparator(item.label)
-                is MessageTranscriptItem -> MessageBubble(
-                    item = item,
-                    now = now,
-                    actions = actions,
-                    chat = conversation,
-                    module = module,
-                    offline = conversation.network == NetworkOutageStatus.OFFLINE,
-                    realtimeDegraded = expanded,
-                    modifier = Modifier.padding(bottom = 10.dp).animateItem(),
-                )
+            Box(modifier = Modifier.padding(bottom = 10.dp).animateItem()) {
+                MessageItemContent(items, actions, LocalGkColors.current, conversation, actions)(this@items, index)
             }
         }
     }

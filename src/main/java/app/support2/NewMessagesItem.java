@@ -4,7 +4,6 @@
  */
 package app.support2;
 
-import app.common.DurationHashing;
 
 public final class NewMessagesItem implements SupportListItem {
     public final int count;
@@ -36,6 +35,6 @@ public final class NewMessagesItem implements SupportListItem {
     }
 
     public final String toString() {
-        return DurationHashing.appendClosing(new StringBuilder("NewMessages(count="), this.count, ")");
+        return new StringBuilder("NewMessages(count=").append(this.count).append(")").toString();
     }
 }

@@ -8,11 +8,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-private class PollingCoroutine(
+internal class PollingCoroutine(
     private val viewModel: SourcesViewModel
 ) {
     suspend fun run(scope: CoroutineScope) {
-        scope.launch { CollectFlowCoroutine(viewModel).run() }
         while (true) {
             // The interval is read anew each pass and the wait comes first, so the first fetch
             // comes one interval after start.

@@ -21,14 +21,11 @@ internal class RateConversationCoroutine(
         // update, so the shown conversation stays unchanged.
         val conversation = repository.client.executeRequest(
             method = "POST",
-            path = ComposeRuntime.joinPath(
-                "/support/conversations/" + ApiClient.encodePathSegment(conversationId),
-                "/rating",
-            ),
+            path = "/support/conversations/" + ApiClient.encodeQueryValue(conversationId) + "/rating",
             body = ApiClient.encodeBody(RatingRequest.serializer(), request),
-            serializer = SupportConversationDto.serializer(),
-            withUserAgent = true,
+            deserializer = SupportConversationDto.serializer(),
+            auth = true,
         )
-        vm.stateFlow.update { it.copy(conversation = conversation) }
+        vm.state.update { it.copy(conversation = conversation) }
     }
 }

@@ -5,20 +5,17 @@
 package app.support2
 
 import app.data.remote.ApiClient
-import app.data.remote.TicketDto
+import app.data.remote.SupportTicketDto
 import kotlinx.coroutines.flow.update
 
 internal class ReopenOrResolveCoroutine(private val vm: SourcesViewModel) {
     suspend fun reopen() {
         vm.repository.client.executeRequest(
             method = "POST",
-            path = ComposeRuntime.joinPath(
-                ApiClient.ticketPath(vm.trackNumber),
-                "/reopen",
-            ),
+            path = ApiClient.supportTicketPath(vm.trackNumber) + "/reopen",
             body = ApiClient.emptyJsonBody,
-            serializer = TicketDto.serializer(),
-            withUserAgent = true,
+            deserializer = SupportTicketDto.serializer(),
+            auth = true,
         )
         // Reopening hides the rating prompt and resets its score to zero.
         vm.state.update { it.copy(ratingOpen = false, rating = 0) }
@@ -28,13 +25,10 @@ internal class ReopenOrResolveCoroutine(private val vm: SourcesViewModel) {
     suspend fun resolve() {
         vm.repository.client.executeRequest(
             method = "POST",
-            path = ComposeRuntime.joinPath(
-                ApiClient.ticketPath(vm.trackNumber),
-                "/resolve",
-            ),
+            path = ApiClient.supportTicketPath(vm.trackNumber) + "/resolve",
             body = ApiClient.emptyJsonBody,
-            serializer = TicketDto.serializer(),
-            withUserAgent = true,
+            deserializer = SupportTicketDto.serializer(),
+            auth = true,
         )
         vm.refreshSources()
         // After resolving, the rating prompt opens only when the ticket in state has no rating

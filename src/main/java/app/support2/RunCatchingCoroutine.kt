@@ -21,7 +21,7 @@ internal class RunCatchingCoroutine(
         // On failure the error field takes the throwable's errorMessageRes. runCatching also
         // catches CancellationException, so a cancelled block ends up in this branch too.
         result.exceptionOrNull()?.let { error ->
-            viewModel.state.update { it.copy(loading = false, error = error.errorMessageRes) }
+            viewModel.state.update { it.copy(loading = false, error = error.errorMessageRes()) }
         }
     }
 }

@@ -6,24 +6,25 @@
  */
 package app.support2
 
+import app.R
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.withLock
 
 internal class SubmitCapturesCoroutine(
-    private val state: ComposeState,
+    private val state: ChatState,
     private val vm: ComposeViewModel,
 ) {
     suspend fun run() {
         val text = state.draft
-        val attachments = state.readyCaptures().mapNotNull { capture ->
+        val attachments = state.readyCaptures.mapNotNull { capture ->
             vm.uploader.awaitResult(capture.id)?.let { capture.id to it }
         }
         // A ready capture with no upload result is left out of the send. For example, 3 ready
         // captures with only 2 uploaded gives true, so even a successful send still shows the
         // failure message.
-        val hasUnsent = attachments.size < state.readyCaptures().size
+        val hasUnsent = attachments.size < state.readyCaptures.size
         if (text.isBlank() && attachments.isEmpty()) {
-            vm.stateFlow.update { it.copy(draft = text, sending = false, error = R.string.support_send_failed) }
+            vm.state.update { it.copy(draft = text, sending = false, pending = null, error = R.string.support_send_failed) }
             return
         }
         val result = runCatching {
@@ -38,15 +39,15 @@ internal class SubmitCapturesCoroutine(
         result.fold(
             onSuccess = {
                 vm.conversationId = it.conversation.id
-                vm.stateMutex.withLock { vm.applyResponse(it) }
+                vm.mutex.withLock { vm.applyResponse(it) }
                 attachments.forEach { vm.uploader.removeTask(it.first) }
-                vm.stateFlow.update {
-                    it.copy(sending = false, error = if (hasUnsent) R.string.support_send_failed else null)
+                vm.state.update {
+                    it.copy(sending = false, pending = null, error = if (hasUnsent) R.string.support_send_failed else null)
                 }
             },
             onFailure = {
                 vm.applyError(attachments.map { it.first }, it)
-                vm.stateFlow.update { it.copy(draft = text) }
+                vm.state.update { it.copy(draft = text) }
             },
         )
     }

@@ -17,16 +17,16 @@ internal class SubmitRatingCoroutine(
     suspend operator fun invoke() {
         val updated = viewModel.repository.client.executeRequest(
             method = "POST",
-            url = ApiClient.ticketPath(viewModel.trackNumber) + "/rating",
+            path = ApiClient.supportTicketPath(viewModel.trackNumber) + "/rating",
             body = ApiClient.encodeBody(
                 RatingRequest.serializer(),
                 RatingRequest(rating = rating)
             ),
-            resultSerializer = SupportTicketDto.serializer(),
-            statefulWrites = true
+            deserializer = SupportTicketDto.serializer(),
+            auth = true
         )
         // Reached only when the request returns normally, so a thrown error leaves the old ticket
         // and the open dialog as they were.
-        viewModel.state.update { it.copy(ticket = updated, ratingDialogVisible = false) }
+        viewModel.state.update { it.copy(ticket = updated, ratingOpen = false) }
     }
 }

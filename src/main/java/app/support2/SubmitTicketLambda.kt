@@ -7,18 +7,18 @@
  */
 package app.support2
 
-import app.data.remote.ApiError
+import app.data.remote.ApiException
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.withLock
 
 class SubmitTicketLambda(
     private val snapshot: TicketState,
-    private val viewModel: TicketViewModel,
+    private val viewModel: SourcesViewModel,
 ) {
     suspend operator fun invoke() {
         // Upload all ready captures; the message is only posted when every one of them succeeded
         val attachments = snapshot.readyCaptures().mapNotNull { capture ->
-            viewModel.uploader.awaitUpload(capture.id)?.let { attachment -> capture.id to attachment }
+            viewModel.uploader.awaitResult(capture.id)?.let { attachment -> capture.id to attachment }
         }
         // awaitUpload returning null drops that capture in mapNotNull, so fewer pairs than ready
         // captures means some upload failed.
@@ -27,14 +27,14 @@ class SubmitTicketLambda(
             return
         }
         runCatching {
-            viewModel.api.postMessageToTicket(
-                viewModel.ticketId,
+            viewModel.repository.postMessageToTicket(
+                viewModel.trackNumber,
                 snapshot.draft,
                 attachments.map { it.second },
             )
         }.onSuccess { thread ->
             viewModel.mutex.withLock {
-                viewModel.applyThread(thread, null)
+                viewModel.applyResult(thread)
             }
             for ((id, _) in attachments) {
                 viewModel.uploader.remove(id)
@@ -47,10 +47,10 @@ class SubmitTicketLambda(
                 )
             }
         }.onFailure { error ->
-            viewModel.showError(error.failure())
-            if (error is ApiError.Server && error.code == "ticket_resolved") {
+            viewModel.showError(error.errorMessageRes())
+            if (error is ApiException.HttpException && error.responseBody == "ticket_resolved") {
                 // The reload is wrapped so a failing refresh cannot escape the failure handler.
-                runCatching { viewModel.reload() }
+                runCatching { viewModel.refreshSources() }
             }
         }
     }

@@ -7,22 +7,22 @@
  */
 package app.support2
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import app.R
-import app.icons.Components
-import app.icons.IconTextButton
-import app.icons.faqIcon
-import app.icons.modulesIcon
-import app.icons.settingsIcon
 import app.ui.theme.GkColors
 
 /* Kind 0: settings action of the support home screen; any other kind: the FAQ and modules card. */
-internal class  SupportCardContent(
+internal class SupportCardContent(
     private val callbacks: SupportScreenCallbacks,
     private val state: GkColors,
     private val kind: Int,
@@ -34,8 +34,8 @@ internal class  SupportCardContent(
         if (kind == 0) {
             // The cast only checks the type; nothing in this branch uses the scope afterwards.
             scope as RowScope
-            IconTextButton(
-                icon = settingsIcon,
+            IconLabelButton(
+                icon = SupportIcons.Settings,
                 text = stringResource(R.string.support_home_settings),
                 tint = state.textSecondary,
                 modifier = Modifier.testTag("support_home_settings"),
@@ -43,19 +43,19 @@ internal class  SupportCardContent(
             )
         } else {
             scope as ColumnScope
-            Components.navigationRow(
+            NavigationRow(
                 text = stringResource(R.string.support_home_faq),
                 modifier = Modifier.testTag("support_home_faq"),
-                leadingIcon = faqIcon,
+                leadingIcon = SupportIcons.Faq,
                 onClick = callbacks.onFaq,
             )
             // The divider sits only between the FAQ row and the modules row, drawn in the theme's
             // divider color.
-            Components.divider(color = state.divider)
-            Components.navigationRow(
+            Box(Modifier.fillMaxWidth().height(1.dp).background(state.divider))
+            NavigationRow(
                 text = stringResource(R.string.support_home_modules),
                 modifier = Modifier.testTag("support_home_modules"),
-                leadingIcon = modulesIcon,
+                leadingIcon = SupportIcons.Modules,
                 onClick = callbacks.onModules,
             )
         }

@@ -2,7 +2,7 @@
  * Builds the small Compose pieces the support screens draw: circular icon and initials bubbles,
  * bordered callout cards, a section header framed by lines, a bordered text input, compact label
  * pills, selectable pill rows and a round action button. Every composable reads its colours from
- * GkPalettes.typefaces.current and its text styles from ConsentTheme.typography.current where it
+ * GkPalettes.typefaces.current and its text styles from LocalGkTypography.current where it
  * is called, so each piece follows the theme in effect at that point. labeledIconRow is the shared
  * base for the topic, priority, status and topic-title pills, which only pick its text, colours
  * and leading icon. Plain helpers map ticket topics to string resources and names to Platform
@@ -53,13 +53,11 @@ import androidx.compose.ui.unit.dp
 import app.R
 import app.data.remote.TicketStatus
 import app.data.remote.TicketTopic
-import app.icons.BubbleIcons
-import app.icons.ComposeButtons
+import app.icons.PlatformIcon
 import app.offers.Platform
 import app.schedule.ui.DateFormatting
-import app.ui.theme.ConsentDimens
-import app.ui.theme.ConsentTheme
 import app.ui.theme.GkPalettes
+import app.ui.theme.LocalGkTypography
 
 // Small shared composables used across the support screens: icon bubbles, letter avatars,
 // section headers, labelled pills, selectable rows and the text input.
@@ -210,7 +208,7 @@ fun supportBubbleIcon(
     } else {
         colors.brandContainerStrong to colors.brandIcon
     }
-    tintedIcon(BubbleIcons.supportIcon, background, tint, size, at)
+    tintedIcon(SupportIcons.Support, background, tint, size, at)
 }
 
 /** A circle showing the user's initials. */
@@ -222,7 +220,7 @@ fun initialsAvatar(
     content: BubbleListener = BubbleListener.STRONG,
 ) {
     val colors = GkPalettes.typefaces.current
-    val type = ConsentTheme.typography.current
+    val type = LocalGkTypography.current
     // Only MUTED switches to surface2 with secondary text. Every other value uses brand with
     // onBrand text.
     val background = when (content) {
@@ -264,15 +262,15 @@ fun titledIconMessage(
     at: Modifier,
 ) {
     val colors = GkPalettes.typefaces.current
-    val type = ConsentTheme.typography.current
+    val type = LocalGkTypography.current
     // The same rounded shape goes to both clip and border, so the stroke follows the clipped
     // corners. Padding comes last, so the content sits inside the border.
     Row(
         modifier = at
             .fillMaxWidth()
-            .clip(RoundedCornerShape(ConsentDimens.cardRadius))
+            .clip(RoundedCornerShape(SupportDimens.cardRadius))
             .background(background)
-            .border(BORDER_WIDTH_DP.dp, border, RoundedCornerShape(ConsentDimens.cardRadius))
+            .border(BORDER_WIDTH_DP.dp, border, RoundedCornerShape(SupportDimens.cardRadius))
             .padding(horizontal = CALLOUT_HORIZONTAL_PADDING_DP.dp, vertical = CALLOUT_VERTICAL_PADDING_DP.dp),
         verticalAlignment = Alignment.Top,
     ) {
@@ -313,7 +311,7 @@ fun sectionHeader(
     color: Color = GkPalettes.typefaces.current.textDisabled,
 ) {
     val colors = GkPalettes.typefaces.current
-    val type = ConsentTheme.typography.current
+    val type = LocalGkTypography.current
     Row(
         modifier = at
             .fillMaxWidth()
@@ -356,15 +354,15 @@ fun iconMessage(
     tint: Color = GkPalettes.typefaces.current.brandText,
 ) {
     val colors = GkPalettes.typefaces.current
-    val type = ConsentTheme.typography.current
+    val type = LocalGkTypography.current
     // Same card frame as titledIconMessage, but the background and border colours are fixed to
     // surface and line, and there is a single secondary-coloured text.
     Row(
         modifier = at
             .fillMaxWidth()
-            .clip(RoundedCornerShape(ConsentDimens.cardRadius))
+            .clip(RoundedCornerShape(SupportDimens.cardRadius))
             .background(colors.surface)
-            .border(BORDER_WIDTH_DP.dp, colors.line, RoundedCornerShape(ConsentDimens.cardRadius))
+            .border(BORDER_WIDTH_DP.dp, colors.line, RoundedCornerShape(SupportDimens.cardRadius))
             .padding(horizontal = CALLOUT_HORIZONTAL_PADDING_DP.dp, vertical = CALLOUT_VERTICAL_PADDING_DP.dp),
         verticalAlignment = Alignment.Top,
     ) {
@@ -401,7 +399,7 @@ fun textInput(
     interactionSource: MutableInteractionSource? = null,
 ) {
     val colors = GkPalettes.typefaces.current
-    val type = ConsentTheme.typography.current
+    val type = LocalGkTypography.current
     val shape = RoundedCornerShape(cornerRadius.dp)
     // Clip, background, border and the 16/12 dp inner padding wrap the whole field. minHeight is
     // only a minimum, so a multi-line field grows with its text.
@@ -461,7 +459,7 @@ fun labeledIconRow(
     icon: ImageVector? = null,
     leading: (@Composable () -> Unit)? = null,
 ) {
-    val type = ConsentTheme.typography.current
+    val type = LocalGkTypography.current
     // The corner radius is half the 26 dp height, giving a stadium-shaped pill.
     val shape = RoundedCornerShape(COMPACT_CONTROL_SIZE_DP / 2)
     // Start padding is 10 dp for a bare label and 8 dp when an icon or leading content is present.
@@ -510,13 +508,13 @@ fun topicItem(
 ) {
     val colors = GkPalettes.typefaces.current
     labeledIconRow(
-        text = platform.label,
+        text = platform.displayName,
         background = colors.surface2,
         content = colors.textSecondary,
         border = colors.line,
         at = modifier,
         leading = {
-            PicturationComposer(platform, CountryData.CHIP_ICON_SIZE_DP)
+            PlatformIcon(platform, 18.dp)
         },
     )
 }
@@ -534,7 +532,7 @@ fun supportPriorityItem(at: Modifier = Modifier) {
         content = colors.brandTextStrong,
         border = colors.brandBorder,
         at = at.testTag("support_priority"),
-        icon = BubbleIcons.priorityIcon,
+        icon = SupportIcons.Star,
     )
 }
 
@@ -549,7 +547,7 @@ fun uppercaseLabel(
     trailing: @Composable () -> Unit = {},
 ) {
     val colors = GkPalettes.typefaces.current
-    val type = ConsentTheme.typography.current
+    val type = LocalGkTypography.current
     Row(
         modifier = modifier
             .fillMaxWidth()
@@ -582,7 +580,7 @@ fun actionButton(
     trailing: (@Composable () -> Unit)? = null,
 ) {
     val colors = GkPalettes.typefaces.current
-    val grouping = ConsentTheme.typography.current
+    val grouping = LocalGkTypography.current
     // Only the selected state changes the look: a 16% brand fill and a brand outline, compared
     // with the plain background and line colour otherwise.
     val fill = when {
@@ -629,14 +627,14 @@ fun actionButton(
             // case trailing content stands alone.
             if (posting && selected) {
                 Icon(
-                    imageVector = BubbleIcons.loadingIcon,
+                    imageVector = SupportIcons.Refresh,
                     contentDescription = null,
                     tint = colors.brand,
                     modifier = Modifier.size(16.dp),
                 )
             } else if (selected && trailing == null) {
                 Icon(
-                    imageVector = BubbleIcons.checkIcon,
+                    imageVector = SupportIcons.Check,
                     contentDescription = null,
                     tint = colors.brand,
                     modifier = Modifier.size(16.dp),
@@ -674,7 +672,7 @@ fun choiceItem(
     val loadingLabel = stringResource(R.string.loading)
     // showSpinner comes from ComposeButtons.isPressedState given isLoading. The spinner is drawn
     // only when both showSpinner and isLoading are true.
-    val showSpinner = ComposeButtons.isPressedState(isLoading)
+    val showSpinner = isLoading
     // The background is disabled grey only when the button is neither selected nor loading.
     // Clicking works only when selected and not loading. While loading, the semantics announce the
     // loading string as the state description.
@@ -689,14 +687,14 @@ fun choiceItem(
     ) {
         when {
             isLoading && showSpinner -> {
-                ComposeButtons.AnimatedSpinner(color = filledText)
+                AppSpinner(color = filledText)
             }
 
             // Loading without the spinner keeps the chevron in filledText on the filled background
             // rather than switching to the disabled look.
             isLoading -> {
                 Icon(
-                    imageVector = BubbleIcons.chevronIcon,
+                    imageVector = SupportIcons.Send,
                     contentDescription = label,
                     tint = filledText,
                     modifier = Modifier.size((size * HALF_FRACTION).dp),
@@ -707,7 +705,7 @@ fun choiceItem(
                 // Outside loading, the chevron's tint follows selected: filledText when selected,
                 // and the disabled text colour when not.
                 Icon(
-                    imageVector = BubbleIcons.chevronIcon,
+                    imageVector = SupportIcons.Send,
                     contentDescription = label,
                     tint = if (selected) filledText else colors.textDisabled,
                     modifier = Modifier.size((size * HALF_FRACTION).dp),
@@ -723,40 +721,22 @@ fun statusBadge(status: TicketStatus, modifier: Modifier = Modifier) {
     // Each status maps to a label, a colour triple and an icon, passed to labeledIconRow by
     // position as text, background, content, border, modifier and icon.
     when (status) {
-        TicketStatus.DECLINED -> labeledIconRow(
-            stringResource(R.string.activity_status_declined),
-            colors.surface2,
-            colors.textSecondary,
-            colors.line,
-            modifier,
-            BubbleIcons.declinedIcon
-        )
-        TicketStatus.APPROVED -> labeledIconRow(
-            stringResource(R.string.activity_status_approved),
+        TicketStatus.OPEN -> labeledIconRow(
+            stringResource(R.string.support_status_open),
             colors.brandContainer,
             colors.brandText,
             colors.brandContainerBorder,
             modifier,
-            BubbleIcons.approvedIcon
+            SupportIcons.Schedule
         )
-        // PENDING uses brand for both the fill and the border, so the outline blends into the
-        // background.
-        TicketStatus.PENDING -> labeledIconRow(
-            stringResource(R.string.activity_status_pending),
-            colors.brand,
-            colors.onBrand,
-            colors.brand,
+        // RESOLVED uses the neutral pill, so only open tickets draw the eye.
+        TicketStatus.RESOLVED -> labeledIconRow(
+            stringResource(R.string.support_status_resolved),
+            colors.surface2,
+            colors.textSecondary,
+            colors.line,
             modifier,
-            BubbleIcons.pendingIcon
-        )
-        // EN_ROUTE uses a transparent border, so only the muted badge fill shows.
-        TicketStatus.EN_ROUTE -> labeledIconRow(
-            stringResource(R.string.activity_status_en_route),
-            colors.mutedBadge.container,
-            colors.mutedBadge.content,
-            Color.Transparent,
-            modifier,
-            BubbleIcons.unknownIcon
+            SupportIcons.Check
         )
     }
 }
@@ -773,8 +753,8 @@ fun countryAction(
     icon: ImageVector?,
     height: Float,
 ) {
-    val type = ConsentTheme.typography.current
-    val shape = RoundedCornerShape(ConsentDimens.buttonRadius)
+    val type = LocalGkTypography.current
+    val shape = RoundedCornerShape(SupportDimens.buttonRadius)
     // The border is added only when it is non-null, after clip and background but before
     // clickable. This keeps the ripple and the padding inside the bordered shape.
     val filled = modifier
@@ -840,7 +820,7 @@ fun topicTitle(topic: TicketTopic, at: Modifier = Modifier) {
 @Composable
 fun countLabel(count: Int, modifier: Modifier = Modifier) {
     val colors = GkPalettes.typefaces.current
-    val type = ConsentTheme.typography.current
+    val type = LocalGkTypography.current
     // The width and height minimums combined with CircleShape make a single digit a 22 dp circle.
     // Wider counts stretch into a rounded pill with 6 dp of side padding.
     Box(
@@ -879,7 +859,7 @@ fun topicLabelRes(topic: TicketTopic): Int = when (topic) {
 /** The monospace style at body-large size. */
 @Composable
 fun labelTextStyle(): TextStyle {
-    val type = ConsentTheme.typography.current
+    val type = LocalGkTypography.current
     // copy keeps the mono family, weight and other attributes, overriding only the font size with
     // bodyLarge's.
     return type.mono.copy(fontSize = type.bodyLarge.fontSize)
@@ -889,7 +869,7 @@ fun labelTextStyle(): TextStyle {
 @Composable
 fun titleTextStyle(): TextStyle {
     // Same approach as labelTextStyle, but the size is taken from titleMedium.
-    val type = ConsentTheme.typography.current
+    val type = LocalGkTypography.current
     return type.mono.copy(fontSize = type.titleMedium.fontSize)
 }
 

@@ -7,6 +7,7 @@
  */
 package app.support2
 
+import app.R
 import app.data.remote.ApiException
 import java.time.Instant
 import java.time.ZoneId

@@ -5,20 +5,22 @@
 package app.support2
 
 import app.data.remote.SupportConfigDto
-import app.data.remote.TicketDto
-import app.data.remote.TicketFilter
+import app.data.remote.SupportConversationDto
+import app.data.remote.SupportTicketDto
+import app.data.remote.TicketStatus
+import app.history.HistoryEntry
 
 data class SupportHomeState(
   val loading: Boolean,
   val config: SupportConfigDto?,
-  val openTickets: List<TicketDto>,
-  val resolvedTickets: List<TicketDto>,
-  val conversations: List<ConversationDto>,
-  val filter: TicketFilter,
+  val openTickets: List<SupportTicketDto>,
+  val resolvedTickets: List<SupportTicketDto>,
+  val conversations: List<SupportConversationDto>,
+  val filter: TicketStatus,
   val showAllConversations: Boolean,
   val error: Boolean,
   val draft: String,
   val sheet: TicketSheetState?,
-  val todayOffers: List<SupportTodayOfferDto>,
+  val todayOffers: List<HistoryEntry>,
 ) {
 }

@@ -1,15 +1,17 @@
 package app.support2
 
 import android.net.Uri
+import app.data.remote.TicketTopic
+import app.offers.Platform
 
 /** Callbacks of the support home screen. */
-internal class SupportScreenCallbacks(
+class SupportScreenCallbacks(
     val onBack: () -> Unit,
     val onSettings: () -> Unit,
     val onAssistant: () -> Unit,
     val onCreateTicket: () -> Unit,
     val onFilter: (String) -> Unit,
-    val onOpenTicket: (String) -> Unit,
+    val onOpenTicket: (Long) -> Unit,
     val onOpenConversation: (String) -> Unit,
     val onSeeAllConversations: () -> Unit,
     val onRetry: () -> Unit,
@@ -19,10 +21,10 @@ internal class SupportScreenCallbacks(
 )
 
 /** Callbacks of the new-ticket composer sheet. */
-internal class TicketComposerCallbacks(
+class TicketComposerCallbacks(
     val onSubject: (String) -> Unit,
-    val onTopic: (String) -> Unit,
-    val onPlatform: (SystemPlatform) -> Unit,
+    val onTopic: (TicketTopic) -> Unit,
+    val onPlatform: (Platform) -> Unit,
     val onDescription: (String) -> Unit,
     val onToggleTranscript: () -> Unit,
     val onAddCapture: () -> Unit,
@@ -35,6 +37,6 @@ internal class TicketComposerCallbacks(
     val onDiscard: () -> Unit,
     val onKeepEditing: () -> Unit,
     val onSeeTickets: () -> Unit,
-    val onViewTicket: (String) -> Unit,
+    val onViewTicket: (Long) -> Unit,
     val onBackToAssistant: () -> Unit,
 )

@@ -8,7 +8,14 @@
  */
 package app.support2
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
@@ -23,19 +30,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
-import app.mileage3.CallbackAction
-import app.conversations.ConversationsHeaderAction
-import app.data.remote.TicketFilter
-import app.home.TicketsHeaderAction
-import app.icons.Components
-import app.icons.infoIcon
+import app.data.remote.TicketStatus
 import app.schedule.ui.SupportHomeScreens
 import app.ui.theme.GkColors
-import app.ui.theme.GkShapes
-import app.ui.theme.LocalAppTypography
+import app.ui.theme.LocalGkTypography as LocalAppTypography
 import java.time.Instant
 
 /*
@@ -67,25 +71,25 @@ internal class SupportScreenContent(
         if (kind == 0) {
             // Filter OPEN shows the open tickets and any other filter shows the resolved ones. The
             // body branch makes the same choice again, so the two must stay in step.
-            val list = if (uiState.filter == TicketFilter.OPEN) uiState.openTickets else uiState.resolvedTickets
+            val list = if (uiState.filter == TicketStatus.OPEN) uiState.openTickets else uiState.resolvedTickets
             list.forEachIndexed { index, ticket ->
-                val onClick = remember(callbacks, ticket) { CallbackAction(24, callbacks, ticket) }
+                val onClick = remember(callbacks, ticket) { { callbacks.onOpenTicket(ticket.number) } }
                 SupportHomeScreens.ticketItem(ticket, now, onClick)
                 // Dividers go only between rows: with three tickets, indexes 0 and 1 get one and
                 // index 2, the lastIndex, does not.
-                if (index < list.lastIndex) Components.divider(color = state.divider)
+                if (index < list.lastIndex) Divider(color = state.divider)
             }
         } else if (kind == 1) {
             val conversations =
                 if (uiState.showAllConversations) uiState.conversations else uiState.conversations.take(2)
             conversations.forEachIndexed { index, conversation ->
-                val onOpen = remember(callbacks, conversation) { CallbackAction(25, callbacks, conversation) }
+                val onOpen = remember(callbacks, conversation) { { callbacks.onOpenConversation(conversation.id) } }
                 SupportHomeScreens.conversationItem(
                     conversation = conversation,
                     now = now,
                     onOpen = onOpen,
                 )
-                if (index < conversations.lastIndex) Components.divider(color = state.divider)
+                if (index < conversations.lastIndex) Divider(color = state.divider)
             }
         } else {
             // The value 12 serves both as the column spacing and as the help card's horizontal
@@ -95,7 +99,7 @@ internal class SupportScreenContent(
                 modifier = Modifier.padding(top = 4.dp),
                 verticalArrangement = Arrangement.spacedBy(spacing.dp),
             ) {
-                val ticket = uiState.ticket
+                val ticket = uiState.config
                 val loadingFlag = uiState.loading
                 // The status area shows exactly one of three views. The loading placeholder
                 // appears only when there is no ticket and loading is on. An inactive ticket gets
@@ -103,7 +107,7 @@ internal class SupportScreenContent(
                 // loading is off.
                 if (ticket == null && loadingFlag) {
                     SupportHomeScreens.loadingState()
-                } else if (ticket != null && !ticket.isActive) {
+                } else if (ticket != null && !ticket.aiEnabled) {
                     SupportHomeScreens.teamCard(ticket, callbacks)
                 } else {
                     SupportHomeScreens.statusCard(ticket, callbacks)
@@ -123,16 +127,15 @@ internal class SupportScreenContent(
                 // when the filtered list does. With filter OPEN, no open tickets and two resolved
                 // ones, the label shows with no card below it.
                 if (uiState.openTickets.isNotEmpty() || uiState.resolvedTickets.isNotEmpty()) {
-                    SupportComponents.sectionLabel(
+                    uppercaseLabel(
                         text = stringResource(R.string.support_tickets_title),
-                        action = { TicketsHeaderAction(9, uiState, callbacks)() },
+                        trailing = { TicketFilterAction(uiState, state, callbacks) },
                     )
                     val tickets =
-                        if (uiState.filter == TicketFilter.OPEN) uiState.openTickets else uiState.resolvedTickets
+                        if (uiState.filter == TicketStatus.OPEN) uiState.openTickets else uiState.resolvedTickets
                     if (tickets.isNotEmpty()) {
-                        Components.card(
-                            shape = GkShapes.card,
-                            border = null,
+                        SectionCard(
+                            state = state,
                             contentPadding = PaddingValues(horizontal = 16.dp),
                         ) {
                             // A nested instance with kind 0 draws the ticket rows in the card's
@@ -143,14 +146,13 @@ internal class SupportScreenContent(
                 }
                 // Conversations show only for an active ticket; with no ticket or an inactive one,
                 // this section stays hidden even when conversations exist.
-                if (ticket != null && ticket.isActive && uiState.conversations.isNotEmpty()) {
-                    SupportComponents.sectionLabel(
+                if (ticket != null && ticket.aiEnabled && uiState.conversations.isNotEmpty()) {
+                    uppercaseLabel(
                         text = stringResource(R.string.support_conversations_title),
-                        action = { ConversationsHeaderAction(uiState, state, callbacks, 7)() },
+                        trailing = { SeeAllConversationsAction(uiState, state, callbacks) },
                     )
-                    Components.card(
-                        shape = GkShapes.card,
-                        border = null,
+                    SectionCard(
+                        state = state,
                         contentPadding = PaddingValues(horizontal = 16.dp),
                     ) {
                         SupportScreenContent(uiState, now, callbacks, state, 1)(this)
@@ -158,13 +160,12 @@ internal class SupportScreenContent(
                 }
                 // The help section needs an inactive ticket, so it never appears together with the
                 // conversations section.
-                if (ticket != null && !ticket.isActive) {
-                    SupportComponents.sectionLabel(
+                if (ticket != null && !ticket.aiEnabled) {
+                    uppercaseLabel(
                         text = stringResource(R.string.support_home_help),
                     )
-                    Components.card(
-                        shape = GkShapes.card,
-                        border = null,
+                    SectionCard(
+                        state = state,
                         contentPadding = PaddingValues(horizontal = spacing.dp),
                     ) {
                         // Kind 1 draws the FAQ and modules rows, and the card's ColumnScope
@@ -178,7 +179,7 @@ internal class SupportScreenContent(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Icon(
-                        imageVector = infoIcon,
+                        imageVector = SupportIcons.Info,
                         contentDescription = null,
                         modifier = Modifier.size(18.dp),
                         tint = state.brand,
@@ -193,4 +194,64 @@ internal class SupportScreenContent(
             }
         }
     }
+}
+
+/** A card of the hub's sections, in the surface color. */
+@Composable
+private fun SectionCard(state: GkColors, contentPadding: PaddingValues, content: @Composable ColumnScope.() -> Unit) {
+    val shape = RoundedCornerShape(SupportDimens.card)
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(shape)
+            .background(state.surface)
+            .padding(contentPadding),
+        content = content,
+    )
+}
+
+/** A one-pixel line between rows. */
+@Composable
+private fun Divider(color: androidx.compose.ui.graphics.Color) {
+    Box(Modifier.fillMaxWidth().height(1.dp).background(color))
+}
+
+/** The Open and Resolved switch of the tickets section; it reports the picked filter's name. */
+@Composable
+private fun TicketFilterAction(uiState: SupportHomeState, state: GkColors, callbacks: SupportScreenCallbacks) {
+    Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+        for (filter in TicketStatus.entries) {
+            val selected = uiState.filter == filter
+            val count = if (filter == TicketStatus.OPEN) uiState.openTickets.size else uiState.resolvedTickets.size
+            val shape = RoundedCornerShape(SupportDimens.pill)
+            Text(
+                text = stringResource(if (filter == TicketStatus.OPEN) R.string.support_status_open else R.string.support_status_resolved) + " $count",
+                modifier = Modifier
+                    .clip(shape)
+                    .background(if (selected) state.brandContainer else state.background)
+                    .border(1.dp, if (selected) state.brandBorder else state.line, shape)
+                    .clickable(role = Role.Tab) { callbacks.onFilter(filter.name) }
+                    .testTag("support_filter_${filter.name.lowercase()}")
+                    .padding(horizontal = 10.dp, vertical = 4.dp),
+                color = if (selected) state.brandText else state.textSecondary,
+                style = LocalAppTypography.current.labelSmall,
+            )
+        }
+    }
+}
+
+/** "See all" after the first two conversations, until all are shown. */
+@Composable
+private fun SeeAllConversationsAction(uiState: SupportHomeState, state: GkColors, callbacks: SupportScreenCallbacks) {
+    if (uiState.showAllConversations || uiState.conversations.size <= 2) return
+    Text(
+        text = stringResource(R.string.support_see_all),
+        modifier = Modifier
+            .clip(RoundedCornerShape(SupportDimens.pill))
+            .clickable(role = Role.Button, onClick = callbacks.onSeeAllConversations)
+            .testTag("support_conversations_all")
+            .padding(horizontal = 8.dp, vertical = 4.dp),
+        color = state.accent,
+        style = LocalAppTypography.current.labelMedium,
+    )
 }

@@ -24,6 +24,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.core.app.NotificationManagerCompat
@@ -40,7 +41,7 @@ import app.format.Language
 import app.schedule.ui.SupportHomeContent
 import app.schedule.ui.SupportSettingsContent
 import app.schedule.ui.TicketContent
-import app.state.AppViewModel
+import app.gk.state.GkViewModel
 import java.time.Instant
 
 val supportDeepLinks: List<NavDeepLink> = listOf(
@@ -53,7 +54,7 @@ val supportDeepLinks: List<NavDeepLink> = listOf(
  * actions either call the ComposeViewModel or move the back stack.
  */
 @Composable
-fun ChatScreen(navController: NavHostController, appViewModel: AppViewModel) {
+fun ChatScreen(navController: NavHostController, appViewModel: GkViewModel) {
     val viewModel: ComposeViewModel = hiltViewModel()
     val state by viewModel.state.collectAsStateWithLifecycle()
     val lifecycle = LocalLifecycleOwner.current.lifecycle
@@ -71,7 +72,7 @@ fun ChatScreen(navController: NavHostController, appViewModel: AppViewModel) {
     }
     // The slot count is recomputed on each recomposition, so the picker always caps selections at
     // the current free capacity.
-    val pickAttachments = rememberAttachmentPicker(state.remainingCaptureSlots()) { uris ->
+    val pickAttachments = rememberAttachmentPicker(state.remainingCaptureSlots) { uris ->
         viewModel.addCaptures(uris)
     }
     // The ticket form is closed before popping, so it is not left open on the previous screen.
@@ -79,8 +80,8 @@ fun ChatScreen(navController: NavHostController, appViewModel: AppViewModel) {
         viewModel.ticketForm.close()
         navController.popBackStack()
     }
-    val language = appViewModel.language
-    val windowSize = appViewModel.uiState.value.windowSize
+    val language = appViewModel.language()
+    val windowSize = LocalConfiguration.current.screenWidthDp
     // The arguments are positional, so their order must match the parameters of SupportChatContent
     // and SupportScreenActions exactly; the trailing null and false are fixed for this screen.
     SupportChatContent(
@@ -94,7 +95,7 @@ fun ChatScreen(navController: NavHostController, appViewModel: AppViewModel) {
             viewModel::createTicket,
             viewModel::acceptProposal,
             viewModel::dismissProposal,
-            { ticketId -> navController.navigate("support/ticket/$ticketId") },
+            { ticketId -> navController.navigate("support/tickets/$ticketId") },
             viewModel::reopen,
             viewModel::vote,
             { action -> viewModel.onAction(action, platform, navController) },
@@ -126,8 +127,8 @@ fun ChatScreen(navController: NavHostController, appViewModel: AppViewModel) {
  * status and individual tickets.
  */
 @Composable
-fun TicketListScreen(navController: NavHostController, appViewModel: AppViewModel) {
-    val viewModel: TicketViewModel = hiltViewModel()
+fun TicketListScreen(navController: NavHostController, appViewModel: GkViewModel) {
+    val viewModel: ConversationViewModel = hiltViewModel()
     val state by viewModel.state.collectAsStateWithLifecycle()
     // The effect runs refresh on the first resume and on every later one; there is nothing to undo
     // on pause, so the cleanup block is empty.
@@ -135,26 +136,27 @@ fun TicketListScreen(navController: NavHostController, appViewModel: AppViewMode
         viewModel.refresh()
         onPauseOrDispose { }
     }
-    val language = appViewModel.language
-    val windowSize = appViewModel.uiState.value.windowSize
+    val language = appViewModel.language()
+    val windowSize = LocalConfiguration.current.screenWidthDp
     // Instant.now() is taken at each recomposition, so the content only sees a newer time when
     // this composable recomposes.
     val now = Instant.now()
     SupportHomeContent(
         state,
         language,
-        SupportHomeActions(
+        SupportScreenCallbacks(
             { navController.popBackStack() },
             { navController.navigate("support/settings") },
-            { navController.navigate("support/chat") },
+            // A new conversation with the assistant starts from the hub's draft, if any.
+            { navController.navigate("support/assistant?draft=" + Uri.encode(viewModel.consumeDraft().orEmpty())) },
             viewModel::createTicket,
             viewModel::selectFilter,
-            { ticketId -> navController.navigate("support/ticket/$ticketId") },
+            { ticketId -> navController.navigate("support/tickets/$ticketId") },
             { conversationId -> navController.navigate("support/chat/$conversationId") },
             viewModel::showAllConversations,
             viewModel::refresh,
-            { navController.navigate("support/faq") },
-            { navController.navigate("support/status") },
+            { navController.navigate("account/help") },
+            { navController.navigate("account/modules") },
             feedbackCallbacks(viewModel.ticketForm, navController, viewModel::seeTickets),
         ),
         now,
@@ -165,7 +167,7 @@ fun TicketListScreen(navController: NavHostController, appViewModel: AppViewMode
 
 @Composable
 fun SupportPreferences(navController: NavHostController, language: Language) {
-    val viewModel: SupportSettingsState = hiltViewModel()
+    val viewModel: SupportSettingsViewModel = hiltViewModel()
     val state by viewModel.state.collectAsStateWithLifecycle()
     val context = LocalContext.current
     // The remembered state holds the first reading and survives recomposition; only the resume
@@ -199,8 +201,8 @@ fun SupportPreferences(navController: NavHostController, language: Language) {
  * and rating actions from ConversationViewModel.
  */
 @Composable
-fun ResolveScreen(navController: NavHostController, appViewModel: AppViewModel) {
-    val viewModel: ConversationViewModel = hiltViewModel()
+fun ResolveScreen(navController: NavHostController, appViewModel: GkViewModel) {
+    val viewModel: SourcesViewModel = hiltViewModel()
     val state by viewModel.state.collectAsStateWithLifecycle()
     val lifecycle = LocalLifecycleOwner.current.lifecycle
     LaunchedEffect(viewModel, lifecycle) {
@@ -214,8 +216,8 @@ fun ResolveScreen(navController: NavHostController, appViewModel: AppViewModel) 
         viewModel.ticketForm.close()
         navController.popBackStack()
     }
-    val language = appViewModel.language
-    val windowSize = appViewModel.uiState.value.windowSize
+    val language = appViewModel.language()
+    val windowSize = LocalConfiguration.current.screenWidthDp
     TicketContent(
         state,
         language,
@@ -300,7 +302,7 @@ fun feedbackCallbacks(
     ticketForm: TicketFormStore,
     navController: NavHostController,
     onSeeTickets: () -> Unit,
-): SupportScreenCallbacks {
+): TicketComposerCallbacks {
     val onClose = ticketForm::close
     // Device line sent with the ticket: app version, Android release and device model.
     val deviceInfo = stringResource(2131887394, "0.1.36", Build.VERSION.RELEASE, Build.MODEL)
@@ -309,7 +311,7 @@ fun feedbackCallbacks(
     val pickAttachments = rememberAttachmentPicker(formState?.remainingCaptureSlots() ?: 0) { uris ->
         ticketForm.addCaptures(uris)
     }
-    return SupportScreenCallbacks(
+    return TicketComposerCallbacks(
         ticketForm::onSubject,
         ticketForm::onTopic,
         ticketForm::onPlatform,
@@ -334,7 +336,7 @@ fun feedbackCallbacks(
             ticketForm.close()
             // The form was closed on the line above, so the ticket screen opens without the form
             // still showing.
-            navController.navigate("support/ticket/$ticketId")
+            navController.navigate("support/tickets/$ticketId")
         },
         onClose,
     )

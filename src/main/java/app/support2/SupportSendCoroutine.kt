@@ -6,8 +6,8 @@
  */
 package app.support2
 
-import app.data.remote.MeDto
-import app.support2.SourcesResult
+import app.data.remote.SupportThreadDto
+import app.data.remote.UserResponse
 import app.data.remote.SupportConfigDto
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
@@ -23,13 +23,13 @@ internal class SupportSendCoroutine(
       // Holding model.mutex keeps this reload from interleaving with other code that locks the
       // same mutex.
       model.mutex.withLock {
-            val result: Result<SourcesResult> = runCatching {
-              model.repository.listConversationMessages(conversationId, null)
+            val result: Result<SupportThreadDto> = runCatching {
+              model.repository.loadThread(conversationId, null)
             }
-            result.onSuccess { messages: SourcesResult -> model.applyResult(result = messages) }.onFailure { t: Throwable
+            result.onSuccess { messages: SupportThreadDto -> model.applyResult(result = messages) }.onFailure { t: Throwable
               ->
-              model._state.update { current: SupportState ->
-                current.copy(loading = false, error = supportErrorCode(t))
+              model.state.update { current: ChatState ->
+                current.copy(loading = false, error = t.errorMessageRes())
               }
             }
           }
@@ -39,18 +39,19 @@ internal class SupportSendCoroutine(
     }
     val config: SupportConfigDto? = configResult.getOrNull()
     if (config != null) {
-      model._state.update { current: SupportState ->
+      model.state.update { current: ChatState ->
         current.copy(config = config)
       }
     }
-    val meResult: Result<MeDto> = runCatching {
+    val meResult: Result<UserResponse> = runCatching {
       model.repository.loadMe()
     }
     if (meResult.isSuccess) {
-      val me: MeDto = meResult.getOrThrow()
-      model.stateHolder.aiDataAccess = me.aiDataAccess
-      model._state.update { current: SupportState ->
-        current.copy(aiDataAccess = me.aiDataAccess)
+      val me: UserResponse = meResult.getOrThrow()
+      val aiDataAccess = me.supportPrefs?.aiDataAccess ?: false
+      model.ticketForm.aiDataAccess = aiDataAccess
+      model.state.update { current: ChatState ->
+        current.copy(aiDataAccess = aiDataAccess)
       }
     }
   }

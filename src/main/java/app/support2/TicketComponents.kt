@@ -79,13 +79,10 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import app.data.remote.SupportTicketDto
 import app.format.Language
-import app.icons.Icons
-import app.ui.AppButton
-import app.ui.AppIconButton
-import app.ui.AppSpinner
-import app.ui.theme.LocalAppTypography
+import app.R
+import app.offers.Platform
 import app.ui.theme.LocalGkColors
-import app.ui.theme.Radii
+import app.ui.theme.LocalGkTypography as LocalAppTypography
 import kotlin.math.roundToInt
 
 /**
@@ -111,12 +108,12 @@ val DismissDragThreshold = 120.dp
  * state.conversationId is set.
  */
 @Composable
-fun TicketConfirmation(state: TicketSheetState, actions: SupportScreenCallbacks) {
+fun TicketConfirmation(state: TicketSheetState, actions: TicketComposerCallbacks) {
     val colors = LocalGkColors.current
     // Nothing is drawn until a confirmation exists, and the rest of the body may treat it as
     // non-null.
-    val confirmation: SupportTicketDto = state.confirmation ?: return
-    val shape = RoundedCornerShape(topStart = Radii.sheet, topEnd = Radii.sheet)
+    val confirmation: SupportTicketDto = state.ticket ?: return
+    val shape = RoundedCornerShape(topStart = SupportDimens.sheet, topEnd = SupportDimens.sheet)
     // The clip comes before the background so the fill takes the rounded top corners. The border
     // is then drawn along the same shape on top of it.
     Column(
@@ -138,7 +135,7 @@ fun TicketConfirmation(state: TicketSheetState, actions: SupportScreenCallbacks)
             Modifier
                 .align(Alignment.CenterHorizontally)
                 .size(40.dp, 4.dp)
-                .clip(RoundedCornerShape(Radii.pill))
+                .clip(RoundedCornerShape(SupportDimens.pill))
                 .background(colors.outline, RectangleShape)
         )
         // Circular 56dp badge holding a 30dp confirmation icon centred inside.
@@ -150,7 +147,7 @@ fun TicketConfirmation(state: TicketSheetState, actions: SupportScreenCallbacks)
             contentAlignment = Alignment.Center,
         ) {
             Icon(
-                imageVector = Icons.TicketConfirmed,
+                imageVector = SupportIcons.TicketConfirmed,
                 contentDescription = null,
                 modifier = Modifier.size(30.dp),
                 tint = colors.onPrimary,
@@ -181,23 +178,23 @@ fun TicketConfirmation(state: TicketSheetState, actions: SupportScreenCallbacks)
         Column(
             Modifier
                 .fillMaxWidth()
-                .clip(RoundedCornerShape(Radii.card))
+                .clip(RoundedCornerShape(SupportDimens.card))
                 .background(colors.surfaceVariant, RectangleShape)
                 .padding(horizontal = 16.dp)
         ) {
             // The DTO's own value wins, and the sheet state's value is only a fallback. When both
             // are null, the row and its divider below are skipped and only the info row remains.
-            val responseHours = confirmation.responseHours ?: state.responseHours
+            val responseHours = confirmation.firstResponseTargetHours ?: state.responseDeadlineHours
             if (responseHours != null) {
                 Row(
                     modifier = Modifier.fillMaxWidth().heightIn(min = 56.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Icon(
-                        imageVector = Icons.Schedule,
+                        imageVector = SupportIcons.Schedule,
                         contentDescription = null,
                         modifier = Modifier.size(22.dp),
-                        tint = colors.success,
+                        tint = colors.success.content,
                     )
                     Spacer(Modifier.width(12.dp))
                     Text(
@@ -208,7 +205,7 @@ fun TicketConfirmation(state: TicketSheetState, actions: SupportScreenCallbacks)
                     )
                     // Shown only while the confirmation is still marked pending, and only within
                     // this row.
-                    if (confirmation.pending) {
+                    if (confirmation.firstResponseAt == null) {
                         ProcessingIndicator()
                     }
                 }
@@ -224,10 +221,10 @@ fun TicketConfirmation(state: TicketSheetState, actions: SupportScreenCallbacks)
                 verticalAlignment = Alignment.Top,
             ) {
                 Icon(
-                    imageVector = Icons.Mail,
+                    imageVector = SupportIcons.Mail,
                     contentDescription = null,
                     modifier = Modifier.size(22.dp),
-                    tint = colors.success,
+                    tint = colors.success.content,
                 )
                 Spacer(Modifier.width(12.dp))
                 Text(
@@ -241,7 +238,7 @@ fun TicketConfirmation(state: TicketSheetState, actions: SupportScreenCallbacks)
         Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
             AppButton(
                 text = stringResource(2131887391),
-                onClick = { actions.onViewTicket(confirmation) },
+                onClick = { actions.onViewTicket(confirmation.number) },
                 modifier = Modifier.testTag("ticket_confirmation_view"),
                 containerColor = colors.primary,
                 contentColor = colors.onPrimary,
@@ -265,7 +262,7 @@ fun TicketConfirmation(state: TicketSheetState, actions: SupportScreenCallbacks)
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Icon(
-                        imageVector = Icons.Sparkle,
+                        imageVector = SupportIcons.Sparkle,
                         contentDescription = null,
                         modifier = Modifier.size(20.dp),
                         tint = colors.accent,
@@ -295,8 +292,8 @@ fun TicketConfirmation(state: TicketSheetState, actions: SupportScreenCallbacks)
 fun TicketSheetHost(
     state: TicketSheetState,
     lang: Language,
-    platforms: List<SupportPlatform>,
-    actions: SupportScreenCallbacks,
+    platforms: List<Platform>,
+    actions: TicketComposerCallbacks,
     suggestions: List<Any>,
     reduceMotion: Boolean,
 ) {
@@ -308,7 +305,7 @@ fun TicketSheetHost(
     // Large fonts or an open keyboard switch the sheet to fullscreen.
     val fullscreen = imeVisible || configuration.fontScale >= 2.0f
     val topInset = if (configuration.screenHeightDp <= 740) SheetTopInsetSmall else SheetTopInset
-    BackHandler(enabled = false, onBack = actions.onClose)
+    BackHandler(enabled = true, onBack = actions.onRequestDismiss)
     // The transition starts already visible when reduceMotion is true, so nothing animates.
     // Otherwise it starts hidden, and the target set below makes AnimatedVisibility slide the
     // sheet in once. Setting true again on later recompositions leaves a finished transition as it
@@ -328,7 +325,7 @@ fun TicketSheetHost(
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null,
-                    onClick = actions.onClose,
+                    onClick = actions.onRequestDismiss,
                 )
         )
         // The slide starts one full sheet height below, since initialOffsetY returns the measured
@@ -349,7 +346,16 @@ fun TicketSheetHost(
             visibleState = visibleState,
             enter = enter,
         ) {
-            TicketSheetContent(state, lang, platforms, actions, reduceMotion, fullscreen, topInset)
+            // Once sent, the confirmation card takes the sheet's place.
+            if (state.mode == TicketSheetMode.SENT) {
+                TicketConfirmation(state, actions)
+            } else {
+                TicketSheetContent(state, lang, platforms, actions, reduceMotion, fullscreen, topInset)
+            }
+        }
+        // The image source sheet sits above the ticket sheet while it is open.
+        if (state.captureSheetOpen) {
+            CaptureSheet(state.remainingCaptureSlots(), actions.onGallery, actions.onCloseCaptureSheet)
         }
         // Drawn last in the Box so the dialog sits above both scrim and sheet.
         if (state.showDiscardDialog) {
@@ -359,14 +365,14 @@ fun TicketSheetHost(
 }
 
 /**
- * Tapping outside the dialog or pressing back routes to actions.onDismissDiscard. The confirm
+ * Tapping outside the dialog or pressing back routes to actions.onKeepEditing. The confirm
  * button, cancel button and title come from helpers that receive the same callbacks and colours.
  */
 @Composable
-fun DiscardDialog(actions: SupportScreenCallbacks) {
+fun DiscardDialog(actions: TicketComposerCallbacks) {
     val colors = LocalGkColors.current
     AlertDialog(
-        onDismissRequest = actions.onDismissDiscard,
+        onDismissRequest = actions.onKeepEditing,
         confirmButton = { DiscardConfirmButton(actions, colors) },
         modifier = Modifier.testTag("ticket_sheet_discard"),
         dismissButton = { DiscardCancelButton(actions, colors) },
@@ -385,8 +391,8 @@ fun DiscardDialog(actions: SupportScreenCallbacks) {
 fun TicketSheetContent(
     state: TicketSheetState,
     lang: Language,
-    platforms: List<SupportPlatform>,
-    actions: SupportScreenCallbacks,
+    platforms: List<Platform>,
+    actions: TicketComposerCallbacks,
     reduceMotion: Boolean,
     fullscreen: Boolean,
     topInset: Dp,
@@ -396,7 +402,7 @@ fun TicketSheetContent(
     val shape = if (fullscreen) {
         RoundedCornerShape(0.dp)
     } else {
-        RoundedCornerShape(topStart = Radii.sheet, topEnd = Radii.sheet)
+        RoundedCornerShape(topStart = SupportDimens.sheet, topEnd = SupportDimens.sheet)
     }
     // Downward drag distance in pixels, applied below as a vertical offset to the whole sheet.
     // Only the handle area changes it.
@@ -438,9 +444,9 @@ fun TicketSheetContent(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 AppIconButton(
-                    icon = Icons.Close,
+                    icon = SupportIcons.Close,
                     contentDescription = stringResource(2131887484),
-                    onClick = actions.onClose,
+                    onClick = actions.onRequestDismiss,
                     modifier = Modifier.testTag("ticket_sheet_close"),
                 )
                 Text(
@@ -465,12 +471,12 @@ fun TicketSheetContent(
                     .draggable(
                         state = dragState,
                         orientation = Orientation.Vertical,
-                        enabled = state.status != TicketStatus.SENDING,
+                        enabled = state.mode != TicketSheetMode.SENDING,
                         onDragStopped = {
                             if (dragOffset > dismissThresholdPx) {
                                 // The release was past DismissDragThreshold, for example more than
                                 // 360px at density 3.0, so the sheet closes.
-                                actions.onClose()
+                                actions.onRequestDismiss()
                             } else {
                                 // A shorter drag snaps the sheet straight back to rest with no
                                 // animation.
@@ -486,7 +492,7 @@ fun TicketSheetContent(
                     Modifier
                         .align(Alignment.CenterHorizontally)
                         .size(40.dp, 4.dp)
-                        .clip(RoundedCornerShape(Radii.pill))
+                        .clip(RoundedCornerShape(SupportDimens.pill))
                         .background(colors.outline, RectangleShape)
                 )
                 Row(verticalAlignment = Alignment.CenterVertically) {
@@ -500,12 +506,12 @@ fun TicketSheetContent(
                         modifier = Modifier
                             .size(48.dp)
                             .clip(CircleShape)
-                            .clickable(onClick = actions.onClose)
+                            .clickable(onClick = actions.onRequestDismiss)
                             .testTag("ticket_sheet_close"),
                         contentAlignment = Alignment.Center,
                     ) {
                         Icon(
-                            imageVector = Icons.Close,
+                            imageVector = SupportIcons.Close,
                             contentDescription = stringResource(2131887484),
                             modifier = Modifier.size(24.dp),
                             tint = colors.textSecondary,
@@ -530,8 +536,8 @@ fun TicketSheetContent(
             verticalArrangement = Arrangement.spacedBy(18.dp),
         ) {
             // At the ticket limit no form is shown at all, only the explanatory banner.
-            if (state.status == TicketStatus.LIMIT) {
-                LimitBanner(state.ticketLimit)
+            if (state.mode == TicketSheetMode.LIMIT) {
+                LimitBanner(state.maxOpenTickets)
             } else {
                 TicketForm(state, lang, platforms, actions, reduceMotion)
                 // In fullscreen the transcript option scrolls with the form. Otherwise it sits in
@@ -553,10 +559,10 @@ fun TicketSheetContent(
                 .padding(start = 20.dp, top = 10.dp, end = 20.dp, bottom = 12.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp),
         ) {
-            if (state.status == TicketStatus.LIMIT) {
+            if (state.mode == TicketSheetMode.LIMIT) {
                 AppButton(
                     text = stringResource(2131887497),
-                    onClick = actions.onLimitAction,
+                    onClick = actions.onSeeTickets,
                     modifier = Modifier.testTag("ticket_sheet_limit_cta"),
                     containerColor = colors.primary,
                     contentColor = colors.onPrimary,
@@ -586,7 +592,7 @@ fun TicketFieldError(message: String, modifier: Modifier) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
-            imageVector = Icons.Error,
+            imageVector = SupportIcons.Error,
             contentDescription = null,
             modifier = Modifier.size(16.dp),
             tint = colors.error.content,
@@ -661,18 +667,18 @@ fun TicketInput(
     val focused by interactionSource.collectIsFocusedAsState()
     val borderColor = if (isError) colors.error.content else if (focused) colors.primary else colors.outline
     val borderWidth = if (!focused || isError) 1.dp else 2.dp
-    TicketTextField(
+    textInput(
         value = value,
         onValueChange = onValueChange,
         placeholder = placeholder,
-        modifier = modifier.fillMaxWidth(),
+        modifier = modifier.fillMaxWidth().heightIn(max = maxHeight),
         borderColor = borderColor,
-        containerColor = colors.surface,
-        minHeight = minHeight,
-        maxHeight = maxHeight,
+        background = colors.surface,
+        minHeight = minHeight.value,
+        cornerRadius = 14f,
         singleLine = singleLine,
         enabled = enabled,
-        borderWidth = borderWidth,
+        borderWidth = borderWidth.value,
         interactionSource = interactionSource,
     )
 }
@@ -687,14 +693,14 @@ fun LimitBanner(ticketLimit: Int) {
     val title = pluralStringResource(2131755026, ticketLimit, ticketLimit)
     val message = stringResource(2131887496)
     val palette = colors.warning
-    TicketBanner(
+    titledIconMessage(
         title = title,
-        message = message,
-        icon = Icons.Hourglass,
+        body = message,
+        icon = SupportIcons.Hourglass,
         tint = palette.content,
         background = palette.container,
-        borderColor = palette.base.copy(alpha = 0.4f),
-        modifier = Modifier.testTag("ticket_sheet_limit"),
+        border = palette.color.copy(alpha = 0.4f),
+        at = Modifier.testTag("ticket_sheet_limit"),
     )
 }
 
@@ -704,16 +710,16 @@ fun LimitBanner(ticketLimit: Int) {
  * state.canSend().
  */
 @Composable
-fun SendButton(state: TicketSheetState, actions: SupportScreenCallbacks) {
+fun SendButton(state: TicketSheetState, actions: TicketComposerCallbacks) {
     val colors = LocalGkColors.current
-    val sending = state.status == TicketStatus.SENDING
-    val failed = state.sendFailed
+    val sending = state.mode == TicketSheetMode.SENDING
+    val failed = state.error
     AppButton(
         text = stringResource(if (failed && !sending) 2131887504 else 2131887505),
         onClick = actions.onSend,
         modifier = Modifier.testTag("ticket_sheet_send"),
         enabled = state.canSend(),
-        leadingIcon = if (failed && !sending) Icons.Refresh else null,
+        leadingIcon = if (failed && !sending) SupportIcons.Refresh else null,
         containerColor = colors.primary,
         contentColor = colors.onPrimary,
         loading = sending,
@@ -731,26 +737,26 @@ fun SendButton(state: TicketSheetState, actions: SupportScreenCallbacks) {
 fun TicketForm(
     state: TicketSheetState,
     lang: Language,
-    platforms: List<SupportPlatform>,
-    actions: SupportScreenCallbacks,
+    platforms: List<Platform>,
+    actions: TicketComposerCallbacks,
     reduceMotion: Boolean,
 ) {
     val colors = LocalGkColors.current
     val typography = LocalAppTypography.current
-    val preparing = state.status == TicketStatus.PREPARING
+    val preparing = state.mode == TicketSheetMode.PREPARING
     val editable = !state.isBusy()
     // Shown above everything else so a failed send is visible before the retry button in the
     // footer.
-    if (state.sendFailed) {
+    if (state.error) {
         val palette = colors.error
-        TicketBanner(
+        titledIconMessage(
             title = null,
-            message = stringResource(2131887492),
-            icon = Icons.Error,
+            body = stringResource(2131887492),
+            icon = SupportIcons.Error,
             tint = palette.content,
             background = palette.container,
-            borderColor = palette.base.copy(alpha = 0.4f),
-            modifier = Modifier.testTag("ticket_sheet_send_error"),
+            border = palette.color.copy(alpha = 0.4f),
+            at = Modifier.testTag("ticket_sheet_send_error"),
         )
     }
     // While preparing, the prefill notice is not shown. With reduceMotion the spinner and its
@@ -772,9 +778,9 @@ fun TicketForm(
         }
     } else {
         // Prefill statuses other than PREFILLED and FAILED show no notice.
-        when (state.prefillStatus) {
-            PrefillStatus.PREFILLED -> {
-                val bannerShape = RoundedCornerShape(Radii.banner)
+        when (state.prefillState) {
+            PrefillState.PREFILLED -> {
+                val bannerShape = RoundedCornerShape(SupportDimens.banner)
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -786,7 +792,7 @@ fun TicketForm(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Icon(
-                        imageVector = Icons.Sparkle,
+                        imageVector = SupportIcons.Sparkle,
                         contentDescription = null,
                         modifier = Modifier.size(18.dp),
                         tint = colors.accent,
@@ -799,13 +805,13 @@ fun TicketForm(
                     )
                 }
             }
-            PrefillStatus.FAILED -> {
+            PrefillState.FAILED -> {
                 Row(
                     modifier = Modifier.testTag("ticket_sheet_prefill_failed"),
                     verticalAlignment = Alignment.Top,
                 ) {
                     Icon(
-                        imageVector = Icons.Warning,
+                        imageVector = SupportIcons.Warning,
                         contentDescription = null,
                         modifier = Modifier.size(18.dp),
                         tint = colors.textTertiary,
@@ -838,15 +844,15 @@ fun TicketForm(
         }
     }
     val description = state.description
-    val maxLength = state.maxDescriptionLength
+    val maxLength = state.descriptionMaxLength
     // Too-long is checked first and regardless of showValidation. For example, maxLength 1000 with
     // 1012 characters gives DescriptionTooLong(12). Missing is reported only once showValidation
     // is set and the text is blank or only whitespace. The same issue feeds both counter and
     // field, so they always agree.
-    val issue: DescriptionIssue? = if (description.length > maxLength) {
-        DescriptionTooLong(description.length - maxLength)
+    val issue: ValidationError? = if (description.length > maxLength) {
+        TooLongError(description.length - maxLength)
     } else if (state.showValidation && description.isBlank()) {
-        DescriptionMissing
+        MissingError
     } else {
         null
     }
@@ -856,18 +862,22 @@ fun TicketForm(
     ) {
         DescriptionField(preparing, state, actions, issue, editable)
     }
+    // Images attached to the ticket; each uploads as soon as it is picked.
+    TicketSection(stringResource(R.string.support_ticket_attachments), optional = true) {
+        TicketAttachments(state, actions, editable)
+    }
     // Closing note row in the success colour under the description.
     Row(verticalAlignment = Alignment.CenterVertically) {
         Icon(
-            imageVector = Icons.Lock,
+            imageVector = SupportIcons.Lock,
             contentDescription = null,
             modifier = Modifier.size(18.dp),
-            tint = colors.success,
+            tint = colors.success.content,
         )
         Spacer(Modifier.width(8.dp))
         Text(
             text = stringResource(2131887482),
-            color = colors.success,
+            color = colors.success.content,
             style = typography.body,
         )
     }
@@ -894,14 +904,14 @@ fun TicketSkeletonBar(height: Dp, cornerRadius: Dp) {
  * a tap shows no change until onToggleTranscript leads to new state.
  */
 @Composable
-fun TranscriptToggle(state: TicketSheetState, actions: SupportScreenCallbacks) {
+fun TranscriptToggle(state: TicketSheetState, actions: TicketComposerCallbacks) {
     val colors = LocalGkColors.current
     val checked = state.includeTranscript
     Row(
         modifier = Modifier
             .fillMaxWidth()
             .heightIn(min = 48.dp)
-            .clip(RoundedCornerShape(Radii.row))
+            .clip(RoundedCornerShape(SupportDimens.row))
             .clickable(
                 enabled = !state.isBusy(),
                 role = Role.Checkbox,
@@ -924,7 +934,7 @@ fun TranscriptToggle(state: TicketSheetState, actions: SupportScreenCallbacks) {
         ) {
             if (checked) {
                 Icon(
-                    imageVector = Icons.Check,
+                    imageVector = SupportIcons.Check,
                     contentDescription = null,
                     modifier = Modifier.size(18.dp),
                     tint = colors.onPrimary,
@@ -942,7 +952,7 @@ fun TranscriptToggle(state: TicketSheetState, actions: SupportScreenCallbacks) {
                 color = colors.textPrimary,
                 style = typography.bodyLarge.copy(fontWeight = typography.label.fontWeight),
             )
-            val messageCount = state.transcriptMessageCount
+            val messageCount = state.limit
             // The count line appears only for a positive count. The count is both plural quantity
             // and format argument.
             if (messageCount > 0) {

@@ -8,46 +8,55 @@
  */
 package app.support2
 
-import app.data.remote.CreateTicketResponse
+import android.net.Uri
 import app.data.remote.SupportAttachmentDto
 import app.data.remote.SupportConfigDto
-import app.messaging.MessagingTask
+import app.data.remote.TicketThreadDto
+import app.data.remote.TicketTopic
+import app.offers.Platform
 import app.push.CaptureSource
 import app.push.SupportApi
-import app.scope.CloseableScope
+import app.upload.CaptureUploader
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import java.time.Duration
 
 class TicketFormStore(
     val repository: SupportApi,
     captureSource: CaptureSource,
-    val scope: CloseableScope,
+    val scope: CoroutineScope,
     val timeout: Duration,
-    val onSent: (CreateTicketResponse) -> Unit,
+    val onSent: (TicketThreadDto) -> Unit,
 ) {
     val state = MutableStateFlow<TicketSheetState?>(null)
     /**
-     * This cache is filled by the uploader callback and by the submit job. It is cleared on reset,
+     * This cache, keyed by capture id, is filled by the uploader callback and by the submit job. It
+     * is cleared on reset,
      * on reconfigure and after a successful send.
      */
     val uploadCache = LinkedHashMap<String, SupportAttachmentDto>()
-    val uploader = MessagingTask(
+    val uploader = CaptureUploader(
         source = captureSource,
-        capture = repository,
+        api = repository,
         scope = scope,
-        onCapturesChanged = { captures -> updateEditing({ copy(captures = captures) }, false) },
+        captures = { state.value?.captures.orEmpty() },
+        update = { transform -> state.update { it?.copy(captures = transform(it.captures)) } },
+        onRejected = { state.update { it?.copy(attachmentError = true) } },
         onUploaded = { key, attachment -> uploadCache[key] = attachment },
-        failureCode = { it.message },
     )
+
+    /** Whether the user lets the assistant read their data (from the support settings). */
+    var aiDataAccess = false
 
     /**
      * Sources beyond the remaining capture slots are dropped and flagged as oversized. For
      * example, 3 sources with 2 free slots sets oversized and enqueues the first 2.
      */
-    fun addSources(sources: List<Any>) {
+    fun addCaptures(sources: List<Uri>) {
         val current = state.value ?: return
         if (current.isSubmitted) return
         state.update {
@@ -59,12 +68,13 @@ class TicketFormStore(
         }
         // The slot count comes from the snapshot taken before the update, and the update above
         // does not change it.
-        uploader.enqueueSources(sources.take(current.remainingCaptureSlots()), retryEnabled)
+        uploader.enqueue(sources.take(current.remainingCaptureSlots()))
     }
 
     fun reset() {
         pendingJob?.cancel()
         uploadCache.clear()
+        uploader.clear()
         state.value = null
     }
 
@@ -85,8 +95,8 @@ class TicketFormStore(
             subjectMaxLength = config.subjectMaxLength,
             descriptionMaxLength = config.descriptionMaxLength,
             max = config.maxAttachments.coerceAtMost(3),
-            responseDeadlineHours = config.responseDeadlineHours,
-            enabled = config.enabled,
+            priority = config.priority,
+            responseDeadlineHours = config.firstResponseTargetHours,
         )
         // A user already at the open-ticket maximum sees the LIMIT mode straight away instead of
         // the form.
@@ -117,8 +127,8 @@ class TicketFormStore(
             current?.copy(
                 mode = TicketSheetMode.EDITING,
                 captures = current.captures.map { capture ->
-                    if (capture.mode == SupportMode.UPLOADING || capture.mode == SupportMode.FAILED) {
-                        capture.copy(mode = SupportMode.READY)
+                    if (capture.status == CaptureStatus.UPLOADING || capture.status == CaptureStatus.FAILED) {
+                        capture.copy(status = CaptureStatus.READY)
                     } else {
                         capture
                     }
@@ -134,4 +144,66 @@ class TicketFormStore(
      * reset and restoreConfig cancel this job before they replace the state.
      */
     var pendingJob: Job? = null
+
+    // Form edits; each clears the send error, as the user is changing what failed.
+
+    fun onSubject(subject: String) = updateEditing({ copy(subject = subject.take(subjectMaxLength)) }, true)
+
+    fun onTopic(topic: TicketTopic) = updateEditing({ if (topicLocked) this else copy(topic = topic) }, true)
+
+    /** Picks [platform] for the ticket, or clears it when it is already picked. */
+    fun onPlatform(platform: Platform) =
+        updateEditing({ copy(platform = if (this.platform == platform.name) null else platform.name) }, true)
+
+    fun onDescription(description: String) = updateEditing({ copy(description = description) }, true)
+
+    fun toggleTranscript() = updateEditing({ copy(includeTranscript = !includeTranscript) }, false)
+
+    fun openCaptureSheet() = updateEditing({ copy(captureSheetOpen = remainingCaptureSlots() > 0) }, false)
+
+    fun closeCaptureSheet() {
+        state.update { it?.copy(captureSheetOpen = false) }
+    }
+
+    fun removeCapture(id: String) {
+        uploadCache.remove(id)
+        uploader.remove(id)
+    }
+
+    /**
+     * Sends the form with [diagnostics] (the device line) when subject and description are filled
+     * and the description fits; otherwise the missing fields are shown.
+     */
+    fun submit(diagnostics: String) {
+        val value = state.value ?: return
+        if (!value.canSend()) return
+        if (value.subject.isNotBlank() && value.description.isNotBlank() && value.description.length <= value.descriptionMaxLength) {
+            // SENDING is set and the error hidden before launch, and the job gets the snapshot read
+            // above, not later edits.
+            state.update { it?.copy(mode = TicketSheetMode.SENDING, error = false, showValidation = false) }
+            scope.launch { TicketSubmitJob(value, this@TicketFormStore, diagnostics).run() }
+        } else {
+            state.update { it?.copy(showValidation = true) }
+        }
+    }
+
+    /**
+     * While SENDING nothing happens. An untouched form, or one already SENT or at LIMIT, closes at
+     * once; a changed form asks first.
+     */
+    fun requestDismiss() {
+        val value = state.value ?: return
+        if (value.mode == TicketSheetMode.SENDING) return
+        if (!value.hasChanges || value.mode == TicketSheetMode.SENT || value.mode == TicketSheetMode.LIMIT) {
+            close()
+        } else {
+            state.update { it?.copy(showDiscardDialog = true) }
+        }
+    }
+
+    fun close() = reset()
+
+    fun keepEditing() {
+        state.update { it?.copy(showDiscardDialog = false) }
+    }
 }

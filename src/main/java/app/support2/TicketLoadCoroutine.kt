@@ -7,7 +7,7 @@
 package app.support2
 
 import app.data.remote.SupportConfigDto
-import app.data.remote.SupportMessageRole
+import app.data.remote.MessageAuthor
 import app.data.remote.TicketTopic
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
@@ -26,7 +26,7 @@ internal class TicketLoadCoroutine(
       }
       val loaded: SupportConfigDto? = result.getOrNull()
       if (loaded != null) {
-        model._state.update { current: SupportState ->
+        model.state.update { current: ChatState ->
           current.copy(config = loaded)
         }
       }
@@ -34,27 +34,26 @@ internal class TicketLoadCoroutine(
     } ?: return
     val conversationId: String? = model.conversationId
     val state = model.state
-    val stateHolder = model.stateHolder
+    val stateHolder = model.ticketForm
     if (conversationId == null) {
-      stateHolder.updateDescription(config = config, draft = state.value.draft)
+      stateHolder.start(config = config, description = state.value.draft)
     } else {
       // Only user and AI messages count toward messageCount.
       val messageCount: Int = state.value.messages.count {
-        it.role == SupportMessageRole.USER || it.role == SupportMessageRole.AI
+        it.author == MessageAuthor.USER || it.author == MessageAuthor.AI
       }
       stateHolder.restoreConfig(
         config = config,
-        sheet = TicketSheetState(
+        prefill = TicketSheetState(
           topic = topic,
-          topicPreselected = topic != null,
+          topicLocked = topic != null,
           conversationId = conversationId,
-          messageCount = messageCount,
-          sending = false,
+          limit = messageCount,
         ),
       )
-      if (stateHolder.sheet.value?.mode == TicketSheetMode.PREPARING) {
-        stateHolder.prefillJob = stateHolder.scope.launch {
-          stateHolder.prefillDraft(conversationId)
+      if (stateHolder.state.value?.mode == TicketSheetMode.PREPARING) {
+        stateHolder.pendingJob = stateHolder.scope.launch {
+          DraftPrefillJob(stateHolder, conversationId).run()
         }
       }
     }

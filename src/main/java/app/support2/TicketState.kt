@@ -4,15 +4,16 @@
  */
 package app.support2
 
-import app.support2.SourcesResult
 import app.data.remote.SupportConfigDto
-import app.data.remote.TicketDto
+import app.data.remote.SupportMessageDto
+import app.data.remote.SupportTicketDto
+import app.history.HistoryEntry
 
-internal data class TicketState(
+data class TicketState(
   val loading: Boolean,
-  val ticket: TicketDto?,
-  val messages: List<SourcesResult>,
-  val transcript: List<SourcesResult>,
+  val ticket: SupportTicketDto?,
+  val messages: List<SupportMessageDto>,
+  val transcript: List<SupportMessageDto>,
   val transcriptExpanded: Boolean?,
   val unreadAtOpen: Int,
   val draft: String,
@@ -23,7 +24,7 @@ internal data class TicketState(
   val error: Int?,
   val captures: List<Capture>,
   val captureSheetOpen: Boolean,
-  val todayOffers: List<SupportTodayOfferDto>,
+  val todayOffers: List<HistoryEntry>,
   val maxCaptures: Int = 3,
   val config: SupportConfigDto?,
   val sheet: TicketSheetState?,
@@ -40,7 +41,7 @@ internal data class TicketState(
   }
 
   fun hasEditableTicket(): Boolean {
-    return ticket != null && ticket.resolved
+    return ticket != null && ticket.isResolved
   }
 
   fun readyCaptures(): ArrayList<Capture> {

@@ -7,11 +7,11 @@
  */
 package app.support2
 
+import app.data.remote.ApiClient
 import app.data.remote.ApiException
 import app.data.remote.CreateTicketRequest
-import app.data.remote.CreateTicketResponse
+import app.data.remote.TicketThreadDto
 import app.data.remote.SupportAttachmentDto
-import app.data.remote.encodeBody
 import kotlinx.coroutines.flow.update
 
 class TicketSubmitJob(
@@ -24,8 +24,8 @@ class TicketSubmitJob(
         for (capture in state.captures) {
             // The cache keyed by capture title is checked first. Otherwise the job waits on the
             // uploader and stores the result, so a later submit does not wait again.
-            val cached = store.uploadCache[capture.title]
-                ?: store.uploader.awaitResult(capture.title)?.also { store.uploadCache[capture.title] = it }
+            val cached = store.uploadCache[capture.id]
+                ?: store.uploader.awaitResult(capture.id)?.also { store.uploadCache[capture.id] = it }
             // A single missing upload aborts the whole submit before any request is sent.
             if (cached == null) {
                 store.markReadyForEdit()
@@ -50,15 +50,15 @@ class TicketSubmitJob(
             platform = state.platform,
             description = description,
             attachments = attachments,
-            conversationId = conversationId,
-            contextAttached = attachContext,
+            fromConversationId = conversationId,
+            includeTranscript = attachContext,
         )
         runCatching {
-            store.repository.client.request(
+            store.repository.client.executeRequest(
                 "POST",
                 "/support/tickets",
-                encodeBody(CreateTicketRequest.serializer(), request),
-                CreateTicketResponse.serializer(),
+                ApiClient.encodeBody(CreateTicketRequest.serializer(), request),
+                TicketThreadDto.serializer(),
                 true,
             )
         }.onSuccess { created ->
@@ -69,12 +69,12 @@ class TicketSubmitJob(
             }
             store.onSent(created)
         }.onFailure { exception ->
-            val tooMany = exception is ApiException && exception.code == "too_many_open_tickets"
+            val tooMany = exception is ApiException.HttpException && exception.responseBody == "too_many_open_tickets"
             if (tooMany) {
                 store.state.update { current ->
                     current?.copy(
                         mode = TicketSheetMode.LIMIT,
-                        captures = current.captures.map { it.copy(mode = SupportMode.READY) },
+                        captures = current.captures.map { it.copy(status = CaptureStatus.READY) },
                     )
                 }
             } else {

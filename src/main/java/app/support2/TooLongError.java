@@ -4,7 +4,6 @@
  */
 package app.support2;
 
-import app.common.DurationHashing;
 
 public final class TooLongError implements ValidationError {
     public final int excess;
@@ -30,6 +29,6 @@ public final class TooLongError implements ValidationError {
     }
 
     public final String toString() {
-        return DurationHashing.appendClosing(new StringBuilder("TooLong(excess="), this.excess, ")");
+        return new StringBuilder("TooLong(excess=").append(this.excess).append(")").toString();
     }
 }

@@ -7,8 +7,8 @@ import app.data.remote.SupportMessageDto
 
 data class UserMessage(
     val message: SupportMessageDto,
-) : CaptureKey {
-    override val key: String = message.key
+) : SupportListItem {
+    override val key: String = message.id
 
     override fun toString(): String = "User(message=$message)"
 }

@@ -59,10 +59,10 @@ import app.format.Language
 import app.format.NationalPhone
 import app.format.PhoneDigits
 import app.vehicles2.AccountInfoForm
-import app.ui.components.AppIcons
-import app.ui.components.ScreenScaffold
-import app.ui.state.AppViewModel
-import app.ui.state.WorkerProfile
+import app.icons.AppIcons
+import app.ui.components.GkScaffold as ScreenScaffold
+import app.gk.state.GkViewModel as AppViewModel
+import app.gk.state.PlatformType as WorkerProfile
 import app.ui.theme.Corners
 import app.ui.theme.DarkColors
 import app.ui.theme.Dimens
@@ -86,7 +86,7 @@ fun AccountScreen(
     vm: AppViewModel,
     onBack: () -> Unit,
 ) {
-    val account = vm.accountState
+    val account = vm.getAccount()
     // With no account there is nothing to edit. onBack runs from an effect keyed on Unit, so it
     // fires once after composition rather than during it, and nothing else is drawn.
     if (account == null) {
@@ -98,8 +98,8 @@ fun AccountScreen(
     // phone, profile and a completion callback.
     AccountContentImpl(
         account = account,
-        workerProfile = vm.workerProfile,
-        lang = vm.language,
+        workerProfile = vm.workerProfile.value,
+        lang = vm.language(),
         isLoading = vm.isLoading,
         onBack = onBack,
         onSave = vm::updateAccount,
@@ -127,7 +127,7 @@ fun AccountContentImpl(
     // compares the edited fields against.
     val initial = remember(account, workerProfile, config) {
         // Prefer the account's country, then the configured default, among regions matching the stored number.
-        val preferredCountries = listOf(account.country.name, config.defaultCountry)
+        val preferredCountries = listOf(account.country.name, config.deviceRegion)
         val storedPhone = account.phone
         // Only numbers starting with "+" are parsed. A null or unprefixed phone leaves parsed
         // null, so the field starts empty and the country falls back to config.defaultRegion().
@@ -136,16 +136,16 @@ fun AccountContentImpl(
             // A region matches when the digits start with its dial code and the remainder has
             // exactly its national length. For example, digits "15551234567" match a region with
             // dialCode "1" and nationalLength 10, leaving ten national digits.
-            val candidates = config.regions.filter { region ->
-                digits.startsWith(region.dialCode) && digits.length - region.dialCode.length == region.nationalLength
+            val candidates = config.phoneRegions.filter { region ->
+                digits.startsWith(region.callingCode) && digits.length - region.callingCode.length == region.nationalDigits
             }
             // The account's country is tried first, then the configured default, compared
             // case-insensitively. With neither among the matches, the first match in
             // config.regions order wins, and with no match at all the result is null.
             val region = preferredCountries.firstNotNullOfOrNull { code ->
-                candidates.firstOrNull { it.isoCode.equals(code, ignoreCase = true) }
+                candidates.firstOrNull { it.region.equals(code, ignoreCase = true) }
             } ?: candidates.firstOrNull()
-            region?.let { NationalPhone(it, digits.drop(it.dialCode.length)) }
+            region?.let { NationalPhone(it, digits.drop(it.callingCode.length)) }
         } else {
             null
         }
@@ -153,7 +153,7 @@ fun AccountContentImpl(
         AccountInfoForm(
             name = account.name ?: "",
             phone = parsed?.digits ?: "",
-            country = (parsed?.region ?: config.defaultRegion()).isoCode,
+            country = (parsed?.region ?: config.defaultRegion()).region,
             workerProfile = account.workerProfile ?: workerProfile,
         )
     }
@@ -200,7 +200,7 @@ fun AccountContentImpl(
             val region = currentForm.findRegionConfig(config)
             // With dialCode "1" and phone "5551234567" this sends "15551234567"; an empty field
             // sends "".
-            val fullPhone = if (currentForm.phone.isEmpty()) "" else region.dialCode + currentForm.phone
+            val fullPhone = if (currentForm.phone.isEmpty()) "" else region.callingCode + currentForm.phone
             // The banner appears only when the caller invokes this callback.
             onSave(name.trim(), fullPhone, selectedProfile) { showSaved = true }
         }
@@ -265,7 +265,7 @@ fun AccountContentImpl(
                 OutlinedTextField(
                     value = phone,
                     onValueChange = { input -> phone = input.filter { it.isDigit() } },
-                    prefix = { Text(text = selectedPhoneRegion.dialCode) },
+                    prefix = { Text(text = selectedPhoneRegion.callingCode) },
                     singleLine = true,
                     enabled = !isLoading,
                     modifier = Modifier.fillMaxWidth(),

@@ -40,15 +40,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.unit.dp
 import app.data.Account
 import app.gk.state.GkViewModel
 import app.gk.state.ServiceMode
 import app.offers.BillingPeriod
 import app.offers.MileageSegment
-import app.offers.ModuleStatus
+import app.offers.Availability as ModuleStatus
 import app.offers.PlanType
-import app.offers.SegmentType
+import app.offers.MileageKind as SegmentType
 import app.offers.ServiceTask
 import app.schedule.ui.AddTaskSheet
 import app.schedule.ui.TaskSheet
@@ -79,7 +80,7 @@ fun SettingsScreen(vm: GkViewModel, modifier: Modifier, onManage: () -> Unit, on
     // Cases are checked in order: trial first, then FREE, then paid. A trial whose days left come
     // back null shows 0. A paid annual plan that is not PRO shows the second tier string, a middle
     // dot, and the annual label in lowercase.
-    val planText = if (entitlement.isTrial()) {
+    val planText = if (entitlement.isTrialing) {
         val days = entitlement.trialDaysLeft(Instant.now())
         stringResource(2131886820, days ?: 0)
     } else if (entitlement.plan == PlanType.FREE) {
@@ -93,14 +94,14 @@ fun SettingsScreen(vm: GkViewModel, modifier: Modifier, onManage: () -> Unit, on
     }
     // Reading themeMode.value here recomposes the screen when the theme changes, and a fourth
     // ordinal would throw as above.
-    val text = when (vm.themeMode.value.ordinal) {
+    val text = when (vm.profileMode.value.ordinal) {
         0 -> stringResource(2131887561)
         1 -> stringResource(2131887559)
         2 -> stringResource(2131887560)
         else -> throw NoWhenBranchMatchedException()
     }
     // Modules that are still updating or not available at all
-    val platformCount = vm.platformList().count { it.status == ModuleStatus.UPDATING || it.status == ModuleStatus.UNAVAILABLE }
+    val platformCount = vm.platformList().count { it.status == ModuleStatus.COMING_SOON || it.status == ModuleStatus.UNAVAILABLE }
     val account = vm.accountState()
     // Without a signed-in account, a fixed string resource replaces the name.
     val s = account?.let { displayName(it) } ?: stringResource(2131886133)
@@ -161,11 +162,11 @@ fun InfoRow(value: Color, label: String, detail: String) {
 @Composable
 fun MileageScreen(vm: GkViewModel, mileage: MileageViewModel, onBack: () -> Unit, onPaywall: () -> Unit, onSegment: () -> Unit) {
     val accent = GkPalettes.typefaces.current
-    val units = vm.unitSystem()
+    val units = vm.distanceUnit()
     val segments = mileage.segments.collectAsState()
     // Both conditions must hold. If not, a lock button leading to the paywall appears above the
     // list, but the segments stay shown and editable.
-    val gkEnabled = vm.isConnected() && vm.serviceMode() == ServiceMode.ON
+    val gkEnabled = vm.isPremium() && vm.serviceMode.value == ServiceMode.ON
     val gkVersion = remember { mutableStateOf<MileageSegment?>(null) }
     val vehicles = mileage.vehicles.collectAsState()
     val deviceId = remember { mutableStateOf<MileageSegment?>(null) }
@@ -208,7 +209,7 @@ fun MileageScreen(vm: GkViewModel, mileage: MileageViewModel, onBack: () -> Unit
 @Composable
 fun DashboardScreen(vm: GkViewModel, distance: Double, onBack: () -> Unit, onMileage: () -> Unit, onMaintenance: (String) -> Unit, onModules: () -> Unit, onVehicle: () -> Unit, onPlatform: () -> Unit, onSignIn: () -> Unit, now: Instant = Instant.now()) {
     val companyId = GkPalettes.typefaces.current
-    val units = vm.unitSystem()
+    val units = vm.distanceUnit()
     val inputTimezone = rememberSaveable { mutableStateOf(false) }
     val inputLabel = rememberSaveable { mutableStateOf(false) }
     val selectedTask = rememberSaveable { mutableStateOf<ServiceTask?>(null) }
@@ -305,8 +306,8 @@ fun displayName(account: Account): String {
     return if (!name.isNullOrEmpty()) name else account.email.substringBefore('@')
 }
 
-fun valueOrNull(node: L0.j, key: L0.u_2<*>): Any? {
-    return node.f.g(key)
+fun valueOrNull(node: androidx.compose.ui.semantics.SemanticsNode, key: androidx.compose.ui.semantics.SemanticsPropertyKey<*>): Any? {
+    return node.config.getOrNull(key)
 }
 
 /**

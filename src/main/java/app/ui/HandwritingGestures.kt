@@ -16,7 +16,7 @@ import androidx.compose.ui.text.input.EditCommand
 import androidx.compose.ui.text.input.SetSelectionCommand
 import app.bubble.BubbleMetrics
 import app.bubble.BubblePosition
-import app.bubble.BubbleSide
+import app.bubble.HorizontalSide
 import app.bubble.PixelPoint
 import app.bubble.ScreenArea
 import app.text.CompoundEditCommand
@@ -84,8 +84,8 @@ fun selectWordAt(range: TextRange, text: AnnotatedString, adjustRange: Boolean, 
 
 fun computeOffsetForPosition(position: BubblePosition, area: ScreenArea, metrics: BubbleMetrics): PixelPoint {
     val x = when (position.side) {
-        BubbleSide.Left -> area.leftInset
-        BubbleSide.Right -> area.width - area.rightInset - metrics.size
+        HorizontalSide.LEFT -> area.leftInset
+        HorizontalSide.RIGHT -> area.width - area.rightInset - metrics.size
     }
     // Example: height 2000, top and bottom insets of 100 and size 200 give 1600 of space;
     // yFraction 0.5 yields 800, so y is 900.

@@ -10,6 +10,7 @@ package app.ui
 
 import android.util.Log
 import app.db.queries.MileageSegmentEntity
+import app.schedule.ui.insert
 import app.json.GpsState
 import app.location.LocationSource
 import app.offer2.LiveSnapshot
@@ -17,10 +18,10 @@ import app.offer2.LiveSnapshotStore
 import app.offer2.TripConfig
 import app.offers.MileageKind
 import app.offers.Platform
-import app.trip.LiveOffer
-import app.trip.LiveOtherOfferState
 import app.trip.Moved
 import app.trip.TrackedSegment
+import app.trip.TripState
+import app.trip.TripStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
@@ -71,7 +72,7 @@ class MileageRecorder(
             }
         }
 
-        recordingState.applyEvent(Moved(km = km, time = recordingState.clock.instant()))
+        recordingState.applyEvent(Moved(km = km, at = recordingState.clock.instant()))
 
         if (ticked != null) {
             val now = clock.instant()
@@ -128,19 +129,19 @@ class MileageRecorder(
      */
     suspend fun updateTripState() {
         val snapshot: LiveSnapshot = recordingState.snapshots.value
-        val liveOffer: LiveOffer = snapshot.trip
+        val liveOffer: TripStatus = snapshot.trip
         val now = clock.instant()
 
         val tripsToFlush = mutableListOf<TrackedSegment>()
 
-        // IDLE maps to no kind, so moving to IDLE closes the open segment without opening a new
-        // one.
+        // IDLE (offline or online without a trip) maps to no kind, so moving to IDLE closes the
+        // open segment without opening a new one.
         val kind: MileageKind? = when (liveOffer.state) {
-            LiveOtherOfferState.IDLE -> null
-            LiveOtherOfferState.APPROACHING, LiveOtherOfferState.NEARBY -> MileageKind.APPROACH
-            LiveOtherOfferState.IN_PROGRESS -> MileageKind.TRIP
+            TripState.OFFLINE, TripState.ONLINE -> null
+            TripState.APPROACH -> MileageKind.APPROACH
+            TripState.IN_TRIP -> MileageKind.TRIP
         }
-        val platform: Platform? = if (liveOffer.state.hasActiveOffer()) liveOffer.platform else null
+        val platform: Platform? = if (liveOffer.state.hasTrip()) liveOffer.platform else null
 
         val currentSecondary = tracker.snapshotSecondary
         // A missing open segment never counts as the same. With an active kind, a fresh segment
@@ -184,16 +185,19 @@ class MileageRecorder(
             tripToSave.copy(endedAt = clock.instant())
         }
 
+        // The geocoded start address is the segment's from label (it stood in the vehicle slot,
+        // which left every segment with an address for a vehicle id), and the vehicle is the one
+        // active when the segment is saved.
         val entity = MileageSegmentEntity(
             finishTrip.id,
             finishTrip.startedAt.toEpochMilli(),
             finishTrip.endedAt?.toEpochMilli(),
-            "",
+            startLoc ?: "",
             "",
             finishTrip.km,
             finishTrip.kind,
             finishTrip.platform,
-            startLoc,
+            repository.vehicles.getActiveVehicleId(),
             true,
         )
         // Every save of a segment inserts an entity with the same id.

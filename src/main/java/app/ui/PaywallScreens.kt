@@ -63,7 +63,7 @@ import kotlin.math.floor
  * Top-level and mutable, so one value is shared by every caller in the process; it is not Compose
  * state, so assigning it triggers no recomposition.
  */
-var cachedIcon: ImageVector? = null
+private var cachedIcon: ImageVector? = null
 
 /**
  * Selectable card: selected swaps surface, line colour and a 1dp stroke for the brand container, a
@@ -465,7 +465,7 @@ internal fun PlanOptionCard(
  * from the caller's modifier.
  */
 @Composable
-internal fun InfoCard(title: String, body: String, modifier: Modifier) {
+private fun InfoCard(title: String, body: String, modifier: Modifier) {
     val c = GkPalettes.LocalColors.current
     GkCard(
         modifier = modifier,

@@ -41,7 +41,8 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.R
-import app.icons.BannerIcons
+import app.icons.PanelIcons
+import app.rules.rememberTimeFormat
 import app.icons.ChevronIcon
 import app.ui.theme.LocalAppTypography
 import app.ui.theme.LocalGkColors
@@ -61,7 +62,7 @@ object ProfileSwitchBanners {
     ) {
         val colors = LocalGkColors.current
         val r20 = RoundedCornerShape(20.dp)
-        val timeFmt = rememberTimeFormatter()
+        val timeFmt = rememberTimeFormat()
         // ifBlank covers both empty and whitespace-only names, so the title never shows an empty
         // placeholder.
         val displayName = name.ifBlank { stringResource(R.string.untitled) }
@@ -85,7 +86,7 @@ object ProfileSwitchBanners {
                     .shadow(10.dp, r20, ambientColor = Color.Black, spotColor = Color.Black)
                     .clip(r20)
                     .background(colors.surface)
-                    .border(1.dp, colors.border, r20)
+                    .border(1.dp, colors.line, r20)
                     .clickable(role = Role.Button, onClick = onClick)
                     .semantics { testTagsAsResourceId = true }
                     .padding(horizontal = 14.dp, vertical = 12.dp)
@@ -102,7 +103,7 @@ object ProfileSwitchBanners {
                     // The icon is looked up by its string name and has no content description, so
                     // accessibility services read only the text beside it.
                     Icon(
-                        imageVector = BannerIcons.forName(icon),
+                        imageVector = PanelIcons.forKey(icon),
                         contentDescription = null,
                         tint = colors.brandText,
                         modifier = Modifier.size(22.dp)
@@ -128,7 +129,7 @@ object ProfileSwitchBanners {
                     // string.
                     Text(
                         text = time?.let {
-                            stringResource(R.string.banner_until, timeFmt.format(it))
+                            stringResource(R.string.banner_until, timeFmt.format2(it))
                         } ?: stringResource(R.string.permanent),
                         color = colors.textTertiary,
                         maxLines = 1,

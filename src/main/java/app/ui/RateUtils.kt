@@ -1,9 +1,9 @@
 package app.ui
 
-import a1.k_2
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.unit.IntRect
 import app.offers.Country
 import app.offers.MileageRate
-import k0.c_2
 
 /**
  * Picks the country's rate with the latest year not after [year].
@@ -19,9 +19,9 @@ fun findRate(
 /**
  * Rounds each edge to the nearest integer.
  */
-fun c_2.toIntRect(): k_2 = k_2(
-    Math.round(this.a),
-    Math.round(this.b),
-    Math.round(this.c),
-    Math.round(this.d),
+fun Rect.toIntRect(): IntRect = IntRect(
+    Math.round(this.left),
+    Math.round(this.top),
+    Math.round(this.right),
+    Math.round(this.bottom),
 )

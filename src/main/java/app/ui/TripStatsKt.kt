@@ -49,7 +49,7 @@ fun computeTax(
     // Each calendar year the range touches is priced on its own. A range spanning two years
     // therefore needs two rates, and the function returns null if either is missing.
     for (year in (date.year..to.year)) {
-        val rateForYear = RateUtils.findRate(rates, country, year) ?: return null// нет ставки для этого года
+        val rateForYear = findRate(rates, country, year) ?: return null// нет ставки для этого года
         val yearStart = LocalDate.of(year, 1, 1)
         // Only the first year can start mid-year. Later years start on their first day, so
         // driveKmBefore is zero for them.
@@ -72,18 +72,18 @@ fun computeTax(
     }
     // Outside the loop, to is the parameter again rather than the clipped value. When date is
     // after to, the loop never runs and the result carries a zero amount.
-    return RateUtils.findRate(rates, country, to.year)?.let { MileageDeduction(tax, it) }
+    return findRate(rates, country, to.year)?.let { MileageDeduction(tax, it) }
 }
 
-fun sumForType(segments: List<ActivitySegment>, kind: MileageKind): Double =
-    segments.filter { it.kind == kind }.sumOf { it.km }
+fun List<ActivitySegment>.sumForType(kind: MileageKind): Double =
+    filter { it.kind == kind }.sumOf { it.km }
 
 /**
  * Only closed segments whose end is after their start are counted, so open or zero-length segments
  * add nothing.
  */
-fun totalDuration(segments: ArrayList<ActivitySegment>, kind: MileageKind): Duration {
-    return segments
+fun List<ActivitySegment>.totalDuration(kind: MileageKind): Duration {
+    return this
         .filter { it.kind == kind && it.endedAt != null && it.endedAt!!.isAfter(it.startedAt) }
         .fold(java.time.Duration.ZERO) { acc, seg ->
             acc.plus(java.time.Duration.between(seg.startedAt, seg.endedAt!!))
@@ -98,7 +98,7 @@ fun weightedAverage(offers: List<ActivityOffer>): Double {
     val valid = offers.filter { it.km != null }
     val totalKm = valid.sumOf { it.km ?: 0.0 }
     if (totalKm <= 0.0) return 0.0
-    val totalPay = valid.sumOf { it.totalEarnings() }
+    val totalPay = valid.sumOf { it.totalEarnings }
     return totalPay / totalKm
 }
 
@@ -125,9 +125,9 @@ fun buildReport(
             val daySegs = days[d] ?: emptyList()
             MileageDayTotals(
                 date = d,
-                tripKm = sumForType(daySegs, MileageKind.TRIP),
-                approachKm = sumForType(daySegs, MileageKind.APPROACH),
-                personalKm = sumForType(daySegs, MileageKind.PERSONAL)
+                tripKm = daySegs.sumForType(MileageKind.TRIP),
+                approachKm = daySegs.sumForType(MileageKind.APPROACH),
+                personalKm = daySegs.sumForType(MileageKind.PERSONAL)
             )
         }.toList()
 
@@ -163,16 +163,16 @@ fun buildReport(
     val summaryTotalKm = totalKm + totalPersonal
 
     return MileageSummary(
-        date = date,
+        from = date,
         to = to,
         totalKm = summaryTotalKm,
-        totalTripKm = totalTrip,
-        totalApproachKm = totalApproach,
-        totalPersonalKm = totalPersonal,
-        days = dayTotals,
-        totalRevenue = totalRevenue,
+        tripKm = totalTrip,
+        approachKm = totalApproach,
+        personalKm = totalPersonal,
+        perDay = dayTotals,
+        revenue = totalRevenue,
         revenuePerKm = revenuePerKm,
-        totalCostPerKm = vehicleCostPerKm,
+        costPerKm = vehicleCostPerKm,
         netRevenuePerKm = if (revenuePerKm != null && vehicleCostPerKm != null)
             revenuePerKm - vehicleCostPerKm else null
     )
@@ -194,7 +194,7 @@ fun dailySummary(
     if (dayOffers.isEmpty() && daySegments.isEmpty()) return app.mileage.ActivityTotals.EMPTY
 
     val acceptedOffers = dayOffers.filter { it.accepted }
-    val earnings = acceptedOffers.sumOf { it.totalEarnings() }
+    val earnings = acceptedOffers.sumOf { it.totalEarnings }
     val accepted = acceptedOffers.size
     // Every offer that is not accepted counts as rejected.
     val rejected = dayOffers.count { !it.accepted }

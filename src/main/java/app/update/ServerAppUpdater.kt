@@ -122,5 +122,5 @@ class ServerAppUpdater(
     }
 
     // The release from the last [checkForUpdate].
-    private var pendingRelease: AppReleaseDto? = null
+    internal var pendingRelease: AppReleaseDto? = null
 }

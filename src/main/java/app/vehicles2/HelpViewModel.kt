@@ -7,7 +7,7 @@ package app.vehicles2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.push.SupportApi
-import app.support2.SupportFormatting
+import app.support2.errorMessageRes
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -32,8 +32,18 @@ class HelpViewModel(private val repository: SupportApi) : ViewModel() {
                 // The expanded entry stays open only while it is still listed.
                 state.update { old -> old.copy(loading = false, entries = entries, expandedId = old.expandedId?.takeIf { id -> entries.any { entry -> entry.id == id } }) }
             }.onFailure { error ->
-                state.update { old -> old.copy(loading = false, error = SupportFormatting.errorMessageRes(error)) }
+                state.update { old -> old.copy(loading = false, error = error.errorMessageRes()) }
             }
         }
+    }
+
+    /** Filters the entries by [query]. */
+    fun onQuery(query: String) {
+        state.update { it.copy(query = query) }
+    }
+
+    /** Opens the entry [id], or closes it when it is the open one. */
+    fun toggle(id: String) {
+        state.update { it.copy(expandedId = if (it.expandedId == id) null else id) }
     }
 }

@@ -20,7 +20,7 @@ data class VehicleForm(
         if (costValue != null) {
             // Divides by the unit's factor and rounds to four decimals: a parsed 10 with factor 3
             // gives 33333.33, rounded to 33333, so 3.3333.
-            return Math.round((costValue.toDouble() / unit.factor) * 10000.0) / 10000.0
+            return Math.round((costValue.toDouble() / unit.kmPerUnit) * 10000.0) / 10000.0
         }
         return null
     }

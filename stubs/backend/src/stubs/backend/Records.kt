@@ -1,12 +1,14 @@
 /*
  * Per-account records of the stub backend: vehicles with optimistic versions (a stale baseVersion
  * gets 409 vehicle_conflict; one vehicle is active), screen cases (duplicates counted by their
- * content, counts since a time, delete all), telemetry events, and rule suggestions worked out
- * from the percentiles the app sends.
+ * content, counts since a time, delete all), telemetry events, the rule set the app syncs (a stale
+ * baseVersion gets 409 rules_conflict) and rule suggestions worked out from the percentiles the
+ * app sends.
  */
 package stubs.backend
 
 import app.offers.EnergyType
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import java.time.Instant
 import kotlin.math.roundToInt
@@ -24,14 +26,27 @@ internal class ScreenCase(val id: String, val fingerprint: String, val receivedA
     var occurrences = 1
 }
 
+/**
+ * One account's rule set as the app stores it: its profiles kept as the app sent them, the zones
+ * and the version each accepted upload raises.
+ */
+internal class RuleSetRecord {
+    var lastManualProfileId: String? = null
+    var profiles = JsonArray(emptyList())
+    var zones = JsonArray(emptyList())
+    var version = 0L
+}
+
 internal class Records(private val stub: StubBackend) {
     val vehicles = HashMap<String, LinkedHashMap<String, Vehicle>>()
+    val ruleSets = HashMap<String, RuleSetRecord>()
     val screenCases = HashMap<String, MutableList<ScreenCase>>()
     val telemetry = ArrayList<JsonObject>()
 
     fun forget(accountId: String) {
         vehicles.remove(accountId)
         screenCases.remove(accountId)
+        ruleSets.remove(accountId)
     }
 
     // Vehicles
@@ -135,6 +150,38 @@ internal class Records(private val stub: StubBackend) {
         return Reply.empty(202)
     }
 
+    // Rule set: GET gives the stored copy; PUT replaces it when its baseVersion is the stored
+    // version (or null, which overwrites whatever is there). The upload names its zones by id:
+    // stored zones it doesn't name are dropped.
+
+    fun ruleSetOf(accountId: String) = ruleSets.getOrPut(accountId) { RuleSetRecord() }
+
+    fun ruleSetJson(r: RuleSetRecord) = obj(
+        "lastManualProfileId" to r.lastManualProfileId, "profiles" to r.profiles, "zones" to r.zones, "version" to r.version,
+    )
+
+    private fun putRuleSet(call: Call): Reply {
+        val body = call.body
+        val record = ruleSetOf(call.user.id)
+        for (key in listOf("activeProfileId", "profiles", "zones", "baseVersion")) {
+            if (!body.containsKey(key)) invalid("$key is required")
+        }
+        val base = body.long("baseVersion")
+        if (base != null && base != record.version) throw ApiError(409, "rules_conflict")
+        val profiles = body.arr("profiles")
+        for (p in profiles) {
+            val profile = p as? JsonObject ?: invalid("profiles holds objects")
+            profile.reqStr("id")
+            profile.objOrNull("categoryRules") ?: invalid("categoryRules is required")
+        }
+        val zoneIds = body.arr("zones").map { (it as? kotlinx.serialization.json.JsonPrimitive)?.content ?: invalid("zones holds ids") }.toSet()
+        record.lastManualProfileId = body.str("activeProfileId")
+        record.profiles = profiles
+        record.zones = JsonArray(record.zones.filter { (it as? JsonObject)?.str("id") in zoneIds })
+        record.version++
+        return Reply.json(ruleSetJson(record))
+    }
+
     // Rule suggestions: thresholds from the percentiles of each category, leaning on the goal.
 
     private fun suggestRules(call: Call): Reply {
@@ -174,6 +221,8 @@ internal class Records(private val stub: StubBackend) {
         r.delete("/v1/me/screen-cases", Auth.REQUIRED, ::deleteScreenCases)
         r.post("/v1/telemetry", Auth.REQUIRED, ::sendTelemetry)
         r.post("/v1/me/rules/suggestions", Auth.REQUIRED, ::suggestRules)
+        r.get("/v1/me/rules", Auth.REQUIRED) { Reply.json(ruleSetJson(ruleSetOf(it.user.id))) }
+        r.put("/v1/me/rules", Auth.REQUIRED, ::putRuleSet)
     }
 
     companion object {

@@ -244,6 +244,9 @@ class StubBackend @JvmOverloads constructor(
 
     fun telemetryEvents(): List<JsonObject> = locked { records.telemetry.toList() }
 
+    /** The account's rule set as GET /me/rules shows it. */
+    fun ruleSet(email: String): JsonObject = locked { records.ruleSetJson(records.ruleSetOf(accounts.require(email).id)) }
+
     /**
      * Posts a message from the support team into a ticket (by number) or a conversation (by id),
      * as [author] AGENT, AI or SYSTEM.

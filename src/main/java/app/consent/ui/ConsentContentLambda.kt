@@ -9,6 +9,7 @@
  */
 package app.consent.ui
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -26,7 +27,9 @@ import app.schedule.ui.PaywallScreen
 import app.icons.AppIcons
 import app.icons.Components
 import app.ui.theme.GkColors
-import app.ui.LocalAppTypography
+import app.ui.theme.LocalAppTypography
+import app.icons.PlatformIcon
+import app.ui.components.dashedBorder
 import app.ui.theme.ConsentDimens
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -36,6 +39,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.Alignment
@@ -67,13 +71,13 @@ internal class ConsentContentLambda(
                 // Handler id 1 writes onExcellent. The excellent and good rows offer ASK or
                 // AUTO_ACCEPT, while the consider and bad rows offer ASK or AUTO_DECLINE.
                 PaywallScreen.decisionOptionsContent(Verdict.GOOD, onExcellent, listOf(Action.ASK, Action.AUTO_ACCEPT), true, remember(isCustom, onAction, settings, state) { ConsentActionHandler(1, state, isCustom, onAction, settings) })
-                Components.sectionDivider(lineSoft = viewModel.lineSoft)
+                Components.Divider(color = viewModel.lineSoft)
                 // Handler 2 edits onGood. The rows below use 3 for onConsider and 4 for onBad,
                 // which are the same ids ConsentActionHandler switches on.
                 PaywallScreen.decisionOptionsContent(Verdict.GOOD, state.onGood, listOf(Action.ASK, Action.AUTO_ACCEPT), false, remember(isCustom, onAction, settings, state) { ConsentActionHandler(2, state, isCustom, onAction, settings) })
-                Components.sectionDivider(lineSoft = viewModel.lineSoft)
+                Components.Divider(color = viewModel.lineSoft)
                 PaywallScreen.decisionOptionsContent(Verdict.CONSIDER, state.onConsider, listOf(Action.ASK, Action.AUTO_DECLINE), false, remember(isCustom, onAction, settings, state) { ConsentActionHandler(3, state, isCustom, onAction, settings) })
-                Components.sectionDivider(lineSoft = viewModel.lineSoft)
+                Components.Divider(color = viewModel.lineSoft)
                 PaywallScreen.decisionOptionsContent(Verdict.BAD, state.onBad, listOf(Action.ASK, Action.AUTO_DECLINE), false, remember(isCustom, onAction, settings, state) { ConsentActionHandler(4, state, isCustom, onAction, settings) })
             }
             else -> {    // Preset selector
@@ -82,7 +86,7 @@ internal class ConsentContentLambda(
                 // line up only when all lists the entries in declaration order; for example,
                 // picking the third label gives index 2 and then ConsentType.all[2].
                 val presetLabelsList = ConsentType.all.map { type -> PaywallScreen.decisionLabel(type) }
-                Components.decisionSelector(
+                PaywallScreen.presetSelector(
                     options = presetLabelsList,
                     selectedIndex = state.preset.ordinal,
                     onSelect = remember(isCustom, onAction, settings, state) { ConsentActionHandler(0, state, isCustom, onAction, settings) },
@@ -90,10 +94,10 @@ internal class ConsentContentLambda(
                 )
 
                 Spacer(modifier = Modifier.height(18.dp))
-                Components.sectionTitle(stringResource(2131886394))
+                Components.SectionTitle(stringResource(2131886394))
                 Spacer(modifier = Modifier.height(8.dp))
-                Components.GkCard(
-                    radius = ConsentDimens.cardRadius,
+                Components.card(
+                    cornerRadius = ConsentDimens.cardRadius,
                     contentPadding = PaddingValues(14.dp, 4.dp, 14.dp, 4.dp)
                 ) {
                     // Reuses this class with caseId 0 to draw the four verdict rows inside the
@@ -102,8 +106,8 @@ internal class ConsentContentLambda(
                     with(ConsentContentLambda(0, state, isCustom, onAction, settings, viewModel)) { Content() }
                 }
                 Spacer(modifier = Modifier.height(18.dp))
-                Components.GkCard(
-                    radius = ConsentDimens.cardRadius,
+                Components.card(
+                    cornerRadius = ConsentDimens.cardRadius,
                     contentPadding = PaddingValues(16.dp, 12.dp, 16.dp, 12.dp)
                 ) {
                     // The summary reads the same state it is given. It changes only after a caller
@@ -111,11 +115,11 @@ internal class ConsentContentLambda(
                     PaywallScreen.policySummaryContent(state, settings, viewModel)
                 }
                 Spacer(modifier = Modifier.height(18.dp))
-                Components.sectionTitle(stringResource(2131886391))
+                Components.SectionTitle(stringResource(2131886391))
                 Spacer(modifier = Modifier.height(6.dp))
 
                 // Platform overrides
-                settings.getPlatformConfig.forEach { platform ->
+                settings.selectedPlatforms.forEach { platform ->
                     val platformPolicy = state.perPlatform[platform]
                     Row(
                         modifier = Modifier
@@ -124,10 +128,10 @@ internal class ConsentContentLambda(
                             .clickable(onClick = { PaywallScreen.onPlatformClick(platformPolicy, state, platform, settings) }),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        Components.platformIcon(platform)
+                        PlatformIcon(platform, 28.dp)
                         Spacer(modifier = Modifier.width(12.dp))
                         Text(
-                            text = platform.label,
+                            text = platform.displayName,
                             modifier = Modifier.weight(1f),
                             color = viewModel.textPrimary,
                             style = LocalAppTypography.current.body
@@ -142,10 +146,14 @@ internal class ConsentContentLambda(
                                 style = LocalAppTypography.current.caption
                             )
                         } else {
-                            Components.platformStatusBadge(
-                                PaywallScreen.decisionLabel(platformPolicy.preset),
-                                highlighted = true,
-                                maxLength = 30
+                            Text(
+                                text = PaywallScreen.decisionLabel(platformPolicy.preset).take(30),
+                                modifier = Modifier
+                                    .clip(RoundedCornerShape(ConsentDimens.badgeCorner))
+                                    .background(viewModel.brandContainer)
+                                    .padding(horizontal = 8.dp, vertical = 3.dp),
+                                color = viewModel.brandTextStrong,
+                                style = LocalAppTypography.current.labelSmall
                             )
                         }
                         Spacer(modifier = Modifier.width(6.dp))
@@ -162,14 +170,12 @@ internal class ConsentContentLambda(
                 // line color and the button radius. clickable is applied to that result, so the
                 // tap area covers the whole 52 dp bordered row.
                 Row(
-                    modifier = Components.dashedBorder(
-                        Modifier
-                            .fillMaxWidth()
-                            .height(52.dp)
-                            .clip(RoundedCornerShape(ConsentDimens.buttonRadius)),
-                        viewModel.lineStrong,
-                        ConsentDimens.buttonRadius
-                    ).clickable(onClick = {}),
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .height(52.dp)
+                        .clip(RoundedCornerShape(ConsentDimens.buttonRadius))
+                        .dashedBorder(viewModel.lineStrong, ConsentDimens.buttonRadius)
+                        .clickable(onClick = {}),
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -189,9 +195,10 @@ internal class ConsentContentLambda(
                 Spacer(modifier = Modifier.height(18.dp))
 
                 // Footer
-                Components.footerNote(
-                    footerText = stringResource(2131886393),
-                    textPrimary = viewModel.notice.content
+                Text(
+                    text = stringResource(2131886393),
+                    color = viewModel.textTertiary,
+                    style = LocalAppTypography.current.caption
                 )
             }
         }

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.ApiClient
 import app.data.remote.ApiException
+import app.modules.ModuleNoticeState
 import app.modules.PageCache
 import app.offers.Platform
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -24,10 +25,10 @@ class NoticesViewModel(
     private val repository: ApiClient,
 ) : ViewModel() {
 
-    val noticeIds: StateFlow<Set<Platform>> = notices.pageIds
+    val noticeIds: StateFlow<ModuleNoticeState> = notices.stateFlow
 
-    private val _platformNotices = MutableStateFlow<Map<Platform, Boolean>>(emptyMap())
-    val platformNotices: StateFlow<Map<Platform, Boolean>> = _platformNotices.asStateFlow()
+    private val _platformNotices = MutableStateFlow<Map<Platform, Boolean?>>(emptyMap())
+    val platformNotices: StateFlow<Map<Platform, Boolean?>> = _platformNotices.asStateFlow()
 
     init {
         viewModelScope.launch { notices.refresh() }

@@ -59,9 +59,9 @@ import androidx.compose.ui.window.Dialog
 import app.R
 import app.codec.WordConfig
 import app.codec.formatLine
-import app.offer2.AppIcons
+import app.icons.AppIcons
 import app.offer2.AppSwitch
-import app.offer2.OverlayComposable
+import app.ui.components.GkScaffold as OverlayComposable
 import app.offers.Platform
 import app.ui.theme.AppTypography
 import app.ui.theme.ConsentDimens

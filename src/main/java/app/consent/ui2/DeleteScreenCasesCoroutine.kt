@@ -6,14 +6,14 @@ package app.consent.ui2
 
 import android.util.Log
 import app.data.remote.ApiException
-import app.data.remote.ScreenCaseDeletionDto
+import app.data.remote.ScreenCaseDeletionDtoSerializer
 import kotlinx.coroutines.flow.update
 
 internal suspend fun deleteScreenCasesCoroutine(viewModel: PrivacyViewModel) {
     // Server copies only exist for signed-in users; local copies are always removed.
     val deleted = try {
         if (viewModel.api.isSignedIn()) {
-            viewModel.api.request("DELETE", "/me/screen-cases", null, ScreenCaseDeletionDto.serializer(), true)
+            viewModel.api.executeRequest("DELETE", "/me/screen-cases", null, ScreenCaseDeletionDtoSerializer, true)
         }
         viewModel.repository.deleteAll()
         viewModel.flags?.clear()

@@ -6,14 +6,14 @@ package app.consent.ui2
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.report.ScreenCaseFlags
+import app.report.ScreenCaseRepository
 import kotlinx.coroutines.launch
 
 /** Exposes the screen case flags and refreshes them on creation. */
-class FlagsViewModel(val flags: ScreenCaseFlags) : ViewModel() {
-    val state = flags.state
+class FlagsViewModel(val flags: ScreenCaseRepository) : ViewModel() {
+    val state = flags.cases
 
     init {
-        viewModelScope.launch { flags.refresh() }
+        viewModelScope.launch { flags.load() }
     }
 }

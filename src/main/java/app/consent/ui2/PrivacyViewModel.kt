@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.remote.ApiClient
 import app.report.ScreenCaseConfig
-import app.report.ScreenCaseFlags
 import app.report.ScreenCaseRepository
+import app.report.ScreenCaseService
 import app.report.ScreenCaseStats
 import app.report.ScreenCaseUploader
 import java.time.Instant
@@ -25,16 +25,17 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /** State for the privacy settings screen. */
 @OptIn(ExperimentalCoroutinesApi::class)
 class PrivacyViewModel(
-    val repository: ScreenCaseRepository,
+    val repository: ScreenCaseService,
     val uploader: ScreenCaseUploader,
     val api: ApiClient,
     config: ScreenCaseConfig,
-    val flags: ScreenCaseFlags?,
+    val flags: ScreenCaseRepository?,
 ) : ViewModel() {
     /**
      * Defaults to 180 days and sets the window for the startup server count.
@@ -46,10 +47,13 @@ class PrivacyViewModel(
     val ui: StateFlow<PrivacyUi> = uiMutable.asStateFlow()
     val totalCount: StateFlow<Int>
 
+    /** The cases recorded on this phone since [since]. */
+    val stats: StateFlow<ScreenCaseStats>
+
     init {
         // Yields zero stats until since gets a value; flatMapLatest drops the previous query
         // whenever since changes.
-        val stats = since.filterNotNull()
+        stats = since.filterNotNull()
             .flatMapLatest { repository.statsSince(it) }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), ScreenCaseStats(0, 0))
         // A non-null serverCount wins. For example, server 12 and local 3 gives 12, and after a
@@ -62,5 +66,18 @@ class PrivacyViewModel(
                 Instant.now().minus(retentionDays.value, ChronoUnit.DAYS),
             )
         }
+    }
+
+    /** Asks the server again for its count over the retention window. */
+    fun refresh() {
+        viewModelScope.launch {
+            refreshScreenCaseCountCoroutine(this@PrivacyViewModel, Instant.now().minus(retentionDays.value, ChronoUnit.DAYS))
+        }
+    }
+
+    /** Deletes every screen case, on the server and on this phone; ui shows the deletion running. */
+    fun deleteAll() {
+        uiMutable.update { it.copy(deleting = true, deleteFailed = false) }
+        viewModelScope.launch { deleteScreenCasesCoroutine(this@PrivacyViewModel) }
     }
 }

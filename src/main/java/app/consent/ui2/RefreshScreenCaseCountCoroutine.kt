@@ -6,7 +6,7 @@ package app.consent.ui2
 
 import android.util.Log
 import app.data.remote.ApiException
-import app.data.remote.ScreenCaseCountDto
+import app.data.remote.ScreenCaseCountDtoSerializer
 import java.net.URLEncoder
 import java.time.Instant
 import kotlinx.coroutines.flow.update
@@ -17,11 +17,11 @@ internal suspend fun refreshScreenCaseCountCoroutine(
 ) {
     if (!viewModel.api.isSignedIn()) return
     try {
-        val count = viewModel.api.request(
+        val count = viewModel.api.executeRequest(
             "GET",
             "/me/screen-cases/count?since=" + URLEncoder.encode(since.toString(), Charsets.UTF_8.name()),
             null,
-            ScreenCaseCountDto.serializer(),
+            ScreenCaseCountDtoSerializer,
             true,
         ).count
         viewModel.uiMutable.update { it.copy(serverCount = count) }

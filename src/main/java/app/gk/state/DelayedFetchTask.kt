@@ -17,7 +17,8 @@ class DelayedFetchTask(
         // The key is read once here, so later changes to streamKey never reach this collection.
         val token = controller.ruleSync
         if (token != null) {
-            val stream = snapshotFlow { controller.ruleSetRequest() }.distinctUntilChanged()
+            // Without the version: the server's answer bumps it, which is no edit to send again.
+            val stream = snapshotFlow { controller.ruleSetRequest().withoutBaseVersion() }.distinctUntilChanged()
             // Wait for 1.5 s of quiet before handing the latest value on
             stream.debounce(1500L).collect { controller.pushRules(token) }
         }

@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.ui.AuthSessionManager
 import app.auth.ui.AuthToken
+import app.constraints.RuleSyncStep
 import app.data.Account
 import app.data.ApiClient
 import app.data.AppState
@@ -47,9 +48,16 @@ import app.offers.CountryDetectionState
 import app.offers.DecisionPolicy
 import app.offers.DistanceUnit
 import app.offers.Entitlement
+import app.offers.ModuleInfo
+import app.offers.ServiceTask
 import app.offers.PlanType
 import app.offers.Platform
 import app.offers.RuleProfile
+import app.offers.RuleDefaultValues
+import app.offers.RuleSet
+import app.offers.Schedule
+import app.offers.OfferCategories
+import app.offers.Category
 import app.offers.VehicleListOps
 import app.offers.Zone
 import app.overrides.ManualOverride as ProfileOverride
@@ -61,10 +69,12 @@ import app.schedule.ui.toDataSummary
 import app.schedule.ui.toDomainPath
 import app.schedule.ui.toDomainSchedule
 import app.signin.SignInHelper
+import app.ui.NutrientFilters
 import app.ui.theme.ProfileMode
 import app.vehicles.VehicleRepository
 import java.time.Instant
 import java.time.ZoneId
+import java.util.UUID
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -95,8 +105,8 @@ class GkViewModel(
     /** The client sign-in goes through; null when there is no backend, and sign-in is skipped. */
     val authClient: ApiClient? get() = backendClient
 
-    /** The rule-set copy on the server; no client for it exists yet (see RuleSync). */
-    val ruleSync: RuleSync? = null
+    /** The rule-set copy on the server (/me/rules), through the backend; null without one. */
+    val ruleSync: RuleSync? = backendClient?.let { RuleSyncStep(it.client) }
 
     /** The signed-in account, or null when signed out. */
     val account: MutableState<Account?> = mutableStateOf(null)
@@ -179,6 +189,9 @@ class GkViewModel(
     /** Whether onboarding is done, so the app opens on the dashboard. */
     val isRedirected: Boolean get() = onboardingDone.value
 
+    /** Read by navigateToStart: a finished pairing completes onboarding; nothing in the tree sets it yet. */
+    val pairingComplete: MutableState<Boolean> = mutableStateOf(false)
+
     /** Setting this ends onboarding (completeOnboarding). */
     var overlayActive: Boolean
         get() = onboardingDone.value
@@ -242,6 +255,8 @@ class GkViewModel(
     val localSuggestionsEnabled: MutableState<Boolean> = mutableStateOf(false)
     val localSuggestionsEvents: MutableState<Boolean> = mutableStateOf(true)
     val localSuggestionsWeather: MutableState<Boolean> = mutableStateOf(true)
+    /** The city local suggestions are about; empty until one is picked. */
+    val localSuggestionCity: MutableState<String> = mutableStateOf("")
 
     /** Beta banners dismissed, and when. */
     val betaBannerDismissal: MutableState<TimedSelection?> = mutableStateOf(null)
@@ -312,6 +327,100 @@ class GkViewModel(
         return profiles.firstOrNull { it.id == lastManualProfileId.value } ?: profiles.first()
     }
 
+    // ── profile list edits (the rules tab and the profile editor) ───────────────────────────
+
+    /** The profile deleted last, until it is undone or its undo bar times out. */
+    val getProfileNotice: MutableState<DeletedProfile?> = mutableStateOf(null)
+
+    /** The profile with [profileId]; the one in force when no profile has that id (any more). */
+    fun getAccountRules(profileId: String): RuleProfile =
+        profiles.firstOrNull { it.id == profileId } ?: activeProfile()
+
+    /**
+     * Adds a profile named [name] whose rules are the default limits of [defaults] for each
+     * category's own kinds, and returns it.
+     */
+    fun addProfile(defaults: RuleDefaultValues, name: String): RuleProfile {
+        val rules = OfferCategories.categories.associateWith { category ->
+            OfferCategories.kindsFor(category).fold(RuleSet()) { set, kind ->
+                defaults.defaultValue(kind, category)?.let { NutrientFilters.withKindValue(set, kind, it) } ?: set
+            }
+        }
+        val profile = RuleProfile(id = newProfileId(), name = name.trim(), icon = "tune", categoryRules = rules)
+        profiles.add(profile)
+        return profile
+    }
+
+    /** Adds a copy of [profile] under a new id, right after it. */
+    fun duplicateProfile(profile: RuleProfile): RuleProfile {
+        val copy = profile.copy(id = newProfileId())
+        val index = profiles.indexOfFirst { it.id == profile.id }
+        if (index < 0) profiles.add(copy) else profiles.add(index + 1, copy)
+        return copy
+    }
+
+    /**
+     * Saves the name, icon and schedule of profile [profileId]; false (nothing saved) when there is
+     * no such profile or the schedule has a problem (ScheduleIssue).
+     */
+    fun updateProfile(profileId: String, name: String, icon: String, schedule: Schedule?): Boolean {
+        val index = profiles.indexOfFirst { it.id == profileId }
+        if (index < 0) return false
+        if (schedule != null && schedule.validate().isNotEmpty()) return false
+        profiles[index] = profiles[index].copy(name = name.trim(), icon = icon, schedule = schedule)
+        return true
+    }
+
+    /**
+     * Deletes profile [profileId], keeping it for undo. The last profile stays (there is always one
+     * in force); when the deleted one was the profile picked by hand, the first remaining one takes
+     * its place.
+     */
+    fun deleteProfile(profileId: String) {
+        val index = profiles.indexOfFirst { it.id == profileId }
+        if (index < 0 || profiles.size <= 1) return
+        val removed = profiles.removeAt(index)
+        var promoted: String? = null
+        if (lastManualProfileId.value == profileId) {
+            val next = profiles.first()
+            lastManualProfileId.value = next.id
+            promoted = next.name
+        }
+        if (manualOverride.value?.profileId == profileId) manualOverride.value = null
+        getProfileNotice.value = DeletedProfile(removed, index, promoted)
+    }
+
+    /** Puts the profile deleted last back where it was, and in force again if it was. */
+    fun undoDeleteProfile() {
+        val notice = getProfileNotice.value ?: return
+        getProfileNotice.value = null
+        if (profiles.any { it.id == notice.profile.id }) return
+        profiles.add(notice.index.coerceIn(0, profiles.size), notice.profile)
+        if (notice.promotedName != null) lastManualProfileId.value = notice.profile.id
+    }
+
+    /**
+     * Copies the rules of [source] into [target]: one category's rules, or with a null [category]
+     * all of them and the platform overrides.
+     */
+    fun copyRules(source: RuleProfile, target: RuleProfile, category: Category?) {
+        val index = profiles.indexOfFirst { it.id == target.id }
+        if (index < 0) return
+        val current = profiles[index]
+        profiles[index] = if (category == null) {
+            current.copy(categoryRules = source.categoryRules, overrides = source.overrides)
+        } else {
+            val rules = source.categoryRules[category]
+            current.copy(
+                categoryRules = if (rules == null) current.categoryRules - category else current.categoryRules + (category to rules),
+                overrides = current.overrides.filterKeys { it.category != category } +
+                    source.overrides.filterKeys { it.category == category },
+            )
+        }
+    }
+
+    private fun newProfileId(): String = "p-" + UUID.randomUUID().toString().substring(0, 8)
+
     /** Version of the rule set the server last confirmed. */
     val rulesVersion: MutableState<Long> = mutableStateOf(0L)
 
@@ -339,6 +448,20 @@ class GkViewModel(
 
     /** The modules of the country's platforms that passed their signature check. */
     val modules: MutableState<InstalledModules> = mutableStateOf(InstalledModules.EMPTY)
+
+    /**
+     * The reading module of each selected platform, or of each platform with a module when none is
+     * selected: its version and whether it works now (no spec counts as unavailable).
+     */
+    fun getPlatformList(): List<app.offers.ModuleInfo> {
+        val installed = modules.value
+        val platforms = selectedPlatforms.toList().ifEmpty { installed.specs.keys.toList() }
+        return platforms.map { platform ->
+            val spec = installed.specs[platform]
+            val status = installed.health[platform] ?: if (spec == null) app.offers.Availability.UNAVAILABLE else app.offers.Availability.OK
+            app.offers.ModuleInfo(platform, spec?.version, status)
+        }
+    }
 
     /** The votes of the country on screen. */
     private val voteState = mutableStateOf<PlatformVotes?>(null)
@@ -478,6 +601,7 @@ class GkViewModel(
             localSuggestionsEnabled = localSuggestionsEnabled.value,
             localSuggestionsEvents = localSuggestionsEvents.value,
             localSuggestionsWeather = localSuggestionsWeather.value,
+            localSuggestionCity = localSuggestionCity.value,
             shiftStartReminderEnabled = shiftStartReminderEnabled.value,
             accessibilityReminderEnabled = accessibilityReminderEnabled.value,
             digestRemindersEnabled = digestRemindersEnabled.value,
@@ -597,6 +721,68 @@ class GkViewModel(
     }
 
     /** Sends the app's language to the server, which writes notices in it. */
+    /**
+     * Saves the name, phone and worker profile of the account (PATCH /me); [onDone] runs once the
+     * server has accepted them. A failed save is only logged, and the fields keep what was typed.
+     */
+    fun updateAccount(name: String, phone: String, profile: PlatformType, onDone: () -> Unit) {
+        val client = backendClient ?: return
+        viewModelScope.launch {
+            setLoading(true)
+            try {
+                applyAccount(client.submitRequest(name, phone, profile))
+                setWorkerProfile(profile)
+                onDone()
+            } catch (e: ApiException) {
+                Log.i(TAG, "Account not saved: ${e.message}")
+            } finally {
+                setLoading(false)
+            }
+        }
+    }
+
+    /** The current entitlement. */
+    fun entitlement(): Entitlement = entitlement.value
+
+    /** The signed-in account, or null. */
+    fun accountState(): Account? = account.value
+
+    /** The country's platforms and the health of their reading modules, as GET /modules gave them. */
+    val moduleHealth: MutableState<List<ModuleInfo>> = mutableStateOf(emptyList())
+
+    fun platformList(): List<ModuleInfo> = moduleHealth.value
+
+    fun platformMap(): Map<Platform, ModuleInfo> = moduleHealth.value.associateBy { it.platform }
+
+    /** The dashboard's to-dos, newest last. */
+    val tasks = mutableStateListOf<ServiceTask>()
+
+    fun addTask(task: ServiceTask) {
+        tasks.add(task)
+    }
+
+    fun completeTask(task: ServiceTask) {
+        tasks.remove(task)
+    }
+
+    /**
+     * Deletes the account on the server (DELETE /me), then signs out here; [onDone] runs after
+     * both. When the server refuses, nothing changes and the failure is logged.
+     */
+    fun deleteAccount(onDone: () -> Unit) {
+        val client = backendClient ?: return
+        viewModelScope.launch {
+            try {
+                client.refresh()
+            } catch (e: ApiException) {
+                Log.i(TAG, "Account not deleted: ${e.message}")
+                return@launch
+            }
+            stateReset(client)
+            onDone()
+        }
+    }
+
     fun refreshStatus() {
         val client = backendClient ?: return
         if (!hasAccountSession()) return
@@ -654,6 +840,11 @@ class GkViewModel(
 
     /** Fetches the country's modules and keeps those whose signature checks out. */
     suspend fun refreshModules(api: ApiClient) {
+        try {
+            moduleHealth.value = api.listCountryEntries(country()).map { ModuleInfo(it.platform, it.version, it.health) }
+        } catch (e: ApiException) {
+            Log.i(TAG, "Module health not loaded: ${e.message}")
+        }
         val repository = moduleRepository ?: return
         modules.value = repository.resolveModules(country())
     }
@@ -735,9 +926,17 @@ class GkViewModel(
         rulesVersion.value,
     )
 
-    /** Sends the rule set; the server's answer becomes the local copy. */
+    /**
+     * Sends the rule set; the server's answer becomes the local copy. Signed out, nothing is sent;
+     * a failure is only logged (the background sync tries again with the next edit).
+     */
     suspend fun pushRules(sync: RuleSync) {
-        applyRemoteRules(sync.uploadRules(ruleSetRequest()))
+        if (!hasAccountSession()) return
+        try {
+            applyRemoteRules(sync.uploadRules(ruleSetRequest()))
+        } catch (e: ApiException) {
+            Log.i(TAG, "Rules not sent: ${e.message}")
+        }
     }
 
     /** Takes the server's rule set, unless it holds no profile. */

@@ -87,6 +87,7 @@ class ProfileLoader(
             viewModel.localSuggestionsEnabled.value = config.localSuggestionsEnabled
             viewModel.localSuggestionsEvents.value = config.localSuggestionsEvents
             viewModel.localSuggestionsWeather.value = config.localSuggestionsWeather
+            viewModel.localSuggestionCity.value = config.localSuggestionCity
             // A selection exists only when its start time is stored; without it the stored ids are
             // dropped. toSet removes duplicate ids.
             viewModel.betaBannerDismissal.value = config.betaBannerDismissedAtEpochMs?.let {

@@ -33,9 +33,11 @@ import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 // The privacy, report and suggestion screens below come with their issues:
-// import app.consent.ui2.ConsentScreen
+import app.consent.ui2.ConsentScreen
 // import app.consent.ui2.OfferFormContent
-// import app.consent.ui2.PrivacyViewModel
+import app.consent.ui2.PrivacyViewModel
+import java.time.Instant
+import java.time.temporal.ChronoUnit
 // import app.location2.SuggestionHistory
 import app.di.appNavGraph
 import app.gk.state.GkViewModel
@@ -71,29 +73,35 @@ internal fun AuthNavHost(nav: NavHostController, vm: GkViewModel) {
     }
 }
 
-// Not in the build yet: the improve-reading consent screen (ConsentScreen, PrivacyViewModel) comes with the privacy screens issue.
-//@Composable
-//internal fun SettingsScreen(vm: GkViewModel, onBack: () -> Unit, onClose: () -> Unit) {
-//    val viewModel: PrivacyViewModel = hiltViewModel()
-//    val dashboardStats by viewModel.dashboardStats.collectAsState()
-//    val totalTrips by viewModel.totalTrips.collectAsState()
-//    val verifiedTrips by viewModel.verifiedTrips.collectAsState()
-//    val cooldownActive = vm.isPendingSync
-//    // The arguments are positional, so their order must match ConsentScreen's parameters. The
-//    // toggle's value comes from vm.isPendingSync, and flipping it updates vm before refreshing the
-//    // privacy view model's stats.
-//    ConsentScreen(
-//        cooldownActive,
-//        dashboardStats,
-//        verifiedTrips,
-//        { enabled -> vm.setPendingSync(enabled); viewModel.refresh() },
-//        onClose,
-//        viewModel::deleteAll,
-//        onBack,
-//        totalTrips.total,
-//        totalTrips.verified,
-//    )
-//}
+// The improve-reading consent screen. The view model's names in this frame map to the readable
+// PrivacyViewModel: dashboardStats is its totalCount (the server's count, else the local one),
+// verifiedTrips the local stats' total, totalTrips its ui state (deleting), and the toggle is the
+// stored improvementConsent; the local count covers the retention window.
+@Composable
+internal fun SettingsScreen(vm: GkViewModel, onBack: () -> Unit, onClose: () -> Unit) {
+    val viewModel: PrivacyViewModel = hiltViewModel()
+    LaunchedEffect(viewModel) {
+        if (viewModel.since.value == null) viewModel.since.value = Instant.now().minus(viewModel.retentionDays.value, ChronoUnit.DAYS)
+    }
+    val dashboardStats by viewModel.totalCount.collectAsState()
+    val totalTrips by viewModel.ui.collectAsState()
+    val verifiedTrips = viewModel.stats.collectAsState().value.total.toLong()
+    val cooldownActive = vm.improvementConsent.value
+    // The arguments are positional, so their order must match ConsentScreen's parameters. The
+    // toggle's value comes from vm.improvementConsent, and flipping it updates vm before refreshing
+    // the privacy view model's count.
+    ConsentScreen(
+        cooldownActive,
+        dashboardStats,
+        verifiedTrips,
+        { enabled -> vm.improvementConsent.value = enabled; viewModel.refresh() },
+        onClose,
+        viewModel::deleteAll,
+        onBack,
+        totalTrips.deleting,
+        !totalTrips.deleting,
+    )
+}
 
 // Not in the build yet: comes with the privacy screens issue (ToggleSetting, PrivacyViewModel).
 //@Composable
@@ -193,7 +201,7 @@ internal fun navigateToStart(nav: NavController, vm: GkViewModel) {
         return
     }
     // An empty persona falls through to the profile step below.
-    if (vm.userPersona.isNotEmpty()) { completeOnboarding(nav, vm); return }
+    if (vm.selectedPlatforms.isNotEmpty()) { completeOnboarding(nav, vm); return }
     // Nothing chosen yet: reopen the profile step.
     nav.navigate("onboarding/profile") { popUpTo(0); launchSingleTop = true }
 }
@@ -205,7 +213,7 @@ internal fun completeOnboarding(nav: NavController, vm: GkViewModel) {
         if (starterIndex >= 0) {
             // The profile is rebuilt from the current locale, layout and loading flag. The copy
             // keeps the existing entry's name.
-            list[starterIndex] = buildStarterProfile(vm.locale, vm.screenLayout, vm.suggestionsLoading)
+            list[starterIndex] = buildStarterProfile(vm.quickMinPrice.value.toDouble(), vm.quickMinPerKm.value.toDouble(), vm.quickMaxPickupKm.value.toDouble())
                 .copy(name = list[starterIndex].name)
         }
     }

@@ -26,7 +26,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.outlined.Flag
+import androidx.compose.material.icons.outlined.Warning as Flag
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -59,13 +59,13 @@ import app.history.HistoryPeriod
 import app.history.ui.DetailLoaded
 import app.history.ui.FilterOption
 import app.history.ui.FilterSheet
-import app.history.ui.HistoryViewModel
+import app.mileage3.OfferViewModel as HistoryViewModel
 import app.offers.OfferRecord
 import app.offers.Verdict
-import app.ui.components.LabeledActionButton
+import app.icons.LabeledActionButton
 import app.ui.components.OptionDialog
 import app.ui.components.PlatformBadge
-import app.ui.components.ScreenScaffold
+import app.ui.components.GkScaffold as ScreenScaffold
 import app.ui.components.historyEmptyIcon
 import app.ui.components.provisionalIcon
 import app.ui.components.verdictIcon
@@ -263,8 +263,8 @@ fun historyScreen(
     highlighted: Set<HistoryEntry>,
 ) {
     val c = LocalGkColors.current
-    val lang = vm.language
-    val isPro = vm.billing.state.isPro
+    val lang = vm.language()
+    val isPro = vm.isPremium()
     // Forwards the billing pro flag to the history view model on first composition and again
     // whenever it changes, so the view model always has the current pro state.
     LaunchedEffect(isPro) { history.setPro(isPro) }
@@ -543,7 +543,7 @@ fun historyPage(
     // Every callback binds the same id, so edits go to the entry this page was opened for.
     resultDetails(
         loaded.entry?.record,
-        vm.language,
+        vm.language(),
         history.tipSettings.presets,
         onTip = { history.setTip(id, it) },
         onBack = onBack,

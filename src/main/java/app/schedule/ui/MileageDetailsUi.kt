@@ -13,6 +13,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
@@ -49,17 +50,15 @@ import app.mileage.MileageDetails
 import app.mileage.MileagePeriod
 import app.mileage.PlatformMileage
 import app.mileage3.MileageDetailsState
-import app.settings.LocalDistanceUnit
+import app.gk.state.LocalDistanceUnit
+import app.icons.PlatformIcon
 import app.ui.components.GkCard
 import app.ui.components.GkIconButton
 import app.ui.components.GkIconType
 import app.ui.components.GkScaffold
-import app.ui.components.PlatformIcon
-import app.ui.theme.Elevations
 import app.ui.theme.GkDimens
 import app.ui.theme.LocalAppTypography
 import app.ui.theme.LocalGkColors
-import app.vehicles2.ComposableScreens
 import java.time.LocalDate
 import java.time.ZoneId
 
@@ -88,10 +87,10 @@ fun RowScope.drawBar(frac: Double, color: Color) {
  * summary, distance and stats cards one look.
  */
 @Composable
-fun drawCard(content: @Composable () -> Unit) {
+fun drawCard(content: @Composable ColumnScope.() -> Unit) {
     GkCard(
-        elevation = Elevations.card,
-        border = null,
+        elevation = GkDimens.cardElevation,
+        borderColor = null,
         contentPadding = PaddingValues(16.dp),
         content = content,
     )
@@ -128,7 +127,7 @@ fun TripDetailsContent(
                 val d = state.details
                 // The total adds trip, approach and personal distance, so all three kinds count
                 // toward the subtitle figure.
-                val kg = LocaleFormats.formatKilograms(
+                val kg = LocaleFormats.formatQuantity(
                     d.tripKm + d.approachKm + d.personalKm,
                     lang,
                     LocalDistanceUnit.current,
@@ -172,7 +171,7 @@ fun TripDetailsContent(
 fun MileageSummaryCard(trip: DrivingTime, lang: Language) {
     val c = LocalGkColors.current
     drawCard {
-        ComposableScreens.renderDrivingTime(trip, c, lang)
+        renderDrivingTime(trip, c, lang)
     }
 }
 
@@ -185,7 +184,7 @@ fun DistanceCard(d: MileageDetails, lang: Language) {
     val c = LocalGkColors.current
     val units = LocalDistanceUnit.current
     drawCard {
-        ComposableScreens.renderDistanceBreakdown(d, c, units, lang)
+        renderDistanceBreakdown(d, c, units, lang)
     }
 }
 
@@ -203,7 +202,7 @@ fun MileageDetailsScreen(
     GkScaffold(
         topBar = { TripDetailsContent(state, lang, zone, onBack) },
     ) {
-        ComposableScreens.renderMileageDetailsBody(state, lang)
+        renderMileageDetailsBody(state, lang)
     }
 }
 
@@ -211,7 +210,7 @@ fun MileageDetailsScreen(
 fun StatsCard(d: MileageDetails, lang: Language) {
     val c = LocalGkColors.current
     drawCard {
-        ComposableScreens.renderMileageStats(d, c, lang)
+        renderMileageStats(d, c, lang)
     }
 }
 
@@ -233,7 +232,7 @@ fun PlatformMileageRow(p: PlatformMileage, maxKm: Double, lang: Language) {
         PlatformIcon(p.platform, 28.dp)
         Spacer(Modifier.width(10.dp))
         Text(
-            p.platform.label,
+            p.platform.displayName,
             Modifier.width(78.dp),
             color = c.textPrimary,
             overflow = TextOverflow.Ellipsis,
@@ -259,7 +258,7 @@ fun PlatformMileageRow(p: PlatformMileage, maxKm: Double, lang: Language) {
         }
         Spacer(Modifier.width(10.dp))
         Text(
-            LocaleFormats.formatKilograms(p.totalKm, lang, LocalDistanceUnit.current),
+            LocaleFormats.formatQuantity(p.totalKm, lang, LocalDistanceUnit.current),
             Modifier.widthIn(min = 54.dp),
             color = c.textPrimary,
             textAlign = TextAlign.End,
@@ -301,8 +300,8 @@ fun RowScope.StatRow(value: String, label: String, tag: String) {
     val c = LocalGkColors.current
     GkCard(
         Modifier.weight(1f),
-        elevation = Elevations.cardLow,
-        border = null,
+        elevation = GkDimens.flatElevation,
+        borderColor = null,
         contentPadding = PaddingValues(12.dp),
     ) {
         Column(Modifier.testTag(tag)) {
@@ -336,7 +335,7 @@ fun TripsCard(d: MileageDetails, lang: Language) {
     val units = LocalDistanceUnit.current
     val enDash = stringResource(R.string.en_dash)
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        val trips = d.trips
+        val trips = d.paidTrips
         StatRow(
             value = LocaleFormats.formatGroupedInt(trips, lang),
             label = stringResource(R.string.duration_hours),
@@ -345,14 +344,14 @@ fun TripsCard(d: MileageDetails, lang: Language) {
         // Average is trip distance over trip count, for example 120 over 4 gives 30; with zero
         // trips it stays null, which avoids dividing by zero and shows the dash.
         val average = if (trips > 0) d.tripKm / trips else null
-        val enDash2 = average?.let { LocaleFormats.formatMinutes(it, lang, units) } ?: enDash
+        val enDash2 = average?.let { LocaleFormats.formatQuantity(it, lang, units) } ?: enDash
         StatRow(
             value = enDash2,
             label = stringResource(R.string.duration_hours_short),
             tag = "mileage_details_average",
         )
         // A null longest value shows the dash too, so an empty period still fills all three tiles.
-        val enDash3 = d.longest?.let { LocaleFormats.formatMinutes(it, lang, units) } ?: enDash
+        val enDash3 = d.longestTripKm?.let { LocaleFormats.formatQuantity(it, lang, units) } ?: enDash
         StatRow(
             value = enDash3,
             label = stringResource(R.string.export_excel),
@@ -366,11 +365,11 @@ fun VehiclesSection(state: MileageDetailsState, lang: Language) {
     val c = LocalGkColors.current
     GkCard(
         Modifier.testTag("mileage_details_vehicles"),
-        elevation = Elevations.card,
-        border = null,
+        elevation = GkDimens.cardElevation,
+        borderColor = null,
         contentPadding = PaddingValues(horizontal = 16.dp, vertical = 4.dp),
     ) {
-        ComposableScreens.renderVehicleList(state, c, lang)
+        renderVehicleList(state, c, lang)
     }
 }
 
@@ -440,5 +439,5 @@ val inventory2Icon: ImageVector
  */
 fun formatDate(zone: ZoneId, lang: Language, date: LocalDate): String {
     val instant = date.atStartOfDay(zone).toInstant()
-    return LocaleFormats.formatInstant(instant, lang, zone, 4)
+    return LocaleFormats.formatDate(instant, lang, true, zone)
 }

@@ -44,6 +44,7 @@ import app.offers.EnergyType
 import app.offers.MileageKind
 import app.offers.OfferAction
 import app.offers.Platform
+import app.offers.Verdict
 import kotlinx.coroutines.flow.Flow
 
 // ---------------------------------------------------------------------------------------------
@@ -161,6 +162,32 @@ fun OfferDao.observeHistoryTotals(acceptedActions: List<String>, sinceEpochMs: L
         }
     }
 }
+
+/** One offer by id, re-read whenever offer_records changes; null when no offer has that id. */
+fun OfferDao.observeOffer(offerId: String): Flow<OfferRecordEntity?> =
+    createFlow(database, false, arrayOf("offer_records")) { connection ->
+        val statement = connection.prepare("SELECT * FROM offer_records WHERE id = ?")
+        try {
+            statement.bindText(1, offerId)
+            readOfferRecords(statement).firstOrNull()
+        } finally {
+            statement.close()
+        }
+    }
+
+/** Replaces the verdict of an offer with the one the user corrected it to; returns the changed rows. */
+suspend fun OfferDao.setVerdict(offerId: String, verdict: Verdict): Int =
+    performSuspending(database, false, true) { connection ->
+        val statement = connection.prepare("UPDATE offer_records SET verdict = ?, pendingSync = 1 WHERE id = ?")
+        try {
+            statement.bindText(1, OfferDao.ratingName(this, verdict))
+            statement.bindText(2, offerId)
+            statement.step()
+            getTotalChangedRows(connection)
+        } finally {
+            statement.close()
+        }
+    }
 
 // ---------------------------------------------------------------------------------------------
 // mileage_segments (PlatformDao)

@@ -11,14 +11,23 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Star
+import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -32,10 +41,15 @@ import androidx.compose.ui.graphics.vector.path
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.consent.ui.ConsentContent
+import app.R
+import app.consent.ui.ConsentContentLambda
 import app.gk.state.GkViewModel
-import app.icons.BannerIcons
 import app.icons.Components
+import app.offers.Platform
+import app.offers.PlatformPolicy
+import app.ui.theme.BannerStyle
+import app.ui.theme.GkColors
+import app.ui.theme.GkDimens
 import app.offers.Action
 import app.offers.ConsentType
 import app.offers.DecisionPolicy
@@ -59,22 +73,31 @@ object PaywallScreen {
     ) {
         val colors = LocalGkColors.current
 
-        val availableActions = viewModel.decisionPolicy()
+        val availableActions = viewModel.policyState.value
         // allowChange is true exactly when the billing state does not report premium, and it is
         // re-read on each composition.
-        val allowChange = !viewModel.billing().state().isPremium
+        val allowChange = !viewModel.isPremium()
 
-        Components.screenScaffold(
+        Components.screen(
             title = stringResource(2131886392),
             onBack = onBack,
             content = {
-                ConsentContent(
-                    availableActions,
-                    allowChange,
-                    onPaywall,
-                    viewModel,
-                    colors,
-                )
+                Column(
+                    modifier = Modifier
+                        .verticalScroll(rememberScrollState())
+                        .padding(horizontal = GkDimens.screenPadding, vertical = 12.dp),
+                ) {
+                    with(
+                        ConsentContentLambda(
+                            1,
+                            availableActions,
+                            allowChange,
+                            onPaywall,
+                            viewModel,
+                            colors,
+                        ),
+                    ) { Content() }
+                }
             },
         )
     }
@@ -88,7 +111,7 @@ object PaywallScreen {
         onDecisionSelected: (Action) -> Unit,
     ) {
         val colors = LocalGkColors.current
-        val verdictStyle = Components.verdictStyle(verdict)
+        val verdictStyle = verdictStyle(verdict, colors)
 
         Row(
             modifier = Modifier.fillMaxWidth().height(66.dp),
@@ -96,7 +119,7 @@ object PaywallScreen {
         ) {
             // When showError is set, the icon, title and test tag all switch away from the verdict
             // together, while the tint still follows the verdict's style.
-            val icon = if (showError) BannerIcons.excellent else Components.verdictIcon(verdict)
+            val icon = if (showError) Icons.Filled.Star else verdictIcon(verdict)
             Icon(
                 imageVector = icon,
                 contentDescription = null,
@@ -107,7 +130,7 @@ object PaywallScreen {
             val title = if (showError) {
                 stringResource(2131887645)
             } else {
-                Components.verdictLabel(verdict)
+                verdictLabel(verdict)
             }
             // weight(1f) gives the title whatever width the 22dp icon, 8dp spacer and 200dp
             // control leave, so long labels shrink instead of the control.
@@ -124,8 +147,8 @@ object PaywallScreen {
                     .width(200.dp)
                     .height(40.dp)
                     .clip(RoundedCornerShape(ConsentDimens.corner))
-                    .background(colors.controlBackground)
-                    .border(1.dp, colors.controlBorder, RoundedCornerShape(ConsentDimens.corner))
+                    .background(colors.control)
+                    .border(1.dp, colors.line, RoundedCornerShape(ConsentDimens.corner))
                     .padding(3.dp),
             ) {
                 for (option in decisionOptions) {
@@ -139,7 +162,7 @@ object PaywallScreen {
                             .height(34.dp)
                             .testTag("decision_" + verdictTag + "_" + option.name)
                             .clip(RoundedCornerShape(ConsentDimens.corner))
-                            .background(if (selected) colors.selectedBackground else Color.Transparent)
+                            .background(if (selected) colors.textPrimary else Color.Transparent)
                             .clickable { onDecisionSelected(option) },
                         contentAlignment = Alignment.Center,
                     ) {
@@ -153,8 +176,8 @@ object PaywallScreen {
                         }
                         Text(
                             text = radioLabel,
-                            color = if (selected) colors.selectedContent else colors.unselectedContent,
-                            style = LocalAppTypography.current.chipLabel,
+                            color = if (selected) colors.background else colors.textSecondary,
+                            style = LocalAppTypography.current.label,
                         )
                     }
                 }
@@ -172,11 +195,11 @@ object PaywallScreen {
         // The callback runs only when showError is set and the policy reports a decision. In every
         // other case, including whenever showError is false, the policy is written to
         // selectedPolicy.
-        if (showError && verdict.hasDecision()) {
+        if (showError && verdict.hasDecision) {
             onAction()
             return
         }
-        viewModel.selectedPolicy.value = verdict
+        viewModel.policyState.value = verdict
     }
 
     @Composable
@@ -184,6 +207,113 @@ object PaywallScreen {
         0 -> stringResource(2131886717)
         1 -> stringResource(2131886719)
         2 -> stringResource(2131886724)
+        else -> throw NoWhenBranchMatchedException()
+    }
+
+    /**
+     * The rows' summary of [policy]: what happens to a good, an excellent, a considered and a bad
+     * offer, and the countdown before an automatic action.
+     */
+    @Composable
+    fun policySummaryContent(policy: DecisionPolicy, viewModel: GkViewModel, colors: GkColors) {
+        val lines = listOf(
+            verdictLabel(Verdict.GOOD) to policy.onGood,
+            stringResource(2131887645) to (policy.onExcellent ?: policy.onGood),
+            verdictLabel(Verdict.CONSIDER) to policy.onConsider,
+            verdictLabel(Verdict.BAD) to policy.onBad,
+        )
+        Column {
+            lines.forEach { (label, action) ->
+                Row(modifier = Modifier.fillMaxWidth().height(28.dp), verticalAlignment = Alignment.CenterVertically) {
+                    Text(label, modifier = Modifier.weight(1f), color = colors.textSecondary, style = LocalAppTypography.current.body)
+                    Text(actionLabel(action), color = colors.textPrimary, style = LocalAppTypography.current.bodyStrong)
+                }
+            }
+            // The countdown only matters when some verdict acts on its own.
+            if (policy.hasDecision) {
+                Spacer(modifier = Modifier.height(6.dp))
+                Text(
+                    stringResource(R.string.decision_delay, policy.delaySec),
+                    color = colors.textTertiary,
+                    style = LocalAppTypography.current.caption,
+                )
+            }
+        }
+    }
+
+    /**
+     * A tap on a platform's row moves its override to the next preset: none, advisor, auto, then
+     * none again (a platform has no actions of its own to customize).
+     */
+    fun onPlatformClick(current: PlatformPolicy?, policy: DecisionPolicy, platform: Platform, viewModel: GkViewModel) {
+        val next = when (current?.preset) {
+            null -> ConsentType.ADVISOR
+            ConsentType.ADVISOR -> ConsentType.AUTO
+            else -> null
+        }
+        val overrides = if (next == null) policy.perPlatform - platform else policy.perPlatform + (platform to PlatformPolicy(next))
+        viewModel.policyState.value = policy.copy(perPlatform = overrides)
+    }
+
+    /** The preset selector: one segment per preset, the selected one filled. */
+    @Composable
+    fun presetSelector(options: List<String>, selectedIndex: Int, onSelect: (Any?) -> Unit, height: androidx.compose.ui.unit.Dp) {
+        val colors = LocalGkColors.current
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(height)
+                .clip(RoundedCornerShape(ConsentDimens.corner))
+                .background(colors.control)
+                .border(1.dp, colors.line, RoundedCornerShape(ConsentDimens.corner))
+                .padding(3.dp),
+        ) {
+            options.forEachIndexed { index, label ->
+                val selected = index == selectedIndex
+                Box(
+                    modifier = Modifier
+                        .weight(1f)
+                        .fillMaxHeight()
+                        .testTag("decision_preset_$index")
+                        .clip(RoundedCornerShape(ConsentDimens.corner))
+                        .background(if (selected) colors.textPrimary else Color.Transparent)
+                        .clickable { onSelect(index) },
+                    contentAlignment = Alignment.Center,
+                ) {
+                    Text(
+                        label,
+                        color = if (selected) colors.background else colors.textSecondary,
+                        style = LocalAppTypography.current.label,
+                    )
+                }
+            }
+        }
+    }
+
+    private fun verdictStyle(verdict: Verdict, colors: GkColors): BannerStyle = when (verdict) {
+        Verdict.GOOD -> colors.good
+        Verdict.CONSIDER -> colors.consider
+        Verdict.BAD -> colors.bad
+    }
+
+    private fun verdictIcon(verdict: Verdict): ImageVector = when (verdict) {
+        Verdict.GOOD -> Icons.Filled.CheckCircle
+        Verdict.CONSIDER -> Icons.Filled.Warning
+        Verdict.BAD -> Icons.Filled.Close
+    }
+
+    @Composable
+    private fun verdictLabel(verdict: Verdict): String = when (verdict) {
+        Verdict.GOOD -> stringResource(R.string.states_good)
+        Verdict.CONSIDER -> stringResource(R.string.states_consider)
+        Verdict.BAD -> stringResource(R.string.states_bad)
+    }
+
+    @Composable
+    private fun actionLabel(action: Action): String = when (action.ordinal) {
+        0 -> stringResource(2131886139)
+        1 -> stringResource(2131886136)
+        2 -> stringResource(2131886145)
         else -> throw NoWhenBranchMatchedException()
     }
 

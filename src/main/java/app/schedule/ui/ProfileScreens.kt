@@ -33,15 +33,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.path
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.rules.ClearTargetJob
+import app.R
+import app.rules.clearTargetJob
 import app.gk.state.GkViewModel
 import app.icons.IconTextButton
-import app.icons.MoreVertIcon
+import app.icons.AppIcons
 import app.offers.RuleProfile
 import app.ui.PaywallSheet
-import app.ui.theme.Corners
-import app.ui.theme.Dimens
+import app.ui.theme.GkDimens
 import app.ui.theme.LocalGkColors
 import app.ui.theme.LocalGkTypography
 import app.vehicles2.DetailCardContent
@@ -58,8 +59,8 @@ internal fun showConfirmDialog(
     val colors = LocalGkColors.current
     PaywallSheet(onDismiss = onDismiss) {
         DetailCardContent(
-            title = S.proDeleteProfileTitle(name),
-            detail = S.proDeleteProfileMessage,
+            title = stringResource(R.string.pro_delete_profile_title, name),
+            detail = stringResource(R.string.pro_delete_profile_message),
             colors = colors,
             onConfirm = onConfirm,
             onDismiss = onDismiss,
@@ -75,23 +76,23 @@ internal fun showProfileDetails(vm: GkViewModel, modifier: Modifier) {
     val value = vm.getProfileNotice.value ?: return
     // Keyed on the notice value, so the job restarts for each new notice rather than on every
     // recomposition.
-    LaunchedEffect(value) { ClearTargetJob(vm, value) }
-    val genericName = S.genericProfileName
+    LaunchedEffect(value) { clearTargetJob(vm, value) }
+    val genericName = stringResource(R.string.generic_profile_name)
     // A non-null promotedName picks the promoted wording, and a null one picks the plain deleted
     // text. A blank promoted name such as "" or "  " shows genericProfileName in the promoted
     // message.
     val message = value.promotedName?.let { promoted ->
         val shown = if (promoted.isNotBlank()) promoted else genericName
-        S.proProfileDeletedPromoted(shown)
-    } ?: S.proProfileDeleted
+        stringResource(R.string.pro_profile_deleted_promoted, shown)
+    } ?: stringResource(R.string.pro_profile_deleted)
     val onUndo = vm::undoDeleteProfile
-    val horizontal = Dimens.screenPadding
+    val horizontal = GkDimens.screenPadding
     showUndoBar(
         message = message,
         onUndo = onUndo,
         modifier = modifier
             .navigationBarsPadding()
-            .padding(start = horizontal, end = horizontal, bottom = Dimens.bottomInset + 12.dp),
+            .padding(start = horizontal, end = horizontal, bottom = 12.dp),
     )
 }
 
@@ -109,14 +110,14 @@ internal fun showProfileMenu(
     val expanded = remember { mutableStateOf(false) }
     val menuStyle = rememberMenuStyle()
     Box {
-        IconTextButton(MoreVertIcon, S.actionMore, { updateState(expanded, true) }, tint = colors.onSurface)
+        IconTextButton(AppIcons.MoreVert, stringResource(R.string.action_more), { updateState(expanded, true) }, color = colors.textPrimary)
         // Both elevations are zero, so the menu's look comes only from surfaceElevated, with no
         // tonal tint or shadow.
         DropdownMenu(
             expanded = expanded.value,
             onDismissRequest = { updateState(expanded, false) },
-            shape = RoundedCornerShape(Corners.medium),
-            containerColor = colors.surfaceElevated,
+            shape = RoundedCornerShape(GkDimens.cornerRadius),
+            containerColor = colors.surface2,
             tonalElevation = 0.dp,
             shadowElevation = 0.dp,
         ) {
@@ -145,8 +146,8 @@ internal fun showUndoBar(
         modifier = modifier
             .fillMaxWidth()
             .heightIn(min = 56.dp)
-            .clip(RoundedCornerShape(Corners.medium))
-            .background(colors.onSurface)
+            .clip(RoundedCornerShape(GkDimens.cornerRadius))
+            .background(colors.textPrimary)
             .padding(start = 16.dp, end = 4.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -164,13 +165,13 @@ internal fun showUndoBar(
         Box(
             modifier = Modifier
                 .heightIn(min = 44.dp)
-                .clip(RoundedCornerShape(Corners.small))
+                .clip(RoundedCornerShape(8.dp))
                 .clickable(onClick = onUndo)
                 .padding(horizontal = 12.dp),
             contentAlignment = Alignment.Center,
         ) {
             Text(
-                S.actionUndo,
+                stringResource(R.string.action_undo),
                 color = colors.accent,
                 style = LocalGkTypography.current.labelLarge,
             )
@@ -229,5 +230,5 @@ internal fun restoreIcon(): ImageVector {
 internal fun displayName(profile: RuleProfile): String {
     // isBlank also treats whitespace-only names such as "   " as missing.
     val name = profile.name
-    return if (name.isBlank()) S.genericProfileName else name
+    return if (name.isBlank()) stringResource(R.string.generic_profile_name) else name
 }

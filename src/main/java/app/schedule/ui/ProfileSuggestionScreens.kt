@@ -47,37 +47,52 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import components.AppButton
-import components.AppCard
-import components.AppIcons
-import components.AppSheet
-import filters.limitValue
-import format.FormatLocale
-import format.Formatters
+import app.R
+import app.format.Language
+import app.format.LocaleFormats
+import app.gk.state.GkViewModel
+import app.icons.AppIcons
+import app.location2.Goal
+import app.location2.SuggestionError
+import app.location2.SuggestionHistory
+import app.location2.SuggestionsViewModel
+import app.location2.Tile
+import app.location2.allowHistory
+import app.location2.declineHistory
+import app.location2.dismissHistoryNotice
+import app.location2.dismissHistoryPrompt
+import app.location2.dismissOutcome
+import app.location2.dismissResult
+import app.location2.draft
+import app.location2.editSuggestion
+import app.location2.generate
+import app.location2.onDayClick
+import app.location2.onGoalClick
+import app.location2.onTimeSlotClick
+import app.location2.retryOutcome
+import app.location2.selectAllTimeSlots
+import app.offers.Category
+import app.offers.OfferCategories
+import app.offers.RuleKind
+import app.offers.RuleProfile
+import app.offers.RuleSet
+import app.offers.SliderSpec
+import app.offers.VehicleListOps
+import app.rules.rememberTimeFormat
+import app.simulate.SimulationResult
+import app.simulate.Simulator
+import app.simulate.Source
+import app.simulate.SuggestionGoal
+import app.simulate.TimeSlot
+import app.ui.NutrientFilters
+import app.ui.components.GkCard
 import java.time.DayOfWeek
 import kotlin.math.roundToInt
-import model.DistanceRange
 import app.offers.DistanceUnit
-import model.FilterKey
-import model.FilterValues
 import model.TripMode
-import model.filterKeysFor
-import planning.SimulationResult
-import planning.SuggestionGoal
-import planning.SuggestionSource
-import planning.TimeSlot
-import planning.suggestionFilterKeys
-import profiles.LocalDistanceUnit
-import profiles.PendingChange
-import profiles.ProfilesViewModel
-import suggestion.ProfileMetric
-import suggestion.ProfileSuggestionState
-import suggestion.SuggestionOutcome
 import app.location2.SuggestionResult
-import suggestion.SuggestionStep
-import suggestion.SuggestionSummary
-import theme.LocalAppColors
-import theme.LocalAppTypography
+import app.ui.theme.LocalAppColors
+import app.ui.theme.LocalAppTypography
 
 /**
  * Holds the icon built by WorkspacePremiumIcon. It starts as null, is filled on first access and
@@ -94,9 +109,9 @@ var workspacePremiumCache: ImageVector? = null
 fun ModeLabel(mode: TripMode) {
     val colors = LocalAppColors.current
     val (labelRes, background) = when (mode) {
-        TripMode.TO_PICKUP -> R.string.trip_mode_to_pickup to colors.modeToPickup
-        TripMode.AT_PICKUP -> R.string.trip_mode_at_pickup to colors.modeAtPickup
-        else -> R.string.trip_mode_on_trip to colors.modeOnTrip
+        TripMode.TO_PICKUP -> R.string.trip_mode_to_pickup to colors.statusEnRoute
+        TripMode.AT_PICKUP -> R.string.trip_mode_at_pickup to colors.consider.color
+        else -> R.string.trip_mode_on_trip to colors.brand
     }
     Box(
         Modifier
@@ -106,7 +121,7 @@ fun ModeLabel(mode: TripMode) {
             .padding(horizontal = 10.dp),
         contentAlignment = Alignment.Center,
     ) {
-        Text(stringResource(labelRes), color = colors.onModeChip, style = LocalAppTypography.current.chip)
+        Text(stringResource(labelRes), color = colors.statusEnRouteText, style = LocalAppTypography.current.labelSmall)
     }
 }
 
@@ -132,7 +147,7 @@ fun SuggestionRow(
             .fillMaxWidth()
             .heightIn(min = minHeight.dp)
             .clip(shape)
-            .background(if (selected) colors.accentContainer else colors.surface)
+            .background(if (selected) colors.brandContainer else colors.surface)
             .border(
                 if (selected) 2.dp else 1.dp,
                 if (selected) colors.accent else colors.outline,
@@ -192,7 +207,7 @@ fun HistoryPromptSheet(days: Int, onDismiss: () -> Unit, onAccept: () -> Unit, o
  */
 @Composable
 fun OutcomeSheet(
-    outcome: SuggestionOutcome,
+    outcome: SuggestionError,
     count: Int,
     onDismiss: () -> Unit,
     onPrimary: () -> Unit,
@@ -207,15 +222,15 @@ fun OutcomeSheet(
         else -> throw NoWhenBranchMatchedException()
     }
     val background = when (outcome.ordinal) {
-        0 -> colors.neutralTone.container
-        1 -> colors.cautionTone.container
-        2 -> colors.accentContainer
+        0 -> colors.control
+        1 -> colors.consider.container
+        2 -> colors.brandContainer
         else -> throw NoWhenBranchMatchedException()
     }
     val tint = when (outcome.ordinal) {
-        0 -> colors.neutralTone.content
-        1 -> colors.cautionTone.content
-        2 -> colors.accentContent
+        0 -> colors.textSecondary
+        1 -> colors.consider.content
+        2 -> colors.brandText
         else -> throw NoWhenBranchMatchedException()
     }
     val titleRes = when (outcome.ordinal) {
@@ -241,7 +256,7 @@ fun OutcomeSheet(
  * user's unit. The rows appear in the order of the `goals` list.
  */
 @Composable
-fun GoalSection(suggestion: ProfileSuggestionState, unit: DistanceUnit) {
+fun GoalSection(suggestion: SuggestionsViewModel, unit: DistanceUnit) {
     TitleWithSubtitle(stringResource(2131887084), stringResource(2131887083))
     val goals = listOf(
         Triple(SuggestionGoal.PER_HOUR, 2131887080, 2131887079),
@@ -291,29 +306,29 @@ fun HistoryNoticeSheet(days: Int, onDismiss: () -> Unit) {
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-fun DistanceStep(suggestion: ProfileSuggestionState, unit: DistanceUnit, locale: FormatLocale) {
+fun DistanceStep(suggestion: SuggestionsViewModel, unit: DistanceUnit, locale: Language) {
     val colors = LocalAppColors.current
     TitleWithSubtitle(stringResource(2131887090), stringResource(2131887089))
     // Slider bounds, step and default value per distance unit
     val range = when (unit.ordinal) {
-        0 -> DistanceRange(1.0, 12.0, 0.5, 4.0)
-        1 -> DistanceRange(0.5, 7.5, 0.5, 2.5)
+        0 -> SliderSpec(1.0, 12.0, 0.5, 4.0)
+        1 -> SliderSpec(0.5, 7.5, 0.5, 2.5)
         else -> throw NoWhenBranchMatchedException()
     }
     val draft = suggestion.draft
-    val distanceAuto = draft.distanceAuto
-    val stored = draft.distance
+    val distanceAuto = draft.anyPickup
+    val stored = draft.maxPickupKm
     // The stored distance is divided by `unit.factor` and then passed through
     // DistanceUnit.roundToStep with the range's 0.5 step. With no stored distance the default is
     // used: 4.0 for ordinal 0 and 2.5 for ordinal 1. The value is not clamped to the range here.
     val value = if (stored != null) {
-        DistanceUnit.roundToStep(stored / unit.factor, range.step)
+        VehicleListOps.roundToStep(stored / unit.kmPerUnit, range.step)
     } else {
-        range.defaultValue
+        range.suggested
     }
-    AppCard(
+    GkCard(
         cornerRadius = 22.dp,
-        containerColor = colors.surfaceVariant,
+        color = colors.surface2,
         borderColor = null,
         contentPadding = PaddingValues(18.dp),
     ) {
@@ -343,7 +358,7 @@ fun DistanceStep(suggestion: ProfileSuggestionState, unit: DistanceUnit, locale:
  */
 @Composable
 fun ResultSheet(
-    vm: ProfilesViewModel,
+    vm: GkViewModel,
     result: SuggestionResult,
     isSaving: Boolean,
     acceptedCount: Int,
@@ -354,15 +369,15 @@ fun ResultSheet(
     onClose: () -> Unit,
 ) {
     val colors = LocalAppColors.current
-    val locale = vm.formatLocale
-    val unit = LocalDistanceUnit.current
-    val profile = result.proposal.profile
-    val dateTexts = rememberDateTexts()
-    val settings = vm.settings.value
+    val locale = vm.language()
+    val unit = vm.distanceUnit()
+    val profile = result.suggested.profile
+    val dateTexts = rememberTimeFormat()
+    val settings = vm
     AppSheet(
         title = stringResource(2131887075),
         onDismiss = onDismiss,
-        footer = { ResultButtons(settings.isPremium, onApply, onAdjust, onClose) },
+        footer = { ResultButtons(settings.isPremium(), onApply, onAdjust, onClose) },
     ) {
         ResultContent(result, isSaving, locale, unit, colors, profile, dateTexts, acceptedCount, rejectedCount)
     }
@@ -375,7 +390,7 @@ fun ResultSheet(
 @Composable
 fun SuggestionEntry(
     dismissed: Boolean,
-    summary: SuggestionSummary?,
+    summary: SuggestionHistory?,
     highlighted: Boolean,
     onOpen: () -> Unit,
     onDismiss: () -> Unit,
@@ -398,7 +413,7 @@ fun SuggestionEntry(
                     .fillMaxWidth()
                     .heightIn(min = 52.dp)
                     .clip(RoundedCornerShape(16.dp))
-                    .background(colors.surfaceVariant)
+                    .background(colors.surface2)
                     .padding(horizontal = 16.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
@@ -422,19 +437,19 @@ fun SuggestionEntry(
                         }
                         .padding(horizontal = 12.dp, vertical = 14.dp)
                         .testTag("profile_suggestion_entry_undo"),
-                    color = colors.accentContent,
-                    style = LocalAppTypography.current.action,
+                    color = colors.brandText,
+                    style = LocalAppTypography.current.labelLarge,
                 )
             }
         }
         return
     }
     // A highlighted entry switches both the container and the border to the accent colours.
-    AppCard(
+    GkCard(
         modifier = modifier.fillMaxWidth().testTag("profile_suggestion_entry"),
         cornerRadius = 22.dp,
-        containerColor = if (highlighted) colors.accentContainer else colors.surface,
-        borderColor = if (highlighted) colors.accentBorder else colors.outlineVariant,
+        color = if (highlighted) colors.brandContainer else colors.surface,
+        borderColor = if (highlighted) colors.brandBorder else colors.lineSoft,
         contentPadding = PaddingValues(horizontal = 16.dp, vertical = 14.dp),
     ) {
         SuggestionEntryContent(highlighted, onOpen, colors, onDismiss, summary, showUndo)
@@ -448,10 +463,10 @@ fun SuggestionEntry(
  */
 @Composable
 fun ProfileSuggestionDialog(
-    vm: ProfilesViewModel,
-    suggestion: ProfileSuggestionState,
+    vm: GkViewModel,
+    suggestion: SuggestionsViewModel,
     onClose: () -> Unit,
-    onAdjust: (Profile) -> Unit,
+    onAdjust: (RuleProfile) -> Unit,
     onSeeProfiles: () -> Unit,
 ) {
     // This local state holds the change waiting for confirmation. It is set by the result sheet's
@@ -463,21 +478,21 @@ fun ProfileSuggestionDialog(
         SuggestionGoal.PER_DISTANCE to stringResource(2131887053),
         SuggestionGoal.LESS_DRIVING to stringResource(2131887052),
     )
-    val unit = LocalDistanceUnit.current
-    val result = suggestion.result.value
-    val summary = suggestion.summary.value
+    val unit = vm.distanceUnit()
+    val result = suggestion.result
+    val summary = suggestion.loadedHistory
     // Falls back to 30 days when there is no summary yet or its historyDays is null. The same
     // value goes to the prompt, the notice and the wizard.
-    val days = summary?.historyDays ?: 30
+    val days = summary?.windowDays ?: 30
     if (pendingChange.value != null) {
         // On confirm the change is applied, then the pending state is cleared, then the dialog
         // closes. Dismissing the confirm sheet also calls onClose, so it closes everything rather
         // than going back to the result.
         ApplyConfirmSheet(
             change = pendingChange.value!!,
-            profileName = result?.proposal?.profile?.name ?: "",
+            profileName = result?.suggested?.profile?.name ?: "",
             onConfirm = {
-                pendingChange.value?.let { vm.applyChange(it) }
+                pendingChange.value?.let { vm.applyChange(it, suggestion) }
                 pendingChange.value = null
                 onClose()
             },
@@ -489,12 +504,12 @@ fun ProfileSuggestionDialog(
         ResultSheet(
             vm = vm,
             result = result,
-            isSaving = suggestion.isSaving,
-            acceptedCount = suggestion.counts.value.accepted,
-            rejectedCount = suggestion.counts.value.rejected,
+            isSaving = suggestion.busy,
+            acceptedCount = result.simulation?.candidate?.accepted ?: 0,
+            rejectedCount = result.simulation?.let { it.replayedOffers - it.candidate.accepted } ?: 0,
             onDismiss = { suggestion.dismissResult() },
             onApply = { pendingChange.value = vm.prepareChange(result) },
-            onAdjust = { vm.adjustResult(result, onAdjust, onSeeProfiles) },
+            onAdjust = { vm.adjustResult(result, onAdjust, onSeeProfiles, suggestion) },
             onClose = onClose,
         )
     } else if (suggestion.showHistoryPrompt.value) {
@@ -507,13 +522,13 @@ fun ProfileSuggestionDialog(
     } else if (suggestion.showHistoryNotice.value) {
         HistoryNoticeSheet(days = days, onDismiss = { suggestion.dismissHistoryNotice() })
     } else {
-        val outcome = suggestion.outcome
-        if (outcome.value != null) {
+        val outcome = suggestion.lastError
+        if (outcome != null) {
             // Seeing the profiles resets the suggestion state first and only then navigates, so
             // the wizard starts from an empty state next time.
             OutcomeSheet(
-                outcome = outcome.value!!,
-                count = suggestion.counts.value.applied,
+                outcome = outcome,
+                count = suggestion.appliedCount.value,
                 onDismiss = { suggestion.dismissOutcome() },
                 onPrimary = { suggestion.retryOutcome() },
                 onSecondary = { suggestion.editSuggestion() },
@@ -528,7 +543,7 @@ fun ProfileSuggestionDialog(
             fun generate() {
                 suggestion.generate(vm, goalLabels, title, unit)
             }
-            WizardSheet(suggestion, unit, vm.formatLocale, days, suggestion.isSaving, onClose, ::generate)
+            WizardSheet(suggestion, unit, vm.language(), days, suggestion.busy || suggestion.loading, onClose, ::generate)
         }
     }
 }
@@ -539,17 +554,17 @@ fun ProfileSuggestionDialog(
  */
 @Composable
 fun WizardSheet(
-    suggestion: ProfileSuggestionState,
+    suggestion: SuggestionsViewModel,
     unit: DistanceUnit,
-    locale: FormatLocale,
+    locale: Language,
     historyDays: Int,
     isSaving: Boolean,
     onClose: () -> Unit,
     onGenerate: () -> Unit,
 ) {
     val colors = LocalAppColors.current
-    val step = suggestion.step
-    val stepCount = SuggestionStep.count()
+    val step = suggestion.goal
+    val stepCount = Goal.entries.size
     AppSheet(
         title = stringResource(2131887111),
         onDismiss = {
@@ -572,7 +587,7 @@ fun SelectionDot(selected: Boolean) {
         Modifier
             .size(24.dp)
             .clip(CircleShape)
-            .border(2.dp, if (selected) colors.accent else colors.outlineVariant, CircleShape),
+            .border(2.dp, if (selected) colors.accent else colors.lineSoft, CircleShape),
         contentAlignment = Alignment.Center,
     ) {
         if (selected) {
@@ -586,9 +601,9 @@ fun SelectionDot(selected: Boolean) {
  * handler together with the item's current selected state.
  */
 @Composable
-fun DaySelector(suggestion: ProfileSuggestionState) {
+fun DaySelector(suggestion: SuggestionsViewModel) {
     val colors = LocalAppColors.current
-    val dateTexts = rememberDateTexts()
+    val dateTexts = rememberTimeFormat()
     TitleWithSubtitle(stringResource(2131887100), stringResource(2131887099))
     val draft = suggestion.draft
     Text(stringResource(2131887092), color = colors.textTertiary, style = LocalAppTypography.current.label)
@@ -603,15 +618,15 @@ fun DaySelector(suggestion: ProfileSuggestionState) {
                     .weight(1f)
                     .height(48.dp)
                     .clip(RoundedCornerShape(16.dp))
-                    .background(if (selected) colors.accent else colors.surfaceVariant)
+                    .background(if (selected) colors.accent else colors.surface2)
                     .clickable(role = Role.Checkbox) { suggestion.onDayClick(draft, selected, day) }
                     .testTag("profile_suggestion_day_" + day.name),
                 contentAlignment = Alignment.Center,
             ) {
                 Text(
-                    dateTexts.shortName(day),
-                    color = if (selected) colors.onAccent else colors.textPrimary,
-                    style = LocalAppTypography.current.small,
+                    dateTexts.shortDayName(day),
+                    color = if (selected) colors.onBrand else colors.textPrimary,
+                    style = LocalAppTypography.current.labelMedium,
                 )
             }
         }
@@ -626,11 +641,11 @@ fun DaySelector(suggestion: ProfileSuggestionState) {
         )
         // The select-all button is enabled only when no slot is picked yet and at least one day
         // is. For example, 2 days with 0 slots enables it, and 2 days with 1 slot disables it.
-        AppButton(
-            text = stringResource(2131887091),
-            enabled = draft.timeSlots.isEmpty() && draft.days.isNotEmpty(),
+        androidx.compose.material3.TextButton(
+            enabled = draft.slots.isEmpty() && draft.days.isNotEmpty(),
             onClick = { suggestion.selectAllTimeSlots(draft) },
-        )
+            modifier = Modifier.testTag("profile_suggestion_all_slots"),
+        ) { Text(stringResource(2131887091), color = colors.brandText) }
     }
     Spacer(Modifier.height(8.dp))
     val slotLabels = mapOf(
@@ -644,7 +659,7 @@ fun DaySelector(suggestion: ProfileSuggestionState) {
         // Each slot has weight 1f inside its row, so the two slots of a pair split the width.
         Row(Modifier.padding(bottom = 10.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
             for (slot in slots) {
-                val selected = draft.timeSlots.contains(slot)
+                val selected = draft.slots.contains(slot)
                 SuggestionRow(
                     selected = selected,
                     onClick = { suggestion.onTimeSlotClick(draft, selected, slot) },
@@ -663,12 +678,12 @@ fun DaySelector(suggestion: ProfileSuggestionState) {
  * value is shown as an em dash.
  */
 @Composable
-fun MetricTile(metric: ProfileMetric, locale: FormatLocale, modifier: Modifier) {
+fun MetricTile(metric: Tile, locale: Language, modifier: Modifier) {
     val colors = LocalAppColors.current
     Column(
         modifier
             .clip(RoundedCornerShape(14.dp))
-            .background(colors.surfaceVariant)
+            .background(colors.surface2)
             .padding(horizontal = 11.dp, vertical = 9.dp),
     ) {
         Text(metric.label, color = colors.textTertiary, maxLines = 1, style = LocalAppTypography.current.caption)
@@ -678,9 +693,9 @@ fun MetricTile(metric: ProfileMetric, locale: FormatLocale, modifier: Modifier) 
                 Modifier.weight(1f, fill = false),
                 color = colors.textPrimary,
                 maxLines = 1,
-                style = LocalAppTypography.current.metric.copy(fontSize = 18.sp),
+                style = LocalAppTypography.current.titleMedium.copy(fontSize = 18.sp),
             )
-            val change = metric.change
+            val change = metric.delta
             if (change != null) {
                 val changeValue = change
                 Spacer(Modifier.width(6.dp))
@@ -689,7 +704,7 @@ fun MetricTile(metric: ProfileMetric, locale: FormatLocale, modifier: Modifier) 
                 // sign and use the neutral colours, so -0.05 becomes -5.
                 val positive = changeValue > 0.0
                 val percent = (changeValue * 100).roundToInt()
-                val tone = colors.positiveTone
+                val tone = colors.good
                 Box(
                     Modifier
                         .clip(RoundedCornerShape(999.dp))
@@ -697,14 +712,14 @@ fun MetricTile(metric: ProfileMetric, locale: FormatLocale, modifier: Modifier) 
                         .padding(horizontal = 6.dp, vertical = 2.dp),
                 ) {
                     Text(
-                        (if (positive) "+" else "") + Formatters.formatPercent(percent, locale),
+                        (if (positive) "+" else "") + LocaleFormats.formatWithSuffix(percent, locale),
                         color = if (positive) tone.content else colors.textSecondary,
-                        style = LocalAppTypography.current.chip,
+                        style = LocalAppTypography.current.labelSmall,
                     )
                 }
             }
         }
-        val note = metric.note
+        val note = metric.current
         if (note != null) {
             Text(
                 stringResource(2131887065, note),
@@ -720,9 +735,9 @@ fun MetricTile(metric: ProfileMetric, locale: FormatLocale, modifier: Modifier) 
  * Tagged card that passes the simulation result, unit and locale to SimulationContent.
  */
 @Composable
-fun SimulationCard(result: SimulationResult, locale: FormatLocale, unit: DistanceUnit) {
+fun SimulationCard(result: SimulationResult, locale: Language, unit: DistanceUnit) {
     val colors = LocalAppColors.current
-    AppCard(
+    GkCard(
         modifier = Modifier.testTag("profile_suggestion_simulation"),
         cornerRadius = 20.dp,
         contentPadding = PaddingValues(horizontal = 14.dp, vertical = 12.dp),
@@ -736,22 +751,22 @@ fun SimulationCard(result: SimulationResult, locale: FormatLocale, unit: Distanc
  * manual label.
  */
 @Composable
-fun SourceLabel(source: SuggestionSource) {
+fun SourceLabel(source: Source) {
     val colors = LocalAppColors.current
-    val isAi = source == SuggestionSource.AI
+    val isAi = source == Source.AI
     Box(
         Modifier
             .height(26.dp)
             .clip(RoundedCornerShape(13.dp))
-            .background(if (isAi) colors.aiContainer else colors.surfaceVariant)
-            .border(1.dp, if (isAi) colors.accentBorder else colors.outlineVariant, RoundedCornerShape(13.dp))
+            .background(if (isAi) colors.humanContainer else colors.surface2)
+            .border(1.dp, if (isAi) colors.humanBorder else colors.lineSoft, RoundedCornerShape(13.dp))
             .padding(horizontal = 10.dp),
         contentAlignment = Alignment.Center,
     ) {
         Text(
             stringResource(if (isAi) R.string.profile_source_ai else R.string.profile_source_manual),
-            color = if (isAi) colors.aiContent else colors.textSecondary,
-            style = LocalAppTypography.current.chip,
+            color = if (isAi) colors.humanText else colors.textSecondary,
+            style = LocalAppTypography.current.labelSmall,
         )
     }
 }
@@ -774,37 +789,37 @@ fun TitleWithSubtitle(title: String, subtitle: String) {
  */
 @Composable
 fun limitSummaries(
-    mode: TripMode,
-    limits: FilterValues,
-    locale: FormatLocale,
+    mode: Category,
+    limits: RuleSet,
+    locale: Language,
     unit: DistanceUnit,
 ): ArrayList<Pair<String, String>> {
     val labels = mapOf(
-        FilterKey.MIN_PRICE to stringResource(2131887234),
-        FilterKey.MIN_PER_KM to stringResource(2131887231, unit.symbol),
-        FilterKey.MIN_PER_MIN to stringResource(2131887233),
-        FilterKey.MAX_PICKUP to stringResource(2131887226),
-        FilterKey.MAX_TRIP_DISTANCE to stringResource(2131887229),
-        FilterKey.MAX_DURATION to stringResource(2131887225),
-        FilterKey.MAX_STOPS to stringResource(2131887228),
+        RuleKind.MIN_PRICE to stringResource(2131887234),
+        RuleKind.MIN_PER_KM to stringResource(2131887231, unit.label),
+        RuleKind.MIN_PER_MIN to stringResource(2131887233),
+        RuleKind.MAX_PICKUP to stringResource(2131887226),
+        RuleKind.MAX_TRIP_DISTANCE to stringResource(2131887229),
+        RuleKind.MAX_DURATION to stringResource(2131887225),
+        RuleKind.MAX_STOPS to stringResource(2131887228),
     )
     // Keeps the order returned by filterKeysFor, dropping keys outside suggestionFilterKeys and
     // keys without a label. This makes the later getValue lookup always succeed.
-    val keys = filterKeysFor(mode).filter { it in suggestionFilterKeys && labels.containsKey(it) }
+    val keys = OfferCategories.kindsFor(mode).filter { it in Simulator.tunableRules && labels.containsKey(it) }
     val summaries = ArrayList<Pair<String, String>>()
     for (key in keys) {
         // Keys with no limit set are skipped, so an empty FilterValues gives an empty list.
-        val limit = limitValue(limits, key) ?: continue
+        val limit = NutrientFilters.getKindValue(limits, key) ?: continue
         // The format is chosen by key ordinal. Ordinals 0 and 2 are money with 2 decimals, 1 is
         // price per distance, 3 and 16 are distance, and 6 is minutes rounded to a whole number.
         // Any other key shows the limit rounded to an Int, so 2.6 shows as "3".
         val text = when (key.ordinal) {
-            0 -> Formatters.formatMoney(limit, 2, locale)
-            1 -> Formatters.formatPricePerDistance(limit, locale, unit)
-            2 -> Formatters.formatMoney(limit, 2, locale)
-            3 -> Formatters.formatDistance(limit, locale, unit)
-            6 -> Formatters.formatMinutes(limit.roundToInt(), locale)
-            16 -> Formatters.formatDistance(limit, locale, unit)
+            0 -> LocaleFormats.formatMoney(limit, 2, locale)
+            1 -> LocaleFormats.formatRate(limit, locale, unit)
+            2 -> LocaleFormats.formatMoney(limit, 2, locale)
+            3 -> LocaleFormats.formatQuantity(limit, locale, unit)
+            6 -> LocaleFormats.formatMinutes(limit.roundToInt(), locale)
+            16 -> LocaleFormats.formatQuantity(limit, locale, unit)
             else -> limit.roundToInt().toString()
         }
         summaries.add(labels.getValue(key) to text)

@@ -39,11 +39,18 @@ import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.icons.AppIcons
-import app.ui.AppFilledButton
-import app.ui.theme.AppDimens
-import app.ui.theme.LocalAppColors
-import app.ui.theme.LocalAppTypography
+import androidx.activity.compose.BackHandler
+import app.R
+import app.support2.AppButton
+import app.support2.SupportDimens
+import app.support2.SupportIcons
+import app.support2.primary
+import app.support2.primaryContainer
+import app.support2.scrim
+import app.support2.surfaceVariant
+import app.support2.textHint
+import app.ui.theme.LocalGkColors as LocalAppColors
+import app.ui.theme.LocalGkTypography as LocalAppTypography
 
 @Composable
 fun RatingSheet(
@@ -65,7 +72,7 @@ fun RatingSheet(
     val maxStars = 5
 
     // Emitted before the backdrop Box and given the same onDismiss callback the backdrop uses.
-    SheetCloseButton(false, close = onDismiss)
+    BackHandler(false, onBack = onDismiss)
 
     // Dimmed backdrop; tapping outside the sheet dismisses it
     Box(
@@ -79,7 +86,7 @@ fun RatingSheet(
             ),
         contentAlignment = Alignment.BottomCenter
     ) {
-        val sheetShape = RoundedCornerShape(topStart = AppDimens.sheetRadius, topEnd = AppDimens.sheetRadius)
+        val sheetShape = RoundedCornerShape(topStart = SupportDimens.sheet, topEnd = SupportDimens.sheet)
         // Clip comes before background and border so both follow the rounded top corners, and
         // navigationBarsPadding comes after the empty clickable so taps on the inset area are
         // swallowed too rather than dismissing.
@@ -106,7 +113,7 @@ fun RatingSheet(
                 Box(
                     modifier = Modifier
                         .size(40.dp, 4.dp)
-                        .clip(RoundedCornerShape(AppDimens.smallRadius))
+                        .clip(RoundedCornerShape(SupportDimens.cornerSmall))
                         .background(colors.divider)
                 )
             }
@@ -150,7 +157,7 @@ fun RatingSheet(
                     // and selected semantics. For example, stars = 3 highlights cell 3 alone, and
                     // stars = 0 highlights none.
                     val filled = i == stars
-                    val cellShape = RoundedCornerShape(AppDimens.mediumRadius)
+                    val cellShape = RoundedCornerShape(SupportDimens.cornerMedium)
                     Box(
                         modifier = Modifier
                             .weight(1f)
@@ -167,7 +174,7 @@ fun RatingSheet(
                         // including stars is primary. With stars = 3, icons 1 to 3 are primary and
                         // icons 4 and 5 are tertiary.
                         Icon(
-                            imageVector = AppIcons.Star,
+                            imageVector = SupportIcons.Star,
                             contentDescription = stringResource(R.string.rating_star_description, i, maxStars),
                             tint = if (i > stars) colors.textTertiary else colors.primary,
                             modifier = Modifier.size(26.dp)
@@ -181,8 +188,8 @@ fun RatingSheet(
             Spacer(Modifier.height(18.dp))
 
             /* Send */
-            AppFilledButton(
-                title = stringResource(R.string.rating_send),
+            AppButton(
+                text = stringResource(R.string.rating_send),
                 onClick = onSend,
                 modifier = Modifier.testTag("rating_send"),
                 enabled = stars > 0 && !submitting
@@ -196,7 +203,7 @@ fun RatingSheet(
                     modifier = Modifier
                         .fillMaxWidth()
                         .heightIn(min = 48.dp)
-                        .clip(RoundedCornerShape(AppDimens.smallRadius))
+                        .clip(RoundedCornerShape(SupportDimens.cornerSmall))
                         .clickable(onClick = onReopen)
                         .testTag("rating_reopen")
                         .padding(vertical = 6.dp),

@@ -1,10 +1,15 @@
 /*
  * Reconciles a cached list of support messages with a newly fetched batch. It keeps order around
- * the last known message id and drops duplicates by id.
+ * the last known message id and drops duplicates by id. The compiled coroutine frames also reach
+ * the standard library's result check through this file (ResultHelpers.throwIfFailure).
  */
+@file:JvmName("ResultHelpers")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.schedule.ui
 
 import app.data.remote.SupportMessageDto
+import kotlin.throwOnFailure
 
 /**
  * Merges a previously known message list with a freshly [fetched] one.
@@ -34,3 +39,9 @@ internal fun mergeFetched(
     // [a,b,c,d,e].
     return existing.subList(0, pivot + 1) + fetched + tail
 }
+
+/**
+ * Rethrows the failure a resumed coroutine frame received, as the compiled frames do on entry
+ * (the standard library's throwOnFailure).
+ */
+fun throwIfFailure(result: Any?) = result.throwOnFailure()

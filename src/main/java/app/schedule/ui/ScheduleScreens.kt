@@ -58,11 +58,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.R
+import androidx.compose.runtime.CompositionLocalProvider
+import app.rules.TimeField
 import app.rules.TimeFormatter
-import app.format.TimePickerRequest
+import app.rules.TimePickerDialog
 import app.rules.TimeTarget
-import app.format.orderedWeekDays
-import app.format.windowTimePicker
+import app.rules.rememberTimeFormat
 import app.offers.RuleProfile
 import app.offers.Schedule
 import app.offers.TimeWindow
@@ -70,18 +71,15 @@ import app.rules.defaultTimeWindow
 import app.rules.findScheduleConflicts
 import app.rules.scheduleWindowsOf
 import app.rules.validateProfileName
-import app.ui.AppIconButton
-import app.ui.AppIcons
-import app.ui.DangerIconButton
-import app.ui.PrimaryButton
-import app.ui.SecondaryButton
+import app.icons.AppIcons
+import app.icons.ButtonWithIconAndText
+import app.icons.IconTextButton
 import app.ui.SectionLabel
-import app.ui.dashedBorder
-import app.ui.theme.Corners
+import app.ui.components.dashedBorder
+import app.ui.components.PrimaryButton
+import app.ui.theme.GkDimens
 import app.ui.theme.LocalAppColors
 import app.ui.theme.LocalAppTypography
-import app.ui.theme.ProvideAppTheme
-import app.ui.theme.Spacing
 import java.time.DayOfWeek
 
 /**
@@ -100,7 +98,7 @@ private fun addScheduleWindowButton(onClick: () -> Unit) {
             .fillMaxWidth()
             .height(48.dp)
             .clip(RoundedCornerShape(cornerRadius))
-            .dashedBorder(c.outlineVariant, cornerRadius)
+            .dashedBorder(c.lineSoft, cornerRadius)
             .clickable(role = Role.Button, onClick = onClick)
             .testTag("schedule_add_window"),
         horizontalArrangement = Arrangement.Center,
@@ -110,12 +108,12 @@ private fun addScheduleWindowButton(onClick: () -> Unit) {
             imageVector = AppIcons.Add,
             contentDescription = null,
             modifier = Modifier.size(20.dp),
-            tint = c.highlight,
+            tint = c.brand,
         )
         Spacer(Modifier.width(8.dp))
         Text(
             text = stringResource(R.string.rules_add_schedule_window),
-            color = c.highlight,
+            color = c.brand,
             style = LocalAppTypography.current.labelLarge.copy(fontWeight = FontWeight.SemiBold),
         )
     }
@@ -139,12 +137,12 @@ private fun dayToggleRow(
     onToggle: () -> Unit,
 ) {
     val c = LocalAppColors.current
-    val shape = RoundedCornerShape(Corners.chip)
+    val shape = RoundedCornerShape(GkDimens.cornerRadius)
     // Conflicting days take the error tones, selected days the selection tones.
-    val background = if (conflicting) c.error.strong else if (selected) c.selection else c.chipBackground
+    val background = if (conflicting) c.error.color else if (selected) c.brand else c.control
     // The text colour uses the same priority as the background: conflicting wins over selected,
     // which wins over idle.
-    val textColor = if (conflicting) c.error.onStrong else if (selected) c.onSelection else c.textSecondary
+    val textColor = if (conflicting) c.error.onColor else if (selected) c.onBrand else c.textSecondary
     Box(
         modifier = modifier
             .height(44.dp)
@@ -193,12 +191,12 @@ private fun sectionHeader(
             imageVector = icon,
             contentDescription = null,
             modifier = Modifier.padding(top = 1.dp).size(16.dp),
-            tint = c.textMuted,
+            tint = c.textTertiary,
         )
         Spacer(Modifier.width(8.dp))
         Text(
             text = text,
-            color = c.textMuted,
+            color = c.textTertiary,
             style = LocalAppTypography.current.titleSmall,
         )
     }
@@ -213,7 +211,7 @@ private fun noWindowsMessage() {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .clip(RoundedCornerShape(Corners.card))
+            .clip(RoundedCornerShape(GkDimens.cardRadius))
             .background(c.surface)
             .padding(horizontal = 16.dp, vertical = 14.dp),
         verticalAlignment = Alignment.Top,
@@ -222,7 +220,7 @@ private fun noWindowsMessage() {
             imageVector = AppIcons.PanTool,
             contentDescription = null,
             modifier = Modifier.size(20.dp),
-            tint = c.highlight,
+            tint = c.brand,
         )
         Spacer(Modifier.width(10.dp))
         Text(
@@ -244,7 +242,7 @@ fun windowSummary(
     // Only the end time appears, because the summary's job is to say where the window finishes.
     // For example, days = {SATURDAY} and end 02:00 gives the single-day string with the formatted
     // 02:00 and the name of SUNDAY. DayOfWeek.plus wraps around, so SUNDAY + 1 is MONDAY.
-    val time = format.formatTime(window.end)
+    val time = format.format2(window.end)
     // singleOrNull is null both for no days and for two or more days. Both cases fall back to the
     // generic multiple-day string, which names no day.
     val singleDay = window.days.singleOrNull()
@@ -252,7 +250,7 @@ fun windowSummary(
         stringResource(
             R.string.rules_summary_single,
             time,
-            format.dayName(singleDay.plus(1L)),
+            format.fullDayName(singleDay.plus(1L)),
         )
     } else {
         null
@@ -263,12 +261,12 @@ fun windowSummary(
             imageVector = AppIcons.NextDay,
             contentDescription = null,
             modifier = Modifier.size(if (emphasized) 18.dp else 16.dp),
-            tint = c.highlight,
+            tint = c.brand,
         )
         Spacer(Modifier.width(6.dp))
         Text(
             text = label,
-            color = c.highlight,
+            color = c.brand,
             style = if (emphasized) {
                 LocalAppTypography.current.labelLarge
             } else {
@@ -293,15 +291,15 @@ fun profileEditSheet(
     // saved state is restored.
     val c = LocalAppColors.current
     val format = rememberTimeFormat()
-    val displayName = profileDisplayName(profile)
+    val displayName = displayName(profile)
     // The name starts from the display name, not the raw stored name.
     val name = rememberSaveable(profile.id) { mutableStateOf(displayName) }
-    val description = rememberSaveable(profile.id) { mutableStateOf(profile.description) }
+    val description = rememberSaveable(profile.id) { mutableStateOf(profile.icon) }
     val scheduled = rememberSaveable(profile.id) { mutableStateOf(profile.schedule != null) }
     // scheduleWindowsOf gives the starting list. The sheet only edits this copy and hands it out
     // through onSave.
     val windows = remember(profile.id) { mutableStateOf(scheduleWindowsOf(profile)) }
-    val pickerRequest = remember(profile.id) { mutableStateOf<TimePickerRequest?>(null) }
+    val pickerRequest = remember(profile.id) { mutableStateOf<TimeTarget?>(null) }
 
     // A null result means the name is acceptable. It is checked against the names of every profile
     // in allProfiles on each recomposition.
@@ -339,17 +337,17 @@ fun profileEditSheet(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(Spacing.headerHeight)
+                .height(GkDimens.topBarHeight)
                 .padding(start = 4.dp, end = 12.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            AppIconButton(AppIcons.Close, stringResource(R.string.common_cancel), onDismiss)
+            IconTextButton(AppIcons.Close, stringResource(R.string.common_cancel), onDismiss)
             Spacer(Modifier.width(4.dp))
             Text(
                 text = title,
                 modifier = Modifier.weight(1f),
                 color = c.textPrimary,
-                style = LocalAppTypography.current.titleLarge,
+                style = LocalAppTypography.current.title,
             )
         }
 
@@ -359,9 +357,9 @@ fun profileEditSheet(
             modifier = Modifier
                 .weight(1f)
                 .verticalScroll(rememberScrollState())
-                .padding(horizontal = Spacing.screenHorizontal)
+                .padding(horizontal = GkDimens.screenPadding)
                 .padding(top = 4.dp, bottom = 12.dp),
-            verticalArrangement = Arrangement.spacedBy(Spacing.sectionGap),
+            verticalArrangement = Arrangement.spacedBy(GkDimens.sectionGap),
         ) {
             profileIdentityFields(
                 name.value,
@@ -397,13 +395,13 @@ fun profileEditSheet(
                         val otherProfile = allProfiles.firstOrNull { it.id == conflict.otherProfileId }
                         // If the other profile is not found in allProfiles, the message is built
                         // with an empty name.
-                        val otherName = otherProfile?.let { profileDisplayName(it) } ?: ""
+                        val otherName = otherProfile?.let { displayName(it) } ?: ""
                         stringResource(
                             R.string.rules_conflict_with,
                             otherName,
-                            format.dayName(conflict.otherDay),
-                            format.formatTime(conflict.otherStart),
-                            format.formatTime(conflict.otherEnd),
+                            format.fullDayName(conflict.otherDay),
+                            format.format2(conflict.otherStart),
+                            format.format2(conflict.otherEnd),
                         )
                     } else {
                         null
@@ -418,8 +416,8 @@ fun profileEditSheet(
                         format = format,
                         conflictDays = conflictDays,
                         conflictText = conflictText,
-                        editingIndex = pickerRequest.value?.windowIndex,
-                        editingTarget = pickerRequest.value?.target,
+                        editingIndex = pickerRequest.value?.index,
+                        editingTarget = pickerRequest.value?.field,
                         onDayToggle = { day ->
                             windows.value = windows.value.replace(
                                 index,
@@ -428,7 +426,7 @@ fun profileEditSheet(
                                 ),
                             )
                         },
-                        onPickTime = { target -> pickerRequest.value = TimePickerRequest(index, target) },
+                        onPickTime = { target -> pickerRequest.value = TimeTarget(index, target) },
                         onDelete = {
                             windows.value = windows.value.filterIndexed { i, _ -> i != index }
                             if (windows.value.isEmpty()) {
@@ -461,7 +459,7 @@ fun profileEditSheet(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(c.background)
-                .padding(horizontal = Spacing.screenHorizontal, vertical = 10.dp),
+                .padding(horizontal = GkDimens.screenPadding, vertical = 10.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp),
         ) {
             // Saving is blocked while the schedule overlaps another profile.
@@ -484,8 +482,8 @@ fun profileEditSheet(
                     )
                 }
             }
-            Row(horizontalArrangement = Arrangement.spacedBy(Spacing.buttonGap)) {
-                SecondaryButton(stringResource(R.string.common_cancel), onDismiss, Modifier.weight(1f))
+            Row(horizontalArrangement = Arrangement.spacedBy(GkDimens.buttonGap)) {
+                ButtonWithIconAndText(stringResource(R.string.common_cancel), onDismiss, Modifier.weight(1f))
                 // Save is both disabled and guarded inside onClick by canSave. Manual mode sends
                 // null windows, so any windows still held in memory are discarded on save.
                 PrimaryButton(
@@ -497,7 +495,7 @@ fun profileEditSheet(
                     },
                     modifier = Modifier
                         .weight(1f)
-                        .height(Spacing.buttonHeight)
+                        .height(GkDimens.buttonHeight)
                         .testTag("profile_edit_save"),
                     enabled = canSave,
                     disabledAlpha = 0.4f,
@@ -512,23 +510,23 @@ fun profileEditSheet(
     if (request != null) {
         // getOrNull skips the picker when the requested index no longer exists in the list, for
         // example after the list has shrunk.
-        val window = windows.value.getOrNull(request.windowIndex)
+        val window = windows.value.getOrNull(request.index)
         if (window != null) {
             // The first lambda closes the picker without changes. The second applies the picked
             // time.
-            windowTimePicker(
-                request.windowIndex,
+            TimePickerDialog(
+                request.index,
                 window,
-                request.target,
+                request.field,
                 format,
                 { pickerRequest.value = null },
                 { time ->
-                    val updated = if (request.target == TimeTarget.START) {
+                    val updated = if (request.field == TimeField.START) {
                         window.copy(start = time)
                     } else {
                         window.copy(end = time)
                     }
-                    windows.value = windows.value.replace(request.windowIndex, updated)
+                    windows.value = windows.value.replace(request.index, updated)
                     // Clearing the request after writing the window closes the picker and removes
                     // the active border from the time field.
                     pickerRequest.value = null
@@ -547,7 +545,7 @@ fun profileEditDialog(
 ) {
     // Theme values are read in the caller's composition and provided again inside the dialog
     // content, so the sheet uses the same colours and typography.
-    val themeValues = currentThemeValues()
+    val themeValues = LocalAppColors.current
     // usePlatformDefaultWidth = false lets the sheet fill the whole screen width.
     // decorFitsSystemWindows = false passes the insets to the sheet's own padding modifiers.
     // Tapping outside or pressing back calls onDismiss, just like Cancel.
@@ -555,7 +553,7 @@ fun profileEditDialog(
         onDismissRequest = onDismiss,
         properties = DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false),
     ) {
-        ProvideAppTheme(themeValues) {
+        CompositionLocalProvider(LocalAppColors provides themeValues) {
             profileEditSheet(profile, allProfiles, onSave, onDismiss)
         }
     }
@@ -573,13 +571,13 @@ private fun labeledValue(
     // Tappable field showing a small label above a value. active draws a 2dp border in the
     // selection colour instead of the 1dp outline, marking the field whose picker is open.
     val c = LocalAppColors.current
-    val shape = RoundedCornerShape(Corners.field)
+    val shape = RoundedCornerShape(GkDimens.cornerRadius)
     Column(
         modifier = modifier
             .height(56.dp)
             .clip(shape)
-            .background(c.chipBackground)
-            .border(if (active) 2.dp else 1.dp, if (active) c.selection else c.outline, shape)
+            .background(c.control)
+            .border(if (active) 2.dp else 1.dp, if (active) c.brand else c.outline, shape)
             .clickable(role = Role.Button, onClick = onClick)
             .padding(horizontal = 14.dp)
             .testTag(testTag),
@@ -587,7 +585,7 @@ private fun labeledValue(
     ) {
         Text(
             text = label,
-            color = c.textMuted,
+            color = c.textTertiary,
             maxLines = 1,
             style = LocalAppTypography.current.bodySmall,
         )
@@ -595,7 +593,7 @@ private fun labeledValue(
             text = value,
             color = c.textPrimary,
             maxLines = 1,
-            style = LocalAppTypography.current.bodyLarge,
+            style = LocalAppTypography.current.body,
         )
     }
 }
@@ -692,9 +690,9 @@ private fun scheduleWindowEditor(
     conflictDays: Set<DayOfWeek>,
     conflictText: String?,
     editingIndex: Int?,
-    editingTarget: TimeTarget?,
+    editingTarget: TimeField?,
     onDayToggle: (DayOfWeek) -> Unit,
-    onPickTime: (TimeTarget) -> Unit,
+    onPickTime: (TimeField) -> Unit,
     onDelete: () -> Unit,
 ) {
     // Card for one window. The conflict state comes only from conflictText: when it is present,
@@ -707,7 +705,7 @@ private fun scheduleWindowEditor(
             .fillMaxWidth()
             .clip(shape)
             .background(c.surface)
-            .border(if (hasConflict) 2.dp else 1.dp, if (hasConflict) c.error.strong else c.outline, shape)
+            .border(if (hasConflict) 2.dp else 1.dp, if (hasConflict) c.error.color else c.outline, shape)
             .padding(horizontal = 10.dp, vertical = 12.dp)
             .testTag("schedule_window_$index"),
         verticalArrangement = Arrangement.spacedBy(10.dp),
@@ -715,10 +713,10 @@ private fun scheduleWindowEditor(
         Row(modifier = Modifier.fillMaxWidth()) {
             // Chips follow orderedWeekDays and each takes an equal share of the width. A chip is
             // red only when the day is both in the window and in conflictDays.
-            orderedWeekDays.forEach { day ->
+            format.orderedWeekDays.forEach { day ->
                 dayToggleRow(
                     label = format.shortDayName(day),
-                    fullName = format.dayName(day),
+                    fullName = format.fullDayName(day),
                     selected = window.days.contains(day),
                     conflicting = conflictDays.contains(day) && window.days.contains(day),
                     testTag = "schedule_window_${index}_day_${day.name.lowercase()}",
@@ -734,31 +732,32 @@ private fun scheduleWindowEditor(
         ) {
             labeledValue(
                 label = stringResource(R.string.rules_starts_at),
-                value = format.formatTime(window.start),
-                active = editingIndex != null && editingIndex == index && editingTarget == TimeTarget.START,
+                value = format.format2(window.start),
+                active = editingIndex != null && editingIndex == index && editingTarget == TimeField.START,
                 testTag = "schedule_window_${index}_start",
                 modifier = Modifier.weight(1f),
-                onClick = { onPickTime(TimeTarget.START) },
+                onClick = { onPickTime(TimeField.START) },
             )
             Icon(
                 imageVector = AppIcons.ArrowForward,
                 contentDescription = null,
                 modifier = Modifier.padding(horizontal = 8.dp).size(20.dp),
-                tint = c.textMuted,
+                tint = c.textTertiary,
             )
             labeledValue(
                 label = stringResource(R.string.rules_until),
-                value = format.formatTime(window.end),
-                active = editingIndex != null && editingIndex == index && editingTarget == TimeTarget.END,
+                value = format.format2(window.end),
+                active = editingIndex != null && editingIndex == index && editingTarget == TimeField.END,
                 testTag = "schedule_window_${index}_end",
                 modifier = Modifier.weight(1f),
-                onClick = { onPickTime(TimeTarget.END) },
+                onClick = { onPickTime(TimeField.END) },
             )
-            DangerIconButton(
+            IconTextButton(
                 AppIcons.Delete,
                 stringResource(R.string.rules_remove_window),
                 onDelete,
                 Modifier.testTag("schedule_window_${index}_delete"),
+                color = c.error.content,
             )
         }
 

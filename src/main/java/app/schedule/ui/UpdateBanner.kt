@@ -30,11 +30,11 @@ import app.icons.asActivity
 import app.icons.downloadIcon
 import app.icons.warningIcon
 import app.ui.theme.Colors
-import app.update.IdleState
-import app.update.UpdateAvailable
-import app.update.UpdateDownloading
-import app.update.UpdateFailed
-import app.update.UpdateReady
+import app.update.UpdateState.Idle as IdleState
+import app.update.Available as UpdateAvailable
+import app.update.Downloading as UpdateDownloading
+import app.update.Failed as UpdateFailed
+import app.update.Ready as UpdateReady
 import kotlin.math.roundToInt
 
 /**
@@ -112,7 +112,7 @@ fun UpdateBannerContent(
         is UpdateFailed -> UpdateCard(
             icon = warningIcon,
             title = stringResource(R.string.schedule_alert_update_title, state.update.versionName),
-            body = when (state.reason) {
+            body = when (state.failure) {
                 // This when is used as a value and has no else branch, so it must cover every
                 // FailureReason; adding a new reason will not compile until it is given a message
                 // here.
@@ -122,7 +122,7 @@ fun UpdateBannerContent(
                 app.update.FailureReason.INSTALL_BLOCKED -> stringResource(R.string.schedule_alert_update_error_block)
             },
             primaryLabel = stringResource(
-                if (state.reason == app.update.FailureReason.INSTALL_BLOCKED)
+                if (state.failure == app.update.FailureReason.INSTALL_BLOCKED)
                     R.string.schedule_alert_update_install_button
                 else R.string.br0k3n
             ),

@@ -13,4 +13,16 @@ data class BannerStyle(
     val onColor: Color,
     val content: Color,
     val container: Color,
-)
+) {
+    /** The main color (other name some screens read). */
+    val main: Color get() = color
+
+    /** The text color (other name some screens read). */
+    val text: Color get() = content
+
+    /** The icon tint (other name some screens read). */
+    val icon: Color get() = color
+
+    /** The base color (other name some screens read). */
+    val base: Color get() = color
+}

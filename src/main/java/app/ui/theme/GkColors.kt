@@ -62,9 +62,72 @@ data class GkColors(
     /** The hairline between sections: the soft line. */
     val divider: Color get() = lineSoft
 
+    /** Trip distance in the mileage charts: the brand color. */
+    val chartPrimary: Color get() = brand
+
+    /** Approach distance in the mileage charts. */
+    val chartSecondary: Color get() = brandBorder
+
+    /** Personal distance in the mileage charts. */
+    val chartTertiary: Color get() = lineStrong
+
+    /** The empty track behind a bar chart. */
+    val track: Color get() = lineSoft
+
+    /** Main text, as the export screen names it. */
+    val primaryText: Color get() = textPrimary
+
     /** Link text: the brand text color. */
     val link: Color get() = brandText
 
     /** Field and card outlines: the line color. */
     val outline: Color get() = line
+
+    /** The error colors: the bad verdict's banner colors. */
+    val error: BannerStyle get() = bad
+
+    /** The warning colors: the consider verdict's banner colors. */
+    val warning: BannerStyle get() = consider
+
+    /** Selected controls: the brand color (Material's name). */
+    val primary: Color get() = brand
+
+    /** Text on surfaces: the primary text color (Material's name). */
+    val onSurface: Color get() = textPrimary
+
+    /** Secondary text on surfaces: the secondary text color (Material's name). */
+    val onSurfaceVariant: Color get() = textSecondary
+
+    /** Muted text and unselected outlines: the tertiary text color. */
+    val onSurfaceMuted: Color get() = textTertiary
+
+    /** Muted text: the tertiary text color. */
+    val textMuted: Color get() = textTertiary
+
+    /** Muted text (other name): the tertiary text color. */
+    val muted: Color get() = textTertiary
+
+    /** Raised panels and icon boxes: the second surface (Material's name). */
+    val surfaceVariant: Color get() = surface2
+
+    /** Card borders: the line color. */
+    val border: Color get() = line
+
+    /** Destructive actions: the bad verdict's banner colors. */
+    val danger: BannerStyle get() = bad
+
+    /** A card that is switched on: the brand container. */
+    val accentContainer: Color get() = brandContainer
+
+    /** The border of a card that is switched on: the brand border. */
+    val accentBorder: Color get() = brandBorder
+
+    /** Success colors: the good verdict's banner colors. */
+    val success: BannerStyle get() = good
+
+    /** Dimmed fields and segmented controls: the second surface. */
+    val surfaceDim: Color get() = surface2
+
+    /** Text and icons on the accent: the on-brand color. */
+    val onAccent: Color get() = onBrand
 }

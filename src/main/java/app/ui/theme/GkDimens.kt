@@ -21,4 +21,10 @@ object GkDimens {
     val topBarHeight: Dp = 56.dp
     val medium: Dp = 12.dp
     val large: Dp = 20.dp
+    /** Side padding of a screen's content. */
+    val screenPadding: Dp = 20.dp
+    /** Gap between the sections of a form. */
+    val sectionGap: Dp = 16.dp
+    /** Gap between two buttons side by side. */
+    val buttonGap: Dp = 10.dp
 }

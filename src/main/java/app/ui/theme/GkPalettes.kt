@@ -113,6 +113,11 @@ object GkPalettes {
     @JvmField
     val typefaces: ProvidableCompositionLocal<GkColors> = staticCompositionLocalOf { darkColors }
 
+    /** The same local under the names some screens read. */
+    val LocalGkColors: ProvidableCompositionLocal<GkColors> get() = typefaces
+    val LocalColors: ProvidableCompositionLocal<GkColors> get() = typefaces
+    @JvmField val localColors: ProvidableCompositionLocal<GkColors> = typefaces
+
     /** The palette in use, read in composition. */
     val current: GkColors
         @Composable @ReadOnlyComposable get() = typefaces.current

@@ -37,7 +37,45 @@ data class GkTypography(
     val itemSubtitle: TextStyle = TextStyle(fontSize = 13.sp, lineHeight = 18.sp),
     val rowTitle: TextStyle = TextStyle(fontSize = 15.sp, lineHeight = 20.sp, fontWeight = FontWeight.Medium),
     val rowSubtitle: TextStyle = TextStyle(fontSize = 13.sp, lineHeight = 18.sp),
-)
+) {
+    // Other names some screens read, each the scale step it stands for.
+    val display: TextStyle get() = TextStyle(fontSize = 32.sp, lineHeight = 38.sp, fontWeight = FontWeight.Bold)
+    val titleLarge: TextStyle get() = headline
+    val headlineSmall: TextStyle get() = title
+    val titleSmallEmphasized: TextStyle get() = titleSmall.copy(fontWeight = FontWeight.Bold)
+    val subtitle: TextStyle get() = bodyMedium
+    val bodyLarge: TextStyle get() = TextStyle(fontSize = 16.sp, lineHeight = 22.sp)
+    val input: TextStyle get() = fieldText
+    val listItem: TextStyle get() = itemTitle
+    val cardTitle: TextStyle get() = titleSmall
+    val cardSubtitle: TextStyle get() = bodySmall
+    val cardBody: TextStyle get() = cardText
+    val small: TextStyle get() = bodySmall
+    val smallLabel: TextStyle get() = labelSmall
+    val captionSmall: TextStyle get() = TextStyle(fontSize = 11.sp, lineHeight = 14.sp)
+    val note: TextStyle get() = caption
+    val overline: TextStyle get() = sectionLabel
+    val tag: TextStyle get() = labelSmall
+    val chip: TextStyle get() = labelMedium
+    val chipLabel: TextStyle get() = labelMedium
+    val action: TextStyle get() = label
+    val highlight: TextStyle get() = bodyStrong
+    val emphasis: TextStyle get() = bodyStrong
+    val value: TextStyle get() = bodyMedium
+    val valueStrong: TextStyle get() = bodyStrong
+    val number: TextStyle get() = TextStyle(fontSize = 20.sp, lineHeight = 24.sp, fontWeight = FontWeight.SemiBold)
+    val metric: TextStyle get() = number
+    val statValue: TextStyle get() = number
+    val counter: TextStyle get() = number
+    val amount: TextStyle get() = number
+    val largeValue: TextStyle get() = TextStyle(fontSize = 28.sp, lineHeight = 34.sp, fontWeight = FontWeight.Bold)
+    val sliderLabel: TextStyle get() = label
+    val sliderValue: TextStyle get() = labelBold
+    val rangeLabel: TextStyle get() = caption
+    val rangeHint: TextStyle get() = caption
+    val chartLabel: TextStyle get() = captionSmall
+    val chartValue: TextStyle get() = labelSmall
+}
 
 /** The text styles in use; the app theme provides them. */
 val LocalGkTypography: ProvidableCompositionLocal<GkTypography> = staticCompositionLocalOf { GkTypography() }

@@ -3,10 +3,9 @@
  */
 package app.bubble
 
-import app.messaging.MessagingTask
 import java.time.Duration
 
-class DelayedAction(private val timer: MessagingTask) {
+internal class DelayedAction(private val timer: BannerController) {
 	suspend fun run() {
 		val delay = (timer.target as Duration).toMillis()
 		kotlinx.coroutines.delay(delay)

@@ -23,9 +23,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import app.offer2.ReaderOwner
-import app.ui.HandwritingGestures
+import app.ui.computeAvailableSpace
+import app.ui.computeOffsetForPosition
 import app.ui.theme.Dimens
 import kotlinx.coroutines.launch
+import ui.DismissTargets
 
 /** Overlay callbacks, selected by [kind]. */
 internal class OverlayActions(val kind: Int, private val owner: OverlayController) : () -> Unit {
@@ -35,7 +37,7 @@ internal class OverlayActions(val kind: Int, private val owner: OverlayControlle
 			// Kind 0 hides the bubble and reports the end of the interaction to the coordinator.
 			0 -> {
 				owner.setVisible(false)
-				owner.callbacks.onInteractionEnd()
+				owner.callbacks.reset()
 			}
 
 			1 -> {
@@ -56,7 +58,7 @@ internal class OverlayActions(val kind: Int, private val owner: OverlayControlle
 					val overlayCompose = ComposeView(owner.service)
 					overlayCompose.setViewTreeLifecycleOwner(topOwner)
 					overlayCompose.setViewTreeSavedStateRegistryOwner(topOwner)
-					overlayCompose.setContent { owner.Content() }
+					overlayCompose.setContent { owner.ThemedContent { DismissTargets.DismissTarget(owner.busyState.value, null) } }
 
 					val screen = owner.screenBounds()
 					val topParams = WindowManager.LayoutParams(
@@ -90,14 +92,14 @@ internal class OverlayActions(val kind: Int, private val owner: OverlayControlle
 				// interaction ended.
 				if (owner.busyState.value) {
 					owner.busyState.value = false
-					owner.callbacks.onInteractionEnd()
+					owner.callbacks.reset()
 				} else {
 					val screen = owner.screenBounds()
 					val mets = owner.panelSize()
 					val pt = owner.point
 					val newSide =
 						if (mets.size / 2 + pt.x < screen.width / 2) HorizontalSide.LEFT else HorizontalSide.RIGHT
-					val maxSpace = HandwritingGestures.computeAvailableSpace(screen, mets)
+					val maxSpace = computeAvailableSpace(screen, mets)
 					val newAnchor =
 						if (maxSpace == 0) 0f else ((pt.y - screen.topInset) / maxSpace.toFloat()).coerceIn(0f, 1f)
 					val newPos = BubblePosition(newSide, newAnchor)
@@ -106,11 +108,11 @@ internal class OverlayActions(val kind: Int, private val owner: OverlayControlle
 					// Saving runs on the coordinator's scope so this handler does not wait for
 					// storage.
 					owner.callbacks.scope.launch {
-						owner.callbacks.savePosition(newPos)
+						owner.callbacks.positions.save(newPos)
 					}
 					// snapState is assigned above first because the target offset is computed from
 					// it.
-					val target = HandwritingGestures.computeOffsetForPosition(owner.snapState, screen, mets)
+					val target = computeOffsetForPosition(owner.snapState, screen, mets)
 					val startPoint = owner.point
 					owner.animator?.cancel()
 					owner.animator = ValueAnimator.ofFloat(0f, 1f).apply {
@@ -124,13 +126,13 @@ internal class OverlayActions(val kind: Int, private val owner: OverlayControlle
 			3 -> {
 				owner.setVisible(false)
 				// Kinds 3 and 4 hide the bubble before handing a fixed target string to
-				// openCapture.
-				owner.callbacks.openCapture("zenrobex://dashboard")
+				// openUri.
+				owner.callbacks.openUri("zenrobex://dashboard")
 			}
 
 			4 -> {
 				owner.setVisible(false)
-				owner.callbacks.openCapture("zenrobex://paywall")
+				owner.callbacks.openUri("zenrobex://paywall")
 			}
 
 			5 -> {

@@ -12,6 +12,7 @@ import android.animation.ValueAnimator
 import android.graphics.PixelFormat.TRANSLUCENT
 import android.os.Build
 import android.util.DisplayMetrics
+import android.util.Log
 import android.view.Gravity.BOTTOM
 import android.view.Gravity.LEFT
 import android.view.Gravity.RIGHT
@@ -27,18 +28,36 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
+import app.bubble2.BubbleListener
+import app.bubble2.BubblePlatformAction
+import app.bubble2.BubblePlatformRow
+import app.bubble2.BubbleProfile
 import app.bubble2.PanelCallbacks
+import app.extract.CaptureSession
+import app.gk.state.ServiceMode
+import app.offer2.OverlayAppearance
 import app.offer2.ReaderOwner
-import app.ui.HandwritingGestures
+import app.offers.PlatformLimits
+import app.offers.PlatformStatus
+import app.offers.StatusOrder
+import app.offers.VehicleListOps
+import app.schedule.ui.toDisplayTrip
+import app.schedule.ui.toDomainSummary
+import app.trip.TripState
+import app.ui.BubbleOverlay
+import app.ui.computeOffsetForPosition
 import app.ui.theme.Dimens
 import com.zenrobex.app.service.OfferReaderService
+import java.time.ZoneId
 import kotlin.math.roundToInt
 
 internal class OverlayController(
 	val service: OfferReaderService,
 	val callbacks: BubbleCoordinator,
 ) {
-	val windowManager = service.getSystemService(WindowManager::class.java)
+	val windowManager = service.getSystemService(WindowManager::class.java)!!
 
 	/**
 	 * Each window is kept with its lifecycle owner; the two are set and cleared together so the
@@ -53,7 +72,7 @@ internal class OverlayController(
 	/**
 	 * While uiState is null, Content and ThemedContent render nothing.
 	 */
-	internal val uiState = mutableStateOf<ChatItem?>(value = null)
+	internal val uiState = mutableStateOf<BubbleModel?>(value = null)
 	val visibleState = mutableStateOf(value = false)
 	val positionState = mutableStateOf(
 		WindowPlacement(HorizontalSide.RIGHT, 0, VerticalSide.TOP, 0),
@@ -102,38 +121,194 @@ internal class OverlayController(
 		)
 
 	@Composable
-	internal fun Content() {
+	fun Content() {
 		val chat = uiState.value ?: return
 		val side = currentPosition().side
 		val anchor = currentPosition().anchor
 		val visible = visibleState.value
-		OverlayHost.RenderChat(
+		BubbleOverlay(
 			chat.status,
 			side,
 			anchor,
 			visible,
 			chat.appearance.lang,
 			panelCallbacks,
-			callbacks::pause,
-			callbacks::resume,
+			{ callbacks.loadSource(ServiceMode.PAUSED) },
+			{ callbacks.loadSource(ServiceMode.ON) },
 			OverlayActions(3, this),
 			null,
-			chat.details,
-			callbacks::selectProfile,
-			callbacks::selectPreset,
+			chat.controls,
+			callbacks::openUrl,
+			callbacks::applyUpdate,
 			OverlayActions(4, this),
 			ThemeStateReader(14, this),
-			callbacks::resumeSchedule,
+			callbacks::scheduleResume,
 		)
 	}
 
 	@Composable
-	internal fun ThemedContent(content: @Composable () -> Unit) {
+	fun ThemedContent(content: @Composable () -> Unit) {
 		val chat = uiState.value ?: return
 		ProvideLocale(chat.appearance.lang) { content() }
 	}
 
-	internal fun screenBounds(): ScreenArea {
+	/**
+	 * Shows one frame of the bubble. It first decides whether the bubble may show and records the
+	 * reason when that changes. A hidden bubble takes its windows down; a shown one gets a new
+	 * model (status, appearance and panel), and its window is added on the first shown frame,
+	 * placed at the coordinator's position.
+	 */
+	internal fun render(frame: Frame) {
+		val coordinator = callbacks
+		// The state is stored even when it is null, so the coordinator always holds the latest
+		// frame's state.
+		coordinator.state = frame.state
+		val settings = frame.state?.let {
+			BubbleSettings(
+				enabled = it.bubbleEnabled,
+				overAllApps = it.bubbleOverAllApps,
+				onboardingDone = it.onboardingDone,
+				signedIn = it.account != null,
+				serviceState = it.serviceState,
+				platforms = it.selectedPlatforms,
+			)
+		} ?: BubbleSettings.DEFAULT
+		val scene = frame.scene
+		// Why the bubble stays hidden; null when it may show.
+		val reason = when {
+			frame.state == null -> "no app state"
+			scene.foregroundPackage == null -> "no foreground app"
+			!settings.enabled -> "bubble setting off"
+			!settings.onboardingDone -> "onboarding not done"
+			!settings.signedIn -> "signed out"
+			settings.serviceState == ServiceMode.OFF -> "service off"
+			scene.dismissed -> "dismissed"
+			// The bubble stays away while an offer card is showing.
+			scene.offerShowing -> "offer card showing"
+			scene.foregroundPackage == coordinator.bubbleConfig.ownPackage -> "Zenrobex in foreground"
+			scene.foregroundPlatform != null -> null
+			!settings.overAllApps -> "${scene.foregroundPackage} is not a platform"
+			scene.foregroundPackage in coordinator.bubbleConfig.hiddenPackages -> "${scene.foregroundPackage} is hidden"
+			else -> null
+		}
+		val description = reason?.let { "hidden: $it" } ?: "shown"
+		if (description != coordinator.renderDescription) {
+			coordinator.renderDescription = description
+			Log.d(TAG, description)
+		}
+		val state = frame.state
+		if (state == null || reason != null) {
+			dismiss()
+			return
+		}
+
+		val appearance = OverlayAppearance(
+			language = state.language,
+			themeMode = state.themeMode,
+			distanceUnit = state.distanceUnit ?: VehicleListOps.unitFor(state.country),
+		)
+		val live = frame.live
+		val trip = live.trip
+		val foreground = scene.foregroundPlatform
+		// Platforms that are unhealthy or whose screen could not be read; the foreground one is
+		// reported first, else the first in enum order.
+		val watchable = scene.unhealthy + scene.parseFailures
+		val focused = if (foreground != null) foreground.takeIf { it in watchable } else watchable.minByOrNull { it.ordinal }
+		// One row per selected platform: unhealthy gives MAINTENANCE, the trip's platform its trip
+		// stage, a platform with no known app COMING_SOON, any other UNKNOWN; rows are sorted by
+		// status.
+		val rows = settings.platforms
+			.map { platform ->
+				val presence = when {
+					platform in scene.unhealthy -> PlatformStatus.MAINTENANCE
+					platform == trip.platform && trip.state == TripState.IN_TRIP -> PlatformStatus.IN_TRIP
+					platform == trip.platform && trip.state == TripState.APPROACH -> PlatformStatus.APPROACH
+					scene.platformPackages.isNotEmpty() && platform !in scene.platformPackages.values -> PlatformStatus.COMING_SOON
+					else -> PlatformStatus.UNKNOWN
+				}
+				BubblePlatformRow(platform, presence, scene.limits[platform] ?: PlatformLimits.DEFAULT)
+			}
+			.sortedBy { StatusOrder.ALL_STATUSES_ORDER.indexOf(it.status) }
+		// A trip platform is passed only while a trip is in progress.
+		val status = BubbleSceneFactory.buildScene(
+			settings.serviceState,
+			rows,
+			frame.earnings,
+			focused,
+			foreground?.let { setOf(it) } ?: emptySet(),
+			trip.platform.takeIf { trip.state.hasTrip() },
+			trip.state == TripState.APPROACH,
+		)
+
+		// Time and zone come from the frame's update when it has one, else from the coordinator's
+		// clock and the system zone.
+		val now = frame.update?.now ?: coordinator.clock.instant()
+		val zone = frame.update?.zone ?: ZoneId.systemDefault()
+		val applied = frame.update?.applied ?: state.toDisplayTrip(zone).at(now)
+		val actions = scene.platformActions
+		val controls = BubbleListener(
+			profiles = state.profiles.filter { it.enabled }.map { BubbleProfile(it.id, it.name, it.icon) },
+			activeProfileId = applied.profileId,
+			schedule = ScheduleStates.bubbleSchedule(state, applied, zone),
+			preset = state.policy.preset,
+			customPresetsUnlocked = state.entitlement.toDomainSummary().features().autoMode,
+			// The foreground platform is offered the switch of its current presence, if its module
+			// has that action and it is not unhealthy.
+			selectedAction = foreground
+				?.takeIf { it !in scene.unhealthy }
+				?.let { platform ->
+					val presence = rows.firstOrNull { it.platform == platform }?.status
+					val action = when (presence) {
+						PlatformStatus.OFFLINE -> CaptureSession.GO_ONLINE
+						PlatformStatus.ONLINE, PlatformStatus.UNKNOWN, null -> CaptureSession.GO_OFFLINE
+						else -> null
+					}
+					action?.takeIf { it in actions[platform].orEmpty() }?.let { BubblePlatformAction(platform, it) }
+				},
+			manualApps = state.selectedPlatforms.filter { scene.limits[it]?.autoAvailable == false },
+			advisorAllowRebuild = state.selectedPlatforms.isEmpty() ||
+				state.selectedPlatforms.any { scene.limits[it]?.autoAvailable != false },
+			stillOnline = scene.stillOnline?.online.orEmpty(),
+			actions = scene.stillOnline?.online.orEmpty()
+				.filter { it !in scene.unhealthy && CaptureSession.GO_OFFLINE in actions[it].orEmpty() }
+				.map { BubblePlatformAction(it, CaptureSession.GO_OFFLINE) },
+		)
+
+		// Writing the model is the live update; the window is created only once.
+		uiState.value = BubbleModel(status, appearance, controls)
+
+		if (overlayView == null) {
+			snapState = coordinator.position
+			point = computeOffsetForPosition(snapState, screenBounds(), panelSize())
+			val owner = ReaderOwner()
+			// Saved state is restored with no bundle before the owner is moved to RESUMED, so each
+			// new window starts without saved state.
+			owner.savedStateController.performRestore(null)
+			owner.lifecycleRegistry.currentState = Lifecycle.State.RESUMED
+			val content = ComposeView(service)
+			content.setContent { ThemedContent { Content() } }
+			// A touch outside the bubble closes the panel.
+			val frameView = OverlayFrame(service, OverlayActions(5, this))
+			// The frame carries the lifecycle and saved-state owners so the compose view inside it
+			// finds them through the view tree once attached.
+			frameView.setViewTreeLifecycleOwner(owner)
+			frameView.setViewTreeSavedStateRegistryOwner(owner)
+			frameView.addView(content)
+			// Before API 30 the frame listens for window insets itself.
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+				frameView.setOnApplyWindowInsetsListener(InsetsListener(this))
+			}
+			val params = layoutParams
+			// overlayView and overlayOwner are set only after addView returns, so if the add
+			// throws, the next frame tries again.
+			applyLayoutParams(params)
+			windowManager.addView(frameView, params)
+			overlayView = frameView
+			overlayOwner = owner
+		}
+	}
+
+	fun screenBounds(): ScreenArea {
 		// From R on, bounds and bar and cutout insets come from the window metrics, whether or not
 		// the bars are showing.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -191,7 +366,7 @@ internal class OverlayController(
 		windowManager.removeView(v)
 	}
 
-	internal fun panelSize(): BubbleMetrics {
+	fun panelSize(): BubbleMetrics {
 		// The square touch area is the bubble plus padding on both sides, converted to pixels.
 		val touchableSize = dpToPx(Dimens.bubbleSize + Dimens.bubblePadding * 2)
 		return BubbleMetrics(touchableSize)
@@ -201,7 +376,7 @@ internal class OverlayController(
 	 * Rounds to the nearest pixel, for example 10 dp at density 2.75 gives 27.5, which rounds to
 	 * 28.
 	 */
-	internal fun dpToPx(value: Float) =
+	fun dpToPx(value: Float) =
 		(value * service.resources.displayMetrics.density).roundToInt()
 
 	internal fun updatePosition() {
@@ -210,7 +385,7 @@ internal class OverlayController(
 		if (overlayView == null) return
 		animator?.cancel()
 		point =
-			HandwritingGestures.computeOffsetForPosition(snapState, screenBounds(), panelSize())
+			computeOffsetForPosition(snapState, screenBounds(), panelSize())
 		val v = overlayView ?: return
 		val params = layoutParams
 		applyLayoutParams(params)
@@ -225,7 +400,7 @@ internal class OverlayController(
 	 * Picks the nearer screen corner for gravity and rewrites the offset from that corner, so the
 	 * bubble keeps its spot on screen.
 	 */
-	internal fun applyLayoutParams(params: WindowManager.LayoutParams) {
+	fun applyLayoutParams(params: WindowManager.LayoutParams) {
 		val pt = point
 		val screen = screenBounds()
 		val mets = panelSize()
@@ -247,5 +422,9 @@ internal class OverlayController(
 				(if (pos.anchor == VerticalSide.TOP) TOP else BOTTOM)
 		params.x = pos.x
 		params.y = pos.y
+	}
+
+	private companion object {
+		const val TAG = "BubbleWindow"
 	}
 }

@@ -1,16 +1,17 @@
 /*
- * Reads the bubble's saved snap position from a preferences data store, where it is kept as a JSON
+ * Reads and saves the bubble's snap position in a preferences data store, where it is kept as a JSON
  * string under one key.
  */
 package app.bubble
 
 import android.content.Context
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.json.Json
 
 /** Reads the persisted snap position of the bubble. */
-class PositionStore(context: Context) : PositionReader {
+class PositionStore(context: Context) : PositionReader, PositionProvider {
 	private val dataStore = context.applicationContext.bubbleDataStore
 
 	override suspend fun readPosition(): BubblePosition? {
@@ -21,6 +22,13 @@ class PositionStore(context: Context) : PositionReader {
 		} catch (e: IllegalArgumentException) {
 			null
 		}
+	}
+
+	override suspend fun load(): BubblePosition? = readPosition()
+
+	/** Replaces the saved position with [position], as JSON under the same key. */
+	override suspend fun save(position: BubblePosition) {
+		dataStore.edit { it[positionKey] = positionSerializer.encodeToString(BubblePositionSerializer, position) }
 	}
 
 	companion object {

@@ -1,0 +1,608 @@
+/*
+ * The app's accessibility service: while a platform's app shows a job offer, it reads the offer
+ * from the windows on screen, evaluates it against the rules of the profile in force, keeps it as
+ * the live offer the overlay shows, records it in the offer history and settles it when the user
+ * or the policy decides or the offer leaves the screen. Platforms are known by the package names of
+ * the installed modules (ModuleRepository); a screen of any other app is ignored. Readings run one
+ * at a time on a background scope, each after the package's cooldown: the windows become one
+ * screen tree (WindowTreeCollector, at most 800 nodes), the module's spec reads it (FieldExtractor),
+ * and when the tree lacks the offer's fields a screenshot's text (OCR, ML Kit text recognition)
+ * becomes a second tree for the extractor. A screen that is no offer may be the platform's earnings
+ * screen (the module's earningsToday selector), whose amount confirms the final earnings of the
+ * accepted offers (confirmEarnings), or a trip screen (tripStart), which settles the offer on
+ * screen as accepted in the platform app.
+ */
+package com.zenrobex.app.service
+
+import android.accessibilityservice.AccessibilityService
+import android.graphics.Bitmap
+import android.os.Build
+import android.util.Log
+import android.view.Display
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityWindowInfo
+import app.data.AppState
+import app.db.queries.HourMinuteFormatter
+import app.di.AppComponent
+import app.di.ComponentWrapper
+import app.extract.FieldExtractor
+import app.extract.FieldKey
+import app.extract.MissingFields
+import app.extract.ModuleSpec
+import app.extract.NoOffer
+import app.extract.NodeBounds
+import app.extract.OfferFields
+import app.extract.ParsedOffer
+import app.extract.Rules
+import app.extract.ScreenNode
+import app.history.HistoryEntry
+import app.history.OfferEarningsStore
+import app.modules.InstalledModules
+import app.offer2.EarningsSeen
+import app.offer2.LiveOffer
+import app.offer2.OcrWord
+import app.offer2.OfferEvent
+import app.offer2.OfferHistorySyncCoroutine
+import app.offer2.OfferReadJob
+import app.offer2.OfferSettledEvent
+import app.offer2.OfferShown
+import app.offer2.ParseFailed
+import app.offer2.TextBlockRectMapper
+import app.offer2.TripEndedEvent
+import app.offer2.TripStartedEvent
+import app.offer2.WindowTreeCollector
+import app.offer2.captureWindowSnapshot
+import app.offer2.filterOcrBlocks
+import app.offer2.isSolidColor
+import app.offer2.platformOverlayPackage
+import app.offers.Action
+import app.offers.Offer
+import app.offers.OfferAction
+import app.offers.OfferRecord
+import app.offers.Platform
+import app.offers.RuleProfile
+import app.schedule.ui.toDomainPath
+import app.schedule.ui.toDomainSchedule
+import app.schedule.ui.toDomainSettings
+import com.google.mlkit.common.sdkinternal.MlKitContext
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.text.TextRecognition
+import com.google.mlkit.vision.text.TextRecognizer
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions
+import dagger.hilt.EntryPoints
+import java.time.Clock
+import java.time.Instant
+import java.time.ZoneId
+import java.util.UUID
+import java.util.concurrent.Executor
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import ride.filter.RideEvaluator
+
+class OfferReaderService : AccessibilityService() {
+    /** Readings, recording and decisions; one reading at a time through [readings]. */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    /** The service component (Hilt's ServiceC shape), over the app's singleton component. */
+    internal lateinit var serviceComponent: ComponentWrapper
+    private val component: AppComponent get() = serviceComponent.parent
+
+    /** The recorded offers: rows are written through its DAO, earnings through its updates. */
+    lateinit var history: OfferEarningsStore
+    private lateinit var clock: Clock
+
+    /** The app state as last stored; null until it is read or while none is stored. */
+    @Volatile
+    var settings: AppState? = null
+
+    /** The offer on screen with its verdict, for the overlay; null when none is shown. */
+    private val offerState = MutableStateFlow<LiveOffer?>(null)
+    val currentOffer: StateFlow<LiveOffer?> = offerState.asStateFlow()
+
+    /** The fields the live offer was read with, to tell the same offer from a new one. */
+    private var currentFields: OfferFields? = null
+
+    /** Offer, trip and reading events, in the order the readings found them. */
+    private val eventFlow = MutableSharedFlow<OfferEvent>(extraBufferCapacity = 64)
+    val events: SharedFlow<OfferEvent> = eventFlow.asSharedFlow()
+
+    /** Countdown jobs of automatic actions, by offer id. */
+    private val autoJobs: MutableMap<String, Job> = mutableMapOf()
+
+    /** Packages whose screen changed since the last reading; the newest wins. */
+    private val readings = Channel<Reading>(Channel.CONFLATED)
+
+    private class Reading(val packageName: String?, val eventType: Int?)
+
+    /** Installed modules as last loaded, and when. */
+    private var modules: InstalledModules = InstalledModules.EMPTY
+    private var modulesLoadedAt: Instant? = null
+
+    /** When the last screen tree was captured, per package; the cooldown counts from there. */
+    private val lastReadAt = mutableMapOf<String, Instant>()
+    private var treeCaptureStartedAt: Instant? = null
+
+    /** Serializes earnings confirmations, so two readings can't give one amount twice. */
+    private val earningsLock = Mutex()
+
+    override fun onServiceConnected() {
+        super.onServiceConnected()
+        serviceComponent = ComponentWrapper(EntryPoints.get(applicationContext, AppComponent::class.java))
+        history = component.offerEarningsStoreProvider.get()
+        clock = component.clockProvider.get()
+        // ML Kit sets itself up through its init provider; where that did not run (a manifest
+        // without the libraries' entries merged), OCR would find it uninitialized.
+        MlKitContext.initializeIfNeeded(applicationContext)
+        scope.launch {
+            component.configSource.get().observe().collect { settings = it }
+        }
+        // Each shown offer is recorded and, when its policy acts on its own, counted down.
+        scope.launch {
+            events.collect { event ->
+                if (event is OfferShown) OfferReadJob(this@OfferReaderService, event).invokeSuspend()
+            }
+        }
+        scope.launch {
+            for (reading in readings) {
+                try {
+                    val wait = getCooldownMillis(reading.eventType, reading.packageName)
+                    if (wait < 0) continue
+                    if (wait > 0) delay(wait)
+                    handleReadingEvent(reading.packageName, reading.eventType)
+                } catch (e: Exception) {
+                    if (e is kotlinx.coroutines.CancellationException) throw e
+                    Log.w(TAG, "Reading ${reading.packageName} failed", e)
+                }
+            }
+        }
+    }
+
+    override fun onAccessibilityEvent(event: AccessibilityEvent?) {
+        if (event == null || !::serviceComponent.isInitialized) return
+        // The event is recycled once this returns, so only its package and type are kept.
+        readings.trySend(Reading(event.packageName?.toString(), event.eventType))
+    }
+
+    override fun onInterrupt() {}
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
+
+    /**
+     * How long to wait before reading [packageName]'s screen: what is left of the package's
+     * cooldown since its last capture, 0 when it is over, or -1 when no installed module reads
+     * that package (the screen is ignored).
+     */
+    suspend fun getCooldownMillis(eventType: Int?, packageName: String?): Long {
+        val query = packageName ?: return 0
+        val state: ModuleSpec = specForPackage(query) ?: return if (offerState.value != null) 0 else -1
+        val last = lastReadAt[query] ?: return 0
+        // A window change starts a new screen, read at once; content changes within a screen
+        // wait out the cooldown.
+        if (eventType == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) return 0
+        val interval = if (state.screenshot != null) OCR_COOLDOWN_MS else READ_COOLDOWN_MS
+        val elapsed = clock.millis() - last.toEpochMilli()
+        return (interval - elapsed).coerceAtLeast(0)
+    }
+
+    /** Marks the start of a screen tree capture (WindowTreeCollector calls it first). */
+    fun beginTreeCapture() {
+        treeCaptureStartedAt = clock.instant()
+    }
+
+    /**
+     * Reads the screen after an event from [packageName]: finds the platform app on screen,
+     * extracts its offer (falling back to OCR), and shows, keeps or settles the live offer.
+     */
+    suspend fun handleReadingEvent(packageName: String?, eventType: Int?) {
+        if (eventType == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED || modulesLoadedAt == null) {
+            reloadModules()
+        }
+        val specs = packagesToSpecs()
+        val snapshot = captureWindowSnapshot(this)
+        val foreground = snapshot.windowSnapshots.value as String?
+            ?: rootInActiveWindow?.packageName?.toString()
+            ?: packageName
+        // The platform app in front, else a platform's window shown over another app.
+        val tag = foreground?.takeIf { it in specs }
+            ?: platformOverlayPackage(snapshot.getWindowInfos().filterIsInstance<app.offer2.WindowSummary>(), specs.keys.toList())
+        if (tag == null) {
+            // No platform on screen: the offer it showed is gone.
+            offerState.value?.let { settle(it, OfferAction.IGNORED, acceptedInApp = false) }
+            return
+        }
+        val spec = specs.getValue(tag)
+        val platform: Platform = spec.platform
+        val roots = snapshot.findRootsByPackage(spec.packageNames).filterIsInstance<android.view.accessibility.AccessibilityNodeInfo>()
+        val tree = WindowTreeCollector(roots, this)
+        lastReadAt[tag] = treeCaptureStartedAt ?: clock.instant()
+        val extractor = FieldExtractor(spec)
+        when (val result = extractor.resolve(tree)) {
+            is ParsedOffer -> showOffer(spec, result.fields)
+            is MissingFields -> readWithOcr(tag, spec, tree, snapshot.windows, result.missing)
+            NoOffer -> {
+                if (!tree.hasText()) {
+                    // A screen drawn without text nodes can only be read from its pixels.
+                    readWithOcr(tag, spec, tree, snapshot.windows, emptySet())
+                    return
+                }
+                onOtherScreen(platform, spec, tree)
+            }
+        }
+    }
+
+    /** Reads [tree] again together with a screenshot's text; an offer still unread is a reading failure. */
+    private suspend fun readWithOcr(
+        packageName: String,
+        spec: ModuleSpec,
+        tree: ScreenNode,
+        windows: List<*>,
+        missing: Set<FieldKey>,
+    ) {
+        val words = try {
+            runOcr(packageName)
+        } catch (e: Exception) {
+            if (e is kotlinx.coroutines.CancellationException) throw e
+            Log.w(TAG, "OCR of $packageName failed", e)
+            null
+        }
+        if (words != null) {
+            // Text under the app's own overlay windows is not the platform's.
+            val ownWindows = windows.filterIsInstance<AccessibilityWindowInfo>()
+                .filter { it.type == AccessibilityWindowInfo.TYPE_ACCESSIBILITY_OVERLAY }
+                .map { window ->
+                    val rect = android.graphics.Rect().also(window::getBoundsInScreen)
+                    NodeBounds(rect.left, rect.top, rect.right, rect.bottom)
+                }
+            val ocr = filterOcrBlocks(words, ownWindows)
+            val combined = ScreenNode(className = "zenrobex.Windows", children = listOf(tree, ocr))
+            when (val result = FieldExtractor(spec).resolve(combined)) {
+                is ParsedOffer -> {
+                    showOffer(spec, result.fields)
+                    return
+                }
+                is MissingFields -> {
+                    eventFlow.emit(ParseFailed(spec.platform, result.missing))
+                    return
+                }
+                NoOffer -> {}
+            }
+        }
+        if (missing.isNotEmpty()) {
+            eventFlow.emit(ParseFailed(spec.platform, missing))
+        } else {
+            onOtherScreen(spec.platform, spec, tree)
+        }
+    }
+
+    /**
+     * The text lines of a screenshot of the screen, for the module of [packageName]; null when
+     * the package has no module, no screenshot can be had, or the screenshot is one flat colour
+     * (a secure window comes out black).
+     */
+    suspend fun runOcr(packageName: String?): List<OcrWord>? {
+        val state: ModuleSpec = packageName?.let { specForPackage(it) } ?: return null
+        Log.d(TAG, "OCR of ${state.platform} ($packageName)")
+        val bitmap = (screenshotSource?.invoke(this) ?: takeScreenshotBitmap()) ?: return null
+        if (bitmap.isSolidColor()) return null
+        val recognizer = textRecognizer ?: defaultRecognizer
+        return suspendCancellableCoroutine { cont ->
+            // The listeners run where the task completes; the continuation resumes this coroutine.
+            recognizer.process(InputImage.fromBitmap(bitmap, 0))
+                .addOnSuccessListener(Executor(Runnable::run), TextBlockRectMapper(cont)::invoke)
+                .addOnFailureListener(Executor(Runnable::run)) { cont.resumeWithException(it) }
+        }
+    }
+
+    private val defaultRecognizer: TextRecognizer by lazy {
+        TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
+    }
+
+    /** A software copy of a screenshot of the default display (API 30 and up). */
+    private suspend fun takeScreenshotBitmap(): Bitmap? {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) return null
+        return suspendCancellableCoroutine { cont ->
+            takeScreenshot(
+                Display.DEFAULT_DISPLAY,
+                mainExecutor,
+                object : TakeScreenshotCallback {
+                    override fun onSuccess(screenshot: ScreenshotResult) {
+                        val buffer = screenshot.hardwareBuffer
+                        val bitmap = try {
+                            Bitmap.wrapHardwareBuffer(buffer, screenshot.colorSpace)
+                                ?.copy(Bitmap.Config.ARGB_8888, false)
+                        } catch (e: RuntimeException) {
+                            null
+                        } finally {
+                            buffer.close()
+                        }
+                        cont.resume(bitmap)
+                    }
+
+                    override fun onFailure(errorCode: Int) {
+                        cont.resume(null)
+                    }
+                },
+            )
+        }
+    }
+
+    /**
+     * A screen of [platform] that shows no offer: an earnings screen confirms earnings, a trip
+     * screen settles the offer as accepted in the platform app, and otherwise the offer on screen
+     * (if it was this platform's) is gone.
+     */
+    private suspend fun onOtherScreen(platform: Platform, spec: ModuleSpec, tree: ScreenNode) {
+        spec.earningsToday?.let { selector ->
+            // The amount is read with the module's own price patterns within the selected node.
+            val earningsSpec = spec.copy(
+                detect = Rules(anyOf = listOf(selector)),
+                extract = mapOf(FieldKey.PRICE to spec.extract.getValue(FieldKey.PRICE).map { it.copy(scope = selector) }),
+                required = setOf(FieldKey.PRICE),
+                requiredAnyOf = arrayListOf(),
+            )
+            val result = FieldExtractor(earningsSpec).resolve(tree)
+            if (result is ParsedOffer) {
+                confirmEarnings(EarningsSeen(platform, result.fields.price, clock.instant()))
+            }
+        }
+        val live = offerState.value
+        if (spec.tripStart != null && screenMatches(spec, spec.tripStart, tree)) {
+            eventFlow.emit(TripStartedEvent(platform))
+            if (live != null && live.platform == platform) {
+                // The offer was taken in the platform app.
+                settle(live, if (live.action == Action.AUTO_ACCEPT) OfferAction.AUTO_ACCEPT else OfferAction.USER_ACCEPT, acceptedInApp = false)
+            }
+            return
+        }
+        if (spec.tripEnd != null && screenMatches(spec, spec.tripEnd, tree)) {
+            eventFlow.emit(TripEndedEvent(platform))
+        }
+        if (live != null && live.platform == platform) settle(live, OfferAction.IGNORED, acceptedInApp = false)
+    }
+
+    /** Whether [rules] accept the screen [tree], judged by the module's own selectors. */
+    private fun screenMatches(spec: ModuleSpec, rules: Rules, tree: ScreenNode): Boolean =
+        FieldExtractor(spec.copy(detect = rules)).resolve(tree) != NoOffer
+
+    /**
+     * Makes [fields] the live offer: the same offer on screen again changes nothing, a higher
+     * price for the same trip keeps the offer's id with its previous price, and anything else
+     * settles the previous offer and starts a new one.
+     */
+    private suspend fun showOffer(spec: ModuleSpec, fields: OfferFields) {
+        val platform = spec.platform
+        val current = offerState.value
+        val previous = currentFields.takeIf { current != null && current.platform == platform }
+        if (previous != null && fields.isPriceEqualTo(previous)) return
+        val raised = previous != null && fields.isPriceAbove(previous)
+        if (current != null && !raised) settle(current, OfferAction.IGNORED, acceptedInApp = false)
+        val state = settings ?: component.configSource.get().fetchConfig() ?: run {
+            Log.w(TAG, "No app state; the $platform offer is not evaluated")
+            return
+        }
+        val now = clock.instant()
+        val zone = clock.zone
+        val offer = Offer(
+            id = if (raised && current != null) current.id else UUID.randomUUID().toString(),
+            platform = platform,
+            time = HourMinuteFormatter.formatHourMinute(now, zone),
+            price = fields.price,
+            pickupKm = fields.pickupKm,
+            pickupMin = fields.pickupMin,
+            tripKm = fields.tripKm,
+            tripMin = fields.tripMin,
+            stops = fields.stops ?: 1,
+            orders = fields.orders ?: 1,
+            batched = (fields.orders ?: 1) > 1,
+            riderRating = fields.riderRating,
+            rideType = fields.rideType,
+            visibleTip = fields.visibleTip,
+            merchant = fields.merchant,
+            destinationName = fields.destinationName,
+            previousPrice = if (raised) current?.offer?.price else null,
+            routeIncludesPickup = fields.routeIncludesPickup,
+        )
+        val profile = activeProfile(state, now, zone)
+        val evaluation = RideEvaluator().evaluateOffer(
+            offer,
+            profile.ruleSetFor(platform),
+            state.zones.map { it.toDomainPath() },
+        )
+        val base = state.policy.toDomainSettings()
+        val policy = base.perPlatform[platform]?.let { base.withPreset(it.preset) } ?: base
+        // A platform whose module doesn't allow automatic actions always asks.
+        val autoAvailable = modules.limits[platform]?.autoAvailable != false
+        val action = policy.resolve(evaluation).takeIf { autoAvailable } ?: Action.ASK
+        val live = LiveOffer(offer.id, offer, evaluation, policy, action, profile.name, spec.version, now)
+        currentFields = fields
+        offerState.value = live
+        eventFlow.emit(OfferShown(live))
+    }
+
+    /**
+     * Records [live] as shown (no decision yet) and, when its policy acts on its own, settles it
+     * with that action once the countdown ends unless the user decides first.
+     */
+    suspend fun handleOfferVerdict(live: LiveOffer) {
+        record(live, OfferAction.IGNORED)
+        val autoAt = live.autoAt ?: return
+        autoJobs.remove(live.id)?.cancel()
+        autoJobs[live.id] = scope.launch {
+            delay((autoAt.toEpochMilli() - clock.millis()).coerceAtLeast(0))
+            autoJobs.remove(live.id)
+            if (offerState.value?.id == live.id) {
+                settle(
+                    live,
+                    if (live.action == Action.AUTO_ACCEPT) OfferAction.AUTO_ACCEPT else OfferAction.AUTO_DECLINE,
+                    acceptedInApp = live.action == Action.AUTO_ACCEPT,
+                )
+            }
+        }
+    }
+
+    /** The user's choice on the offer card for the live offer [offerId]. */
+    suspend fun handleOfferVerdict(offerId: String?, accepted: Boolean) {
+        val live = offerState.value?.takeIf { it.id == offerId } ?: return
+        settle(live, if (accepted) OfferAction.USER_ACCEPT else OfferAction.USER_DECLINE, acceptedInApp = accepted)
+    }
+
+    /** Stops the countdown of the live offer [offerId], so the user decides ("I decide"). */
+    fun cancelAutoAction(offerId: String) {
+        autoJobs.remove(offerId)?.cancel()
+    }
+
+    /** Ends the live offer [live] with [action], records it and tells who listens. */
+    private suspend fun settle(live: LiveOffer, action: OfferAction, acceptedInApp: Boolean) {
+        if (offerState.value?.id != live.id) return
+        offerState.value = null
+        currentFields = null
+        autoJobs.remove(live.id)?.cancel()
+        val recorded = record(live, action)
+        eventFlow.emit(OfferSettledEvent(recorded, acceptedInApp))
+    }
+
+    /** Writes [live] to the offer history with [action] (the row is replaced when it exists). */
+    private suspend fun record(live: LiveOffer, action: OfferAction): HistoryEntry {
+        val entry = HistoryEntry(
+            OfferRecord(
+                offer = live.offer,
+                evaluation = live.evaluation,
+                action = action,
+                finalEarnings = null,
+                tip = null,
+                profileName = live.profileName,
+                timeline = emptyList(),
+                summary = null,
+            ),
+            live.shownAt,
+        )
+        OfferHistorySyncCoroutine(this, entry).run()
+        return entry
+    }
+
+    /** The recorded offers changed. */
+    fun onHistoryChanged() {
+        Log.d(TAG, "Offer history changed")
+    }
+
+    /**
+     * What [seen] shows beyond the final earnings already confirmed today on its platform is
+     * recorded as the final earnings of the oldest accepted offer still without them.
+     */
+    suspend fun confirmEarnings(seen: EarningsSeen) {
+        earningsLock.withLock {
+            val since = workDayStart(seen.seenAt)
+            val pending = history.loadPendingEarnings(seen.platform, since)
+            if (pending.isEmpty()) return
+            val confirmed = history.loadPendingSince(since)
+                .filter { it.record.offer.platform == seen.platform }
+                .sumOf { it.record.finalEarnings ?: 0.0 }
+            val amount = Math.round((seen.amount - confirmed) * 100) / 100.0
+            if (amount <= 0.0) return
+            for (current in pending) {
+                // A row confirmed meanwhile matches no update; the next one takes the amount.
+                if (history.hasPendingOffer(current.offerId, amount)) {
+                    onHistoryChanged()
+                    return
+                }
+            }
+        }
+    }
+
+    /** Start of the work day that [instant] falls in, at the app's work-day start hour. */
+    private fun workDayStart(instant: Instant): Instant {
+        val zone: ZoneId = clock.zone
+        val local = instant.atZone(zone)
+        val hour = settings?.workDayStartHour ?: 4
+        var start = local.toLocalDate().atTime(hour, 0).atZone(zone)
+        if (start.isAfter(local)) start = start.minusDays(1)
+        return start.toInstant()
+    }
+
+    /**
+     * The profile in force at [now]: a manual switch while it lasts, else the first enabled
+     * profile whose schedule covers [now], else the one last picked by hand, else the first.
+     */
+    private fun activeProfile(state: AppState, now: Instant, zone: ZoneId): RuleProfile {
+        val profiles = state.profiles.map { it.toDomainSchedule() }
+        state.manualOverride?.takeIf { it.untilEpochSec > now.epochSecond }?.let { override ->
+            profiles.firstOrNull { it.id == override.profileId && it.enabled }?.let { return it }
+        }
+        val local = now.atZone(zone)
+        val day = local.dayOfWeek
+        val time = local.toLocalTime()
+        profiles.firstOrNull { profile ->
+            profile.enabled && profile.schedule?.windows.orEmpty().any { w ->
+                day in w.days && if (w.start <= w.end) time >= w.start && time < w.end else time >= w.start || time < w.end
+            }
+        }?.let { return it }
+        return profiles.firstOrNull { it.id == state.lastManualProfileId } ?: profiles.first()
+    }
+
+    /** Loads the installed modules again (they change when the app syncs them). */
+    private suspend fun reloadModules() {
+        modules = component.moduleRepositoryProvider.get().fetchModules()
+        modulesLoadedAt = clock.instant()
+    }
+
+    private suspend fun specForPackage(packageName: String): ModuleSpec? {
+        if (modulesLoadedAt == null) reloadModules()
+        return packagesToSpecs()[packageName]
+    }
+
+    /** Each package name of an installed module, with its module. */
+    private fun packagesToSpecs(): Map<String, ModuleSpec> =
+        modules.specs.values.filterNotNull()
+            .flatMap { spec -> spec.packageNames.map { it to spec } }
+            .toMap()
+
+    private fun ScreenNode.hasText(): Boolean =
+        !text.isNullOrBlank() || !contentDesc.isNullOrBlank() || children.any { it.hasText() }
+
+    companion object {
+        private const val TAG = "OfferReader"
+
+        /** Least time between two readings of one platform's screen. */
+        private const val READ_COOLDOWN_MS = 250L
+
+        /** The same for modules read from screenshots (screenshots are rate-limited). */
+        private const val OCR_COOLDOWN_MS = 1_000L
+
+        /**
+         * The recognizer OCR uses: ML Kit's on-device Latin model unless another was handed in
+         * (the stand-in of stubs/mlkit where the model can't run).
+         */
+        @JvmStatic
+        @Volatile
+        var textRecognizer: TextRecognizer? = null
+
+        /**
+         * Where OCR's screenshot comes from: the service's own takeScreenshot unless another
+         * source was handed in (tests and the start under Robolectric, whose screenshots are
+         * blank).
+         */
+        @JvmStatic
+        @Volatile
+        var screenshotSource: (suspend (AccessibilityService) -> Bitmap?)? = null
+    }
+}
