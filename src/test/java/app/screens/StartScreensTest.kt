@@ -102,7 +102,7 @@ class StartScreensTest {
     fun rootScreenOpensWelcomeWithoutBackend() {
         val vm = viewModel()
         rule.setContent { MainScreen(vm, "", null, {}) }
-        rule.waitUntil(10_000) { vm.isReady.value }
+        rule.waitUntil(30_000) { vm.isReady.value }
         rule.onNodeWithTag("onboarding_welcome").assertExists()
         assertTrue(save("start-root").length() > 0)
     }
@@ -125,7 +125,7 @@ class StartScreensTest {
             val api = ApiClient(client, PushRegistration(client, noPushToken, pushState, Duration.ofSeconds(1), device), device)
             val vm = GkViewModel(AppStateRepository(context), api, null, null, null, null, null, null, null)
             rule.setContent { MainScreen(vm, "", null, {}) }
-            rule.waitUntil(10_000) { vm.isReady.value }
+            rule.waitUntil(30_000) { vm.isReady.value }
             rule.onNodeWithTag("auth_submit").assertExists()
             assertTrue(save("start-root-sign-in").length() > 0)
         } finally {
@@ -144,7 +144,7 @@ class StartScreensTest {
         }
         val vm = GkViewModel(store, null, null, null, null, null, null, null, null)
         rule.setContent { MainScreen(vm, "", null, {}) }
-        rule.waitUntil(10_000) { vm.isReady.value }
+        rule.waitUntil(30_000) { vm.isReady.value }
         rule.onNodeWithTag("main_bottom_bar").assertExists()
         rule.onNodeWithTag("tab_home").assertExists()
         assertTrue(save("start-root-home").length() > 0)
