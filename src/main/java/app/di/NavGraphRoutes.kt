@@ -35,6 +35,7 @@ import app.schedule.ui.RulesTabTopBar
 import app.schedule.ui.SimulationScreen
 import app.schedule.ui.SuggestionPanelHost
 import app.schedule.ui.dashboardScreen
+import app.schedule.ui.ModeScreen
 import app.schedule.ui.navigateToStart
 import app.schedule.ui.navigateToTab
 import app.schedule.ui.setLanguagePreference
@@ -54,7 +55,13 @@ import app.vehicles2.MileageSettingsScreen
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.vehicles2.drawLanguageScreen
 import app.data.LanguagePreference
-// import app.support2.SupportScreens (comes with the support screens)
+import app.support2.ChatScreen
+import app.support2.ResolveScreen
+import app.support2.SupportPreferences
+import app.support2.TicketListScreen
+import app.support2.supportDeepLinks
+import app.ui.HelpRoute
+import app.ui.HelpScreen
 
 /**
  * As an extension on NavGraphBuilder, this is called from a NavHost builder lambda, which supplies
@@ -79,6 +86,15 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
 //  composable("onboarding/permissions") { PermissionsScreen(nav, vm) }
 //  composable("onboarding/quick-rules") { QuickRulesScreen(nav, vm) }
 //  composable("onboarding/mode") { ModeScreen(vm, { nav.navigate("onboarding/trial") }) }
+    // ModeScreen is AppRouteContent 0's step (app/schedule/ui/DecisionModeStep.kt); the trial step and the paywall open once
+    // their routes are in the graph, else onboarding goes on to its end.
+    composable("onboarding/mode") {
+        ModeScreen(
+            vm,
+            { if (nav.graph.findNode("onboarding/trial") != null) nav.navigate("onboarding/trial") else navigateToStart(nav, vm) },
+            { if (nav.graph.findNode("billing/paywall") != null) nav.navigate("billing/paywall") },
+        )
+    }
     // Skipping the trial loops back to the welcome route, while the forgot-premium action opens
     // checkout directly without passing through the paywall.
 //  composable("onboarding/trial") { TrialScreen(vm, onSubscribe = { nav.navigate("billing/paywall") }, onSkip = { nav.navigate("onboarding/welcome") }, onForgotPremium = { nav.navigate("billing/checkout") }) }
@@ -341,55 +357,56 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
     composable("account/vehicles") { showVehicleForm(vm) { nav.popBackStack() } }
 
     // The platform segment of the deep link fills the same platform argument as the route path.
-//  composable(
-//      route = "account/maintenance/{platform}",
-//      arguments = listOf(navArgument("platform") { type = NavType.StringType }),
-//      deepLinks = listOf(navDeepLink { uriPattern = "zenrobex://maintenance/{platform}" }),
-//  ) { MaintenanceScreen(vm, nav) }
+    // MaintenanceScreen is ComposableRoute block 1, HelpRoute; a missing platform falls back to DOORDASH.
+    composable(
+        route = "account/maintenance/{platform}",
+        arguments = listOf(navArgument("platform") { type = NavType.StringType }),
+        deepLinks = listOf(navDeepLink { uriPattern = "zenrobex://maintenance/{platform}" }),
+    ) { entry -> HelpRoute(vm, entry.arguments?.getString("platform") ?: "DOORDASH", { nav.popBackStack() }, { nav.navigate("main/dashboard") }) }
 
-//  composable("account/help") { HelpScreen() }
+    composable("account/help") { HelpScreen(nav, vm) }
 
     // Because draft is nullable with a null default, plain "support" also matches this route, and
     // the screen then sees no draft.
-    // Not registered yet: the screens below come with the support screens issue.
-//  composable(
-//      route = "support?draft={draft}",
-//      arguments = listOf(
-//          navArgument("draft") {
-//              type = NavType.StringType
-//              nullable = true
-//              defaultValue = null
-//          },
-//      ),
-//  ) { _ -> SupportHubScreen(nav, vm) }
+    // The support screens are ComposableRoute blocks 18 to 22. The app://support links open the hub.
+    composable(
+        route = "support?draft={draft}",
+        arguments = listOf(
+            navArgument("draft") {
+                type = NavType.StringType
+                nullable = true
+                defaultValue = null
+            },
+        ),
+        deepLinks = supportDeepLinks,
+    ) { _ -> TicketListScreen(nav, vm) }
 
-//  composable(
-//      route = "support/chat/{conversationId}",
-//      arguments = listOf(navArgument("conversationId") { type = NavType.StringType }),
-//  ) { _ -> SupportChatScreen(nav, vm) }
+    composable(
+        route = "support/chat/{conversationId}",
+        arguments = listOf(navArgument("conversationId") { type = NavType.StringType }),
+    ) { _ -> ChatScreen(nav, vm) }
 
     // Works like the support hub route: draft is optional, so "support/assistant" with no query
     // still matches.
-//  composable(
-//      route = "support/assistant?draft={draft}",
-//      arguments = listOf(
-//          navArgument("draft") {
-//              type = NavType.StringType
-//              nullable = true
-//              defaultValue = null
-//          },
-//      ),
-//  ) { _ -> SupportAssistantScreen(nav, vm) }
+    composable(
+        route = "support/assistant?draft={draft}",
+        arguments = listOf(
+            navArgument("draft") {
+                type = NavType.StringType
+                nullable = true
+                defaultValue = null
+            },
+        ),
+    ) { _ -> ChatScreen(nav, vm) }
 
-    // The number argument is declared as NavType.IntType, so it is parsed as an Int. The deep
-    // links come from SupportScreens.supportTabDeepLinks.
-//  composable(
-//      route = "support/tickets/{number}",
-//      arguments = listOf(navArgument("number") { type = NavType.IntType }),
-//      deepLinks = SupportScreens.supportTabDeepLinks,
-//  ) { _ -> SupportTicketScreen(nav, vm) }
+    // The number argument is declared as NavType.IntType, so it is parsed as an Int. The support
+    // deep links (SupportScreens.supportDeepLinks) carry no number, so they go to the hub above.
+    composable(
+        route = "support/tickets/{number}",
+        arguments = listOf(navArgument("number") { type = NavType.IntType }),
+    ) { _ -> ResolveScreen(nav, vm) }
 
-//  composable("support/settings") { _ -> SupportSettingsScreen(nav, vm) }
+    composable("support/settings") { _ -> SupportPreferences(nav, vm.language()) }
 
     // Not registered yet: the screens below come with the report screens issue.
 //  composable(

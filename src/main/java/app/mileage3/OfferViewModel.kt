@@ -70,7 +70,9 @@ class OfferViewModel(
     /** The tip amounts the tip sheet offers as quick picks. */
     val tipSettings = TipSettings(listOf(1.0, 2.0, 5.0))
 
-    private val workDayStartHour = config.observe().map { it.workDayStartHour }.distinctUntilChanged()
+    // Until a stored state is read (or when none is stored), the work day starts at AppState's default hour, 4.
+    private val workDayStartHour: StateFlow<Int> = config.observe().map { it.workDayStartHour }.distinctUntilChanged()
+        .stateIn(viewModelScope, SharingStarted.Eagerly, 4)
 
     private val query: StateFlow<HistoryQuery> = combine(filterState, pro, workDayStartHour) { filter, isPro, startHour ->
         queryFor(filter, isPro, startHour)

@@ -3,7 +3,7 @@
  * flattens its messages into a list of typed items: date, user, AI, agent, proposal, ticket
  * created, pending and thinking. A LazyColumn then draws each item with the matching composable
  * below. No composable here changes state; every tap is passed out through a callback on
- * ChatActions, and the caller must feed the new ChatState back in. StatusRow, InputBar and
+ * SupportScreenActions, and the caller must feed the new ChatState back in. StatusRow, InputBar and
  * ReopenButton each emit several siblings, so they rely on the caller's Column to stack them.
  */
 package app.support2
@@ -793,7 +793,7 @@ fun PendingIndicator(text: String) {
 /**
  * Draws the active ticket proposal: a badge, title and description, optional topic and draft
  * chips, a confirm button and a dismiss link. Confirm and dismiss pass the proposal message to
- * ChatActions.
+ * SupportScreenActions.
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable

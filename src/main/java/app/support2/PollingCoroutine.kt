@@ -1,12 +1,11 @@
 /*
- * Starts a collector of ticket updates in the given scope, then fetches fresh results in an
- * endless loop that ends only when the coroutine is cancelled.
+ * Fetches fresh results of the view model's ticket in an endless loop that ends only when the
+ * coroutine is cancelled (SourcesViewModel.poll runs it while the ticket screen is resumed).
  */
 package app.support2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 
 internal class PollingCoroutine(
     private val viewModel: SourcesViewModel

@@ -3,7 +3,7 @@
  * ticket's detail view. Each screen gets its own Hilt view model and collects its state flow with
  * lifecycle awareness. It then passes that state to a content composable, together with an actions
  * object built from view-model method references and navigation lambdas that use string routes
- * such as "support/ticket/$ticketId". Every screen except settings also uses feedbackCallbacks for
+ * such as "support/tickets/$number". Every screen except settings also uses feedbackCallbacks for
  * the shared ticket form and rememberAttachmentPicker for image selection. Attachment URLs open in
  * an external app through openAttachment.
  */

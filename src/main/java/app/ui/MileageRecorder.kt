@@ -23,6 +23,7 @@ import app.trip.TrackedSegment
 import app.trip.TripState
 import app.trip.TripStatus
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import java.time.Clock
@@ -117,8 +118,10 @@ class MileageRecorder(
             // once this block finishes.
             tracker.consumeSample(now)?.let { tripsToFlush.add(it) }
 
+            // NonCancellable: when collection ends because the recording coroutine is cancelled
+            // (the service stops), the last save must still run instead of failing at once.
             for (trip in tripsToFlush) {
-                withContext(Dispatchers.Default) { saveTrip(trip) }
+                withContext(NonCancellable + Dispatchers.Default) { saveTrip(trip) }
             }
             recordingState.setMileageRecording(false)
         }

@@ -10,7 +10,11 @@
  * becomes a second tree for the extractor. A screen that is no offer may be the platform's earnings
  * screen (the module's earningsToday selector), whose amount confirms the final earnings of the
  * accepted offers (confirmEarnings), or a trip screen (tripStart), which settles the offer on
- * screen as accepted in the platform app.
+ * screen as accepted in the platform app. The service owns the bubble (BubbleCoordinator): it
+ * starts its render loop, tells it which app is in front, which packages belong to which platform
+ * and their health, limits and actions, whether an offer card shows and which screens could not be
+ * read, and runs the platform actions the bubble offers (going online or offline by tapping through
+ * the platform app with the module's action selectors).
  */
 package com.zenrobex.app.service
 
@@ -20,11 +24,16 @@ import android.os.Build
 import android.util.Log
 import android.view.Display
 import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityNodeInfo
 import android.view.accessibility.AccessibilityWindowInfo
+import app.bubble.BubbleCoordinator
+import app.bubble.observeOffers
+import app.codec.RuleDispatcher
 import app.data.AppState
 import app.db.queries.HourMinuteFormatter
 import app.di.AppComponent
 import app.di.ComponentWrapper
+import app.extract.CaptureSession
 import app.extract.FieldExtractor
 import app.extract.FieldKey
 import app.extract.MissingFields
@@ -38,8 +47,12 @@ import app.extract.ScreenNode
 import app.history.HistoryEntry
 import app.history.OfferEarningsStore
 import app.modules.InstalledModules
+import app.offer.OfferRepository
+import app.offer2.ActionFailure
 import app.offer2.EarningsSeen
 import app.offer2.LiveOffer
+import app.offer2.OfferCardWindow
+import app.offer2.OverlayAppearance
 import app.offer2.OcrWord
 import app.offer2.OfferEvent
 import app.offer2.OfferHistorySyncCoroutine
@@ -47,6 +60,7 @@ import app.offer2.OfferReadJob
 import app.offer2.OfferSettledEvent
 import app.offer2.OfferShown
 import app.offer2.ParseFailed
+import app.offer2.ScheduleUpdate
 import app.offer2.TextBlockRectMapper
 import app.offer2.TripEndedEvent
 import app.offer2.TripStartedEvent
@@ -61,6 +75,11 @@ import app.offers.OfferAction
 import app.offers.OfferRecord
 import app.offers.Platform
 import app.offers.RuleProfile
+import app.offers.Availability
+import app.offers.DistanceUnit
+import app.offers.VehicleListOps
+import app.ui.theme.ProfileMode
+import app.schedule.ui.toDisplayTrip
 import app.schedule.ui.toDomainPath
 import app.schedule.ui.toDomainSchedule
 import app.schedule.ui.toDomainSettings
@@ -90,7 +109,9 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -142,6 +163,25 @@ class OfferReaderService : AccessibilityService() {
     /** Serializes earnings confirmations, so two readings can't give one amount twice. */
     private val earningsLock = Mutex()
 
+    /** The bubble's windows and touches live on the main thread. */
+    private val mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    /** The bubble over the other apps; null until the service is connected. */
+    internal var bubble: BubbleCoordinator? = null
+
+    /** The card that shows the live offer with its verdict; null until the service is connected. */
+    var offerCard: OfferCardWindow? = null
+        private set
+
+    /** The last schedule update the bubble computed: the profile in force and why. */
+    @Volatile
+    private var schedule: ScheduleUpdate? = null
+
+    /** The last action failure of a platform action, for the logs. */
+    @Volatile
+    var lastActionFailure: ActionFailure? = null
+        private set
+
     override fun onServiceConnected() {
         super.onServiceConnected()
         serviceComponent = ComponentWrapper(EntryPoints.get(applicationContext, AppComponent::class.java))
@@ -152,6 +192,44 @@ class OfferReaderService : AccessibilityService() {
         MlKitContext.initializeIfNeeded(applicationContext)
         scope.launch {
             component.configSource.get().observe().collect { settings = it }
+        }
+        val coordinator = BubbleCoordinator(
+            this,
+            component.configSource.get(),
+            component.liveSnapshotStoreProvider.get(),
+            component.settingsProvider.get(),
+            component.positionStoreProvider.get(),
+            clock,
+            component.bubbleConfigProvider.get(),
+            mainScope,
+            OfferRepository(::runPlatformAction),
+            RuleDispatcher { update -> schedule = update },
+        )
+        bubble = coordinator
+        coordinator.job = mainScope.launch { coordinator.observeOffers() }
+        val card = OfferCardWindow(
+            this,
+            clock,
+            onDecision = { id, accepted -> scope.launch { handleOfferVerdict(id, accepted) } },
+            onCancelAuto = ::cancelAutoAction,
+            onOpen = { id -> openPlatformApp(id) },
+        )
+        offerCard = card
+        // The offer card follows the live offer; the bubble steps aside while it shows.
+        mainScope.launch {
+            var showing = false
+            currentOffer.collect { live ->
+                if (live != null) card.show(live, appearance(settings)) else card.hide()
+                if ((live != null) != showing) {
+                    showing = live != null
+                    coordinator.setExpanded(showing)
+                }
+            }
+        }
+        scope.launch {
+            events.collect { event ->
+                if (event is ParseFailed) withContext(Dispatchers.Main) { coordinator.setPlatform(event.platform) }
+            }
         }
         // Each shown offer is recorded and, when its policy acts on its own, counted down.
         scope.launch {
@@ -184,6 +262,12 @@ class OfferReaderService : AccessibilityService() {
 
     override fun onDestroy() {
         scope.cancel()
+        bubble?.let { coordinator ->
+            coordinator.job?.cancel()
+            coordinator.bubbleWindow.dismiss()
+        }
+        offerCard?.hide()
+        mainScope.cancel()
         super.onDestroy()
     }
 
@@ -225,6 +309,7 @@ class OfferReaderService : AccessibilityService() {
         // The platform app in front, else a platform's window shown over another app.
         val tag = foreground?.takeIf { it in specs }
             ?: platformOverlayPackage(snapshot.getWindowInfos().filterIsInstance<app.offer2.WindowSummary>(), specs.keys.toList())
+        updateScene(foreground)
         if (tag == null) {
             // No platform on screen: the offer it showed is gone.
             offerState.value?.let { settle(it, OfferAction.IGNORED, acceptedInApp = false) }
@@ -466,6 +551,22 @@ class OfferReaderService : AccessibilityService() {
         settle(live, if (accepted) OfferAction.USER_ACCEPT else OfferAction.USER_DECLINE, acceptedInApp = accepted)
     }
 
+    /** How the overlay looks under [state]: the app's language, theme and distance unit. */
+    private fun appearance(state: AppState?): OverlayAppearance =
+        OverlayAppearance(
+            state?.language,
+            state?.themeMode ?: ProfileMode.SYSTEM,
+            state?.distanceUnit ?: state?.country?.let(VehicleListOps::unitFor) ?: DistanceUnit.KM,
+        )
+
+    /** Brings the app of the live offer [offerId]'s platform to the front. */
+    private fun openPlatformApp(offerId: String) {
+        val live = offerState.value?.takeIf { it.id == offerId } ?: return
+        val intent = modules.specs[live.platform]?.packageNames.orEmpty()
+            .firstNotNullOfOrNull { packageManager.getLaunchIntentForPackage(it) } ?: return
+        startActivity(intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
     /** Stops the countdown of the live offer [offerId], so the user decides ("I decide"). */
     fun cancelAutoAction(offerId: String) {
         autoJobs.remove(offerId)?.cancel()
@@ -502,7 +603,8 @@ class OfferReaderService : AccessibilityService() {
 
     /** The recorded offers changed. */
     fun onHistoryChanged() {
-        Log.d(TAG, "Offer history changed")
+        // The bubble's earnings are read again.
+        bubble?.refreshes?.update { it + 1 }
     }
 
     /**
@@ -540,23 +642,83 @@ class OfferReaderService : AccessibilityService() {
     }
 
     /**
-     * The profile in force at [now]: a manual switch while it lasts, else the first enabled
-     * profile whose schedule covers [now], else the one last picked by hand, else the first.
+     * The profile in force at [now], as the schedule gives it (a manual switch while it lasts,
+     * else a profile whose window covers [now], else the one last picked by hand); the bubble's
+     * last schedule update when it was computed over this same state.
      */
     private fun activeProfile(state: AppState, now: Instant, zone: ZoneId): RuleProfile {
         val profiles = state.profiles.map { it.toDomainSchedule() }
-        state.manualOverride?.takeIf { it.untilEpochSec > now.epochSecond }?.let { override ->
-            profiles.firstOrNull { it.id == override.profileId && it.enabled }?.let { return it }
+        val applied = schedule?.takeIf { it.state == state && (it.applied.until?.isAfter(now) ?: true) }?.applied
+            ?: state.toDisplayTrip(zone).at(now)
+        return profiles.firstOrNull { it.id == applied.profileId } ?: profiles.first()
+    }
+
+    /**
+     * Tells the bubble what is on screen: the app in front and, from the installed modules, the
+     * platforms' packages, which are unhealthy, their limits and the actions their modules have.
+     */
+    private fun updateScene(foreground: String?) {
+        val coordinator = bubble ?: return
+        val modules = modules
+        val specs = modules.specs.values.filterNotNull()
+        coordinator.uiState.update { scene ->
+            scene.copy(
+                foregroundPackage = foreground,
+                platformPackages = specs.flatMap { spec -> spec.packageNames.map { it to spec.platform } }.toMap(),
+                unhealthy = modules.health.filterValues { it != Availability.OK }.keys,
+                platformActions = specs.associate { it.platform to it.actions.keys },
+                limits = modules.limits,
+            )
         }
-        val local = now.atZone(zone)
-        val day = local.dayOfWeek
-        val time = local.toLocalTime()
-        profiles.firstOrNull { profile ->
-            profile.enabled && profile.schedule?.windows.orEmpty().any { w ->
-                day in w.days && if (w.start <= w.end) time >= w.start && time < w.end else time >= w.start || time < w.end
+    }
+
+    /**
+     * Runs [action] (going online or offline) in [platform]'s app by tapping, step by step, the
+     * nodes its module's selectors find; when the first step is hidden, the module's reveal is
+     * tapped first. False when the module has no such action or a step can't be found.
+     */
+    suspend fun runPlatformAction(platform: Platform, action: CaptureSession): Boolean {
+        val spec = modules.specs[platform] ?: return false
+        val steps = spec.actions[action].orEmpty()
+        if (steps.isEmpty()) return false
+        val extractor = FieldExtractor(spec)
+        for (step in steps.indices) {
+            var roots = platformRoots(spec)
+            var tree = WindowTreeCollector(roots, this)
+            var path = extractor.textsForAction(action, step, tree)
+            if (path == null && step == 0) {
+                val reveal = extractor.getActionTexts(action, tree)
+                if (reveal != null && click(roots, reveal)) {
+                    delay(ACTION_STEP_DELAY_MS)
+                    roots = platformRoots(spec)
+                    tree = WindowTreeCollector(roots, this)
+                    path = extractor.textsForAction(action, step, tree)
+                }
             }
-        }?.let { return it }
-        return profiles.firstOrNull { it.id == state.lastManualProfileId } ?: profiles.first()
+            if (path == null || !click(roots, path)) {
+                lastActionFailure = ActionFailure(action, step, tree)
+                Log.w(TAG, "$action on $platform stopped at step $step")
+                return false
+            }
+            delay(ACTION_STEP_DELAY_MS)
+        }
+        lastActionFailure = null
+        return true
+    }
+
+    /** The root nodes of [spec]'s app on screen, as a reading takes them. */
+    private fun platformRoots(spec: ModuleSpec): List<AccessibilityNodeInfo> =
+        captureWindowSnapshot(this).findRootsByPackage(spec.packageNames).filterIsInstance<AccessibilityNodeInfo>()
+
+    /**
+     * Clicks the node at [path] in the tree built from [roots] (one root stands alone, several
+     * are the children of a "zenrobex.Windows" node, as WindowTreeCollector builds them).
+     */
+    private fun click(roots: List<AccessibilityNodeInfo>, path: List<Int>): Boolean {
+        var node: AccessibilityNodeInfo? = if (roots.size == 1) roots[0] else roots.getOrNull(path.firstOrNull() ?: -1)
+        val rest = if (roots.size == 1) path else path.drop(1)
+        for (index in rest) node = node?.takeIf { index < it.childCount }?.getChild(index)
+        return node?.performAction(AccessibilityNodeInfo.ACTION_CLICK) == true
     }
 
     /** Loads the installed modules again (they change when the app syncs them). */
@@ -587,6 +749,9 @@ class OfferReaderService : AccessibilityService() {
 
         /** The same for modules read from screenshots (screenshots are rate-limited). */
         private const val OCR_COOLDOWN_MS = 1_000L
+
+        /** Time for the platform app to react to one tap of a platform action. */
+        private const val ACTION_STEP_DELAY_MS = 600L
 
         /**
          * The recognizer OCR uses: ML Kit's on-device Latin model unless another was handed in
