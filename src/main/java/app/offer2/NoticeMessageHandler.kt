@@ -13,7 +13,7 @@ import app.modules.PageSource
 
 /** Inbound module-notice handler: resolves the payload, updates the page cache for on-screen and interrupted notices, and shows the notice. */
 class NoticeMessageHandler(
-    private val actionRunner: DispatchFunction,
+    private val actionRunner: suspend () -> Boolean,
     private val notices: PageCache,
     private val notifications: NoticePoster,
     private val language: LanguageProvider,

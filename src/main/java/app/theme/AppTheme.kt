@@ -6,6 +6,7 @@
 package app.theme
 
 import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
@@ -28,6 +29,8 @@ fun AppTheme(mode: ProfileMode, content: @Composable () -> Unit) {
     CompositionLocalProvider(
         GkPalettes.typefaces provides colors,
         LocalGkTypography provides GkTypography(),
+        // Text and icons that name no color take the palette's primary text color.
+        LocalContentColor provides colors.textPrimary,
     ) {
         MaterialTheme(colorScheme = colorScheme(colors), content = content)
     }

@@ -2,8 +2,8 @@
  * Per-account records of the stub backend: vehicles with optimistic versions (a stale baseVersion
  * gets 409 vehicle_conflict; one vehicle is active), screen cases (duplicates counted by their
  * content, counts since a time, delete all), telemetry events, the rule set the app syncs (a stale
- * baseVersion gets 409 rules_conflict) and rule suggestions worked out from the percentiles the
- * app sends.
+ * baseVersion gets 409 rules_conflict), the suggestion settings, and rule suggestions worked out
+ * from the percentiles the app sends.
  */
 package stubs.backend
 
@@ -40,6 +40,9 @@ internal class RuleSetRecord {
 internal class Records(private val stub: StubBackend) {
     val vehicles = HashMap<String, LinkedHashMap<String, Vehicle>>()
     val ruleSets = HashMap<String, RuleSetRecord>()
+
+    /** The suggestion settings every account gets: engine on, 7 days or 50 offers, 24 h between two. */
+    var suggestionSettings: JsonObject = obj("aiEnabled" to true, "minHistoryDays" to 7, "minHistoryOffers" to 50, "cooldownHours" to 24)
     val screenCases = HashMap<String, MutableList<ScreenCase>>()
     val telemetry = ArrayList<JsonObject>()
 
@@ -221,6 +224,7 @@ internal class Records(private val stub: StubBackend) {
         r.delete("/v1/me/screen-cases", Auth.REQUIRED, ::deleteScreenCases)
         r.post("/v1/telemetry", Auth.REQUIRED, ::sendTelemetry)
         r.post("/v1/me/rules/suggestions", Auth.REQUIRED, ::suggestRules)
+        r.get("/v1/me/rules/suggestions/settings", Auth.REQUIRED) { Reply.json(suggestionSettings) }
         r.get("/v1/me/rules", Auth.REQUIRED) { Reply.json(ruleSetJson(ruleSetOf(it.user.id))) }
         r.put("/v1/me/rules", Auth.REQUIRED, ::putRuleSet)
     }

@@ -244,6 +244,14 @@ class StubBackend @JvmOverloads constructor(
 
     fun telemetryEvents(): List<JsonObject> = locked { records.telemetry.toList() }
 
+    /** The suggestion settings GET /me/rules/suggestions/settings answers. */
+    fun setSuggestionSettings(aiEnabled: Boolean, minHistoryDays: Int, minHistoryOffers: Int, cooldownHours: Int) = locked {
+        records.suggestionSettings = obj(
+            "aiEnabled" to aiEnabled, "minHistoryDays" to minHistoryDays,
+            "minHistoryOffers" to minHistoryOffers, "cooldownHours" to cooldownHours,
+        )
+    }
+
     /** The account's rule set as GET /me/rules shows it. */
     fun ruleSet(email: String): JsonObject = locked { records.ruleSetJson(records.ruleSetOf(accounts.require(email).id)) }
 

@@ -512,6 +512,9 @@ class GkViewModel(
     /** The unit last saved, to send a changed one to the server. */
     private var savedUnit: DistanceUnit? = null
 
+    /** The country's platforms and the health of their reading modules, as GET /modules gave them. */
+    val moduleHealth: MutableState<List<ModuleInfo>> = mutableStateOf(emptyList())
+
     init {
         viewModelScope.launch { ProfileLoader(this@GkViewModel).load(this) }
         liveSnapshots?.let { source -> viewModelScope.launch { ProfileSyncTask(source, this@GkViewModel).run() } }
@@ -747,8 +750,6 @@ class GkViewModel(
     /** The signed-in account, or null. */
     fun accountState(): Account? = account.value
 
-    /** The country's platforms and the health of their reading modules, as GET /modules gave them. */
-    val moduleHealth: MutableState<List<ModuleInfo>> = mutableStateOf(emptyList())
 
     fun platformList(): List<ModuleInfo> = moduleHealth.value
 
