@@ -93,6 +93,7 @@ import java.time.Clock
 import java.time.Instant
 import java.time.ZoneId
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executor
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -145,7 +146,7 @@ class OfferReaderService : AccessibilityService() {
     val events: SharedFlow<OfferEvent> = eventFlow.asSharedFlow()
 
     /** Countdown jobs of automatic actions, by offer id. */
-    private val autoJobs: MutableMap<String, Job> = mutableMapOf()
+    private val autoJobs: MutableMap<String, Job> = ConcurrentHashMap()
 
     /** Packages whose screen changed since the last reading; the newest wins. */
     private val readings = Channel<Reading>(Channel.CONFLATED)
@@ -273,12 +274,18 @@ class OfferReaderService : AccessibilityService() {
 
     /**
      * How long to wait before reading [packageName]'s screen: what is left of the package's
-     * cooldown since its last capture, 0 when it is over, or -1 when no installed module reads
-     * that package (the screen is ignored).
+     * cooldown since its last capture, 0 when it is over, or -1 when the event can be ignored: a
+     * change within an app that no installed module reads, while no offer is shown. (A window
+     * change of such an app is still looked at, for the app in front.)
      */
     suspend fun getCooldownMillis(eventType: Int?, packageName: String?): Long {
         val query = packageName ?: return 0
-        val state: ModuleSpec = specForPackage(query) ?: return if (offerState.value != null) 0 else -1
+        val state: ModuleSpec = specForPackage(query) ?: return when {
+            offerState.value != null -> 0
+            eventType == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED ||
+                eventType == AccessibilityEvent.TYPE_WINDOWS_CHANGED -> 0
+            else -> -1
+        }
         val last = lastReadAt[query] ?: return 0
         // A window change starts a new screen, read at once; content changes within a screen
         // wait out the cooldown.
@@ -574,8 +581,8 @@ class OfferReaderService : AccessibilityService() {
 
     /** Ends the live offer [live] with [action], records it and tells who listens. */
     private suspend fun settle(live: LiveOffer, action: OfferAction, acceptedInApp: Boolean) {
-        if (offerState.value?.id != live.id) return
-        offerState.value = null
+        // Only one of the reading, the user and the countdown settles an offer.
+        if (!offerState.compareAndSet(live, null)) return
         currentFields = null
         autoJobs.remove(live.id)?.cancel()
         val recorded = record(live, action)
