@@ -397,8 +397,10 @@ class ServiceProvider2(val component: AppComponent, val id: Int) : Provider<Any>
                 val api = component.apiClientProvider.get()
                 val cache = component.moduleCacheProvider.get()
                 val errors = component.errorReporterProvider.get()
-                // signing keys are listed as comma separated keyId:base64 entries
-                val keys = "prod-2026-10:MCowBQYDK2VwAyEAKMhikqdxvLVFdhHoFIEwyQLwe0Sao9qQX+mJNYH2DQY="
+                // signing keys are listed as comma separated keyId:base64 entries; the setting
+                // zenrobex.modules.trustedKeys adds entries in the same form after the given key
+                val keys = ("prod-2026-10:MCowBQYDK2VwAyEAKMhikqdxvLVFdhHoFIEwyQLwe0Sao9qQX+mJNYH2DQY=" +
+                    System.getProperty("zenrobex.modules.trustedKeys")?.let { ",$it" }.orEmpty())
                     .split(',')
                     .map { it.trim() }
                     .filter { it.isNotEmpty() }

@@ -45,11 +45,13 @@ class AppStartTest {
     fun pointTheAppAtTheStub() {
         backend.start()
         System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        System.setProperty("zenrobex.modules.trustedKeys", backend.moduleKeyEntry)
     }
 
     @After
     fun stop() {
         System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+        System.clearProperty("zenrobex.modules.trustedKeys")
         backend.stop()
     }
 
