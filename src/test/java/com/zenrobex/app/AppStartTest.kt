@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.data.AppStateRepository
 import app.data.ProfileDetailsDto
 import app.data.remote.ApiClient
+import app.gk.state.GkViewModel
 import app.offer.TokenStoreFactory
 import app.offers.Country
 import app.data.remote.RegisterRequest
@@ -57,9 +58,9 @@ class AppStartTest {
 
     private fun launchAndSave(name: String): ActivityScenario<MainActivity> {
         val scenario = ActivityScenario.launch(MainActivity::class.java)
-        scenario.onActivity { activity ->
-            rule.waitUntil(30_000) { activity.viewModel.value.isReady.value }
-        }
+        lateinit var viewModel: GkViewModel
+        scenario.onActivity { activity -> viewModel = activity.viewModel.value }
+        rule.waitUntil(30_000) { viewModel.isReady.value }
         rule.waitForIdle()
         scenario.onActivity { activity ->
             val root = activity.window.decorView
