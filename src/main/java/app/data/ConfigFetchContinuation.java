@@ -5,7 +5,7 @@
 package app.data;
 
 import Q5.Continuation;
-import S5.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.schedule.ui.FlowTransforms;
 
 /** Continuation state of {@link FlowTransforms#transformAndEmit}. */

@@ -3,7 +3,7 @@
  */
 package app.data;
 
-import S5.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ImportStepContinuation extends ContinuationImpl {
     public final ApiClient importStep;

@@ -4,7 +4,7 @@
  */
 package app.data;
 
-import S5.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.time.Instant;
 
 public final class InstantStepContinuation extends ContinuationImpl {

@@ -4,7 +4,7 @@
  */
 package app.data;
 
-import S5.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ReconcileStepContinuation extends ContinuationImpl {
     public final ApiClient reconcileStep;

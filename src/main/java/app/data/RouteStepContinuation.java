@@ -5,7 +5,7 @@ package app.data;
 
 import F1.Router;
 import Q5.Continuation;
-import S5.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class RouteStepContinuation extends ContinuationImpl {
     public final Router router;

@@ -4,7 +4,7 @@
  */
 package app.data;
 
-import S5.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.offers.Country;
 
 public final class VerdictStepContinuation extends ContinuationImpl {

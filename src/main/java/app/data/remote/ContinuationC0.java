@@ -5,7 +5,7 @@
 package app.data.remote;
 
 /* Continuation state of ApiClient.loginWithGoogle. */
-public final class ContinuationC0 extends S5.c_2 {
+public final class ContinuationC0 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object value;
 
   public Object result;
@@ -14,12 +14,12 @@ public final class ContinuationC0 extends S5.c_2 {
 
   public final ApiClient client;
 
-  public ContinuationC0(ApiClient client, S5.c_2 continuation) {
+  public ContinuationC0(ApiClient client, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
     super(continuation);
     this.client = client;
   }
 
-  @Override public final Object k(Object result) {
+  @Override public final Object invokeSuspend(Object result) {
     this.result = result;
     // Sets bit 31 only, so lower bits already in label survive.
     label |= Integer.MIN_VALUE;

@@ -5,7 +5,7 @@
 package app.data.remote;
 
 /* Continuation state of ApiClient.isSignedIn. */
-public final class ContinuationD0 extends S5.c_2 {
+public final class ContinuationD0 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
   public int label;
   public final ApiClient client;
@@ -15,7 +15,7 @@ public final class ContinuationD0 extends S5.c_2 {
     this.client = client;
   }
 
-  @Override public final Object k(Object p0) {
+  @Override public final Object invokeSuspend(Object p0) {
     this.result = p0;
     // Sets bit 31 only, so lower bits already in label survive.
     label |= Integer.MIN_VALUE;

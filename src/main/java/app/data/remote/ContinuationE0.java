@@ -5,19 +5,19 @@
 package app.data.remote;
 
 /* Continuation state of ApiClient.getLatestRelease. */
-public final class ContinuationE0 extends S5.c_2 {
+public final class ContinuationE0 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public final ApiClient client;
 
   public Object result;
 
   public int label;
 
-  public ContinuationE0(ApiClient client, S5.c_2 completion) {
+  public ContinuationE0(ApiClient client, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
     super(completion);
     this.client = client;
   }
 
-  @Override public final Object k(Object result) {
+  @Override public final Object invokeSuspend(Object result) {
     this.result = result;
     // Sets bit 31 only; lower bits in label survive.
     label |= Integer.MIN_VALUE;

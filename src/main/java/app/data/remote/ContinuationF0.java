@@ -5,17 +5,17 @@
 package app.data.remote;
 
 /* Continuation state of ApiClient.getLatestModule. */
-public final class ContinuationF0 extends S5.c_2 {
+public final class ContinuationF0 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
   public int label;
   public final ApiClient client;
 
-  public ContinuationF0(ApiClient client, S5.c_2 continuation) {
+  public ContinuationF0(ApiClient client, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
     super(continuation);
     this.client = client;
   }
 
-  @Override public final Object k(Object result) {
+  @Override public final Object invokeSuspend(Object result) {
     this.result = result;
     // Sets bit 31 only; lower bits in label survive.
     label |= Integer.MIN_VALUE;

@@ -5,7 +5,7 @@
 package app.data.remote;
 
 /* Continuation state of ApiClient.register. */
-public final class ContinuationK0 extends S5.c_2 {
+public final class ContinuationK0 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object value;
 
   public Object result;
@@ -14,12 +14,12 @@ public final class ContinuationK0 extends S5.c_2 {
 
   public final ApiClient client;
 
-  public ContinuationK0(ApiClient client, S5.c_2 completion) {
+  public ContinuationK0(ApiClient client, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
     super(completion);
     this.client = client;
   }
 
-  @Override public final Object k(Object result) {
+  @Override public final Object invokeSuspend(Object result) {
     this.result = result;
     // Sets bit 31 only; lower bits in label survive.
     label |= Integer.MIN_VALUE;
