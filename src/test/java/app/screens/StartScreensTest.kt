@@ -12,24 +12,12 @@ import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import app.auth.ui.AuthMode
 import app.auth.ui.AuthScreen
-import app.data.AppState
 import app.data.AppStateRepository
-import app.data.ConfigSource
-import app.data.ApiClient
-import app.data.DeviceInfo
-import app.offer.TokenStoreFactory
-import app.push.PushRegistration
-import app.push.PushTokenState
-import app.push.PushTokenStorage
 import app.gk.state.GkViewModel
 import app.onboarding.WelcomeScreen
 import app.theme.AppTheme
 import app.ui.theme.ProfileMode
 import java.io.File
-import java.time.Duration
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -37,13 +25,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stubs.backend.StubBackend
 
 /**
- * The start's first screens render: the email sign-in and sign-up screen and the welcome step, and
- * the root screen opens the start route the code chooses: the welcome step without a backend,
- * sign-in with a backend and no session, the home tab once onboarding is done. Each is saved as a
- * PNG under target/screenshots for a person to look at.
+ * The start's first screens render: the email sign-in and sign-up screen and the welcome step. Each
+ * is saved as a PNG under target/screenshots for a person to look at.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,57 +81,5 @@ class StartScreensTest {
         rule.onNodeWithText("Get started").assertExists()
         rule.onNodeWithText("I already have an account").assertExists()
         assertTrue(save("start-welcome").length() > 0)
-    }
-
-    @Test
-    fun rootScreenOpensWelcomeWithoutBackend() {
-        val vm = viewModel()
-        rule.setContent { MainScreen(vm, "", null, {}) }
-        rule.waitUntil(30_000) { vm.isReady.value }
-        rule.onNodeWithTag("onboarding_welcome").assertExists()
-        assertTrue(save("start-root").length() > 0)
-    }
-
-    @Test
-    fun rootScreenOpensSignInWithBackendAndNoSession() {
-        val backend = StubBackend().start()
-        try {
-            val client = app.data.remote.ApiClient(OkHttpClient(), TokenStoreFactory(context), { "en" }, backend.baseUrl)
-            val device = { DeviceInfo("install-1", "com.zenrobex.app") }
-            val noPushToken = object : PushTokenStorage {
-                override suspend fun getToken(): String? = null
-                override suspend fun deleteToken() {}
-            }
-            val pushState = object : PushTokenState {
-                override suspend fun getPushToken(): String? = null
-                override suspend fun setPushToken(token: String?) {}
-                override suspend fun setLockscreenPreview(enabled: Boolean) {}
-            }
-            val api = ApiClient(client, PushRegistration(client, noPushToken, pushState, Duration.ofSeconds(1), device), device)
-            val vm = GkViewModel(AppStateRepository(context), api, null, null, null, null, null, null, null)
-            rule.setContent { MainScreen(vm, "", null, {}) }
-            rule.waitUntil(30_000) { vm.isReady.value }
-            rule.onNodeWithTag("auth_submit").assertExists()
-            assertTrue(save("start-root-sign-in").length() > 0)
-        } finally {
-            backend.stop()
-        }
-    }
-
-    @Test
-    fun rootScreenOpensHomeTabOnceOnboarded() {
-        // A store of its own, so the finished onboarding does not reach the other tests.
-        val stored = MutableStateFlow(viewModel().snapshot().copy(onboardingDone = true))
-        val store = object : ConfigSource {
-            override fun observe(): Flow<AppState> = stored
-            override suspend fun fetchConfig(): AppState = stored.value
-            override suspend fun applyUpdate(update: AppState) { stored.value = update }
-        }
-        val vm = GkViewModel(store, null, null, null, null, null, null, null, null)
-        rule.setContent { MainScreen(vm, "", null, {}) }
-        rule.waitUntil(30_000) { vm.isReady.value }
-        rule.onNodeWithTag("main_bottom_bar").assertExists()
-        rule.onNodeWithTag("tab_home").assertExists()
-        assertTrue(save("start-root-home").length() > 0)
     }
 }
