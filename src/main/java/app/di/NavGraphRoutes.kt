@@ -25,16 +25,23 @@ import app.gk.state.GkViewModel
 import app.gk.state.PurchaseOutcome
 import app.icons.MainTab
 import app.onboarding.WelcomeScreen
+import app.onboarding.AccessibilityPermissionScreen
+import app.onboarding.CountryVoteScreen
+import app.onboarding.PermissionsScreen
+import app.onboarding.PlatformIntegrationsScreen
+import app.onboarding.PlatformsScreen
+import app.onboarding.ProfileScreen
+import app.onboarding.QuickRulesScreen
+import app.onboarding.ReadingConsentScreen
+import app.onboarding.TrialScreen
 import app.schedule.ui.BottomTabContent
 import app.location2.LocalSuggestionScreen
 import app.location2.LocalSuggestionsScreen
-import app.location2.SuggestionsViewModel
-import app.rules.ProfileRulesScreen
-import app.schedule.ui.PaywallScreen
-import app.schedule.ui.RulesTabTopBar
-import app.schedule.ui.SimulationScreen
-import app.schedule.ui.SuggestionPanelHost
-import app.schedule.ui.dashboardScreen
+import app.schedule.ui.DecisionModeScreen
+import app.schedule.ui.RuleEditorScreen
+import app.schedule.ui.RuleSimulatorScreen
+import app.schedule.ui.RulesScreen
+import app.schedule.ui.SuggestionsScreen
 import app.schedule.ui.ModeScreen
 import app.schedule.ui.navigateToStart
 import app.schedule.ui.navigateToTab
@@ -44,9 +51,11 @@ import app.ui.AccountScreen
 import app.ui.SettingsScreen as AccountSettingsScreen
 import app.schedule.ui.SettingsScreen
 import app.consent.ui2.showPrivacyDialog
+import app.consent.ui2.ReportFalseStayScreen
 import app.schedule.ui.historyScreen
 import app.mileage3.OfferViewModel
 import app.mileage3.ExportDataScreen
+import app.mileage3.StatsScreen
 import app.navigation.ActionLambda2
 import app.schedule.ui.MileagePeriodDetailsScreen
 import app.screens.MileageReportScreen
@@ -61,7 +70,12 @@ import app.support2.SupportPreferences
 import app.support2.TicketListScreen
 import app.support2.supportDeepLinks
 import app.ui.HelpRoute
+import app.ui.ModuleStatusScreen
 import app.ui.HelpScreen
+import app.billing.CheckoutScreen
+import app.billing.PlanComparisonScreen
+import app.billing.ReferralScreen
+import app.ui.ManageSubscriptionScreen
 
 /**
  * As an extension on NavGraphBuilder, this is called from a NavHost builder lambda, which supplies
@@ -72,32 +86,22 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
     composable("onboarding/welcome") { WelcomeScreen(nav, vm) }
     // Finishing the profile step jumps straight to the home tab through navigateToTab, skipping
     // the onboarding routes declared below it.
-    // Not registered yet: the screens below come with the onboarding screens issue.
-//  composable("onboarding/profile") { ProfileScreen(vm, { nav.navigateToTab(MainTab.HOME) }) }
-//  composable("onboarding/platforms") { PlatformsScreen(vm) }
-//  composable(
-//      route = "account/vote/{country}",
-//      arguments = listOf(navArgument("country") { type = NavType.StringType }),
-//  ) { CountryVoteScreen(vm, nav) }
+    composable("onboarding/profile") { ProfileScreen(vm, { nav.navigateToTab(MainTab.HOME) }) }
+    composable("onboarding/platforms") { PlatformsScreen(vm) }
+    composable(
+        route = "account/vote/{country}",
+        arguments = listOf(navArgument("country") { type = NavType.StringType }),
+    ) { CountryVoteScreen(vm, nav) }
     // Accessibility leads to reading consent, which leads to permissions. Both use plain navigate,
     // so back walks through each step in turn.
-//  composable("onboarding/permission-accessibility") { AccessibilityPermissionScreen(onContinue = { nav.navigate("onboarding/reading-consent") }, onBack = { nav.popBackStack() }) }
-//  composable("onboarding/reading-consent") { ReadingConsentScreen(onContinue = { nav.navigate("onboarding/permissions") }, onBack = { nav.popBackStack() }) }
-//  composable("onboarding/permissions") { PermissionsScreen(nav, vm) }
-//  composable("onboarding/quick-rules") { QuickRulesScreen(nav, vm) }
-//  composable("onboarding/mode") { ModeScreen(vm, { nav.navigate("onboarding/trial") }) }
-    // ModeScreen is AppRouteContent 0's step (app/schedule/ui/DecisionModeStep.kt); the trial step and the paywall open once
-    // their routes are in the graph, else onboarding goes on to its end.
-    composable("onboarding/mode") {
-        ModeScreen(
-            vm,
-            { if (nav.graph.findNode("onboarding/trial") != null) nav.navigate("onboarding/trial") else navigateToStart(nav, vm) },
-            { if (nav.graph.findNode("billing/paywall") != null) nav.navigate("billing/paywall") },
-        )
-    }
+    composable("onboarding/permission-accessibility") { AccessibilityPermissionScreen(onContinue = { nav.navigate("onboarding/reading-consent") }, onBack = { nav.popBackStack() }) }
+    composable("onboarding/reading-consent") { ReadingConsentScreen(onContinue = { nav.navigate("onboarding/permissions") }, onBack = { nav.popBackStack() }) }
+    composable("onboarding/permissions") { PermissionsScreen(nav, vm) }
+    composable("onboarding/quick-rules") { QuickRulesScreen(nav, vm) }
+    composable("onboarding/mode") { ModeScreen(vm, { nav.navigate("onboarding/trial") }) }
     // Skipping the trial loops back to the welcome route, while the forgot-premium action opens
     // checkout directly without passing through the paywall.
-//  composable("onboarding/trial") { TrialScreen(vm, onSubscribe = { nav.navigate("billing/paywall") }, onSkip = { nav.navigate("onboarding/welcome") }, onForgotPremium = { nav.navigate("billing/checkout") }) }
+    composable("onboarding/trial") { TrialScreen(vm, onSubscribe = { nav.navigate("billing/paywall") }, onSkip = { nav.navigate("onboarding/welcome") }, onForgotPremium = { nav.navigate("billing/checkout") }) }
 
     // Auth routes
     composable("auth/sign-up") {
@@ -150,72 +154,37 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
     ) {
         // DashboardScreen(vm, nav) is the home tab of AppRouteContent 4: BottomTabContent(HOME) around BottomTabScreen 0;
         // that body (app.schedule.ui.MainScreen and its parts) joins with the dashboard issue, so the tab shows its bar only.
+        // Before it, AppRouteContent 4 runs PlatformsOnboardingEffect: onboarding that ended without platforms opens their step.
+        val choosePlatforms = vm.isRedirected && vm.availablePlatforms.value && !vm.hasLockedPlatform
+        androidx.compose.runtime.LaunchedEffect(choosePlatforms) {
+            if (choosePlatforms) { vm.availablePlatforms.value = false; nav.navigate("onboarding/platforms") }
+        }
         BottomTabContent(MainTab.HOME, nav) { modifier -> Box(modifier.fillMaxSize()) }
     }
 
-    // Not registered yet: the screens below come with the rules screens issue.
-//  composable("main/decision-mode") { DecisionModeScreen(vm) }
-    // DecisionModeScreen is AppRouteContent 5: PaywallScreen.paywallScreen, whose locked choices open the paywall once it is
-    // in the graph.
-    composable("main/decision-mode") {
-        PaywallScreen.paywallScreen(vm, { nav.popBackStack() }, { if (nav.graph.findNode("billing/paywall") != null) nav.navigate("billing/paywall") })
-    }
+    composable("main/decision-mode") { DecisionModeScreen(vm) }
 
-//  composable(
-//      route = "main/rules",
-//      deepLinks = listOf(
-//          NavDeepLink("zenrobex://rules"),
-//      ),
-//  ) { RulesScreen(vm, nav) }
-    // RulesScreen is the rules tab of AppRouteContent 6: BottomTabScreen 1, dashboardScreen (the profile list).
     composable(
         route = "main/rules",
         deepLinks = listOf(
             NavDeepLink("zenrobex://rules"),
         ),
-    ) {
-        BottomTabContent(MainTab.RULES, nav) { modifier ->
-            dashboardScreen(
-                vm, modifier,
-                { profileId -> nav.navigate("rules/editor/$profileId") },
-                { nav.navigate("main/decision-mode") },
-                { nav.navigate("rules/simulator") },
-                { nav.navigate("rules/suggestion") },
-            ) { RulesTabTopBar() }
-        }
-    }
+    ) { RulesScreen(vm, nav) }
 
-//  composable(
-//      route = "rules/suggestion",
-//      deepLinks = listOf(NavDeepLink("zenrobex://rules/suggestion")),
-//  ) { SuggestionsScreen(vm, nav) }
-    // SuggestionsScreen is AppRouteContent 8: SuggestionPanelHost with the screen's SuggestionsViewModel.
     composable(
         route = "rules/suggestion",
         deepLinks = listOf(NavDeepLink("zenrobex://rules/suggestion")),
-    ) {
-        SuggestionPanelHost(vm, hiltViewModel<SuggestionsViewModel>(), { nav.popBackStack() }, { route -> nav.navigate(route) }, {})
-    }
+    ) { SuggestionsScreen(vm, nav) }
 
     // Not registered yet: the screens below come with the local suggestion screens issue.
 //  composable("account/reminders") { RemindersScreen(vm) }
 
-//  composable("account/local-suggestions") { LocalSuggestionsScreen(vm, nav) }
-    // LocalSuggestionsScreen (AppRouteContent 10's place) and LocalSuggestionScreen (11's) are in app/location2.
-    composable("account/local-suggestions") {
-        LocalSuggestionsScreen(vm, { nav.popBackStack() }, { nav.navigate("account/local-suggestion") })
-    }
+    composable("account/local-suggestions") { LocalSuggestionsScreen(vm, nav) }
 
-//  composable(
-//      route = "account/local-suggestion",
-//      deepLinks = listOf(NavDeepLink("zenrobex://rules/local-suggestion")),
-//  ) { LocalSuggestionScreen(vm, nav) }
     composable(
         route = "account/local-suggestion",
         deepLinks = listOf(NavDeepLink("zenrobex://rules/local-suggestion")),
-    ) {
-        LocalSuggestionScreen(vm, { nav.popBackStack() }, { nav.navigate("account/local-suggestions") })
-    }
+    ) { LocalSuggestionScreen(vm, nav) }
 
     // Not registered yet: the screens below come with the history screens issue.
 //  composable("main/history") { HistoryScreen(vm, nav) }
@@ -228,13 +197,18 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
         }
     }
 
-    // Not registered yet: the screens below come with the stats and mileage screens issue.
-//  composable(
-//      route = "main/stats",
-//      deepLinks = listOf(
-//          NavDeepLink("zenrobex://stats"),
-//      ),
-//  ) { StatsScreen(vm, nav) }
+    // StatsScreen is AppRouteContent 13: the stats tab around BottomTabScreen 2, periodScreen (app/mileage3/StatsKt.kt
+    // StatsScreen) with RouteAction 29 (export), NavigationRoute 0 (paywall, once its route is in the graph) and 1 (mileage).
+    composable(
+        route = "main/stats",
+        deepLinks = listOf(
+            NavDeepLink("zenrobex://stats"),
+        ),
+    ) {
+        BottomTabContent(MainTab.STATS, nav) { modifier ->
+            StatsScreen(vm, modifier, { nav.navigate("stats/export") }, { if (nav.graph.findNode("billing/paywall") != null) nav.navigate("billing/paywall") }, { nav.navigate("stats/mileage") })
+        }
+    }
 
     // The account screen hands back a raw route string, so it can open any route in this graph,
     // including ones with filled-in arguments.
@@ -258,30 +232,12 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
 
     // The profileId argument is declared here but not passed to the screen, which receives only vm
     // and nav.
-    // Not registered yet: the screens below come with the rules screens issue.
-//  composable(
-//      route = "rules/editor/{profileId}",
-//      arguments = listOf(navArgument("profileId") { type = NavType.StringType }),
-//  ) { RuleEditorScreen(vm, nav) }
-    // RuleEditorScreen is AppRouteContent 16: RuleScreens.ProfileRulesScreen for the route's profile, else the one in force;
-    // its test action opens the simulator.
     composable(
         route = "rules/editor/{profileId}",
         arguments = listOf(navArgument("profileId") { type = NavType.StringType }),
-    ) { entry ->
-        ProfileRulesScreen(
-            vm,
-            entry.arguments?.getString("profileId") ?: vm.activeProfile().id,
-            { nav.popBackStack() },
-            { nav.navigate("rules/simulator") },
-        )
-    }
+    ) { RuleEditorScreen(vm, nav) }
 
-//  composable("rules/simulator") { RuleSimulatorScreen(vm) }
-    // RuleSimulatorScreen is AppRouteContent 17: SimulationScreen; adjusting opens the rules of the profile in force.
-    composable("rules/simulator") {
-        SimulationScreen(vm, { nav.popBackStack() }, { nav.navigate("rules/editor/${vm.activeProfile().id}") })
-    }
+    composable("rules/simulator") { RuleSimulatorScreen(vm) }
 
     // Not registered yet: the screens below come with the history screens issue.
 //  composable(
@@ -320,36 +276,37 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
     ) { MileagePeriodDetailsScreen(navController = nav, vm = vm) }
 
     // Billing routes
-    // Not registered yet: the screens below come with the billing screens issue.
-//  composable(
-//      route = "billing/paywall",
-//      deepLinks = listOf(NavDeepLink("zenrobex://paywall")),
-//  ) { PaywallScreen(vm, { nav.navigate("billing/checkout") }, { nav.popBackStack() }) }
+    // The billing screens are app/billing/BillingRoutes.kt over app/ui/PaywallScreens.kt (AppRouteContent 23 to 26).
+    composable(
+        route = "billing/paywall",
+        deepLinks = listOf(NavDeepLink("zenrobex://paywall")),
+    ) { app.billing.PaywallScreen(vm, { nav.navigate("billing/checkout") }, { nav.popBackStack() }, { nav.navigate("billing/compare") }) }
 
-//  composable("billing/checkout") {
-//      CheckoutScreen(
-//          vm,
-//          onConfirm = { outcome ->
-//              if (outcome == PurchaseOutcome.PAID) {
-//                  vm.markPaymentConfirmed(AnalyticsEvent.PAYMENT_CONFIRMED)
-//                  vm.activatePremium(false)
-//              }
-//              if (outcome == PurchaseOutcome.PAID) {
-//                  nav.navigateToTab(MainTab.HOME)
-//              }
-//          },
-//          onBack = { nav.popBackStack() },
-//      )
-//  }
+    composable("billing/checkout") {
+        CheckoutScreen(
+            vm,
+            onConfirm = { outcome ->
+                if (outcome == PurchaseOutcome.PAID) {
+                    vm.markPaymentConfirmed(AnalyticsEvent.PAYMENT_CONFIRMED)
+                    vm.activatePremium(false)
+                }
+                if (outcome == PurchaseOutcome.PAID) {
+                    nav.navigateToTab(MainTab.HOME)
+                }
+            },
+            onBack = { nav.popBackStack() },
+        )
+    }
 
-//  composable("billing/compare") { PlanComparisonScreen(vm, onClose = { nav.popBackStack() }) }
+    composable("billing/compare") { PlanComparisonScreen(vm, onClose = { nav.popBackStack() }, onChoosePro = { nav.navigate("billing/checkout") }) }
 
-//  composable("billing/manage") { ManageSubscriptionScreen(vm) }
+    composable("billing/manage") { ManageSubscriptionScreen(vm, { nav.popBackStack() }, { nav.navigate("billing/paywall") }, { nav.navigate("billing/compare") }) }
 
-    // Not registered yet: the screens below come with the account screens issue.
-//  composable("account/modules") { ModuleStatusScreen(vm, { nav.navigate("billing/checkout") }) }
+    // ModuleStatusScreen is ComposableRoute block 9, the version screen (app/ui/HelpScreenKt.kt).
+    composable("account/modules") { ModuleStatusScreen(vm, { nav.navigate("billing/checkout") }) }
 
-//  composable("account/platforms") { PlatformIntegrationsScreen(vm, { nav.navigate("onboarding/permission-accessibility") }) }
+    // Not registered yet: the screen below comes with the account screens issue.
+    composable("account/platforms") { PlatformIntegrationsScreen(vm, { nav.navigate("onboarding/permission-accessibility") }) }
 
     composable("account/mileage") { MileageSettingsScreen(vm, onOpenVehicles = { nav.navigate("account/vehicles") }, onBack = { nav.popBackStack() }, onExport = { nav.navigate("stats/export") }, onPaywall = { if (nav.graph.findNode("billing/paywall") != null) nav.navigate("billing/paywall") }) }
 
@@ -408,33 +365,32 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
 
     composable("support/settings") { _ -> SupportPreferences(nav, vm.language()) }
 
-    // Not registered yet: the screens below come with the report screens issue.
-//  composable(
-//      route = "account/report/{offerId}",
-//      arguments = listOf(navArgument("offerId") { type = NavType.StringType }),
-//      deepLinks = listOf(navDeepLink { uriPattern = "zenrobex://report/{offerId}" }),
-//  ) {
-//      // orEmpty turns a missing offerId into an empty string, the same value the plain report
-//      // route below passes, so the screen receives one kind of offerId either way.
-//      ReportFalseStayScreen(offerId = it.arguments?.getString("offerId").orEmpty(), snackbar = vm.snackbarChannel, onBack = { nav.popBackStack() })
-//  }
+    composable(
+        route = "account/report/{offerId}",
+        arguments = listOf(navArgument("offerId") { type = NavType.StringType }),
+        deepLinks = listOf(navDeepLink { uriPattern = "zenrobex://report/{offerId}" }),
+    ) {
+        // orEmpty turns a missing offerId into an empty string, the same value the plain report
+        // route below passes, so the screen receives one kind of offerId either way.
+        ReportFalseStayScreen(offerId = it.arguments?.getString("offerId").orEmpty(), snackbar = vm.snackbarChannel, onBack = { nav.popBackStack() })
+    }
 
-//  composable(
-//      route = "account/report",
-//      deepLinks = listOf(navDeepLink { uriPattern = "zenrobex://report" }),
-//  ) {
-//      ReportFalseStayScreen(offerId = "", snackbar = vm.snackbarChannel, onBack = { nav.popBackStack() })
-//  }
+    composable(
+        route = "account/report",
+        deepLinks = listOf(navDeepLink { uriPattern = "zenrobex://report" }),
+    ) {
+        ReportFalseStayScreen(offerId = "", snackbar = vm.snackbarChannel, onBack = { nav.popBackStack() })
+    }
 
-//  composable(
-//      route = "account/report/platform/{platform}",
-//      arguments = listOf(navArgument("platform") { type = NavType.StringType }),
-//      deepLinks = listOf(navDeepLink { uriPattern = "zenrobex://report/platform/{platform}" }),
-//  ) {
-//      // The platform argument is passed in as the screen's offerId, or an empty string when the
-//      // argument is absent.
-//      com.zenrobex.ui.diagnose.ReportFalseDismissScreen(offerId = it.arguments?.getString("platform").orEmpty(), snackbar = vm.snackbarChannel, onBack = { nav.popBackStack() })
-//  }
+    composable(
+        route = "account/report/platform/{platform}",
+        arguments = listOf(navArgument("platform") { type = NavType.StringType }),
+        deepLinks = listOf(navDeepLink { uriPattern = "zenrobex://report/platform/{platform}" }),
+    ) {
+        // The platform argument is passed in as the screen's offerId, or an empty string when the
+        // argument is absent.
+        com.zenrobex.ui.diagnose.ReportFalseDismissScreen(offerId = it.arguments?.getString("platform").orEmpty(), snackbar = vm.snackbarChannel, onBack = { nav.popBackStack() })
+    }
 
     // Not registered yet: the screens below come with the account screens issue.
 //  composable("account/details") { AccountDetailsScreen(vm, onBack = { nav.popBackStack() }, onOpenPaywall = { nav.navigate("billing/paywall") }) }
@@ -445,7 +401,7 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
     // LanguageScreen is drawLanguageScreen with ComposableRoute 8's arguments: a new choice is stored and sent (refreshStatus), then applied app-wide.
     composable("account/language") { drawLanguageScreen(vm.getStoreSource(), LanguagePreference.SYSTEM.toLanguage(), { choice -> if (choice != vm.getStoreSource()) { vm.languageState.value = choice; vm.refreshStatus() }; setLanguagePreference(choice) }, { nav.popBackStack() }) }
 
-//  composable("account/referral") { ReferralScreen(vm, onBack = { nav.popBackStack() }) }
+    composable("account/referral") { ReferralScreen(vm, onBack = { nav.popBackStack() }) }
 
 //  composable("account/privacy/improve-reading") {
 //      ImproveReadingAccuracyScreen(vm, onBack = { nav.popBackStack() }, onOpenExample = {

@@ -16,4 +16,7 @@ data class AmountFormatterFactory(
     val durationFormatter: (hours: Int, minutes: String) -> String,
     val monthNames: List<String>,
     val monthLabelFormatter: (day: Int, month: String, year: Int?) -> String,
-)
+) {
+    /** The currency sign amounts are written with (LocaleFormats.formatMoney always uses the dollar). */
+    val currency: String get() = "$"
+}

@@ -246,4 +246,11 @@ object LocaleFormats {
         Language.ARABIC                 -> arabicFormat
         Language.INDIAN                 -> hindiFormat
     }
+
+    // Other names the stats screen (app/mileage3/WeatherHistoryContent.kt, SummaryCardContent.kt) calls.
+    fun formatDateWithDefaults(instant: Instant, lang: Language): String = formatDate(instant, lang)
+    fun formatNumber(value: Double, decimals: Int, lang: Language): String = formatMoney(value, decimals, lang)
+    fun formatPercent(percent: Int, lang: Language): String = formatWithSuffix(percent, lang)
+    fun formatAmount(amount: Double, lang: Language): String = formatMoney(amount, 2, lang)
+    fun formatAmount(distance: Double, lang: Language, unit: DistanceUnit): String = formatDistance(distance, lang, unit)
 }

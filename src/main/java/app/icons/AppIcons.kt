@@ -31,6 +31,11 @@ import androidx.compose.ui.graphics.vector.addPathNodes
 import androidx.compose.ui.unit.dp
 
 object AppIcons {
+    /** The stats screen's week-km card and its rate card. */
+    val summaryCard: ImageVector get() = Icons.Filled.DateRange
+    val trailingArrow: ImageVector get() = Icons.AutoMirrored.Filled.KeyboardArrowRight
+    val rateCard: ImageVector get() = Icons.Filled.Star
+
     /** The account name field. */
     val accountName: ImageVector get() = Icons.Filled.Person
 

@@ -33,6 +33,10 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.foundation.layout.Box
+import app.offers.Platform
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
@@ -230,5 +234,46 @@ object Components {
     @Composable
     fun Hint(text: String, color: Color, modifier: Modifier = Modifier) {
         Text(text, modifier, color = color, style = LocalGkTypography.current.caption)
+    }
+
+    /**
+     * A row of equal-width tabs; the [selected] one is filled with the brand colour. Tapping a tab
+     * hands its index to [onSelect] (the stats screen's day/week/month switch).
+     */
+    @Composable
+    fun SegmentedTabs(labels: List<String>, selected: Int, onSelect: (Int) -> Unit) {
+        val colors = LocalGkColors.current
+        Row(
+            Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).background(colors.control).padding(3.dp),
+            horizontalArrangement = Arrangement.spacedBy(3.dp),
+        ) {
+            labels.forEachIndexed { i, label ->
+                Text(
+                    label,
+                    Modifier.weight(1f).clip(RoundedCornerShape(8.dp))
+                        .background(if (i == selected) colors.brand else Color.Transparent)
+                        .clickable { onSelect(i) }.padding(vertical = 6.dp).testTag("segmented_tab_$i"),
+                    color = if (i == selected) colors.onBrand else colors.textSecondary,
+                    style = LocalGkTypography.current.label,
+                    textAlign = TextAlign.Center,
+                )
+            }
+        }
+    }
+
+    /** The round icon of a source (platform) of [sizeDp] dp. */
+    @Composable
+    fun EntryIcon(source: Platform, sizeDp: Int) = PlatformIcon(source, sizeDp.dp)
+
+    /**
+     * A horizontal bar filled to [share] (0..1) in [color] (the brand colour when null) over the
+     * track colour; [delayMs] is kept for callers that stagger bars and is not animated here.
+     */
+    @Composable
+    fun ShareBar(share: Float, color: Color?, delayMs: Long, height: Dp) {
+        val colors = LocalGkColors.current
+        Box(Modifier.fillMaxWidth().height(height).clip(RoundedCornerShape(height / 2)).background(colors.track)) {
+            Box(Modifier.fillMaxWidth(share.coerceIn(0f, 1f)).height(height).background(color ?: colors.brand))
+        }
     }
 }

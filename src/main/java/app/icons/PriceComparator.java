@@ -8,7 +8,7 @@ import java.util.Comparator;
 
 import app.offers.RuleKind;
 import app.offers.RuleResult;
-import app.schedule.ui.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 /** Orders {@link RuleResult}s by usage fraction (flag 0) or by whether they are MIN_PRICE rules. */
 public final class PriceComparator implements Comparator {
@@ -40,14 +40,14 @@ public final class PriceComparator implements Comparator {
                         ? usageFraction.doubleValue()
                         : Double.POSITIVE_INFINITY;
 
-                return Comparisons.compareValues(left, right);
+                return ComparisonsKt.compareValues(left, right);
             }
             default: {
                 // MIN_PRICE results sort after the others (false before true).
-                return Comparisons.compareValues(
-                        ((RuleResult) a).kind
+                return ComparisonsKt.compareValues(
+                        ((RuleResult) a).getKind()
                                 == RuleKind.MIN_PRICE,
-                        ((RuleResult) b).kind
+                        ((RuleResult) b).getKind()
                                 == RuleKind.MIN_PRICE);
             }
         }

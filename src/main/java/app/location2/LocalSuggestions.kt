@@ -17,6 +17,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import androidx.compose.foundation.clickable
+import androidx.navigation.NavHostController
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -113,7 +114,9 @@ fun showTestNotification(context: Context, title: String, message: String, chann
 
 /** The settings of local suggestions: on/off, the city, the features, preview and test. */
 @Composable
-fun LocalSuggestionsScreen(vm: GkViewModel, onBack: () -> Unit, onPreview: () -> Unit) {
+fun LocalSuggestionsScreen(vm: GkViewModel, nav: NavHostController) {
+    val onBack: () -> Unit = { nav.popBackStack() }
+    val onPreview: () -> Unit = { nav.navigate("account/local-suggestion") }
     val colors = LocalGkColors.current
     val context = LocalContext.current
     val cities = remember(vm.country()) { CityCatalog.citiesNear(vm.country(), ZoneId.systemDefault(), Instant.now()) }
@@ -146,7 +149,9 @@ fun LocalSuggestionsScreen(vm: GkViewModel, onBack: () -> Unit, onPreview: () ->
 
 /** The preview of a local suggestion for the chosen city, as its notice opens it. */
 @Composable
-fun LocalSuggestionScreen(vm: GkViewModel, onBack: () -> Unit, onSettings: () -> Unit) {
+fun LocalSuggestionScreen(vm: GkViewModel, nav: NavHostController) {
+    val onBack: () -> Unit = { nav.popBackStack() }
+    val onSettings: () -> Unit = { nav.navigate("account/local-suggestions") }
     val colors = LocalGkColors.current
     val type = LocalAppTypography.current
     val city = vm.localSuggestionCity.value

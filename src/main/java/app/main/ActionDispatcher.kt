@@ -36,6 +36,8 @@ import app.icons.MainTab
 import app.navigation.DeepLinkNavigator
 import app.schedule.ui.AuthNavHost
 import app.schedule.ui.navigateToTab
+import app.schedule.ui.UpdateBannerScreen
+import androidx.compose.ui.unit.dp
 import app.ui.theme.LocalGkColors
 import kotlinx.coroutines.CoroutineScope
 
@@ -63,6 +65,9 @@ fun ActionDispatcher(vm: GkViewModel, value: String?, dependency: Uri?, checkAct
         modifier = Modifier.fillMaxSize().testTag("main_screen"),
         containerColor = LocalGkColors.current.background,
         contentWindowInsets = WindowInsets(0),
+        // The update banner of app/navigation/PaddedContentLambda.java: shown above every screen
+        // while a newer release is offered, downloading, ready or failed; nothing while idle.
+        topBar = { if (vm.isReady.value) UpdateBannerScreen(Modifier.padding(bottom = 12.dp)) },
     ) { padding ->
         Box(Modifier.fillMaxSize().padding(padding)) {
             if (vm.isReady.value) {

@@ -37,9 +37,9 @@ import app.mileage.PlatformStat
 import app.mileage.earningsPerKm
 import app.mileage.workDate
 import app.offers.MileageKind
-import app.ui.GkCard
-import app.ui.GkScreen
-import app.ui.HorizontalDivider
+import app.components.GkCard
+import app.icons.GkScreen
+import androidx.compose.material3.HorizontalDivider
 import app.ui.theme.GkDimens
 import app.ui.theme.LocalGkColors
 import app.ui.theme.LocalGkTypography
@@ -96,21 +96,21 @@ fun StatsScreen(
         val prev = offers.filter {
             it.accepted && it.receivedAt.workDate(zoneZone, sh) in prevStart..periodStart.minusDays(1)
         }
-        val prevTotal = prev.fold(0.0) { a, o -> a + o.totalEarnings() }
-        val total = accepted.fold(0.0) { a, o -> a + o.totalEarnings() }
+        val prevTotal = prev.fold(0.0) { a, o -> a + o.totalEarnings }
+        val total = accepted.fold(0.0) { a, o -> a + o.totalEarnings }
 
         val byDay = accepted.groupBy { it.receivedAt.workDate(zoneZone, sh) }
         val bars = (0 until days).map { i ->
             val d = periodStart.plusDays(i.toLong())
             // Every day of the window gets a bar, 0.0 when it had no accepted offers, and only
             // selDay is flagged as current.
-            DayBar(d, byDay[d].orEmpty().fold(0.0) { a, o -> a + o.totalEarnings() }, d == selDay)
+            DayBar(d, byDay[d].orEmpty().fold(0.0) { a, o -> a + o.totalEarnings }, d == selDay)
         }
 
         // Активные часы: 8 часовых ячеек 16:00 → 23:00.
         val hourly = (0..7).map { e ->
             accepted.filter { ((it.receivedAt.atZone(zoneZone).hour + 8) % 24) == e }
-                .fold(0.0) { a, o -> a + o.totalEarnings() }
+                .fold(0.0) { a, o -> a + o.totalEarnings }
         }
         // Hour buckets come from (hour + 8) % 24: an offer at 18:30 gives 26 % 24 = 2, and hours
         // 0–15 give 8–23, so they fall outside 0..7 and are dropped. maxHr is null when there are
@@ -147,7 +147,7 @@ fun StatsScreen(
             bars = bars,
             platforms = if (total <= 0.0) emptyList() else accepted.groupBy { it.platform }
                 .map { (owner, mine) ->
-                    val sum = mine.fold(0.0) { a, o -> a + o.totalEarnings() }
+                    val sum = mine.fold(0.0) { a, o -> a + o.totalEarnings }
                     // Earnings per hour over the platform's summed minutes: 300 over 90 minutes
                     // gives 200, and zero minutes gives 0.0.
                     val fph = mine.sumOf { it.minutes }.takeIf { it > 0 }?.let { sum / (it / 60.0) } ?: 0.0
@@ -264,7 +264,7 @@ fun PeriodReportScreen(vm: GkViewModel, onBack: () -> Unit) {
             ).toSet()
         // Positional order is earnings, business km, trip km, work-day count.
         PeriodTotals(
-            accepted.fold(0.0) { a, o -> a + o.totalEarnings() },
+            accepted.fold(0.0) { a, o -> a + o.totalEarnings },
             business.sumOf { it.km },
             inRange.filter { it.kind == MileageKind.TRIP }.sumOf { it.km },
             workDays.size,

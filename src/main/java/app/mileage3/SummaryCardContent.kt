@@ -24,7 +24,7 @@ import app.R
 import app.format.Language
 import app.format.LocaleFormats
 import app.icons.AppIcons
-import app.settings.LocalDistanceUnit
+import app.gk.state.LocalDistanceUnit
 import app.ui.theme.ConsentTheme
 import app.ui.theme.GkColors
 
@@ -52,12 +52,12 @@ class SummaryCardContent(
                 // and arrow to the row's end.
                 Column(Modifier.weight(1f)) {
                     Text(
-                        text = stringResource(R.string.settings_about_version),
+                        text = stringResource(R.string.stats_week_km_title),
                         color = colors.primaryText,
                         style = ConsentTheme.LocalTypography.current.cardTitle
                     )
                     Text(
-                        text = stringResource(R.string.accessibility_pricing),
+                        text = stringResource(R.string.stats_week_km_hint),
                         color = colors.secondaryText,
                         style = ConsentTheme.LocalTypography.current.caption
                     )

@@ -35,12 +35,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.format.Language
 import app.format.LocaleFormats
-import app.icons.ClockFieldSetter
 import app.icons.Components
 import app.mileage.PeriodStats
 import app.gk.state.GkViewModel
 import app.gk.state.OffersViewModel
-import app.offers.UnitSettings
+import app.gk.state.LocalDistanceUnit
 import app.ui.theme.ConsentTheme
 import app.ui.theme.GkColors
 import java.time.format.TextStyle
@@ -73,7 +72,7 @@ class WeatherHistoryContent(
                 stringResource(2131886779),
             ),
             selectedTab.intValue,
-            remember { ClockFieldSetter(selectedTab, 1) },
+            remember { { tab: Int -> selectedTab.intValue = tab } },
         )
         Spacer(Modifier.height(16.dp))
         val dateText: String
@@ -184,7 +183,7 @@ class WeatherHistoryContent(
                 // currency from the language settings and the unit symbol from the distance-unit
                 // composition local.
                 val currencyLabel = "\$/" + LocaleFormats.settingsFor(language).currency
-                val unit = UnitSettings.LocalDistanceUnit.current
+                val unit = LocalDistanceUnit.current
                 Text(
                     "$currencyLabel · \$/${unit.symbol}",
                     color = colors.textSecondary,
@@ -213,7 +212,7 @@ class WeatherHistoryContent(
                             )
                             Spacer(Modifier.width(10.dp))
                             Text(
-                                LocaleFormats.formatDistance(entry.distance, language, UnitSettings.LocalDistanceUnit.current),
+                                LocaleFormats.formatDistance(entry.distance, language, LocalDistanceUnit.current),
                                 color = colors.textTertiary,
                                 style = ConsentTheme.LocalTypography.current.small,
                             )
@@ -268,7 +267,7 @@ class WeatherHistoryContent(
             viewModel.currentConfig()
             // The extra-total section is rendered even when extraTotal is zero, as long as total
             // is non-zero.
-            ExtraTotalSection(stats.extraTotal, language, onAction)
+            WeekKmButton(stats.extraTotal, language, onAction)
         }
         else {
             // Shown only when both total and extraTotal are exactly zero.

@@ -16,4 +16,8 @@ enum class DistanceUnit(
 ) {
     KM(1.0, "km"),
     MI(1.609344, "mi"),
+    ;
+
+    /** The label under the name the stats screen reads. */
+    val symbol: String get() = label
 }

@@ -24,4 +24,7 @@ data class RuleProfile(
     /** Какой набор действует на [platform] в этом профиле. */
     fun ruleSetFor(platform: Platform): RuleSet =
         overrides[platform] ?: categoryRules[platform.category] ?: RuleSet()
+
+    /** The schedule's windows; none for a profile picked by hand. */
+    val items: List<TimeWindow> get() = schedule?.windows.orEmpty()
 }

@@ -25,3 +25,14 @@ fun buildStarterProfile(minPrice: Double, minPerKm: Double, maxPickupKm: Double)
         ),
     )
 }
+
+/**
+ * Puts the starter profile first among [vm]'s profiles when the user has none of that id yet,
+ * built from the quick rules as they stand, and makes it the profile in force.
+ */
+fun seedStarterProfile(vm: app.gk.state.GkViewModel) {
+    if (vm.profiles.none { it.id == "p-starter" }) {
+        vm.profiles.add(0, buildStarterProfile(vm.quickMinPrice.value.toDouble(), vm.quickMinPerKm.value.toDouble(), vm.quickMaxPickupKm.value.toDouble()))
+        vm.lastManualProfileId.value = "p-starter"
+    }
+}

@@ -94,7 +94,7 @@ class PaywallScreen(
         val year = stringResource(R.string.paywall_yearly_label)
         // The SOLO monthly catalog price, formatted with currencyFormat, fills the placeholder of
         // the yearly price resource.
-        val priceYearlyDollars = stringResource(R.string.paywall_price_yearly, formatPriceWithDefault(billing.getPriceDollars(PlanType.SOLO, BillingPeriod.MONTHLY), currencyFormat, billing))
+        val priceYearlyDollars = stringResource(R.string.paywall_price_yearly, formatPriceWithDefault(billing.getPrice(PlanType.SOLO, BillingPeriod.MONTHLY), currencyFormat, billing))
         val priceYearlyRounded = formatMonthlyPrice(billing, PlanType.SOLO, currencyFormat)
         val priceYearlyUnit = stringResource(R.string.paywall_price_per_month_suffix)
         val thousand = viewModel.getCurrentPlan() == PlanType.SOLO

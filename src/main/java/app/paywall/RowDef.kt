@@ -8,5 +8,5 @@ package app.paywall
  */
 internal data class RowDef(
   val label: String,
-  val values: List<Any>,
+  val values: List<Any?>,
 )

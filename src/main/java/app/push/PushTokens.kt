@@ -1,7 +1,8 @@
 /*
  * This device's Firebase Cloud Messaging token, as PushRegistration reads and deletes it. Without
  * an initialized Firebase app (no google-services configuration, as under Robolectric) there is no
- * token: getToken gives null and deleteToken does nothing.
+ * token: getToken gives null and deleteToken does nothing, unless another token source was handed in
+ * ([source]: the stand-in of stubs/firebase, for tests and the start under Robolectric).
  */
 package app.push
 
@@ -12,9 +13,10 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class PushTokens : PushTokenStorage {
-    override suspend fun getToken(): String? = messaging()?.token?.await()
+    override suspend fun getToken(): String? = source?.getToken() ?: messaging()?.token?.await()
 
     override suspend fun deleteToken() {
+        source?.let { return it.deleteToken() }
         messaging()?.deleteToken()?.await()
     }
 
@@ -25,6 +27,13 @@ class PushTokens : PushTokenStorage {
         } catch (e: IllegalStateException) {
             null
         }
+
+    companion object {
+        /** A token source used instead of Firebase's, when one was handed in. */
+        @JvmStatic
+        @Volatile
+        var source: PushTokenStorage? = null
+    }
 
     private suspend fun <T> Task<T>.await(): T =
         suspendCancellableCoroutine { cont ->

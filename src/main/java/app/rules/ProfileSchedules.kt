@@ -8,6 +8,7 @@ package app.rules
 
 import app.offers.RuleProfile
 import app.offers.TimeWindow
+import app.ui.WeekSlotCalculator
 import java.time.DayOfWeek
 import java.time.LocalTime
 
@@ -25,7 +26,7 @@ data class ScheduleConflict(
     /** The day of the edited window the overlap starts on. */
     val day: DayOfWeek,
     val otherProfileId: String,
-    /** The day, start and end of the other profile's window. */
+    /** The day the overlap starts on, and its start and end. */
     val otherDay: DayOfWeek,
     val otherStart: LocalTime,
     val otherEnd: LocalTime,
@@ -55,43 +56,10 @@ fun validateProfileName(name: String, otherNames: List<String>): ProfileNameErro
 }
 
 /**
- * The overlaps of [draft]'s windows with the windows of the other enabled, scheduled profiles in
- * [profiles] (the draft's own id is skipped): one conflict per edited window and day, naming the
- * first window of another profile it overlaps.
+ * The overlaps of [draft]'s windows with the windows of the other enabled profiles in [profiles]
+ * (the draft's own id is skipped), as WeekSlotCalculator finds them on the week's minutes.
  */
-fun findScheduleConflicts(draft: RuleProfile, profiles: List<RuleProfile>): List<ScheduleConflict> {
-    val windows = draft.schedule?.windows ?: return emptyList()
-    val others = profiles.filter { it.id != draft.id && it.enabled && it.schedule != null }
-    val conflicts = ArrayList<ScheduleConflict>()
-    windows.forEachIndexed { index, window ->
-        for (day in window.days.sorted()) {
-            val span = weekSpan(day, window)
-            val hit = others.firstNotNullOfOrNull { other ->
-                other.schedule!!.windows.firstNotNullOfOrNull { w ->
-                    w.days.sorted().firstOrNull { d -> overlaps(span, weekSpan(d, w)) }?.let { d ->
-                        ScheduleConflict(index, day, other.id, d, w.start, w.end)
-                    }
-                }
-            }
-            if (hit != null) conflicts += hit
-        }
-    }
-    return conflicts
-}
-
-private const val MINUTES_PER_DAY = 24 * 60
-private const val MINUTES_PER_WEEK = 7 * MINUTES_PER_DAY
-
-/** Minutes from Monday 00:00 where the window starts on [day], and where it ends. */
-private fun weekSpan(day: DayOfWeek, window: TimeWindow): Pair<Int, Int> {
-    val start = (day.value - 1) * MINUTES_PER_DAY + window.start.toSecondOfDay() / 60
-    var length = (window.end.toSecondOfDay() - window.start.toSecondOfDay()) / 60
-    if (length <= 0) length += MINUTES_PER_DAY
-    return start to start + length
-}
-
-/** Whether two spans overlap on the weekly circle (a Sunday night window runs into Monday). */
-private fun overlaps(a: Pair<Int, Int>, b: Pair<Int, Int>): Boolean =
-    listOf(-MINUTES_PER_WEEK, 0, MINUTES_PER_WEEK).any { shift ->
-        a.first < b.second + shift && b.first + shift < a.second
+fun findScheduleConflicts(draft: RuleProfile, profiles: List<RuleProfile>): List<ScheduleConflict> =
+    WeekSlotCalculator.findOverlaps(draft, profiles).map { slot ->
+        ScheduleConflict(slot.itemIdx, slot.thisDay, slot.otherId, slot.otherDay, slot.start, slot.end)
     }

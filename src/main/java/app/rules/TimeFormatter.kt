@@ -85,6 +85,9 @@ class TimeFormatter(val locale: Locale, val use24Hour: Boolean) {
         return day.getDisplayName(TextStyle.SHORT_STANDALONE, locale).substringBefore('.')
     }
 
+    /** The day's label in a schedule summary: its abbreviated name. */
+    fun dayLabel(day: DayOfWeek): String = shortDayName(day)
+
     /**
      * Gets the best pattern for [pattern]; when it contains a quoted 'h', "HH" is shortened to "H".
      */

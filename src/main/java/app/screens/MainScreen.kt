@@ -9,6 +9,8 @@ package app.screens
 
 import android.net.Uri
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import app.gk.state.LocalDistanceUnit
 import app.gk.state.GkViewModel
 import app.main.ActionDispatcher
 import app.theme.AppTheme
@@ -16,6 +18,9 @@ import app.theme.AppTheme
 @Composable
 fun MainScreen(viewModel: GkViewModel, value: String?, deepLink: Uri?, onDeepLinkHandled: () -> Unit) {
     AppTheme(viewModel.profileMode.value) {
-        ActionDispatcher(viewModel, value, deepLink, onDeepLinkHandled)
+        // Every screen formats distances in the unit in force (chosen on the account tab, else the country's).
+        CompositionLocalProvider(LocalDistanceUnit provides viewModel.distanceUnit()) {
+            ActionDispatcher(viewModel, value, deepLink, onDeepLinkHandled)
+        }
     }
 }

@@ -7,13 +7,13 @@ package app.support2;
 import app.data.remote.SupportTicketDto;
 import app.schedule.ui.TicketScreens;
 
-public final class ActionButtonsLambda implements a6.e_2 {
+public final class ActionButtonsLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final SupportTicketDto state;
-    public final TicketSheetCallbacks callbacks;
+    public final TicketScreenActions callbacks;
     public final int changed;
 
-    public ActionButtonsLambda(SupportTicketDto state, TicketSheetCallbacks callbacks, int changed, int kind) {
+    public ActionButtonsLambda(SupportTicketDto state, TicketScreenActions callbacks, int changed, int kind) {
         this.kind = kind;
         this.state = state;
         this.callbacks = callbacks;
@@ -23,7 +23,7 @@ public final class ActionButtonsLambda implements a6.e_2 {
     @Override
     public final Object invoke(Object value, Object changedBits) {
         int id = this.kind;
-        S.o_2 $composer = (S.o_2) value;
+        androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) value;
         ((Integer) changedBits).intValue();
         // kind 0 draws header and 1 draws closedFooter; any other value, such as 2 or -1, falls to
         // resolvedFooter. changedBits is used only for its cast to Integer.
@@ -31,21 +31,21 @@ public final class ActionButtonsLambda implements a6.e_2 {
             case 0: {
                 // Every branch sets bit 0 on the stored changed before S.b_2.z sees it, so 6 turns
                 // into 7.
-                int changedFlags = S.b_2.z(this.changed | 1);
-                TicketScreens.header(this.state, this.callbacks, $composer, changedFlags);
-                M5.E_2 unit = M5.E_2.a;
+                int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                TicketScreens.INSTANCE.header(this.state, this.callbacks, $composer, changedFlags);
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 return unit;
             }
             case 1: {
-                int changedFlags = S.b_2.z(this.changed | 1);
-                TicketScreens.closedFooter(this.state, this.callbacks, $composer, changedFlags);
-                M5.E_2 unit = M5.E_2.a;
+                int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                TicketScreens.INSTANCE.closedFooter(this.state, this.callbacks, $composer, changedFlags);
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 return unit;
             }
             default: {
-                int changedFlags = S.b_2.z(this.changed | 1);
-                TicketScreens.resolvedFooter(this.state, this.callbacks, $composer, changedFlags);
-                M5.E_2 unit = M5.E_2.a;
+                int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                TicketScreens.INSTANCE.resolvedFooter(this.state, this.callbacks, $composer, changedFlags);
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 return unit;
             }
         }

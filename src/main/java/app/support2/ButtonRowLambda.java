@@ -7,12 +7,12 @@ package app.support2;
 
 import app.schedule.ui.TicketScreens;
 
-public final class ButtonRowLambda implements a6.e_2 {
+public final class ButtonRowLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final TicketState viewModel;
-    public final TicketSheetCallbacks callbacks;
+    public final TicketScreenActions callbacks;
 
-    public ButtonRowLambda(TicketState viewModel, TicketSheetCallbacks callbacks, int changed, int kind) {
+    public ButtonRowLambda(TicketState viewModel, TicketScreenActions callbacks, int changed, int kind) {
         this.kind = kind;
         this.viewModel = viewModel;
         this.callbacks = callbacks;
@@ -21,21 +21,21 @@ public final class ButtonRowLambda implements a6.e_2 {
     @Override
     public final Object invoke(Object value, Object changedBits) {
         int id = this.kind;
-        S.o_2 $composer = (S.o_2) value;
+        androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) value;
         ((Integer) changedBits).getClass();
         // Both kind branches make the same call, so kind does not change what is drawn.
         // changedBits serves only for its cast and null check.
         switch (id) {
             case 0: {
-                int changedFlags = S.b_2.z(1);
-                TicketScreens.transcript(this.viewModel, this.callbacks, $composer, changedFlags);
-                M5.E_2 unit = M5.E_2.a;
+                int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                TicketScreens.INSTANCE.transcript(this.viewModel, this.callbacks, $composer, changedFlags);
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 return unit;
             }
             default: {
-                int changedFlags = S.b_2.z(1);
-                TicketScreens.transcript(this.viewModel, this.callbacks, $composer, changedFlags);
-                M5.E_2 unit = M5.E_2.a;
+                int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                TicketScreens.INSTANCE.transcript(this.viewModel, this.callbacks, $composer, changedFlags);
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 return unit;
             }
         }

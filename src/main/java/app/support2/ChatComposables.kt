@@ -6,6 +6,7 @@
  * SupportScreenActions, and the caller must feed the new ChatState back in. StatusRow, InputBar and
  * ReopenButton each emit several siblings, so they rely on the caller's Column to stack them.
  */
+@file:JvmName("ChatComposables")
 package app.support2
 
 import androidx.compose.animation.core.RepeatMode

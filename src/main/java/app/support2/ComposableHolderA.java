@@ -4,5 +4,5 @@
 package app.support2;
 
 public abstract class ComposableHolderA {
-    public static final a0.d_2 composable = new a0.d_2(343650199, ComposeSpecFactory.LAMBDA_A, false);
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl composable = new androidx.compose.runtime.internal.ComposableLambdaImpl(343650199, false, ComposeSpecFactory.LAMBDA_A);
 }

@@ -4,5 +4,5 @@
 package app.support2;
 
 public abstract class ComposableHolderB {
-    public static final a0.d_2 composable = new a0.d_2(-23778003, ComposeSpecFactory.LAMBDA_B, false);
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl composable = new androidx.compose.runtime.internal.ComposableLambdaImpl(-23778003, false, ComposeSpecFactory.LAMBDA_B);
 }

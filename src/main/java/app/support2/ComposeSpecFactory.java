@@ -4,7 +4,7 @@
  */
 package app.support2;
 
-public final class ComposeSpecFactory implements a6.e_2 {
+public final class ComposeSpecFactory implements kotlin.jvm.functions.Function2 {
     public static final ComposeSpecFactory LAMBDA_A = new ComposeSpecFactory(0);
     public static final ComposeSpecFactory LAMBDA_B = new ComposeSpecFactory(1);
     public final int kind;
@@ -20,20 +20,20 @@ public final class ComposeSpecFactory implements a6.e_2 {
         // and never does. Either way the result is M5.E_2.a.
         switch (this.kind) {
             case 0: {
-                S.o_2 composer = (S.o_2) value;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) value;
                 int changed = ((Number) changedBits).intValue();
-                if ((changed & 3) == 2 && composer.C()) {
-                    composer.S();
+                if ((changed & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 }
-                return M5.E_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
-                S.o_2 composer2 = (S.o_2) value;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) value;
                 int changed2 = ((Number) changedBits).intValue();
-                if ((changed2 & 3) == 2 && composer2.C()) {
-                    composer2.S();
+                if ((changed2 & 3) == 2 && composer2.getSkipping()) {
+                    composer2.skipToGroupEnd();
                 }
-                return M5.E_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -3,13 +3,13 @@
  */
 package app.support2;
 
-public final class DispatchRunnable implements a6.a_2 {
+public final class DispatchRunnable implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final d.g_2 primary;
-    public final f.h_2 payload;
-    public final d.g_2 secondary;
+    public final androidx.activity.compose.ManagedActivityResultLauncher primary;
+    public final androidx.activity.result.PickVisualMediaRequest payload;
+    public final androidx.activity.compose.ManagedActivityResultLauncher secondary;
 
-    public DispatchRunnable(int kind, d.g_2 primary, f.h_2 payload, d.g_2 secondary) {
+    public DispatchRunnable(int kind, androidx.activity.compose.ManagedActivityResultLauncher primary, androidx.activity.result.PickVisualMediaRequest payload, androidx.activity.compose.ManagedActivityResultLauncher secondary) {
         this.kind = kind;
         this.primary = primary;
         this.payload = payload;
@@ -18,14 +18,14 @@ public final class DispatchRunnable implements a6.a_2 {
 
     @Override
     public final Object invoke() {
-        f.h_2 payload = this.payload;
+        androidx.activity.result.PickVisualMediaRequest payload = this.payload;
         int kind = this.kind;
         // Picks the launcher by the given count; nothing is launched below one.
         if (kind > 1) {
-            primary.b(payload);
+            primary.launch(payload);
         } else if (kind == 1) {
-            secondary.b(payload);
+            secondary.launch(payload);
         }
-        return M5.E_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

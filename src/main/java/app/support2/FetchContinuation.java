@@ -5,23 +5,23 @@
  */
 package app.support2;
 
-public final class FetchContinuation extends S5.c_2 {
-    public u6.a_2 source;
+public final class FetchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public kotlinx.coroutines.sync.Mutex source;
     public SourcesViewModel owner;
     public Object result;
     public int labelBits;
     public final SourcesViewModel owner2;
 
-    public FetchContinuation(SourcesViewModel owner, S5.c_2 continuation) {
+    public FetchContinuation(SourcesViewModel owner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner2 = owner;
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Marks the call as a resumption.
         this.labelBits |= Integer.MIN_VALUE;
-        return SourcesViewModel.refreshSources(this.owner2, this);
+        return this.owner2.refreshSources(this);
     }
 }

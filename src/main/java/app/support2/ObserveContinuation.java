@@ -4,18 +4,18 @@
  */
 package app.support2;
 
-public final class ObserveContinuation extends S5.c_2 {
+public final class ObserveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int labelBits;
     public final SourcesViewModel owner;
 
-    public ObserveContinuation(SourcesViewModel owner, S5.c_2 continuation) {
+    public ObserveContinuation(SourcesViewModel owner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Marks the call as a resumption.
         this.labelBits |= Integer.MIN_VALUE;

@@ -4,23 +4,23 @@
  */
 package app.support2;
 
-public final class PollContinuation extends S5.c_2 {
+public final class PollContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final ComposeViewModel this$0;
 
-    public PollContinuation(ComposeViewModel composeViewModel, S5.c_2 continuation) {
+    public PollContinuation(ComposeViewModel composeViewModel, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = composeViewModel;
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Marks the call as a resumption.
         this.label |= Integer.MIN_VALUE;
         this.this$0.pollLoop(this);
         // Whatever pollLoop returns is dropped, and k always reports COROUTINE_SUSPENDED.
-        return R5.a_2.COROUTINE_SUSPENDED;
+        return kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 }

@@ -4,20 +4,20 @@
  */
 package app.support2;
 
-public final class RefreshPageContinuation extends S5.c_2 {
-    public u6.a_2 source;
+public final class RefreshPageContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public kotlinx.coroutines.sync.Mutex source;
     public String name;
     public Object result;
     public int labelBits;
     public final SourcesViewModel owner;
 
-    public RefreshPageContinuation(SourcesViewModel owner, Q5.c_2 continuation) {
+    public RefreshPageContinuation(SourcesViewModel owner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Marks the call as a resumption.
         this.labelBits |= Integer.MIN_VALUE;

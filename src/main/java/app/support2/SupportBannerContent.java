@@ -5,7 +5,7 @@
  */
 package app.support2;
 
-public final class SupportBannerContent implements a6.e_2 {
+public final class SupportBannerContent implements kotlin.jvm.functions.Function2 {
     public final ChatState $selected;
     public final SupportScreenActions $this_with;
     public final int kind;
@@ -24,16 +24,16 @@ public final class SupportBannerContent implements a6.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        S.o_2 composer = (S.o_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         switch (i) {
             case 0: {
                 SupportScreenActions supportScreenActions = this.$this_with;
-                ChatComposables.InputBar(this.$selected, supportScreenActions, composer, S.b_2.z(this.$$changed | 1));
-                return M5.E_2.a;
+                ChatComposables.InputBar(this.$selected, supportScreenActions, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                return kotlin.Unit.INSTANCE;
             }
             default:
-                ChatComposables.StatusRow(this.$selected, this.$this_with, composer, S.b_2.z(this.$$changed | 1));
-                return M5.E_2.a;
+                ChatComposables.StatusRow(this.$selected, this.$this_with, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -4,19 +4,19 @@
  */
 package app.support2;
 
-public final class SupportButtonContent implements a6.e_2 {
+public final class SupportButtonContent implements kotlin.jvm.functions.Function2 {
     public final int $checked;
-    public final e0.q_2 $icon;
+    public final androidx.compose.ui.Modifier $icon;
     public final String $labelText;
-    public final a6.a_2 $labelVisible;
-    public final a0.d_2 $max;
+    public final kotlin.jvm.functions.Function0 $labelVisible;
+    public final androidx.compose.runtime.internal.ComposableLambdaImpl $max;
     public final boolean $min;
     public final int $singleLine;
     public final float $stroke;
     public final boolean $loading;
     public final boolean $withPrompt;
 
-    public SupportButtonContent(String str, boolean z, a6.a_2 action, e0.q_2 modifier, float f, boolean z2, boolean z3, a0.d_2 content, int i, int i2) {
+    public SupportButtonContent(String str, boolean z, kotlin.jvm.functions.Function0 action, androidx.compose.ui.Modifier modifier, float f, boolean z2, boolean z3, androidx.compose.runtime.internal.ComposableLambdaImpl content, int i, int i2) {
         this.$labelText = str;
         this.$min = z;
         this.$labelVisible = action;
@@ -31,10 +31,10 @@ public final class SupportButtonContent implements a6.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        S.o_2 composer = (S.o_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         // $checked with bit 0 set goes through S.b_2.z as the change flags, and $singleLine is
         // passed last unchanged, so the two ints cannot be swapped.
-        SupportComponents.actionButton(this.$labelText, this.$min, this.$labelVisible, this.$icon, this.$stroke, this.$loading, this.$withPrompt, this.$max, composer, S.b_2.z(this.$checked | 1), this.$singleLine);
-        return M5.E_2.a;
+        SupportComponents.actionButton(this.$labelText, this.$min, this.$labelVisible, this.$icon, this.$stroke, this.$loading, this.$withPrompt, (kotlin.jvm.functions.Function2) this.$max, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$checked | 1), this.$singleLine);
+        return kotlin.Unit.INSTANCE;
     }
 }

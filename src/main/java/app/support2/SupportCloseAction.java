@@ -4,7 +4,7 @@
  */
 package app.support2;
 
-public final class SupportCloseAction implements a6.a_2 {
+public final class SupportCloseAction implements kotlin.jvm.functions.Function0 {
     public final SupportScreenActions $callbacks;
     public final long $emitState;
 
@@ -15,7 +15,7 @@ public final class SupportCloseAction implements a6.a_2 {
 
     @Override
     public final Object invoke() {
-        this.$callbacks.onViewTicket.invoke(Long.valueOf(this.$emitState));
-        return M5.E_2.a;
+        this.$callbacks.getOnViewTicket().invoke(Long.valueOf(this.$emitState));
+        return kotlin.Unit.INSTANCE;
     }
 }

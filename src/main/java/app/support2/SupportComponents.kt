@@ -8,6 +8,7 @@
  * and leading icon. Plain helpers map ticket topics to string resources and names to Platform
  * entries, and supportTopics fixes the order in which topics are offered.
  */
+@file:JvmName("SupportComponents")
 package app.support2
 
 import androidx.compose.foundation.background

@@ -4,9 +4,9 @@
  */
 package app.support2;
 
-public final class SupportRowContent implements a6.e_2 {
+public final class SupportRowContent implements kotlin.jvm.functions.Function2 {
     public final int $checked;
-    public final e0.q_2 $icon;
+    public final androidx.compose.ui.Modifier $icon;
     public final BubbleListener $selected;
     public final String $subtitle;
     public final float $title;
@@ -14,7 +14,7 @@ public final class SupportRowContent implements a6.e_2 {
     /**
      * The fifth int is dropped; the last one, kept in $checked, is passed last.
      */
-    public SupportRowContent(String str, float f, e0.q_2 modifier, BubbleListener bubbleListener, int i, int i2) {
+    public SupportRowContent(String str, float f, androidx.compose.ui.Modifier modifier, BubbleListener bubbleListener, int i, int i2) {
         this.$subtitle = str;
         this.$title = f;
         this.$icon = modifier;
@@ -24,9 +24,9 @@ public final class SupportRowContent implements a6.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        S.o_2 composer = (S.o_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         // The change flags are the fixed value 49 routed through S.b_2.z.
-        SupportComponents.initialsAvatar(this.$subtitle, this.$title, this.$icon, this.$selected, composer, S.b_2.z(49), this.$checked);
-        return M5.E_2.a;
+        SupportComponents.initialsAvatar(this.$subtitle, this.$title, this.$icon, this.$selected, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(49), this.$checked);
+        return kotlin.Unit.INSTANCE;
     }
 }

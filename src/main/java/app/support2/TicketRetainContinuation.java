@@ -4,20 +4,20 @@
  */
 package app.support2;
 
-public final class TicketRetainContinuation extends S5.c_2 {
+public final class TicketRetainContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object first;
     public Object second;
     public Object result;
     public int labelBits;
     public final ComposeViewModel owner;
 
-    public TicketRetainContinuation(ComposeViewModel owner, S5.c_2 continuation) {
+    public TicketRetainContinuation(ComposeViewModel owner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Marks the call as a resumption.
         this.labelBits |= Integer.MIN_VALUE;

@@ -228,7 +228,7 @@ fun AccountContentImpl(
             title = stringResource(2131886121),
             onBack = onBack,
             actions = {
-                IconButton(onClick = onSaveClick, enabled = canSave) {
+                IconButton(onClick = onSaveClick, enabled = canSave, modifier = Modifier.testTag("account_save")) {
                     // While loading, a spinner replaces the icon; canSave is false then, so the
                     // button is also disabled.
                     if (isLoading) {
@@ -251,7 +251,7 @@ fun AccountContentImpl(
                 OutlinedTextField(
                     value = name,
                     onValueChange = { name = it },
-                    modifier = Modifier.fillMaxWidth(),
+                    modifier = Modifier.fillMaxWidth().testTag("account_name_field"),
                     singleLine = true,
                     enabled = !isLoading,
                 )
@@ -268,7 +268,7 @@ fun AccountContentImpl(
                     prefix = { Text(text = selectedPhoneRegion.callingCode) },
                     singleLine = true,
                     enabled = !isLoading,
-                    modifier = Modifier.fillMaxWidth(),
+                    modifier = Modifier.fillMaxWidth().testTag("account_phone_field"),
                 )
             }
         }

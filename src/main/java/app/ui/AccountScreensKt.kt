@@ -10,6 +10,8 @@ package app.ui
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -39,13 +41,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.unit.dp
+import app.R
 import app.data.Account
 import app.gk.state.GkViewModel
 import app.gk.state.ServiceMode
 import app.offers.BillingPeriod
+import app.offers.DistanceUnit
 import app.offers.MileageSegment
 import app.offers.Availability as ModuleStatus
 import app.offers.PlanType
@@ -57,6 +62,9 @@ import app.ui.components.GkScaffold
 import app.ui.theme.GkPalettes
 import app.ui.theme.LocalGkTypography
 import app.vehicles2.MileageViewModel
+import app.vehicles2.WorkDayStartRow
+import app.vehicles2.getLanguageNameRes
+import app.ui.theme.ProfileMode
 import java.time.Instant
 import java.util.Locale
 
@@ -66,17 +74,12 @@ import java.util.Locale
  * drawn outside the scaffold.
  */
 @Composable
-fun SettingsScreen(vm: GkViewModel, modifier: Modifier, onManage: () -> Unit, onModules: () -> Unit, onReferral: () -> Unit, onHelp: () -> Unit, onSync: () -> Unit, onSignOut: () -> Unit, onTheme: () -> Unit, onLanguage: () -> Unit, onCountryPlatforms: () -> Unit, onSignIn: () -> Unit, onAccountDeleted: () -> Unit) {
+fun SettingsScreen(vm: GkViewModel, modifier: Modifier, onManage: () -> Unit, onModules: () -> Unit, onReferral: () -> Unit, onHelp: () -> Unit, onSync: () -> Unit, onDetails: () -> Unit, onLanguage: () -> Unit, onReminders: () -> Unit, onCountryPlatforms: () -> Unit, onSignIn: () -> Unit, onAccountDeleted: () -> Unit) {
     val accent = GkPalettes.typefaces.current
     val entitlement = vm.entitlement()
-    // Maps the language ordinal to one of three strings. Any other ordinal throws, so a new
-    // language value needs its own branch here.
-    val language = when (vm.language().ordinal) {
-        0 -> stringResource(2131886924)
-        1 -> stringResource(2131886921)
-        2 -> stringResource(2131886919)
-        else -> throw NoWhenBranchMatchedException()
-    }
+    // The language row names the language the app shows (the ids here were the worker profile's
+    // names, which gave "Driver" for French and no text at all for Spanish).
+    val language = stringResource(getLanguageNameRes(vm.language()))
     // Cases are checked in order: trial first, then FREE, then paid. A trial whose days left come
     // back null shows 0. A paid annual plan that is not PRO shows the second tier string, a middle
     // dot, and the annual label in lowercase.
@@ -109,18 +112,25 @@ fun SettingsScreen(vm: GkViewModel, modifier: Modifier, onManage: () -> Unit, on
     // the activity is recreated.
     val showDelete = remember { mutableStateOf(false) }
     GkScaffold(title = stringResource(2131887552), modifier = modifier) {
-        Column(modifier = Modifier.fillMaxWidth()) {
-            // The same row acts as sign-in when no account exists and as sign-out otherwise.
-            Text(text = s, color = accent.textPrimary, modifier = Modifier.clickable(onClick = if (account == null) onSignIn else onSignOut))
+        Column(modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState())) {
+            // The same row acts as sign-in when no account exists and opens the account details otherwise.
+            Text(text = s, color = accent.textPrimary, modifier = Modifier.clickable(onClick = if (account == null) onSignIn else onDetails).testTag("account_name"))
             Text(text = planText, color = accent.textSecondary, modifier = Modifier.clickable(onClick = onManage))
-            Text(text = platformCount.toString(), modifier = Modifier.clickable(onClick = onModules))
-            Text(text = language, modifier = Modifier.clickable(onClick = onLanguage))
-            Text(text = text, modifier = Modifier.clickable(onClick = onTheme))
+            Text(text = platformCount.toString(), modifier = Modifier.clickable(onClick = onModules).testTag("account_modules"))
+            Text(text = language, modifier = Modifier.clickable(onClick = onLanguage).testTag("account_language"))
+            // The theme and the distance unit each step to their next value on a tap (ViewModelAction2 codes 1 and 0).
+            Text(text = text, modifier = Modifier.clickable { vm.profileMode.value = ProfileMode.entries[(vm.profileMode.value.ordinal + 1) % ProfileMode.entries.size] }.testTag("account_theme"))
+            val unit = vm.distanceUnit()
+            Text(text = stringResource(if (unit == DistanceUnit.MI) R.string.distance_unit_mi else R.string.distance_unit_km), modifier = Modifier.clickable { vm.setDistanceUnit(DistanceUnit.entries[(unit.ordinal + 1) % DistanceUnit.entries.size]) }.testTag("account_distance_unit"))
+            WorkDayStartRow(vm.workDayStartHour.value) { hour -> vm.workDayStartHour.value = hour }
+            if (account != null) {
+                Text(text = stringResource(R.string.account_sign_out), modifier = Modifier.clickable { vm.signOut() }.testTag("account_sign_out"))
+            }
             Row {
-                IconButton(onClick = onSync) { Icon(Icons.Default.Refresh, contentDescription = null) }
+                IconButton(onClick = onSync, modifier = Modifier.testTag("account_improve_reading")) { Icon(Icons.Default.Refresh, contentDescription = null) }
                 IconButton(onClick = onReferral) { Icon(Icons.Default.Share, contentDescription = null) }
-                IconButton(onClick = onHelp) { Icon(Icons.Default.Info, contentDescription = null) }
-                IconButton(onClick = { showDelete.value = true }) { Icon(Icons.Default.Delete, contentDescription = null) }
+                IconButton(onClick = onHelp, modifier = Modifier.testTag("account_help")) { Icon(Icons.Default.Info, contentDescription = null) }
+                IconButton(onClick = { showDelete.value = true }, modifier = Modifier.testTag("account_delete")) { Icon(Icons.Default.Delete, contentDescription = null) }
             }
         }
     }
@@ -131,7 +141,7 @@ fun SettingsScreen(vm: GkViewModel, modifier: Modifier, onManage: () -> Unit, on
             IconButton(onClick = {
                 showDelete.value = false
                 vm.deleteAccount(onAccountDeleted)
-            }) {
+            }, modifier = Modifier.testTag("account_delete_confirm")) {
                 Icon(Icons.Default.Delete, contentDescription = null, tint = accent.textPrimary)
             }
         }

@@ -370,6 +370,16 @@ internal fun VersionScreen(vm: GkViewModel, onBack: () -> Unit) {
 }
 
 /**
+ * The account/modules route: the version screen, where back goes through the activity's back
+ * dispatcher. It offers nothing to buy, so [onCheckout] is not called from here.
+ */
+@Composable
+fun ModuleStatusScreen(vm: GkViewModel, onCheckout: () -> Unit) {
+    val back = androidx.activity.compose.LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+    VersionScreen(vm) { back?.onBackPressed() }
+}
+
+/**
  * Holds the built icon, so the path is constructed on first access and reused after that.
  */
 private var _appsIcon: ImageVector? = null
@@ -705,7 +715,8 @@ fun HelpScreen(nav: NavHostController, vm: GkViewModel) {
         HelpActions(
             onBack = { nav.popBackStack() },
             onChat = { nav.navigate("support") },
-            onReport = { nav.navigate("account/report") },
+            // The report route comes with the report screens; until it is in the graph the card does nothing.
+            onReport = { if (nav.graph.findNode("account/report") != null) nav.navigate("account/report") },
             onQueryChange = helpVm::onQuery,
             onToggle = helpVm::toggle,
             onRetry = helpVm::loadHelp,

@@ -20,7 +20,7 @@ object IconsAndBundles {
      * Null until the first getBugReportIcon call; setting it back to null makes the next call
      * rebuild the icon.
      */
-    var bugReportIcon: ImageVector? = null
+    @JvmField var bugReportIcon: ImageVector? = null
 
     fun getBugReportIcon(): ImageVector {
         val cached = bugReportIcon

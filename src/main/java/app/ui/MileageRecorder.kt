@@ -119,11 +119,15 @@ class MileageRecorder(
             tracker.consumeSample(now)?.let { tripsToFlush.add(it) }
 
             // NonCancellable: when collection ends because the recording coroutine is cancelled
-            // (the service stops), the last save must still run instead of failing at once.
+            // (the service stops), the last save must still run instead of failing at once, and
+            // the recording flag must still be cleared (returning from a switch to another
+            // dispatcher into a cancelled coroutine would throw before it).
+            withContext(NonCancellable) {
             for (trip in tripsToFlush) {
-                withContext(NonCancellable + Dispatchers.Default) { saveTrip(trip) }
+                withContext(Dispatchers.Default) { saveTrip(trip) }
             }
             recordingState.setMileageRecording(false)
+            }
         }
     }
 

@@ -44,16 +44,17 @@ import app.paywall.CompareFooter
 import app.paywall.CompareTable
 import app.paywall.ZenrobexContent
 import app.paywall.InfoCardContent
-import app.paywall.OfferScreen
+import app.paywall.CheckoutFooter
 import app.paywall.OptionCardContent
 import app.paywall.PaywallScreen
+import app.paywall.SubscriptionContent
 import app.paywall.RowDef
 import app.paywall.SupportSettingsCards
 import app.paywall.UpsellContent
 import app.paywall.UpsellFooter
 import app.paywall.UpsellHeaderAction
 import app.payments.PaymentChannelOrder
-import app.profile.ProfileSheetContent
+import app.paywall.ManageSheetContent
 import app.ui.theme.AppTypography
 import app.ui.theme.ConsentDimens
 import app.ui.theme.GkPalettes
@@ -126,8 +127,8 @@ internal fun PurchaseScreen(vm: GkViewModel, onBack: () -> Unit, onPaid: () -> U
     val effectivePeriod = if (vm.getSelectedPlan() == PlanType.SOLO) BillingPeriod.MONTHLY else billingPeriod.value
     // Falls back to the monthly price when the tier has none for effectivePeriod; if both are
     // null, pricePro stays null and is passed on as such.
-    val pricePro = tier.getPriceDollars(plan, effectivePeriod)
-        ?: tier.getPriceDollars(plan, BillingPeriod.MONTHLY)
+    val pricePro = tier.getPrice(plan, effectivePeriod)
+        ?: tier.getPrice(plan, BillingPeriod.MONTHLY)
     val proTitle =
         if (vm.getSelectedPlan() == PlanType.SOLO) stringResource(R.string.purchase_title_solo)
         else stringResource(R.string.purchase_title)
@@ -139,7 +140,7 @@ internal fun PurchaseScreen(vm: GkViewModel, onBack: () -> Unit, onPaid: () -> U
         header = stringResource(R.string.paywall_back),
         onBack = onBack,
         footerCta = {
-            OfferScreen(
+            CheckoutFooter(
                 price = pricePro, locale = locale, vm = vm,
                 activity = activity, onPaid = onPaid,
             )
@@ -279,7 +280,7 @@ internal fun ManageSubscriptionScreen(
     // the sheet or by the ProfileSheetContent callback.
     var showSheet by remember { mutableStateOf(false) }
     // A trialing subscription is shown and priced as PRO, whatever plan it records.
-    val plan = if (sub.isTrialing()) PlanType.PRO else sub.plan
+    val plan = if (sub.isTrialing) PlanType.PRO else sub.plan
     // The heading reuses the purchase CTA strings, chosen by the subscription's own period, not
     // the view model's toggle.
     val title =
@@ -291,14 +292,14 @@ internal fun ManageSubscriptionScreen(
     // Same fallback as the purchase screen: the monthly price is used when none exists for
     // sub.period.
     val current =
-        mo.getPriceDollars(plan, sub.period)
-            ?: mo.getPriceDollars(plan, BillingPeriod.MONTHLY)
+        mo.getPrice(plan, sub.period)
+            ?: mo.getPrice(plan, BillingPeriod.MONTHLY)
 
     ScaffoldWithHeader(
         header = stringResource(R.string.manage_title),
         onBack = onBack,
     ) {
-        PaywallScreen(
+        SubscriptionContent(
             c = c,
             plan = plan,
             sub = sub,
@@ -315,7 +316,7 @@ internal fun ManageSubscriptionScreen(
     // Composed only while showSheet is true, so the sheet content is rebuilt each time it opens.
     if (showSheet) {
         PaywallSheet(onDismiss = { showSheet = false }) {
-            ProfileSheetContent(c = c, sub = sub, gk = vm, locale = locale) { showSheet = false }
+            ManageSheetContent(c = c, sub = sub, gk = vm, locale = locale) { showSheet = false }
         }
     }
 }
@@ -337,7 +338,7 @@ internal fun UpsellSheet(vm: GkViewModel, onClose: () -> Unit, onCompare: () -> 
         stringResource(
             R.string.upsell_annual,
             PriceRow.price(
-                tier.getPriceDollars(PlanType.PRO, BillingPeriod.ANNUAL),
+                tier.getPrice(PlanType.PRO, BillingPeriod.ANNUAL),
                 locale,
                 tier
             )
@@ -346,7 +347,7 @@ internal fun UpsellSheet(vm: GkViewModel, onClose: () -> Unit, onCompare: () -> 
         stringResource(
             R.string.upsell_monthly,
             PriceRow.monthlyPrice(
-                tier.getPriceDollars(PlanType.PRO, BillingPeriod.MONTHLY),
+                tier.getPrice(PlanType.PRO, BillingPeriod.MONTHLY),
                 locale,
                 tier
             )
@@ -354,7 +355,7 @@ internal fun UpsellSheet(vm: GkViewModel, onClose: () -> Unit, onCompare: () -> 
 
     // A saving of zero, a negative saving or a null one all count as no saving, so the savings
     // text below is never shown for them.
-    val savingsAmt = tier.getProAnnualSavings()
+    val savingsAmt = tier.proAnnualSavings
     val saving = if (savingsAmt != null && savingsAmt > 0.0) savingsAmt else null
     // Three cases: monthly mode shows formatMonthly; annual with a saving shows the monthly
     // equivalent and the saving, both to two decimals; annual without a saving shows only the
@@ -368,22 +369,22 @@ internal fun UpsellSheet(vm: GkViewModel, onClose: () -> Unit, onCompare: () -> 
         } else if (saving != null) {
             // Example: equivalent 8.333 and saving 20.0 are passed as 8.33 and 20.00 in the
             // locale's money format.
-            val mo = tier.getProMonthlyEquivalent()
+            val mo = tier.proMonthlyEquivalent
             if (mo != null) stringResource(
                         R.string.upsell_saving_full,
                         LocaleFormats.formatMoney(mo.toDouble(), 2, locale),
                         LocaleFormats.formatMoney(saving, 2, locale)
                     )
             else null
-        } else tier.getProMonthlyEquivalent()?.let {
+        } else tier.proMonthlyEquivalent?.let {
             stringResource(R.string.upsell_saving_short, LocaleFormats.formatMoney(it.toDouble(), 2, locale))
         }
 
     // Whole months saved by paying annually instead of monthly, never below zero.
     val trialDays = run {
             // A missing trial limit for either period short-circuits the block to 0.
-            val monthly = tier.getMaxTrialDays(PlanType.PRO, BillingPeriod.MONTHLY) ?: return@run 0
-            val annual = tier.getMaxTrialDays(PlanType.PRO, BillingPeriod.ANNUAL) ?: return@run 0
+            val monthly = tier.getPriceCents(PlanType.PRO, BillingPeriod.MONTHLY) ?: return@run 0
+            val annual = tier.getPriceCents(PlanType.PRO, BillingPeriod.ANNUAL) ?: return@run 0
             // Guards the division below: a zero or negative monthly value yields 0 instead of
             // Infinity or a negative ratio.
             if (monthly <= 0L) return@run 0
@@ -465,12 +466,12 @@ internal fun PlanOptionCard(
  * from the caller's modifier.
  */
 @Composable
-private fun InfoCard(title: String, body: String, modifier: Modifier) {
+private fun PlanInfoCard(title: String, body: String, modifier: Modifier) {
     val c = GkPalettes.LocalColors.current
     GkCard(
         modifier = modifier,
         cornerRadius = ConsentDimens.cornerSmall,
-        containerColor = c.surfaceAlt,
+        containerColor = c.surfaceVariant,
         borderColor = null,
         contentPadding = PaddingValues(12.dp),
     ) {

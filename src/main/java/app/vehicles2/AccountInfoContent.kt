@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
-import app.icons.PrimaryButton
+import app.ui.components.PrimaryButton
 
 /** Screen content holding the account info save button. */
 fun AccountInfoContent(
@@ -19,7 +19,7 @@ fun AccountInfoContent(
         onClick = onSave,
         modifier = Modifier.testTag("account_info_save"),
         enabled = hasValues,
-        loadingProgress = 0.4f,
+        disabledAlpha = 0.4f,
         loading = isLoading,
     )
 }

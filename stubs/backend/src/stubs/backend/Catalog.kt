@@ -167,13 +167,14 @@ internal class Catalog(private val stub: StubBackend, val moduleKey: Ed25519Key,
 
     // App releases
 
-    fun publishRelease(channel: String, versionCode: Int, versionName: String, file: ByteArray, notes: String?): String {
+    /** [served] is what the download sends; other bytes than [file] stand for a file damaged on the way. */
+    fun publishRelease(channel: String, versionCode: Int, versionName: String, file: ByteArray, notes: String?, served: ByteArray = file): String {
         val id = "rel_$versionCode" + "_" + channel.filter(Char::isLetterOrDigit)
         releases.removeIf { it.id == id }
         releases += Release(id, channel, obj(
             "id" to id, "versionCode" to versionCode, "versionName" to versionName, "sha256" to sha256Hex(file),
             "sizeBytes" to file.size.toLong(), "notes" to notes, "downloadPath" to "/app-releases/$id/download",
-        ), file)
+        ), served)
         return id
     }
 

@@ -231,10 +231,13 @@ class StubBackend @JvmOverloads constructor(
         Unit
     }
 
-    /** Publishes an app release; GET /app-releases/latest offers it to older versions of [channel]. */
+    /**
+     * Publishes an app release; GET /app-releases/latest offers it to older versions of [channel].
+     * The download serves [served] (by default [file], whose SHA-256 the release advertises).
+     */
     @JvmOverloads
-    fun publishRelease(versionCode: Int, versionName: String, file: ByteArray, channel: String = "direct", notes: String? = null): String =
-        locked { catalog.publishRelease(channel, versionCode, versionName, file, notes) }
+    fun publishRelease(versionCode: Int, versionName: String, file: ByteArray, channel: String = "direct", notes: String? = null, served: ByteArray = file): String =
+        locked { catalog.publishRelease(channel, versionCode, versionName, file, notes, served) }
 
     fun platformSuggestions(): List<JsonObject> = locked { catalog.suggestions.toList() }
 
@@ -243,6 +246,9 @@ class StubBackend @JvmOverloads constructor(
     fun screenCaseCount(email: String): Int = locked { records.screenCases[accounts.require(email).id]?.size ?: 0 }
 
     fun telemetryEvents(): List<JsonObject> = locked { records.telemetry.toList() }
+
+    /** The devices registered for [email] (POST /me/devices), by install id. */
+    fun devices(email: String): Map<String, JsonObject> = locked { accounts.require(email).devices.toMap() }
 
     /** The suggestion settings GET /me/rules/suggestions/settings answers. */
     fun setSuggestionSettings(aiEnabled: Boolean, minHistoryDays: Int, minHistoryOffers: Int, cooldownHours: Int) = locked {
@@ -262,6 +268,12 @@ class StubBackend @JvmOverloads constructor(
     @JvmOverloads
     fun supportReply(body: String, ticketNumber: Long? = null, conversationId: String? = null, agentName: String? = "Alex", author: String = "AGENT") =
         locked { support.reply(conversationId, ticketNumber, body, agentName, author) }
+
+    /** The support conversations of [email], each as {conversation, messages}. */
+    fun supportConversations(email: String): List<JsonObject> = locked { support.conversationsOf(accounts.require(email).id) }
+
+    /** Support ticket [number] as {ticket, messages}, or null. */
+    fun supportTicket(number: Long): JsonObject? = locked { support.ticketOf(number) }
 
     /** An ID token of the Google sign-in stand-in for [email], dated by the stub's clock. */
     @JvmOverloads

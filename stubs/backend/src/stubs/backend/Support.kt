@@ -272,6 +272,13 @@ internal class Support(private val stub: StubBackend) {
         }
     }
 
+    /** [owner]'s conversations, each with all its messages (test code only). */
+    fun conversationsOf(owner: String): List<JsonObject> = conversations.values.filter { it.owner == owner }
+        .map { obj("conversation" to conversationJson(it), "messages" to it.messages.map(Message::json)) }
+
+    /** Ticket [number] with all its messages, or null (test code only). */
+    fun ticketOf(number: Long): JsonObject? = tickets[number]?.let { obj("ticket" to ticketJson(it), "messages" to it.messages.map(Message::json)) }
+
     // Attachments: the body is the file; its name comes in ?name=, its type in Content-Type.
 
     private fun upload(call: Call): Reply {

@@ -278,6 +278,10 @@ fun AuthScreen(
                 .navigationBarsPadding(),
             verticalArrangement = Arrangement.spacedBy(10.dp),
         ) {
+            // The failed request's reason, as AuthErrorMapper read it.
+            vm.errorMessage?.let { reason ->
+                ErrorText(stringResource(authErrorText(reason)), Modifier.testTag("auth_error"))
+            }
             // The button shows vm.isLoading as its loading state and is disabled both while
             // loading and while canSubmit is false.
             PrimaryButton(
@@ -288,6 +292,11 @@ fun AuthScreen(
                 disabledAlpha = 0.4f,
                 loading = vm.isLoading,
             )
+            // Google sign-in: an ID token of the account picked, signed in or signed up by the server.
+            TextButton(onClick = { vm.signInWithGoogle(context, signInHelper, onDone) }, enabled = enabled,
+                modifier = Modifier.fillMaxWidth().testTag("auth_google")) {
+                Text(stringResource(R.string.auth_google), color = colors.link)
+            }
 
             // ── terms and privacy ───────────────────────────────────────────
             if (isSignUp) {

@@ -32,30 +32,29 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import bubble.BubbleActions
+import app.bubble.BubbleActions
 import app.bubble2.BubbleStatus
-import bubble.PresetOption
-import bubble.PresetPanel
-import bubble.PresetPanelData
-import bubble.bubbleActions
-import bubble.bubbleSubtitle
+import app.bubble.PresetOption
+import app.bubble.PresetPanel
+import app.bubble.PresetPanelData
+import app.bubble.bubbleActions
+import app.bubble.bubbleSubtitle
 import app.format.Language
-import locale.NumberFormats
+import app.format.NumberFormats
 import app.offers.RuleProfile
-import stats.StatsSnapshot
-import status.BubbleButton
-import status.PrimaryButton
-import status.SecondaryButton
-import status.SectionTitle
-import status.ServiceState
-import status.StatusLegendItem
-import status.StatusSummary
-import status.TertiaryButton
-import status.statusColor
-import theme.AppColors
-import theme.CornerRadius
-import theme.Dimens
-import theme.LocalAppTypography
+import app.mileage.StatsSnapshot
+import app.icons.BubbleButton
+import app.ui.components.PrimaryButton
+import app.icons.SecondaryButton
+import app.icons.SectionTitle
+import app.icons.ServiceState
+import app.icons.StatusLegendItem
+import app.icons.StatusSummary
+import app.icons.TertiaryButton
+import app.icons.statusColor
+import app.ui.theme.GkColors as AppColors
+import app.ui.theme.Dimens
+import app.ui.theme.LocalAppTypography
 import app.vehicles2.PreferenceSetter
 
 /**
@@ -81,9 +80,9 @@ fun ColumnScope.HomeScreenContent(
         modifier = Modifier
             .fillMaxWidth()
             .heightIn(min = Dimens.cardMinHeight)
-            .clip(RoundedCornerShape(CornerRadius.card))
+            .clip(RoundedCornerShape(Dimens.cardCorner))
             .background(colors.surface)
-            .border(1.dp, colors.outline, RoundedCornerShape(CornerRadius.card)),
+            .border(1.dp, colors.outline, RoundedCornerShape(Dimens.cardCorner)),
     ) {
         Text(
             text = stringResource(2131886412),
@@ -121,10 +120,9 @@ fun ColumnScope.HomeScreenContent(
                     data = PresetPanelData(
                         presets = viewModel.profiles
                             .filter { it.enabled }
-                            .map { PresetOption(it.id, it.name, it.rules) },
+                            .map { PresetOption(it.id, it.name, it.categoryRules) },
                         activePresetId = viewModel.currentPreset().id,
-                        mode = viewModel.currentMode().mode,
-                        limit = viewModel.limits().current().amount,
+                        mode = viewModel.currentMode(),
                     ),
                     onSelect = { viewModel.selectProfile(it) },
                     onPresetSelected = viewModel::setPreset,

@@ -17,7 +17,7 @@ internal suspend fun loadReportFormCoroutine(
     val alreadyReported = viewModel.repository.hasScreenCases(offerId).first()
     // Fields the offer screen did not extract; profile runs ask for none.
     val missing = if (!profileRun && offer != null) {
-        ReportFields.keys.filter { !offer.extractedValues.containsKey(it.key) }
+        ReportFields.keys.filter { !offer.extractedValues.containsKey(it.wireName) }
     } else {
         emptyList()
     }

@@ -60,15 +60,15 @@ import app.format.LocaleFormats
 import app.icons.AppIcons
 import app.icons.OutlineButton
 import app.icons.PlatformLogo
-import app.icons.PrimaryButton
+import app.ui.components.PrimaryButton
 import app.icons.ReportIcons
 import app.icons.SecondaryButton
 import app.icons.rideTypeLabel
 import app.offers.DistanceUnit
 import app.offers.Offer
 import app.ui.theme.GkPalettes
-import app.theme.LocalAppTypography
-import app.theme.Radius
+import app.ui.theme.LocalAppTypography
+import app.ui.theme.Radius
 import kotlinx.coroutines.delay
 
 internal val iconSize = 36.dp
@@ -415,7 +415,7 @@ fun ReportSummary(state: ReportUiState, offer: Offer, lang: Language, unit: Dist
         Column {
             Text(stringResource(2131887216), color = palette.textPrimary, style = LocalAppTypography.current.title)
             Text(
-                stringResource(2131887215, offer.platform.displayName, offer.offerId),
+                stringResource(2131887215, offer.platform.displayName, offer.id),
                 color = palette.textMuted,
                 style = LocalAppTypography.current.caption,
             )
@@ -472,7 +472,7 @@ fun ReportSummary(state: ReportUiState, offer: Offer, lang: Language, unit: Dist
                     { onExpectedChange(key, it) },
                     if (key == FieldKey.RIDE_TYPE) KeyboardType.Text else KeyboardType.Decimal,
                     Modifier.width(sheetMinHeight).height(contentPadding),
-                    Modifier.testTag("report_expected_${key.value}"),
+                    Modifier.testTag("report_expected_${key.wireName}"),
                     Radius.small,
                     !blank,
                 )
@@ -553,7 +553,7 @@ internal fun ExpectedFieldsSection(state: ReportUiState, unit: DistanceUnit, onE
             )
             val onValueChange: (String) -> Unit = { onExpectedChange(fieldKey, it) }
             val fieldModifier = Modifier.fillMaxWidth().height(commentMinHeight)
-            val inputModifier = Modifier.testTag("report_expected_${fieldKey.value}")
+            val inputModifier = Modifier.testTag("report_expected_${fieldKey.wireName}")
             // Every field gets a suffix. Ordinals 1 and 3 use the distance unit's label, and the
             // other positions use string resources.
             val suffix = when (fieldKey.ordinal) {
@@ -589,13 +589,13 @@ fun fieldName(field: FieldKey): String = stringResource(
  */
 @Composable
 fun formatFieldValue(offer: Offer, field: FieldKey, lang: Language, unit: DistanceUnit): String? = when (field) {
-    FieldKey.PRICE -> LocaleFormats.formatPrice(offer.price, 2, lang)
+    FieldKey.PRICE -> LocaleFormats.formatMoney(offer.price, 2, lang)
     FieldKey.PICKUP_KM -> offer.pickupKm?.let { LocaleFormats.formatDistance(it, lang, unit) }
-    FieldKey.TRIP_KM -> offer.distanceKm?.let { LocaleFormats.formatDistance(it, lang, unit) }
-    FieldKey.PICKUP_MIN -> offer.pickupDurationMin?.let { LocaleFormats.formatMinutes(it, lang) }
-    FieldKey.TRIP_MIN -> offer.durationMin?.let { LocaleFormats.formatMinutes(it, lang) }
+    FieldKey.TRIP_KM -> offer.tripKm?.let { LocaleFormats.formatDistance(it, lang, unit) }
+    FieldKey.PICKUP_MIN -> offer.pickupMin?.let { LocaleFormats.formatMinutes(it, lang) }
+    FieldKey.TRIP_MIN -> offer.tripMin?.let { LocaleFormats.formatMinutes(it, lang) }
     // The stop count always has a value, so zero stops shows "0", never the fallback.
-    FieldKey.STOPS -> offer.stopCount.toString()
+    FieldKey.STOPS -> offer.stops.toString()
     FieldKey.RIDE_TYPE -> {
         val label = rideTypeLabel(offer, lang)
         // Keeps the text after the first " · ", or the whole label if there is no separator. For

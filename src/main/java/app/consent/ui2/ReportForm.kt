@@ -32,7 +32,7 @@ data class ReportForm(val expected: Map<FieldKey, String> = emptyMap(), val comm
         val fields = expected.filterKeys { it != FieldKey.RIDE_TYPE }.mapNotNull { (key, text) ->
             val value = text.parsePrice()?.toDouble() ?: return@mapNotNull null
             val converted = when (key) {
-                in ReportUploads.supportedMetrics -> value * unit.factor
+                in ReportUploads.supportedMetrics -> value * unit.kmPerUnit
                 else -> value
             }
             key to converted

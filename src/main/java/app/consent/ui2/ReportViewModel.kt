@@ -1,21 +1,80 @@
 /*
- * The misread-offer report's view model (ProviderSwitch id 12): built from the screen-case service,
- * uploader, configuration and repository and the reading configuration. The report form's members
- * join with the report screens.
+ * The misread-offer report's view model (ProviderSwitch id 12): built from the screen-case service
+ * (repository), uploader, configuration, flagged-offer lines and the reading configuration. load
+ * finds the offer (loadReportFormCoroutine); the form's edits go into ui.input; send refuses a
+ * blank report (ReportForm.isBlankReport) or one with a value that is not a number, records the
+ * report as a screen case and sends it at once: SENT when the server took it, QUEUED when it
+ * stays for the uploader's retries (scheduleRetries), FAILED when the server refused it.
  */
 package app.consent.ui2
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.db.queries.ScreenCaseState
 import app.offer2.ReadingConfig
+import app.offers.DistanceUnit
+import app.offers.Platform
 import app.report.ScreenCaseConfig
 import app.report.ScreenCaseRepository
 import app.report.ScreenCaseService
 import app.report.ScreenCaseUploader
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 class ReportViewModel(
-    internal val service: ScreenCaseService,
+    internal val repository: ScreenCaseService,
     internal val uploader: ScreenCaseUploader,
     internal val config: ScreenCaseConfig,
-    internal val repository: ScreenCaseRepository,
+    internal val flags: ScreenCaseRepository,
     internal val readingConfig: ReadingConfig,
-) : ViewModel()
+) : ViewModel() {
+    internal val uiMutable = MutableStateFlow(ReportUiState())
+    val ui: StateFlow<ReportUiState> = uiMutable.asStateFlow()
+    private var reported: app.report.ReportedOffer? = null
+    private var loading: kotlinx.coroutines.Job? = null
+
+    /** Loads the offer [offerId] (or, with [platform], a report on that platform alone). */
+    fun load(offerId: String, platform: Platform? = null) {
+        uiMutable.update { it.copy(offerId = offerId, platform = platform ?: it.platform) }
+        loading = viewModelScope.launch {
+            if (offerId.isNotEmpty()) {
+                reported = repository.findOffer(offerId)
+                loadReportFormCoroutine(this@ReportViewModel, offerId, false)
+            }
+        }
+    }
+
+    /** The offer's stored record, once loaded. */
+    val offer get() = reported?.offer
+
+    fun setExpected(key: app.extract.FieldKey, text: String) =
+        uiMutable.update { it.copy(input = it.input.copy(expected = it.input.expected + (key to text))) }
+
+    fun setComment(text: String) = uiMutable.update { it.copy(input = it.input.copy(comment = text)) }
+
+    fun togglePreview() = uiMutable.update { it.copy(previewExpanded = !it.previewExpanded) }
+
+    /** Records and sends the report; a blank or unreadable form is refused and nothing is recorded. */
+    fun send(unit: DistanceUnit, consent: Boolean) {
+        val state = uiMutable.value
+        if (state.input.isBlankReport || state.input.hasInvalidInput()) return
+        viewModelScope.launch {
+            // A send while the offer is still loading waits for it.
+            loading?.join()
+            val platform = uiMutable.value.platform ?: reported?.platform ?: return@launch
+            val id = repository.recordReport(state.offerId, reported, platform, state.input.toReport(unit, uiMutable.value.missing), consent)
+            uploader.uploadDue()
+            val outcome = when (uploader.stateOf(id)) {
+                ScreenCaseState.SENT -> ReportSendState.SENT
+                ScreenCaseState.REJECTED -> ReportSendState.FAILED
+                else -> ReportSendState.QUEUED
+            }
+            uiMutable.update { it.copy(sendState = outcome, alreadyReported = true) }
+            // A queued report is sent again once its backoff has passed.
+            if (outcome == ReportSendState.QUEUED) uploader.scheduleRetries()
+        }
+    }
+}

@@ -247,6 +247,9 @@ class GkViewModel(
     val stillOnlineReminder: MutableState<Boolean> = mutableStateOf(true)
     val declineOtherPlatformsDuringTrip: MutableState<Boolean> = mutableStateOf(false)
     val improvementConsent: MutableState<Boolean> = mutableStateOf(false)
+
+    /** Short messages for the snackbar of the root screen (the report screens post their outcome here). */
+    val snackbarChannel: kotlinx.coroutines.channels.Channel<String> = kotlinx.coroutines.channels.Channel(kotlinx.coroutines.channels.Channel.BUFFERED)
     val shiftStartReminderEnabled: MutableState<Boolean> = mutableStateOf(true)
     val accessibilityReminderEnabled: MutableState<Boolean> = mutableStateOf(true)
     val digestRemindersEnabled: MutableState<Boolean> = mutableStateOf(true)
@@ -445,6 +448,86 @@ class GkViewModel(
 
     /** Plan prices; the cached catalog until the server's is fetched. */
     val catalogState: MutableState<PlanCatalog> = mutableStateOf(PlanCatalog.DEFAULT)
+
+    // ── paywall and billing (the billing screens; entitlement changes come only from the server) ──
+
+    /** The plan and period chosen on the paywall, and the payment channel on the purchase screen. */
+    val selectedPlan: MutableState<PlanType> = mutableStateOf(PlanType.PRO)
+    val billingPeriod: MutableState<app.offers.BillingPeriod> = mutableStateOf(app.offers.BillingPeriod.MONTHLY)
+    val selectedChannel: MutableState<app.offers.PaymentChannel> = mutableStateOf(app.offers.PaymentChannel.WEB)
+
+    fun getSelectedPlan(): PlanType = selectedPlan.value
+
+    fun getCurrentPlan(): PlanType = selectedPlan.value
+
+    fun selectPlan(plan: PlanType) {
+        selectedPlan.value = plan
+    }
+
+    /** The paywall's period selector: segment 1 is annual, 0 monthly. */
+    fun selectAccount(segment: Int) {
+        billingPeriod.value = if (segment == 1) app.offers.BillingPeriod.ANNUAL else app.offers.BillingPeriod.MONTHLY
+    }
+
+    fun getStatusTier(): PlanCatalog = catalogState.value
+
+    fun getPlatformConfig(): Language = language()
+
+    /** The language the stats screens format with (StatsKt's `vm.strings`, WeatherHistoryContent's currentConfig()). */
+    val strings: Language get() = language()
+    fun currentConfig(): Language = language()
+
+    fun getSubscription(): Entitlement = entitlement.value
+
+    fun getFeatures(): app.offers.Capabilities = entitlement.value.features()
+
+    fun getFeatureFlags(): app.data.Features = app.data.Features.INSTANCE
+
+    val authTokenProvider: ApiClient? get() = backendClient
+
+    /** Fetches the plan catalog when the cached one is stale (or always, with [force]). */
+    suspend fun refreshPlans(force: Boolean) {
+        planRepository?.let { stateRefresher(it, force) }
+    }
+
+    /** Opens the web checkout of the chosen plan and period (SOLO is monthly only) in the browser. */
+    fun startCheckout() {
+        val client = backendClient ?: return
+        val plan = selectedPlan.value
+        val period = if (plan == PlanType.SOLO) app.offers.BillingPeriod.MONTHLY else billingPeriod.value
+        setLoading(true)
+        viewModelScope.launch { sessionExpiryHandler(client) { pendingUrl.value = it.startCheckout(plan, period) } }
+    }
+
+    /** Opens the billing portal (payment method, invoices, cancelling) in the browser. */
+    fun openBillingPortal() {
+        val client = backendClient ?: return
+        viewModelScope.launch { sessionExpiryHandler(client) { pendingUrl.value = it.openBillingPortal() } }
+    }
+
+    /** Starts the trial the server offers; its answer becomes the entitlement. */
+    fun startTrial() {
+        val client = backendClient ?: return
+        viewModelScope.launch {
+            sessionExpiryHandler(client) {
+                val cached = it.startTrial(Instant.now())
+                entitlement.value = cached.entitlement
+                entitlementCacheUntil.value = cached.cacheUntil
+            }
+        }
+    }
+
+    fun markPaymentConfirmed(event: AnalyticsEvent) = emitPlatform(event)
+
+    /** After a confirmed payment: the entitlement is fetched again, the server decides the plan. */
+    fun activatePremium(optimistic: Boolean) = refresh()
+
+    /** Loads the referral code and counts (account/referral). */
+    fun loadReferral() {
+        val client = backendClient ?: return
+        if (!hasAccountSession()) return
+        viewModelScope.launch { sessionExpiryHandler(client) { loadOrders(it) } }
+    }
 
     /** The modules of the country's platforms that passed their signature check. */
     val modules: MutableState<InstalledModules> = mutableStateOf(InstalledModules.EMPTY)
@@ -675,6 +758,21 @@ class GkViewModel(
             PageLoader({ api ->
                 val created = api.registerAccount(name, email, password, language(), country(), null)
                 if (phone != null) api.submitRequest(name, phone, workerProfile.value) else created
+            }, client, this@GkViewModel, onDone).load()
+        }
+    }
+
+    /**
+     * Signs in with the Google account the user picks (RetryingLoader: /auth/google, then the
+     * profile); on success PageLoader loads the account's data, then [onDone] runs.
+     */
+    fun signInWithGoogle(context: Context, helper: SignInHelper, onDone: () -> Unit) {
+        val client = backendClient ?: return
+        clearError()
+        setLoading(true)
+        viewModelScope.launch {
+            PageLoader({ api ->
+                retryingLoader(api, app.trips.InsertTripAction { helper.requestGoogleAccount(context) }) ?: throw GoogleAuthException()
             }, client, this@GkViewModel, onDone).load()
         }
     }

@@ -11,7 +11,7 @@ import app.data.Account
 import app.data.ApiClient
 import app.trips.InsertTripAction
 
-private suspend fun GkViewModel.retryingLoader(
+internal suspend fun GkViewModel.retryingLoader(
     repository: ApiClient,
     requestGoogleAccount: InsertTripAction,
 ): Account? {

@@ -5,6 +5,6 @@ package app.gk.state
 
 import app.data.plans.PlanRepository
 
-private suspend fun GkViewModel.stateRefresher(repository: PlanRepository, flag: Boolean) {
+internal suspend fun GkViewModel.stateRefresher(repository: PlanRepository, flag: Boolean) {
     catalogState.value = repository.fetchPlans(flag)
 }

@@ -61,6 +61,8 @@ internal fun AuthNavHost(nav: NavHostController, vm: GkViewModel) {
         vm.hasAccountSession() -> "onboarding/profile"
         else -> "onboarding/welcome"
     }
+    // Steps whose route passes no NavController (onboarding/platforms) reach it through LocalAppNav.
+    androidx.compose.runtime.CompositionLocalProvider(app.onboarding.LocalAppNav provides nav) {
     NavHost(
         navController = nav,
         startDestination = startRoute,
@@ -70,6 +72,7 @@ internal fun AuthNavHost(nav: NavHostController, vm: GkViewModel) {
         popExitTransition = { fadeOut() },
     ) {
         appNavGraph(vm, nav)
+    }
     }
 }
 
@@ -215,6 +218,9 @@ internal fun completeOnboarding(nav: NavController, vm: GkViewModel) {
             // keeps the existing entry's name.
             list[starterIndex] = buildStarterProfile(vm.quickMinPrice.value.toDouble(), vm.quickMinPerKm.value.toDouble(), vm.quickMaxPickupKm.value.toDouble())
                 .copy(name = list[starterIndex].name)
+        } else {
+            // A user without one (onboarding ended early) gets it seeded here.
+            app.onboarding.seedStarterProfile(vm)
         }
     }
     vm.overlayActive = true

@@ -18,6 +18,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -30,7 +31,12 @@ import app.ui.theme.LocalAppTypography
 import app.ui.theme.LocalGkColors
 
 @Composable
-fun ModeScreen(vm: GkViewModel, onNext: () -> Unit, onPaywall: () -> Unit = {}) {
+fun ModeScreen(
+    vm: GkViewModel,
+    onNext: () -> Unit,
+    // Without a handler of its own, a locked choice opens the paywall by the app's link.
+    onPaywall: () -> Unit = LocalContext.current.let { context -> { openAppLink(context, "zenrobex://paywall") } },
+) {
     val colors = LocalGkColors.current
     Column(
         modifier = Modifier

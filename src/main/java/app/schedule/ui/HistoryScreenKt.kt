@@ -52,6 +52,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.format.Language
 import app.format.LocaleFormats
+import app.R
 import app.gk.state.GkViewModel
 import app.gk.state.LocalDistanceUnit
 import app.history.HistoryEntry
@@ -273,6 +274,7 @@ fun historyScreen(
     val entries by history.entries.collectAsStateWithLifecycle()
     val filter by history.filter.collectAsStateWithLifecycle()
     val platforms by history.platforms.collectAsStateWithLifecycle()
+    val totals by history.totals.collectAsStateWithLifecycle()
     // At most one filter dialog is open at a time, and null means none. The value is held with
     // remember, not rememberSaveable.
     var openSheet by remember { mutableStateOf<FilterSheet?>(null) }
@@ -311,6 +313,15 @@ fun historyScreen(
                         style = LocalGkTypography.current.bodySmall,
                     )
                 }
+            }
+            // The totals of the offers the filters match: count, accepted and earnings (payout and tip).
+            item {
+                Text(
+                    stringResource(R.string.history_totals, totals.offers, totals.accepted, LocaleFormats.formatMoney(totals.earnings, 2, lang)),
+                    Modifier.testTag("history_totals"),
+                    color = c.textMuted,
+                    style = LocalGkTypography.current.bodySmall,
+                )
             }
             // With no entries, the empty state is added as its own item and the items call below
             // adds nothing, so only the filter bar and the empty state show.
@@ -435,7 +446,7 @@ fun resultDetails(
         title = stringResource(2131886424, offer.platform.displayName, offer.title),
         onBack = onBack,
         actions = {
-            IconButton(onClick = onReport) {
+            IconButton(onClick = onReport, modifier = Modifier.testTag("history_report")) {
                 Icon(Icons.Outlined.Flag, null)
             }
         },

@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.path
 import androidx.compose.ui.unit.dp
-import Z1.LinkContext
+import androidx.navigation.NavController as LinkContext
 
 // Handles the incoming link again whenever the uri changes.
 @Composable

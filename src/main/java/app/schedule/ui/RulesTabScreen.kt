@@ -222,7 +222,7 @@ private fun profileRow(
             Text(displayName(profile), color = colors.textPrimary, style = type.itemTitle)
             val windows = profile.schedule?.windows.orEmpty().size
             Text(
-                if (windows == 0) stringResource(R.string.rules_when_manual) else stringResource(R.string.rules_tab_windows, windows),
+                if (windows == 0) stringResource(R.string.rules_when_manual) else formatScheduleSummary(profile.schedule),
                 color = colors.textTertiary,
                 style = type.itemSubtitle,
             )

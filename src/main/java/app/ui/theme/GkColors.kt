@@ -130,4 +130,27 @@ data class GkColors(
 
     /** Text and icons on the accent: the on-brand color. */
     val onAccent: Color get() = onBrand
+
+    /** The report sheet's names: its card, fields, borders, hints, scrim and handle. */
+    val bgCard: Color get() = surface
+    val bgSurface: Color get() = surface2
+    val bgField: Color get() = surface2
+    val bgFieldFocused: Color get() = brandContainer
+    val borderColor: Color get() = line
+    val textHint: Color get() = textDisabled
+    val iconTint: Color get() = brandText
+    val handle: Color get() = lineStrong
+    val scrim: Color get() = Color.Black.copy(alpha = 0.5f)
+
+    /** Informational notes: the consider verdict's banner colors. */
+    val info: BannerStyle get() = consider
+
+    /** Names the stats screen reads: rise and fall of the change, its chart and highlights. */
+    val trendUp: BannerStyle get() = good
+    val trendDown: BannerStyle get() = bad
+    val accentText: Color get() = brandText
+    val barFill: Color get() = chartSecondary
+    val highlight: Color get() = brandText
+    val secondaryText: Color get() = textSecondary
+    val iconMuted: Color get() = textTertiary
 }

@@ -138,6 +138,14 @@ object AppDimens {
     val notePadding: Dp = 12.dp
 }
 
+/** Corner radii of the report sheet and its fields. */
+object Radius {
+    val small: Dp = 8.dp
+    val medium: Dp = 12.dp
+    val large: Dp = 16.dp
+    val sheet: Dp = 24.dp
+}
+
 /** Corner radii by size. */
 object Corners {
     val small: Dp = 8.dp

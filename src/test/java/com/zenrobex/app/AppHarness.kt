@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -18,6 +19,7 @@ import app.offers.Country
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
+import org.robolectric.Shadows.shadowOf
 import stubs.backend.StubBackend
 
 /**
@@ -69,7 +71,12 @@ class AppHarness(private val rule: ComposeTestRule) {
         }
         lateinit var viewModel: GkViewModel
         scenario.onActivity { activity -> viewModel = activity.viewModel.value }
-        rule.waitUntil(30_000) { viewModel.isReady.value }
+        // waitUntil alone does not always run the main looper under Robolectric, so replies that
+        // background threads post to it would wait there: each check runs it first.
+        rule.waitUntil(60_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            viewModel.isReady.value
+        }
         rule.waitForIdle()
         return scenario to viewModel
     }

@@ -70,6 +70,10 @@ import app.offer2.filterOcrBlocks
 import app.offer2.isSolidColor
 import app.offer2.platformOverlayPackage
 import app.offers.Action
+import app.trip.OfferAccepted
+import app.trip.OfferDeclined
+import app.trip.PickupDetected
+import app.trip.TripEndDetected
 import app.offers.Offer
 import app.offers.OfferAction
 import app.offers.OfferRecord
@@ -236,6 +240,31 @@ class OfferReaderService : AccessibilityService() {
         scope.launch {
             events.collect { event ->
                 if (event is OfferShown) OfferReadJob(this@OfferReaderService, event).invokeSuspend()
+            }
+        }
+        // The live session's trip state machine follows the offers (mileage segments take their
+        // kind and platform from it): a taken offer starts the approach, a trip screen the pickup,
+        // an end screen the end of the trip.
+        scope.launch {
+            val trips = component.liveSnapshotStoreProvider.get()
+            events.collect { event ->
+                val at = clock.instant()
+                when (event) {
+                    is OfferSettledEvent -> {
+                        val offer = event.recorded.record.offer
+                        when (event.recorded.record.action) {
+                            // An offer taken in the platform app shows as its trip screen, which is the pickup below.
+                            OfferAction.AUTO_ACCEPT, OfferAction.USER_ACCEPT -> if (event.acceptedInApp) trips.applyEvent(
+                                OfferAccepted(offer.platform, offer.pickupKm, offer.pickupMin, modules.specs[offer.platform]?.tripStart != null, at),
+                            )
+                            OfferAction.AUTO_DECLINE, OfferAction.USER_DECLINE -> trips.applyEvent(OfferDeclined(offer.platform, at))
+                            OfferAction.IGNORED -> Unit
+                        }
+                    }
+                    is TripStartedEvent -> trips.applyEvent(PickupDetected(event.platform, at))
+                    is TripEndedEvent -> trips.applyEvent(TripEndDetected(event.platform, at))
+                    else -> Unit
+                }
             }
         }
         scope.launch {

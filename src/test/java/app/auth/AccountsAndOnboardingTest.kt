@@ -1,0 +1,227 @@
+package app.auth
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
+import app.R
+import app.data.AppStateRepository
+import app.offer.TokenStoreFactory
+import app.offers.Country
+import app.offers.Platform
+import com.zenrobex.app.AppHarness
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.signin.GoogleAccount
+import stubs.signin.GoogleSignInStandIn
+
+/**
+ * Accounts and onboarding (issue 7), driven from MainActivity against the stub backend: email
+ * sign-up through the onboarding steps to the dashboard, the mapped sign-in and sign-up errors,
+ * the form's own refusal, Google sign-in through the sign-in stand-in (stubs/signin), and the
+ * platform choice and a country vote stored on the stub.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AccountsAndOnboardingTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+    private val app = AppHarness(rule)
+
+    /** The app's stores outlive a test in this JVM: each test starts signed out, before onboarding. */
+    @Before
+    fun start() {
+        app.start()
+        runBlocking {
+            TokenStoreFactory(app.context).clearSession()
+            AppStateRepository(app.context).applyUpdate(AppHarness.minimalState())
+        }
+    }
+
+    @After
+    fun stop() = app.stop()
+
+    private fun waitForTag(tag: String) =
+        rule.waitUntil(20_000) { rule.onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }
+
+    /** The node of [tag], scrolled into view when it is in a scrolling column. */
+    private fun node(tag: String) = rule.onNodeWithTag(tag).also { runCatching { it.performScrollTo() } }
+
+    private fun type(tag: String, text: String) = node(tag).performTextInput(text)
+
+    private fun click(tag: String) = node(tag).performSemanticsAction(SemanticsActions.OnClick)
+
+    /** An account made on the server only, as by another device. */
+    private fun register(email: String) {
+        val body = """{"email":"$email","password":"secret-pass","locale":"en","country":"CA"}"""
+        OkHttpClient().newCall(
+            Request.Builder().url(app.backend.baseUrl + "/auth/register").post(body.toRequestBody("application/json".toMediaType())).build(),
+        ).execute().use { assertTrue(it.isSuccessful) }
+    }
+
+    private fun text(id: Int) = app.context.getString(id)
+
+    @Test
+    fun newUserSignsUpAndWalksOnboardingToTheDashboard() {
+        val (scenario, vm) = app.launch()
+        scenario.use {
+            rule.onNodeWithText(text(R.string.auth_mode_sign_up)).performSemanticsAction(SemanticsActions.OnClick)
+            type("auth_name", "Nora Driver")
+            type("auth_phone", "4165550123")
+            type("auth_email", "nora@example.com")
+            type("auth_password", "long-enough-1")
+            type("auth_password_confirm", "long-enough-1")
+            click("auth_submit")
+            waitForTag("onboarding_profile")
+            click("profile_courier")
+            click("onboarding_next")
+            // The dashboard opens the platform step of a user without platforms.
+            waitForTag("onboarding_platforms")
+            click("platform_uber")
+            click("onboarding_next")
+            waitForTag("main_bottom_bar")
+            val account = app.backend.account("nora@example.com")!!
+            assertEquals("COURIER", account.workerProfile)
+            assertEquals(listOf(Platform.UBER), account.platforms.keys.toList())
+            assertTrue(vm.isRedirected)
+            assertEquals("p-starter", vm.profiles.first().id)
+        }
+    }
+
+    @Test
+    fun wrongPasswordAndTakenEmailShowTheMappedErrors() {
+        register("taken@example.com")
+        val (scenario, _) = app.launch()
+        scenario.use {
+            type("auth_email", "taken@example.com")
+            type("auth_password", "not-the-password")
+            click("auth_submit")
+            waitForTag("auth_error")
+            rule.onNodeWithText(text(R.string.auth_error_invalid_credentials)).assertExists()
+            // Signing up again with the same address: the server's email_taken.
+            rule.onNodeWithText(text(R.string.auth_mode_sign_up)).performSemanticsAction(SemanticsActions.OnClick)
+            rule.onAllNodesWithTag("auth_error").assertCountEquals(0)
+            type("auth_name", "Tom")
+            type("auth_phone", "4165550124")
+            type("auth_password_confirm", "not-the-password")
+            click("auth_submit")
+            rule.waitUntil(20_000) { rule.onAllNodesWithText(text(R.string.auth_error_email_taken)).fetchSemanticsNodes().isNotEmpty() }
+        }
+    }
+
+    @Test
+    fun emptyOrInvalidEmailIsRefusedBeforeAnyRequest() {
+        val (scenario, _) = app.launch()
+        scenario.use {
+            type("auth_password", "secret-pass")
+            rule.onNodeWithTag("auth_submit").assertIsNotEnabled()
+            type("auth_email", "not-an-address")
+            rule.onNodeWithTag("auth_submit").assertIsNotEnabled()
+            rule.onNodeWithTag("auth_password").performImeAction()
+            rule.waitForIdle()
+            assertTrue(app.backend.requestLog().none { it.contains("/auth/") })
+        }
+    }
+
+    @Test
+    fun googleSignInThroughTheStandInLandsSignedIn() {
+        val google = GoogleSignInStandIn(app.backend.googleTokens, listOf(GoogleAccount("gina@gmail.example", "Gina"), GoogleAccount("other@gmail.example"))).install()
+        try {
+            val (scenario, vm) = app.launch()
+            scenario.use {
+                // The picker closed: nothing is sent and no error shows.
+                google.pick = { null }
+                click("auth_google")
+                rule.waitUntil(30_000) { !vm.isLoading }
+                rule.onAllNodesWithTag("auth_error").assertCountEquals(0)
+                google.pick = { accounts -> accounts.first { it.email == "gina@gmail.example" } }
+                click("auth_google")
+                waitForTag("onboarding_profile")
+                assertEquals("gina@gmail.example", vm.getAccount()?.email)
+                assertNotNull(app.backend.account("gina@gmail.example"))
+                assertTrue(app.backend.requestLog().any { it.startsWith("POST /v1/auth/google") })
+            }
+        } finally {
+            google.uninstall()
+        }
+    }
+
+    @Test
+    fun googleSignInWithoutAnAccountServiceShowsTheMappedError() {
+        val (scenario, _) = app.launch()
+        scenario.use {
+            click("auth_google")
+            waitForTag("auth_error")
+            rule.onNodeWithText(text(R.string.auth_error_google_failed)).assertExists()
+            assertTrue(app.backend.requestLog().none { it.contains("/auth/google") })
+        }
+    }
+
+    @Test
+    fun platformSelectionAndCountryVoteAreSaved() {
+        app.signedIn("vote@example.com") { it.copy(waitingOnboarding = true) }
+        val (scenario, _) = app.launch()
+        scenario.use {
+            waitForTag("onboarding_platforms")
+            click("platforms_vote")
+            waitForTag("country_vote")
+            waitForTag("vote_bolt")
+            click("vote_bolt")
+            val id = app.backend.account("vote@example.com")!!.id
+            rule.waitUntil(20_000) { app.backend.catalog.countries[Country.CA]!!.votes[Platform.BOLT].orEmpty().contains(id) }
+            click("onboarding_back")
+            waitForTag("onboarding_platforms")
+            click("platform_lyft")
+            click("onboarding_next")
+            waitForTag("main_bottom_bar")
+            assertEquals(listOf(Platform.LYFT), app.backend.account("vote@example.com")!!.platforms.keys.toList())
+        }
+    }
+
+    @Test
+    fun readingStepsLeadFromThePlatformStepToTheTrial() {
+        app.signedIn("steps@example.com") { it.copy(waitingOnboarding = true) }
+        val (scenario, vm) = app.launch()
+        scenario.use {
+            waitForTag("onboarding_platforms")
+            click("platforms_reading")
+            waitForTag("onboarding_accessibility")
+            click("onboarding_next")
+            waitForTag("onboarding_consent")
+            click("onboarding_next")
+            waitForTag("onboarding_permissions")
+            click("onboarding_next")
+            waitForTag("onboarding_quick_rules")
+            type("quick_min_price", "7.5")
+            click("onboarding_next")
+            waitForTag("onboarding_mode_continue")
+            click("onboarding_mode_continue")
+            waitForTag("onboarding_trial")
+            val starter = vm.profiles.first { it.id == "p-starter" }
+            assertEquals(7.5, starter.categoryRules.values.first().minPrice)
+        }
+    }
+}

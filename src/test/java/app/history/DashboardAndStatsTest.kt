@@ -1,0 +1,80 @@
+package app.history
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import app.db.queries.OfferRecordEntity
+import app.di.AppComponent
+import app.offers.OfferAction
+import app.offers.Platform
+import app.offers.Verdict
+import app.schedule.ui.upsertAll
+import com.zenrobex.app.AppHarness
+import com.zenrobex.app.ZenrobexApp
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** Issue 9 from the app's start against stubs/backend: the stats tab over the offers stored in the database. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class DashboardAndStatsTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+    private val app = AppHarness(rule)
+    private val component get() = (app.context as ZenrobexApp).generatedComponent() as AppComponent
+    private val day = 24 * 3600_000L
+
+    @Before
+    fun start() = app.start()
+
+    @After
+    fun stop() = app.stop()
+
+    private fun offer(id: String, price: Double, ageMs: Long, action: OfferAction) = OfferRecordEntity(
+        id, Platform.UBER, System.currentTimeMillis() - ageMs, price, 1.0, 3, 5.0, 12, 1, 1, false, 4.9, null, null, "Shop $id",
+        null, null, null, null, null, null, Verdict.GOOD, "[]", null, action, null, null, "Default", "[]", null, false, null, null,
+    )
+
+    private fun seed(vararg offers: OfferRecordEntity) {
+        app.signedIn("driver9s@example.com") { it }
+        runBlocking { component.database.get().offerDao().upsertAll(offers.toList()) }
+    }
+
+    private fun waitText(text: String) =
+        rule.waitUntil(10_000) { rule.onAllNodesWithText(text, true).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun statsAddUpStoredOffersAgainstThePreviousPeriod() {
+        // This week: two accepted (10 + 15) and a declined one that does not count; the week before: 20.
+        seed(
+            offer("a", 10.0, 60_000, OfferAction.USER_ACCEPT),
+            offer("b", 15.0, 120_000, OfferAction.USER_ACCEPT),
+            offer("c", 7.5, 180_000, OfferAction.USER_DECLINE),
+            offer("d", 20.0, 8 * day, OfferAction.USER_ACCEPT),
+        )
+        val (scenario, _) = app.launch()
+        scenario.use {
+            rule.onNodeWithTag("tab_stats").performClick()
+            // The week (the default period): 25 against 20 the week before, +25 %, all from Uber.
+            waitText("$25.00")
+            waitText("▲ 25%")
+            waitText("UBER")
+            // The month holds all three accepted offers and nothing before it to compare with.
+            rule.onNodeWithTag("segmented_tab_2").performClick()
+            waitText("$45.00")
+            rule.waitUntil(10_000) { rule.onAllNodesWithText("▲", true).fetchSemanticsNodes().isEmpty() }
+            // The day: today's two offers against an empty day before.
+            rule.onNodeWithTag("segmented_tab_0").performClick()
+            waitText("$25.00")
+        }
+    }
+}

@@ -1,0 +1,233 @@
+package com.zenrobex.app.service
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityNodeInfo
+import android.os.Looper
+import android.os.SystemClock
+import java.time.Duration
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import app.R
+import app.bubble.HorizontalSide
+import app.bubble.PositionStore
+import app.data.ProfileState
+import app.data.RuleSetState
+import app.di.AppComponent
+import app.gk.state.ServiceMode
+import app.offers.Category
+import app.ui.VersionCheck
+import app.offers.Country
+import app.offers.OfferAction
+import app.offers.Platform
+import app.schedule.ui.loadSegmentedOffers
+import androidx.test.core.app.ActivityScenario
+import com.zenrobex.app.AppHarness
+import com.zenrobex.app.MainActivity
+import dagger.hilt.EntryPoints
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
+import stubs.mlkit.StubTextRecognizer
+
+/**
+ * The offer reader as installed: a signed-in user whose app synced the stub's modules turns on the
+ * accessibility service; platform screens are node trees as the platform app would show them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class OfferReaderTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+    private val app = AppHarness(rule)
+    private val lyft = "com.lyft.android.driver"
+    private val readers = mutableListOf<ServiceController<OfferReaderService>>()
+    private lateinit var scenario: ActivityScenario<MainActivity>
+    private val component get() = EntryPoints.get(app.context, AppComponent::class.java)
+
+    @Before
+    fun start() {
+        app.start()
+        // The platform's module also reads its earnings screen.
+        val spec = app.backend.sampleModuleSpec(Platform.LYFT, "1.1.0")
+        app.backend.publishModule(Platform.LYFT, JsonObject(spec + ("earningsToday" to JsonObject(mapOf("viewIdMatches" to JsonPrimitive("earnings_today"))))))
+        app.signedIn("reader@example.com") {
+            it.copy(
+                serviceState = ServiceMode.ON, bubbleEnabled = true, selectedPlatforms = listOf(Platform.LYFT), lastManualProfileId = "p1",
+                profiles = listOf(ProfileState("p1", "Main", "star", null, mapOf(Category.TRANSPORT to RuleSetState(minPrice = 8.0)))),
+            )
+        }
+        // As AppHarness.launch, with the main looper run the way the system runs it (the compose
+        // rule's waitUntil runs it too rarely for the start's network round trips).
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        lateinit var viewModel: app.gk.state.GkViewModel
+        scenario.onActivity { viewModel = it.viewModel.value }
+        idleUntil(30_000) { viewModel.isReady.value }
+        // The app syncs its modules at start; the reader reads what it installed.
+        idleUntil(60_000) { viewModel.modules.value.specs[Platform.LYFT]?.version == "1.1.0" }
+    }
+
+    @After
+    fun stop() {
+        readers.forEach { it.destroy() }
+        scenario.close()
+        OfferReaderService.textRecognizer = null
+        OfferReaderService.screenshotSource = null
+        app.stop()
+    }
+
+    /** Runs the main looper (as the system would) until [done]. */
+    private fun idleUntil(timeoutMs: Long, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(5)
+        }
+    }
+
+    /** The system binds the accessibility service the user turned on. */
+    private fun startReader(): OfferReaderService {
+        val controller = Robolectric.buildService(OfferReaderService::class.java).create()
+        readers += controller
+        ReflectionHelpers.callInstanceMethod<Any>(controller.get(), "onServiceConnected")
+        return controller.get()
+    }
+
+    private fun node(pkg: String, text: String?, viewId: String? = null, vararg children: AccessibilityNodeInfo) =
+        AccessibilityNodeInfo.obtain().apply {
+            packageName = pkg
+            className = "android.widget.TextView"
+            this.text = text
+            viewIdResourceName = viewId
+            children.forEach { shadowOf(this).addChild(it) }
+        }
+
+    /** [pkg]'s window comes to the front showing [texts]. */
+    private fun show(service: OfferReaderService, pkg: String, vararg texts: String?, earnings: String? = null) {
+        val children = texts.map { node(pkg, it) } + listOfNotNull(earnings?.let { node(pkg, it, "$pkg:id/earnings_today") })
+        shadowOf(service).setRootInActiveWindow(node(pkg, null, null, *children.toTypedArray()))
+        service.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED).apply { packageName = pkg })
+    }
+
+    private fun rows() = runBlocking { component.offerDao().loadSegmentedOffers(0) }
+
+    /** The semantics nodes of the reader's overlay windows (the offer card and the bubble). */
+    private fun overlay(tag: String): SemanticsNode? {
+        val reader = readers.last().get()
+        val roots = listOfNotNull(reader.offerCard?.view, reader.bubble?.bubbleWindow?.overlayView)
+        return roots.flatMap { composeRoots(it) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+            .firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+    }
+
+    private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun text(tag: String) = overlay(tag)!!.config[SemanticsProperties.Text].joinToString()
+
+    private fun waitForCard() = idleUntil(15_000) { overlay("offer_card_verdict") != null }
+
+    @Test
+    fun offerThatClearsTheLimitsIsAcceptedRecordedAndItsEarningsConfirmed() {
+        val reader = startReader()
+        show(reader, lyft, "Accept", "$12.50", "7.3 km", "12 min")
+        waitForCard()
+        assertEquals(app.context.getString(R.string.states_good), text("offer_card_verdict"))
+        assertEquals("$12.50", text("offer_card_price"))
+        overlay("offer_card_accept")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idleUntil(10_000) { rows().singleOrNull()?.action == OfferAction.USER_ACCEPT }
+        assertEquals(12.5, rows().single().price, 0.001)
+        // The platform's earnings screen: today's amount becomes the accepted offer's final earnings.
+        show(reader, lyft, "Today", earnings = "$13.25")
+        idleUntil(10_000) { rows().single().finalEarnings != null }
+        assertEquals(13.25, rows().single().finalEarnings!!, 0.001)
+    }
+
+    @Test
+    fun offerThatFailsALimitIsRejectedWithItsRuleAndOtherAppsAreIgnored() {
+        val reader = startReader()
+        show(reader, lyft, "Accept", "$5.00", "3 km")
+        waitForCard()
+        assertEquals(app.context.getString(R.string.states_bad), text("offer_card_verdict"))
+        val reason = text("offer_card_reason")
+        assertTrue(reason, reason.endsWith("min \$8.00"))
+        idleUntil(10_000) { rows().size == 1 }
+        // An app no installed module reads: the offer is gone from screen, nothing new is read.
+        show(reader, "com.other.app", "Accept", "$40.00", "2 km")
+        idleUntil(10_000) { overlay("offer_card_verdict") == null }
+        assertNull(reader.currentOffer.value)
+        assertEquals(listOf(5.0), rows().map { it.price })
+    }
+
+    @Test
+    fun screenWithoutTextIsReadThroughOcr() {
+        val recognizer = StubTextRecognizer()
+        val shot = Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        shot.setPixels(IntArray(400 * 400) { Color.DKGRAY }, 0, 400, 0, 400, 400, 400)
+        recognizer.drawText(shot, "Accept", 20, 100)
+        recognizer.drawText(shot, "$12.50", 20, 200)
+        recognizer.drawText(shot, "7.3 km", 20, 300)
+        OfferReaderService.textRecognizer = recognizer
+        OfferReaderService.screenshotSource = { shot }
+        val reader = startReader()
+        show(reader, lyft, null, null, null)
+        waitForCard()
+        assertEquals("$12.50", text("offer_card_price"))
+        val offer = reader.currentOffer.value!!.offer
+        assertEquals(7.3, offer.tripKm!!, 0.001)
+        assertEquals(app.context.getString(R.string.states_good), text("offer_card_verdict"))
+    }
+
+    @Test
+    fun draggedBubbleSnapsToTheNearerSideAndKeepsItAfterARestart() {
+        val reader = startReader()
+        show(reader, lyft, "You're offline", "Go online")
+        idleUntil(15_000) { overlay("bubble") != null }
+        val window = reader.bubble!!.bubbleWindow
+        assertEquals(HorizontalSide.RIGHT, window.snapState.side)
+        // The user drags the bubble towards the left edge and lets go.
+        val view = window.overlayView!!
+        val at = overlay("bubble")!!.boundsInRoot.center
+        val t = SystemClock.uptimeMillis()
+        for ((i, step) in listOf(0f to MotionEvent.ACTION_DOWN, -40f to MotionEvent.ACTION_MOVE, -400f to MotionEvent.ACTION_MOVE, -400f to MotionEvent.ACTION_UP).withIndex()) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50L, step.second, at.x + step.first, at.y + step.first / 4, 0))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        idleUntil(10_000) { runBlocking { PositionStore(app.context).readPosition() }?.side == HorizontalSide.LEFT }
+        val saved = runBlocking { PositionStore(app.context).readPosition() }!!
+        assertEquals(saved, window.snapState)
+        readers.removeAt(0).destroy()
+        val again = startReader()
+        show(again, lyft, "You're offline", "Go online")
+        idleUntil(15_000) { overlay("bubble") != null }
+        assertEquals(saved, again.bubble!!.bubbleWindow.snapState)
+    }
+}
