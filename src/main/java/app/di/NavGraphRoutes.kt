@@ -35,6 +35,7 @@ import app.onboarding.QuickRulesScreen
 import app.onboarding.ReadingConsentScreen
 import app.onboarding.TrialScreen
 import app.schedule.ui.BottomTabContent
+import app.consent.ui.HomeScreen
 import app.location2.LocalSuggestionScreen
 import app.location2.LocalSuggestionsScreen
 import app.schedule.ui.DecisionModeScreen
@@ -153,13 +154,16 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
         ),
     ) {
         // DashboardScreen(vm, nav) is the home tab of AppRouteContent 4: BottomTabContent(HOME) around BottomTabScreen 0;
-        // that body (app.schedule.ui.MainScreen and its parts) joins with the dashboard issue, so the tab shows its bar only.
+        // that body (app.schedule.ui.MainScreen and its parts) is not in the tree; the tab shows HomeScreen (app/consent/ui/HomeScreen.kt):
+        // the module interruption banner and HomeScreenContent's bubble card, legend and today's summary.
         // Before it, AppRouteContent 4 runs PlatformsOnboardingEffect: onboarding that ended without platforms opens their step.
         val choosePlatforms = vm.isRedirected && vm.availablePlatforms.value && !vm.hasLockedPlatform
         androidx.compose.runtime.LaunchedEffect(choosePlatforms) {
             if (choosePlatforms) { vm.availablePlatforms.value = false; nav.navigate("onboarding/platforms") }
         }
-        BottomTabContent(MainTab.HOME, nav) { modifier -> Box(modifier.fillMaxSize()) }
+        BottomTabContent(MainTab.HOME, nav) { modifier ->
+            HomeScreen(vm, modifier, { nav.navigateToTab(MainTab.RULES) }, { p -> nav.navigate("account/report/platform/${p.name}") }, { p -> nav.navigate("account/maintenance/${p.name}") })
+        }
     }
 
     composable("main/decision-mode") { DecisionModeScreen(vm) }
@@ -341,6 +345,8 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
     composable(
         route = "support/chat/{conversationId}",
         arguments = listOf(navArgument("conversationId") { type = NavType.StringType }),
+        // Support push notifications (TicketNotifier) open the conversation they tell of.
+        deepLinks = listOf(navDeepLink { uriPattern = "app://support/chat/{conversationId}" }),
     ) { _ -> ChatScreen(nav, vm) }
 
     // Works like the support hub route: draft is optional, so "support/assistant" with no query
@@ -361,6 +367,7 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
     composable(
         route = "support/tickets/{number}",
         arguments = listOf(navArgument("number") { type = NavType.IntType }),
+        deepLinks = listOf(navDeepLink { uriPattern = "app://support/tickets/{number}" }),
     ) { _ -> ResolveScreen(nav, vm) }
 
     composable("support/settings") { _ -> SupportPreferences(nav, vm.language()) }

@@ -8,7 +8,7 @@ package app.mileage3
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.location2.LocalCity
-import app.rules.RuleField
+import app.rules.TimeField
 import app.rules.TimeTarget
 import java.time.Instant
 import java.time.ZoneId
@@ -37,7 +37,7 @@ class ActionHandler(
         when (mode) {
             0 -> (target as SnapshotStateList<Boolean>)[index] = p0 as Boolean
             1 -> (target as MutableState<TimeTarget?>).value =
-                TimeTarget(index, p0 as RuleField)
+                TimeTarget(index, p0 as TimeField)
             2 -> {
                 val instant = target as Instant
                 val entry = p0 as IndexedValue<*>
@@ -57,7 +57,7 @@ class ActionHandler(
                 // An empty list skips the call, so the target sees only non-empty lists.
                 if (uris.isNotEmpty()) {
                     (target as Function1<List<*>, Any?>)
-                        .invoke(N5.n_2.V(uris, index))
+                        .invoke(uris.take(index))
                 }
             }
         }

@@ -8,29 +8,29 @@ package app.mileage3;
 
 import app.gk.state.GkViewModel;
 import app.schedule.ui.HistoryScreenKt;
-import base.Unit;
-import functions.Action;
-import functions.Function1;
-import functions.SuspendFunction2;
-import modifiers.Modifier2;
-import runtime.ComposeUtil;
-import runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import java.util.Set;
 
-public final class ContentBinder implements SuspendFunction2 {
+public final class ContentBinder implements Function2 {
    public final GkViewModel gkViewModel;
    public final OfferViewModel offerViewModel;
-   public final Modifier2 modifier;
+   public final Modifier modifier;
    public final Function1 onEvent;
-   public final Action onBack;
+   public final Function0 onBack;
    /**
     * Stored by reference, so later changes made by the set's owner show up on the next invoke.
     */
    public final Set selection;
    public final int changedFlags;
 
-   public ContentBinder(final GkViewModel gkViewModel, final OfferViewModel offerViewModel, final Modifier2 modifier, final Function1 onEvent, final Action onBack, final Set selection, final int changedFlags) {
+   public ContentBinder(final GkViewModel gkViewModel, final OfferViewModel offerViewModel, final Modifier modifier, final Function1 onEvent, final Function0 onBack, final Set selection, final int changedFlags) {
       this.gkViewModel = gkViewModel;
       this.offerViewModel = offerViewModel;
       this.modifier = modifier;
@@ -45,7 +45,7 @@ public final class ContentBinder implements SuspendFunction2 {
       Composer composer = (Composer)composerArg;
       ((Number)changed).intValue();
       // The stored mask has bit 1 forced on before updateChangedFlags. For example, 6 becomes 7.
-      HistoryScreenKt.historyScreen(this.gkViewModel, this.offerViewModel, this.modifier, this.onEvent, this.onBack, this.selection, composer, ComposeUtil.updateChangedFlags(this.changedFlags | 1));
+      HistoryScreenKt.historyScreen(this.gkViewModel, this.offerViewModel, this.modifier, this.onEvent, this.onBack, this.selection, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
       return Unit.INSTANCE;
    }
 }

@@ -9,16 +9,16 @@ package app.mileage3;
 import app.format.Language;
 import app.offers.OfferRecord;
 import app.schedule.ui.HistoryScreenKt;
-import base.Unit;
-import functions.Action;
-import functions.Function1;
-import functions.SuspendFunction2;
-import runtime.ComposeUtil;
-import runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import java.util.ArrayList;
 
-public final class ListScreenComposer implements SuspendFunction2 {
+public final class ListScreenComposer implements Function2 {
    public final int classId;
    public final OfferRecord offer;
    public final Language language;
@@ -28,8 +28,8 @@ public final class ListScreenComposer implements SuspendFunction2 {
     */
    public final ArrayList items;
    public final Function1 onItemSelected;
-   public final Action onPrimaryAction;
-   public final Action onSecondaryAction;
+   public final Function0 onPrimaryAction;
+   public final Function0 onSecondaryAction;
    public final Function1 onItemChanged;
    public final Function1 onItemRemoved;
    /**
@@ -38,7 +38,7 @@ public final class ListScreenComposer implements SuspendFunction2 {
     */
    public final int changedFlags;
 
-   public ListScreenComposer(final OfferRecord offer, final Language language, final ArrayList items, final Function1 onItemSelected, final Action onPrimaryAction, final Action onSecondaryAction, final Function1 onItemChanged, final Function1 onItemRemoved, final int changedFlags, final int classId) {
+   public ListScreenComposer(final OfferRecord offer, final Language language, final ArrayList items, final Function1 onItemSelected, final Function0 onPrimaryAction, final Function0 onSecondaryAction, final Function1 onItemChanged, final Function1 onItemRemoved, final int changedFlags, final int classId) {
       this.classId = classId;
       this.offer = offer;
       this.language = language;
@@ -59,13 +59,13 @@ public final class ListScreenComposer implements SuspendFunction2 {
             ((Number)changed).intValue();
             // OR-ing 1 into the stored mask makes sure the lowest bit is set before
             // updateChangedFlags. A stored 4 becomes 5, and a stored 1 stays 1.
-            HistoryScreenKt.resultDetails(this.offer, this.language, this.items, this.onItemSelected, this.onPrimaryAction, this.onSecondaryAction, this.onItemChanged, this.onItemRemoved, composer, ComposeUtil.updateChangedFlags(this.changedFlags | 1));
+            HistoryScreenKt.resultDetails(this.offer, this.language, this.items, this.onItemSelected, this.onPrimaryAction, this.onSecondaryAction, this.onItemChanged, this.onItemRemoved, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
             return Unit.INSTANCE;
          }
          default: {
             Composer composer = (Composer)composerArg;
             ((Number)changed).intValue();
-            HistoryScreenKt.resultDetails(this.offer, this.language, this.items, this.onItemSelected, this.onPrimaryAction, this.onSecondaryAction, this.onItemChanged, this.onItemRemoved, composer, ComposeUtil.updateChangedFlags(this.changedFlags | 1));
+            HistoryScreenKt.resultDetails(this.offer, this.language, this.items, this.onItemSelected, this.onPrimaryAction, this.onSecondaryAction, this.onItemChanged, this.onItemRemoved, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
             return Unit.INSTANCE;
          }
       }

@@ -8,24 +8,24 @@ package app.mileage3;
 
 import app.gk.state.GkViewModel;
 import app.schedule.ui.HistoryScreenKt;
-import base.Unit;
-import functions.Action;
-import functions.SuspendFunction2;
-import runtime.ComposeUtil;
-import runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
-public final class SettingsSaveAction implements SuspendFunction2 {
+public final class SettingsSaveAction implements Function2 {
    public final int classId;
    public final GkViewModel gkViewModel;
    public final OfferViewModel offerViewModel;
    public final String text;
-   public final Action onConfirm;
-   public final Action onDismiss;
+   public final Function0 onConfirm;
+   public final Function0 onDismiss;
 
    /**
     * flags is accepted but never stored; classId only chooses the switch branch in invoke.
     */
-   public SettingsSaveAction(final GkViewModel gkViewModel, final OfferViewModel offerViewModel, final String text, final Action onConfirm, final Action onDismiss, final int flags, final int classId) {
+   public SettingsSaveAction(final GkViewModel gkViewModel, final OfferViewModel offerViewModel, final String text, final Function0 onConfirm, final Function0 onDismiss, final int flags, final int classId) {
       this.classId = classId;
       this.gkViewModel = gkViewModel;
       this.offerViewModel = offerViewModel;
@@ -43,14 +43,14 @@ public final class SettingsSaveAction implements SuspendFunction2 {
             byte changedFlags = 1;
             // The mask given to updateChangedFlags is always the constant 1 here, whatever the
             // caller passed as changed.
-            HistoryScreenKt.historyPage(this.gkViewModel, this.offerViewModel, this.text, this.onConfirm, this.onDismiss, composer, ComposeUtil.updateChangedFlags(changedFlags));
+            HistoryScreenKt.historyPage(this.gkViewModel, this.offerViewModel, this.text, this.onConfirm, this.onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags));
             return Unit.INSTANCE;
          }
          default: {
             Composer composer = (Composer)composerArg;
             ((Number)changed).intValue();
             byte changedFlags = 1;
-            HistoryScreenKt.historyPage(this.gkViewModel, this.offerViewModel, this.text, this.onConfirm, this.onDismiss, composer, ComposeUtil.updateChangedFlags(changedFlags));
+            HistoryScreenKt.historyPage(this.gkViewModel, this.offerViewModel, this.text, this.onConfirm, this.onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags));
             return Unit.INSTANCE;
          }
       }

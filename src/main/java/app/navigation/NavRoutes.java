@@ -6,5 +6,5 @@ package app.navigation;
 import java.util.List;
 
 public abstract class NavRoutes {
-    public static final List sectionPrefixes = N5.o_2.k(new String[]{"onboarding/", "auth/", "account/", "billing/", "support"});
+    public static final List sectionPrefixes = kotlin.collections.CollectionsKt.listOf(new String[]{"onboarding/", "auth/", "account/", "billing/", "support"});
 }

@@ -10,9 +10,9 @@ import com.zenrobex.app.service.OfferReaderService;
 import java.util.Iterator;
 
 /** Continuation frame for {@link OfferReaderService#confirmEarnings}. */
-public final class ListenerDrainContinuation extends S5.c_2 {
+public final class ListenerDrainContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 	public EarningsSeen state;
-	public u6.a_2 flow;
+	public kotlinx.coroutines.sync.Mutex flow;
 	public Object item;
 	public Iterator iterator;
 	public Object current;
@@ -20,15 +20,15 @@ public final class ListenerDrainContinuation extends S5.c_2 {
 	public int label;
 	public final OfferReaderService service;
 
-	public ListenerDrainContinuation(OfferReaderService service, S5.c_2 completion) {
+	public ListenerDrainContinuation(OfferReaderService service, kotlin.coroutines.Continuation completion) {
 		super(completion);
 		this.service = service;
 	}
 
 	@Override
-	public final Object k(Object value) {
+	public final Object invokeSuspend(Object value) {
 		this.result = value;
 		this.label |= Integer.MIN_VALUE;
-		return OfferReaderService.confirmEarnings(this.service, null, this);
+		return this.service.confirmEarnings(null, this);
 	}
 }

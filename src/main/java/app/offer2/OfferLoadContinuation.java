@@ -9,7 +9,7 @@ import app.offers.Platform;
 import com.zenrobex.app.service.OfferReaderService;
 
 /** Continuation frame for {@link OfferReaderService#handleReadingEvent}. */
-public final class OfferLoadContinuation extends S5.c_2 {
+public final class OfferLoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 	public ParseFailed state;
 	public Object first;
 	public Object second;
@@ -19,15 +19,15 @@ public final class OfferLoadContinuation extends S5.c_2 {
 	public int label;
 	public final OfferReaderService service;
 
-	public OfferLoadContinuation(OfferReaderService service, S5.c_2 completion) {
+	public OfferLoadContinuation(OfferReaderService service, kotlin.coroutines.Continuation completion) {
 		super(completion);
 		this.service = service;
 	}
 
 	@Override
-	public final Object k(Object value) {
+	public final Object invokeSuspend(Object value) {
 		this.result = value;
 		this.label |= Integer.MIN_VALUE;
-		return OfferReaderService.handleReadingEvent(this.service, (String)null, null, this);
+		return this.service.handleReadingEvent((String)null, null, this);
 	}
 }

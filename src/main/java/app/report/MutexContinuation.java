@@ -5,14 +5,14 @@
  */
 package app.report;
 
-import app.continuation.ContextualContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
-import sync.AsyncLock;
+import kotlinx.coroutines.sync.Mutex;
 
-public final class MutexContinuation extends ContextualContinuation {
-    public AsyncLock field;
+public final class MutexContinuation extends ContinuationImpl {
+    public Mutex field;
     public int label;
     public final ScreenCaseRepository owner;
     public Object value;

@@ -4,11 +4,11 @@
  */
 package app.report;
 
-import app.continuation.ContextualContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
-public final class ReportStepContinuation extends ContextualContinuation {
+public final class ReportStepContinuation extends ContinuationImpl {
     public int label;
     public final ScreenCasePolicyCache owner;
     public Object result;

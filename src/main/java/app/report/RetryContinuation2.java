@@ -5,15 +5,15 @@
  */
 package app.report;
 
-import app.continuation.ContextualContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
-import sync.AsyncLock;
+import kotlinx.coroutines.sync.Mutex;
 
-public final class RetryContinuation2 extends ContextualContinuation {
+public final class RetryContinuation2 extends ContinuationImpl {
     public int label;
-    public AsyncLock lock;
+    public Mutex lock;
     public final ScreenCaseRepository owner;
     public Object state;
     public Object value;

@@ -7,6 +7,7 @@
  * the shared ticket form and rememberAttachmentPicker for image selection. Attachment URLs open in
  * an external app through openAttachment.
  */
+@file:JvmName("SupportScreens")
 package app.support2
 
 import android.content.ActivityNotFoundException

@@ -9,11 +9,6 @@ import app.data.LanguagePreference
 import app.gk.state.GkViewModel
 import app.offers.BillingPeriod
 import app.schedule.ui.setLanguagePreference
-import app.gk.state.ServiceMode
-import app.offers.RuleProfile
-import app.overrides.ManualOverride
-import app.offers.RuleKind
-import app.ui.NutrientFilters
 
 /** Single-argument view-model setters, selected by [setterIndex]. */
 class PreferenceSetter(val viewModel: GkViewModel, val setterIndex: Int) : (Any?) -> Any? {
@@ -72,64 +67,5 @@ class PreferenceSetter(val viewModel: GkViewModel, val setterIndex: Int) : (Any?
             }
         }
         return Unit
-    }
-
-    // The home screen's preset panel and local suggestion buttons (app/consent/ui/HomeScreenContent.kt)
-    // call these on the same setter; they act on the view model's rule profiles.
-
-    /** The rule profiles. */
-    val profiles: List<RuleProfile> get() = viewModel.profiles
-
-    /** The profile in force now. */
-    fun currentPreset(): RuleProfile = viewModel.activeProfile()
-
-    /** Whether the reader is on, off or paused. */
-    fun currentMode(): ServiceMode = viewModel.serviceMode.value
-
-    /** Adds a copy of the profile in force as a new preset. */
-    fun addPreset() {
-        viewModel.duplicateProfile(viewModel.activeProfile())
-    }
-
-    /** Goes back from a profile picked by hand to the schedule. */
-    fun managePresets() {
-        viewModel.setManualOverride(null)
-    }
-
-    /** Picks the profile with [profileId] by hand. */
-    fun selectProfile(profileId: String) {
-        viewModel.setActiveProfileId(profileId)
-    }
-
-    /** Makes the profile with [profileId] the one in force until the end of the day. */
-    fun setPreset(profileId: String) {
-        viewModel.setManualOverride(ManualOverride(profileId, java.time.LocalDate.now().plusDays(1).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant()))
-    }
-
-    /**
-     * Writes a local suggestion's [settings] (rule kind name to value) into every category of
-     * [profile], in place of the stored profile.
-     */
-    fun saveToProfile(profile: RuleProfile, settings: Map<String, Any>) {
-        val index = viewModel.profiles.indexOfFirst { it.id == profile.id }
-        if (index < 0) return
-        val rules = profile.categoryRules.mapValues { (_, set) ->
-            settings.entries.fold(set) { acc, (kind, value) ->
-                RuleKind.entries.firstOrNull { it.name == kind }
-                    ?.let { NutrientFilters.withKindValue(acc, it, (value as? Number)?.toDouble()) } ?: acc
-            }
-        }
-        viewModel.profiles[index] = profile.copy(categoryRules = rules)
-    }
-
-    /**
-     * Applies a local suggestion until the end of the day: a copy of the profile in force with
-     * [settings], named after [suggestionId], switched to by hand.
-     */
-    fun applyTemporarily(suggestionId: String, settings: Map<String, Any>) {
-        val copy = viewModel.duplicateProfile(viewModel.activeProfile()).copy(name = suggestionId)
-        viewModel.profiles[viewModel.profiles.indexOfFirst { it.id == copy.id }] = copy
-        saveToProfile(copy, settings)
-        setPreset(copy.id)
     }
 }

@@ -46,7 +46,7 @@ import app.mileage.StatsSnapshot
 import app.icons.BubbleButton
 import app.ui.components.PrimaryButton
 import app.icons.SecondaryButton
-import app.icons.SectionTitle
+import app.icons.Components.SectionTitle
 import app.icons.ServiceState
 import app.icons.StatusLegendItem
 import app.icons.StatusSummary
@@ -55,7 +55,7 @@ import app.icons.statusColor
 import app.ui.theme.GkColors as AppColors
 import app.ui.theme.Dimens
 import app.ui.theme.LocalAppTypography
-import app.vehicles2.PreferenceSetter
+import app.gk.state.GkViewModel
 
 /**
  * Home screen content: the bubble card (preset panel or status summary plus
@@ -67,7 +67,7 @@ fun ColumnScope.HomeScreenContent(
     colors: AppColors,
     status: BubbleStatus,
     language: Language,
-    viewModel: PreferenceSetter,
+    viewModel: GkViewModel,
     onEditPresets: () -> Unit,
     onShowRules: () -> Unit,
     stats: StatsSnapshot,
@@ -204,7 +204,7 @@ fun ColumnScope.HomeScreenContent(
 @Composable
 fun ColumnScope.LocalSuggestionContent(
     suggestionName: String,
-    viewModel: PreferenceSetter,
+    viewModel: GkViewModel,
     suggestionId: String,
     settings: Map<String, Any>,
     onHandled: () -> Unit,

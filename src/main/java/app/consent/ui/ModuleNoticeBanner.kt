@@ -33,7 +33,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.R
-import app.icons.ComposeIcon
+import app.icons.AppIcons
 import app.offers.Platform
 import app.ui.theme.ConsentDimens
 import app.ui.theme.LocalAppTypography
@@ -80,7 +80,7 @@ fun ModuleNoticeBanner(
             // Decorative icon with a null contentDescription, so accessibility services skip it
             // and read the title instead.
             Icon(
-                ComposeIcon.liveNotificationContent,
+                AppIcons.Notification,
                 contentDescription = null,
                 tint = gkColors.notice.accent,
                 modifier = Modifier
@@ -115,7 +115,7 @@ fun ModuleNoticeBanner(
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(
-                    ComposeIcon.close,
+                    AppIcons.Close,
                     contentDescription = closeLabel,
                     tint = gkColors.iconSecondary,
                     modifier = Modifier.size(20.dp),

@@ -10,7 +10,7 @@ public final class ContinuationD0 extends kotlin.coroutines.jvm.internal.Continu
   public int label;
   public final ApiClient client;
 
-  public ContinuationD0(ApiClient client, Q5.c_2 continuation) {
+  public ContinuationD0(ApiClient client, kotlin.coroutines.Continuation continuation) {
     super(continuation);
     this.client = client;
   }

@@ -8,6 +8,7 @@
  * verdict callbacks write back through the view model with the same id. The howToVote icon is
  * built on first read and reused after that.
  */
+@file:JvmName("HistoryScreenKt")
 package app.schedule.ui
 
 import androidx.compose.foundation.clickable

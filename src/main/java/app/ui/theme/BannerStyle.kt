@@ -25,4 +25,10 @@ data class BannerStyle(
 
     /** The base color (other name some screens read). */
     val base: Color get() = color
+
+    /** The border color (other name some screens read). */
+    val border: Color get() = color
+
+    /** The accent (icon and link) color (other name some screens read). */
+    val accent: Color get() = content
 }

@@ -153,4 +153,8 @@ data class GkColors(
     val highlight: Color get() = brandText
     val secondaryText: Color get() = textSecondary
     val iconMuted: Color get() = textTertiary
+    /** Secondary icons (ModuleNoticeBanner's close). */
+    val iconSecondary: Color get() = textSecondary
+    /** The module interruption banner: the caution style. */
+    val notice: BannerStyle get() = consider
 }

@@ -6,11 +6,11 @@
  * registered with the backend for this device (PushRegistration). The handlers come from the
  * app's singleton component, reached as the Hilt messaging entry point.
  *
- * The tree's own chain (app/offer2/HandlerChainCoroutine.kt over the lazy handlers of
- * MessagingServiceFactory.kt) also offers each message to an offer handler and a support-reply
- * handler first; those handlers (OfferSubmitter, SupportPushHandler) and their collaborators are
- * not in the tree, so the chain is not built and this service hands messages to the notice
- * handler, the one that is.
+ * Like the tree's own chain (app/offer2/HandlerChainCoroutine.kt over the lazy handlers of
+ * MessagingServiceFactory.kt), each message goes to the handlers in turn until one takes it: the
+ * module notices, then support replies (SupportPushHandler). The chain's first handler, the offer
+ * handler (OfferSubmitter), is not in the tree and needs collaborators that are not either
+ * (an image requester, an offer repository, DeferredAction kind 11), so it is left out here.
  */
 package com.zenrobex.app.service
 
@@ -18,6 +18,7 @@ import android.util.Log
 import app.di.AppComponent
 import app.entrypoints.MessagingEntryPoint
 import app.offer2.NoticeMessageHandler
+import app.offer2.SupportPushHandler
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import dagger.hilt.android.EntryPointAccessors
@@ -45,6 +46,16 @@ class GkMessagingService : FirebaseMessagingService() {
         )
     }
 
+    /** Support replies: posted by TicketNotifier with a link to the conversation or ticket. */
+    val supportHandler: SupportPushHandler by lazy {
+        SupportPushHandler(
+            component.sessionStoreProvider.get()::hasSession,
+            component.supportRepositoryProvider.get(),
+            component.appStateProvider.get(),
+            component.supportNotifierProvider.get(),
+        )
+    }
+
     override fun onMessageReceived(message: RemoteMessage) {
         val data = message.data
         scope.launch { handleMessage(data) }
@@ -52,7 +63,7 @@ class GkMessagingService : FirebaseMessagingService() {
 
     /** Hands [data] to the handlers; false when none took it. */
     suspend fun handleMessage(data: Map<String, String>): Boolean {
-        val handled = noticeHandler.handle(data)
+        val handled = noticeHandler.handle(data) || supportHandler.handlePushData(data)
         if (!handled) Log.d(TAG, "Push of type ${data["type"]} dropped")
         return handled
     }

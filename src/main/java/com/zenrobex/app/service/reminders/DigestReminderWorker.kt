@@ -24,7 +24,8 @@ import app.gk.state.AppCatalog
 import app.history.HistoryEntry
 import app.mileage.workDate
 import app.mileage.workStartInstant
-import app.offer2.ReaderSupport
+import app.offer2.isPermissionGranted
+import app.offer2.permissionSettingsIntent
 import app.offers.OfferAction
 import app.offers.Verdict
 import app.offers.VehicleListOps
@@ -33,8 +34,9 @@ import app.shift.NotificationHelper
 import app.shift.NotificationKind
 import app.shift.ReminderComponent
 import app.shift.ShiftRules
+import app.shift.ShiftStateUpdate
 import app.simulate.ReminderThresholds
-import app.util.LocaleContexts
+import app.data.LocaleContexts
 import com.zenrobex.app.R
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.flow.first
@@ -83,7 +85,7 @@ class DigestReminderWorker(
         if (!state.onboardingDone) return Result.success()
         // This is read once from the current snapshot value. Every isReminderDue call after the
         // accessibility check receives it, while the accessibility check passes false.
-        val tripExpanded = entryPoint.liveSnapshots.snapshots.state.value.trip.mode.isExpanded()
+        val tripExpanded = entryPoint.liveSnapshots.snapshots.value.trip.state.hasTrip()
         val clock = entryPoint.clock
         // A single instant is captured so that every day, hour and week test and every stored
         // timestamp in this run agree. nowZoned applies the clock's zone, so all hour and day
@@ -91,15 +93,15 @@ class DigestReminderWorker(
         val now = clock.instant()
         val nowZoned = now.atZone(clock.zone)
         val notifier = NotificationHelper(applicationContext)
-        val lang = state.language
+        val lang = state.resolvedLanguage
         // When no unit is stored, the country's default unit is used to format the kilometre
         // figures in the monthly and weekly texts.
         val distanceUnit = state.distanceUnit
-            ?: VehicleListOps.unitForCountry(state.country)
+            ?: VehicleListOps.unitFor(state.country)
 
         // ACCESSIBILITY_OFF runs first: nothing below is useful while the
         // reader can't observe anything.
-        if (!ReaderSupport.isPermissionGranted(applicationContext, AppCatalog.ACCESSIBILITY) &&
+        if (!isPermissionGranted(applicationContext, AppCatalog.Accessibility) &&
             ShiftRules.isReminderDue(
                 NotificationKind.ACCESSIBILITY_OFF,
                 nowZoned, state, false,
@@ -116,9 +118,9 @@ class DigestReminderWorker(
             )
             // Open the system Accessibility settings screen directly; the
             // posting context is the Application, hence FLAG_ACTIVITY_NEW_TASK.
-            val settingsIntent = ReaderSupport.permissionSettingsIntent(
+            val settingsIntent = permissionSettingsIntent(
                 applicationContext,
-                AppCatalog.ACCESSIBILITY,
+                AppCatalog.Accessibility,
             )?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // FLAG_UPDATE_CURRENT refreshes an existing PendingIntent that has the same request
             // code instead of keeping its old extras. FLAG_IMMUTABLE stops the receiver from
@@ -156,7 +158,7 @@ class DigestReminderWorker(
             NotificationManagerCompat.from(applicationContext).notify(4602, notification)
             // Only lastReminderAtEpochMs is recorded here. With no per-kind latch, whether this
             // reminder repeats depends only on the permission state and isReminderDue.
-            configSource.emitState { it.copy(lastReminderAtEpochMs = now.toEpochMilli()) }
+            configSource.emitState { ShiftRules.pruneTimestamps(it, now) }
             return Result.success()
         }
 
@@ -175,14 +177,14 @@ class DigestReminderWorker(
         // 1. Suggestion-ready — only while suggestions aren't paused and it
         //    has never been delivered; enough days or enough entries in the
         //    last 30 days qualify.
-        if (!state.suggestionsPaused &&
+        if (!state.suggestionCardDismissed &&
             state.suggestionReadyNotifiedAtEpochMs == null &&
-            (distinctDays >= thresholds.minDays || history.size >= thresholds.minCount) &&
+            (distinctDays >= thresholds.minDays || history.size >= thresholds.minOffers) &&
             ShiftRules.isReminderDue(
                 kind = NotificationKind.SUGGESTION_READY,
-                nowZoned = nowZoned,
+                dateTime = nowZoned,
                 state = state,
-                tripExpanded = tripExpanded,
+                isPaused = tripExpanded,
             )
         ) {
             // When posting is not possible, suggestionReadyNotifiedAtEpochMs stays null, so this
@@ -216,9 +218,8 @@ class DigestReminderWorker(
                 // Setting suggestionReadyNotifiedAtEpochMs makes this reminder one-shot, because
                 // the condition above requires that field to be null.
                 configSource.emitState {
-                    it.copy(
+                    ShiftRules.pruneTimestamps(it, now).copy(
                         suggestionReadyNotifiedAtEpochMs = now.toEpochMilli(),
-                        lastReminderAtEpochMs = now.toEpochMilli(),
                     )
                 }
             }
@@ -251,9 +252,9 @@ class DigestReminderWorker(
                     state.lastMonthlyMileageMonth &&
                 ShiftRules.isReminderDue(
                     kind = NotificationKind.MONTHLY_MILEAGE,
-                    nowZoned = nowZoned,
+                    dateTime = nowZoned,
                     state = state,
-                    tripExpanded = tripExpanded,
+                    isPaused = tripExpanded,
                 )
         if (eligible) {
             // The month name uses the app's language setting rather than the device locale, so it
@@ -288,9 +289,8 @@ class DigestReminderWorker(
                     .build()
                 NotificationManagerCompat.from(notifier.context).notify(4606, notification)
                 configSource.emitState {
-                    it.copy(
+                    ShiftRules.pruneTimestamps(it, now).copy(
                         lastMonthlyMileageMonth = prevMonth.toString(),
-                        lastReminderAtEpochMs = now.toEpochMilli(),
                     )
                 }
             }
@@ -310,12 +310,12 @@ class DigestReminderWorker(
         val weekly = nowZoned.dayOfWeek == DayOfWeek.MONDAY &&
             nowZoned.hour >= 9 &&
             lastWeek.size >= 5 &&
-            ShiftRules.isoWeek(nowZoned.toLocalDate()) != state.lastWeeklyDigestWeek &&
+            ShiftRules.formatIsoWeek(nowZoned.toLocalDate()) != state.lastWeeklyDigestWeek &&
             ShiftRules.isReminderDue(
                 kind = NotificationKind.WEEKLY_DIGEST,
-                nowZoned = nowZoned,
+                dateTime = nowZoned,
                 state = state,
-                tripExpanded = tripExpanded,
+                isPaused = tripExpanded,
             )
         if (weekly) {
             // Declined count and hourly rate come from the same seven-day cohort whose size
@@ -361,12 +361,7 @@ class DigestReminderWorker(
             // Without a post, neither the week latch nor the last-reminder time changes, so a
             // later Monday run in the same week can still deliver the digest.
             if (posted) {
-                configSource.emitState {
-                    it.copy(
-                        lastWeeklyDigestWeek = ShiftRules.isoWeek(nowZoned.toLocalDate()),
-                        lastReminderAtEpochMs = now.toEpochMilli(),
-                    )
-                }
+                configSource.emitState(ShiftStateUpdate(now, nowZoned, 0))
             }
             // Once the weekly conditions hold, the daily summary is not considered in this run.
             return Result.success()
@@ -385,9 +380,9 @@ class DigestReminderWorker(
             nowZoned.toLocalDate().toString() != state.lastDailySummaryDay &&
             ShiftRules.isReminderDue(
                 kind = NotificationKind.DAILY_SUMMARY,
-                nowZoned = nowZoned,
+                dateTime = nowZoned,
                 state = state,
-                tripExpanded = tripExpanded,
+                isPaused = tripExpanded,
             )
         // Like the weekly branch, the latch below is written only after an actual post.
         if (daily) {
@@ -421,9 +416,8 @@ class DigestReminderWorker(
             }
             if (posted) {
                 configSource.emitState {
-                    it.copy(
+                    ShiftRules.pruneTimestamps(it, now).copy(
                         lastDailySummaryDay = nowZoned.toLocalDate().toString(),
-                        lastReminderAtEpochMs = now.toEpochMilli(),
                     )
                 }
             }
@@ -444,16 +438,16 @@ class DigestReminderWorker(
          */
         @JvmStatic
         fun summarize(cohort: ArrayList<HistoryEntry>): DigestResult {
-            val offers = cohort.map { it.offer }
+            val offers = cohort.map { it.record }
             val declined = offers
                 .count { it.action == OfferAction.AUTO_DECLINE || it.action == OfferAction.USER_DECLINE || it.evaluation.verdict == Verdict.BAD }
             val accepted = offers.filter { it.action == OfferAction.AUTO_ACCEPT || it.action == OfferAction.USER_ACCEPT }
             // The final earnings are preferred, and the parsed earnings are used when no final
             // value exists.
-            val totalMoney = accepted.sumOf { it.earningsFinal ?: it.parsed.earnings }
+            val totalMoney = accepted.sumOf { it.finalEarnings ?: it.offer.price }
             // Missing minutes or extra minutes count as zero, so an accepted entry with neither
             // adds money but no time.
-            val totalMinutes = accepted.sumOf { (it.parsed.minutes ?: 0) + (it.parsed.extraMinutes ?: 0) }
+            val totalMinutes = accepted.sumOf { (it.offer.tripMin ?: 0) + (it.offer.pickupMin ?: 0) }
             // For example, accepted earnings of 45.0 over 90 minutes give 45.0 × 60 / 90 = 30.0
             // per hour. With zero total minutes the rate is 0.0, which avoids dividing by zero.
             val perHour = if (totalMinutes > 0) totalMoney * 60.0 / totalMinutes else 0.0
