@@ -2,8 +2,8 @@
  * Accounts of the stub backend: email accounts with PBKDF2-hashed passwords and Google accounts,
  * access and refresh tokens that expire (refresh tokens rotate; logout revokes the session),
  * /me (read, update, delete), devices, the platform selection, referrals, and billing: trial,
- * entitlement, checkout and billing-portal links. Billing never takes money: a trial ends
- * EXPIRED, a checkout only opens a page, and only test code (StubBackend.setPlan) gives a paid plan.
+ * entitlement, checkout and billing-portal links. Billing never takes money: a trial is refused,
+ * a checkout only opens a page, and only test code (StubBackend.setPlan) gives a paid plan.
  */
 package stubs.backend
 
@@ -368,15 +368,9 @@ internal class Accounts(private val stub: StubBackend) {
         }
     }
 
-    fun startTrial(call: Call): Reply {
-        val account = call.user
-        if (account.plan != PlanType.FREE || account.trialEndsAt != null) throw ApiError(409, "trial_unavailable")
-        val offer = stub.catalog.plans.filter { it.trialDays > 0 }.maxByOrNull { it.plan.ordinal * 1000 + it.trialDays }
-            ?: throw ApiError(409, "trial_unavailable")
-        account.trialPlan = offer.plan
-        account.trialEndsAt = stub.now().plus(Duration.ofDays(offer.trialDays.toLong()))
-        return Reply.json(entitlement(account))
-    }
+    /** A billing stand-in answers unpaid: a trial is never granted here (only test code sets trialEndsAt). */
+    @Suppress("UNUSED_PARAMETER")
+    fun startTrial(call: Call): Reply = throw ApiError(409, "trial_unavailable")
 
     fun checkout(call: Call): Reply {
         val account = call.user
