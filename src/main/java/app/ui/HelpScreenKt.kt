@@ -473,40 +473,25 @@ private fun AccountCardContent(s: GkColors, title: String, body: String) {
 
 /** The FAQ could not be loaded: the message and a retry button. */
 @Composable
-private fun ErrorCardContent(s: GkColors, state: HelpState, actions: HelpActions) {
-    Text(
-        text = stringResource(state.error ?: R.string.support_error_generic),
-        color = s.textPrimary,
-        style = LocalAppTypography.current.bodyMedium,
-    )
-    Spacer(Modifier.height(10.dp))
-    Text(
-        text = stringResource(R.string.support_retry),
-        modifier = Modifier
-            .clip(RoundedCornerShape(SupportDimens.chip))
-            .clickable(role = Role.Button, onClick = actions.onRetry)
-            .testTag("help_retry")
-            .padding(vertical = 10.dp),
-        color = s.accent,
-        style = LocalAppTypography.current.labelLarge,
-    )
-}
+private fun ErrorCardContent(s: GkColors, state: HelpState, actions: HelpActions) =
+    MessageWithAction(s, stringResource(state.error ?: R.string.support_error_generic), stringResource(R.string.support_retry), "help_retry", actions.onRetry)
 
 /** No question matches the search: say so, and offer to ask support instead. */
 @Composable
-private fun NoMatchCardContent(state: HelpState, s: GkColors, actions: HelpActions) {
-    Text(
-        text = stringResource(R.string.faq_no_match, state.query.trim()),
-        color = s.textPrimary,
-        style = LocalAppTypography.current.bodyMedium,
-    )
+private fun NoMatchCardContent(state: HelpState, s: GkColors, actions: HelpActions) =
+    MessageWithAction(s, stringResource(R.string.faq_no_match, state.query.trim()), stringResource(R.string.faq_contact_support), "help_no_match_contact", actions.onChat)
+
+/** A message with a text button under it. */
+@Composable
+private fun MessageWithAction(s: GkColors, message: String, action: String, tag: String, onClick: () -> Unit) {
+    Text(text = message, color = s.textPrimary, style = LocalAppTypography.current.bodyMedium)
     Spacer(Modifier.height(10.dp))
     Text(
-        text = stringResource(R.string.faq_contact_support),
+        text = action,
         modifier = Modifier
             .clip(RoundedCornerShape(SupportDimens.chip))
-            .clickable(role = Role.Button, onClick = actions.onChat)
-            .testTag("help_no_match_contact")
+            .clickable(role = Role.Button, onClick = onClick)
+            .testTag(tag)
             .padding(vertical = 10.dp),
         color = s.accent,
         style = LocalAppTypography.current.labelLarge,

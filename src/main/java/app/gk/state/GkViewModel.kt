@@ -505,18 +505,6 @@ class GkViewModel(
         viewModelScope.launch { sessionExpiryHandler(client) { pendingUrl.value = it.openBillingPortal() } }
     }
 
-    /** Starts the trial the server offers; its answer becomes the entitlement. */
-    fun startTrial() {
-        val client = backendClient ?: return
-        viewModelScope.launch {
-            sessionExpiryHandler(client) {
-                val cached = it.startTrial(Instant.now())
-                entitlement.value = cached.entitlement
-                entitlementCacheUntil.value = cached.cacheUntil
-            }
-        }
-    }
-
     fun markPaymentConfirmed(event: AnalyticsEvent) = emitPlatform(event)
 
     /** After a confirmed payment: the entitlement is fetched again, the server decides the plan. */
