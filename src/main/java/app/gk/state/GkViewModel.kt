@@ -485,9 +485,9 @@ class GkViewModel(
 
     val authTokenProvider: ApiClient? get() = backendClient
 
-    /** Fetches the plan catalog when the cached one is stale (or always, with [force]). */
-    suspend fun refreshPlans(force: Boolean) {
-        planRepository?.let { stateRefresher(it, force) }
+    /** Fetches the plan catalog when the cached one is stale (or always, with [force]); leaving the screen does not stop it. */
+    fun refreshPlans(force: Boolean) {
+        planRepository?.let { viewModelScope.launch { stateRefresher(it, force) } }
     }
 
     /** Opens the web checkout of the chosen plan and period (SOLO is monthly only) in the browser. */
