@@ -112,7 +112,7 @@ class AccountsAndOnboardingTest {
     }
 
     @Test
-    fun wrongPasswordAndTakenEmailShowTheMappedErrors() {
+    fun wrongPasswordShowsTheMappedErrorAndResetIsSentAndTakenEmailIsRefused() {
         register("taken@example.com")
         val (scenario, _) = app.launch()
         scenario.use {
@@ -121,6 +121,10 @@ class AccountsAndOnboardingTest {
             click("auth_submit")
             waitForTag("auth_error")
             rule.onNodeWithText(text(R.string.auth_error_invalid_credentials)).assertExists()
+            // Forgot password: the stub records the reset and the form says the mail went out.
+            rule.onNodeWithText(text(R.string.auth_forgot_password)).performSemanticsAction(SemanticsActions.OnClick)
+            waitForTag("auth_reset_sent")
+            assertEquals("\"taken@example.com\"", app.backend.passwordResets().single()["email"].toString())
             // Signing up again with the same address: the server's email_taken.
             rule.onNodeWithText(text(R.string.auth_mode_sign_up)).performSemanticsAction(SemanticsActions.OnClick)
             rule.onAllNodesWithTag("auth_error").assertCountEquals(0)

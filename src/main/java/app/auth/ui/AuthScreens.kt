@@ -71,6 +71,7 @@ import app.R
 import app.data.AccountConfig
 import app.format.PhoneDigits
 import app.format.PhoneRegion
+import app.gk.state.AnalyticsEvent
 import app.gk.state.GkViewModel
 import app.signin.SignInHelper
 import app.ui.components.AppLogo
@@ -116,6 +117,9 @@ fun AuthScreen(
     var regionCode by rememberSaveable { mutableStateOf(config.defaultRegion().region) }
     var password by rememberSaveable { mutableStateOf("") }
     var confirmation by rememberSaveable { mutableStateOf("") }
+    // Set by the view model's one-time notice that the reset mail went out (PasswordResetRequester).
+    var resetSent by rememberSaveable { mutableStateOf(false) }
+    LaunchedEffect(vm) { vm.events.collect { if (it == AnalyticsEvent.PASSWORD_RESET_SENT) resetSent = true } }
 
     // Match a previously-selected region by code, else fall back to the default.
     val region = config.phoneRegions.find { it.region == regionCode }
@@ -281,6 +285,9 @@ fun AuthScreen(
             // The failed request's reason, as AuthErrorMapper read it.
             vm.errorMessage?.let { reason ->
                 ErrorText(stringResource(authErrorText(reason)), Modifier.testTag("auth_error"))
+            }
+            if (resetSent) {
+                Text(stringResource(R.string.auth_reset_sent, email.trim()), Modifier.testTag("auth_reset_sent"), color = colors.textSecondary)
             }
             // The button shows vm.isLoading as its loading state and is disabled both while
             // loading and while canSubmit is false.
