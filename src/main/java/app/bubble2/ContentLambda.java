@@ -6,22 +6,27 @@ package app.bubble2;
 
 import app.format.Language;
 
-import M5.E_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class ContentLambda implements a6.e_2 {
+public final class ContentLambda implements Function2 {
     public final BubbleStatus navigator;
     public final Language theme;
-    public final a6.a_2 onBack;
-    public final a6.a_2 onSave;
-    public final a6.a_2 onDelete;
+    public final Function0 onBack;
+    public final Function0 onSave;
+    public final Function0 onDelete;
     public final BubbleListener callbacks;
-    public final a6.c_2 onClose;
-    public final a6.c_2 onDismiss;
-    public final a6.a_2 onSelect;
-    public final a6.c_2 onConfirm;
-    public final a6.a_2 onCancel;
+    public final Function1 onClose;
+    public final Function1 onDismiss;
+    public final Function0 onSelect;
+    public final Function1 onConfirm;
+    public final Function0 onCancel;
 
-    public ContentLambda(BubbleStatus navigator, Language theme, a6.a_2 onBack, a6.a_2 onSave, a6.a_2 onDelete, BubbleListener callbacks, a6.c_2 onClose, a6.c_2 onDismiss, a6.a_2 onSelect, a6.c_2 onConfirm, a6.a_2 onCancel) {
+    public ContentLambda(BubbleStatus navigator, Language theme, Function0 onBack, Function0 onSave, Function0 onDelete, BubbleListener callbacks, Function1 onClose, Function1 onDismiss, Function0 onSelect, Function1 onConfirm, Function0 onCancel) {
         this.navigator = navigator;
         this.theme = theme;
         this.onBack = onBack;
@@ -37,16 +42,18 @@ public final class ContentLambda implements a6.e_2 {
 
     @Override
     public final Object invoke(Object composerValue, Object changed) {
-        S.o_2 composer = (S.o_2) composerValue;
-        // The skip path runs only when the low two bits of changed equal 2 and composer.C() is
-        // true. For example, changed 6 gives 6 & 3 = 2, while changed 3 gives 3 and always draws.
-        if ((((Number) changed).intValue() & 3) == 2 && composer.C()) {
-            composer.S();
+        Composer composer = (Composer) composerValue;
+        // The skip path runs only when the low two bits of changed equal 2 and
+        // composer.getSkipping() is true. For example, changed 6 gives 6 & 3 = 2, while changed 3
+        // gives 3 and always draws.
+        if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            // Null fills the sixth slot, where PanelLambda passes an e0.q_2, and the two trailing
-            // ints are fixed at 0 and 32.
-            BubblePanelKt.bubblePanel(this.navigator, this.theme, this.onBack, this.onSave, this.onDelete, null, this.callbacks, this.onClose, this.onDismiss, this.onSelect, this.onConfirm, this.onCancel, composer, 0, 32);
+            // Null fills the sixth slot, where PanelLambda passes a Modifier, and the trailing ints
+            // are fixed at 0 and 32 (with 0 for the second changed word that twelve parameters
+            // take).
+            BubblePanelKt.bubblePanel(this.navigator, this.theme, this.onBack, this.onSave, this.onDelete, null, this.callbacks, this.onClose, this.onDismiss, this.onSelect, this.onConfirm, this.onCancel, composer, 0, 0, 32);
         }
-        return E_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Holds the inputs to BubblePanelKt.bubblePanel, including an e0.q_2 in the sixth slot that
+ * Holds the inputs to BubblePanelKt.bubblePanel, including a Modifier in the sixth slot that
  * ContentLambda leaves null, and forwards them with a composer when invoked. It keeps a stored
  * flags value for the final argument.
  */
@@ -7,27 +7,33 @@ package app.bubble2;
 
 import app.format.Language;
 
-import M5.E_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class PanelLambda implements a6.e_2 {
+public final class PanelLambda implements Function2 {
     public final BubbleStatus navigator;
     public final Language theme;
-    public final a6.a_2 onBack;
-    public final a6.a_2 onSave;
-    public final a6.a_2 onDelete;
-    public final e0.q_2 callbacks;
+    public final Function0 onBack;
+    public final Function0 onSave;
+    public final Function0 onDelete;
+    public final Modifier callbacks;
     public final BubbleListener scope;
-    public final a6.c_2 onClose;
-    public final a6.c_2 onDismiss;
-    public final a6.a_2 onSelect;
-    public final a6.c_2 onConfirm;
-    public final a6.a_2 onCancel;
+    public final Function1 onClose;
+    public final Function1 onDismiss;
+    public final Function0 onSelect;
+    public final Function1 onConfirm;
+    public final Function0 onCancel;
     public final int flags;
 
     /**
      * The changed parameter is not stored in any field.
      */
-    public PanelLambda(BubbleStatus navigator, Language theme, a6.a_2 onBack, a6.a_2 onSave, a6.a_2 onDelete, e0.q_2 callbacks, BubbleListener scope, a6.c_2 onClose, a6.c_2 onDismiss, a6.a_2 onSelect, a6.c_2 onConfirm, a6.a_2 onCancel, int changed, int flags) {
+    public PanelLambda(BubbleStatus navigator, Language theme, Function0 onBack, Function0 onSave, Function0 onDelete, Modifier callbacks, BubbleListener scope, Function1 onClose, Function1 onDismiss, Function0 onSelect, Function1 onConfirm, Function0 onCancel, int changed, int flags) {
         this.navigator = navigator;
         this.theme = theme;
         this.onBack = onBack;
@@ -45,12 +51,13 @@ public final class PanelLambda implements a6.e_2 {
 
     @Override
     public final Object invoke(Object composerValue, Object changed) {
-        S.o_2 composer = (S.o_2) composerValue;
+        Composer composer = (Composer) composerValue;
         // The flag word comes from the constant 1, not from the changed argument or the stored
         // flags.
-        int changedFlags = S.b_2.z(1);
-        // The stored flags go in the last position, where ContentLambda passes the fixed value 32.
-        BubblePanelKt.bubblePanel(this.navigator, this.theme, this.onBack, this.onSave, this.onDelete, this.callbacks, this.scope, this.onClose, this.onDismiss, this.onSelect, this.onConfirm, this.onCancel, composer, changedFlags, this.flags);
-        return E_2.a;
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
+        // The stored flags go in the last position, where ContentLambda passes the fixed value 32
+        // (after 0 for the second changed word that twelve parameters take).
+        BubblePanelKt.bubblePanel(this.navigator, this.theme, this.onBack, this.onSave, this.onDelete, this.callbacks, this.scope, this.onClose, this.onDismiss, this.onSelect, this.onConfirm, this.onCancel, composer, changedFlags, 0, this.flags);
+        return Unit.INSTANCE;
     }
 }

@@ -10,4 +10,10 @@ data class CountryInfo(
     val info: CountrySettings,
     val platforms: Int,
     val comingSoon: Int,
-)
+) {
+    /** The country and its status, as the country picker reads them. */
+    val availability: CountrySettings get() = info
+
+    /** The count the picker shows under an open country: its supported platforms. */
+    val vehicleCount: Int get() = platforms
+}

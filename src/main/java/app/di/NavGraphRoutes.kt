@@ -26,10 +26,9 @@ import app.gk.state.PurchaseOutcome
 import app.icons.MainTab
 import app.onboarding.WelcomeScreen
 import app.onboarding.AccessibilityPermissionScreen
-import app.onboarding.CountryVoteScreen
+import app.schedule.ui.CountryVoteScreen
 import app.onboarding.PermissionsScreen
-import app.onboarding.PlatformIntegrationsScreen
-import app.onboarding.PlatformsScreen
+import app.schedule.ui.PlatformsScreen
 import app.onboarding.ProfileScreen
 import app.onboarding.QuickRulesScreen
 import app.onboarding.ReadingConsentScreen
@@ -88,7 +87,10 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
     // Finishing the profile step jumps straight to the home tab through navigateToTab, skipping
     // the onboarding routes declared below it.
     composable("onboarding/profile") { ProfileScreen(vm, { nav.navigateToTab(MainTab.HOME) }) }
-    composable("onboarding/platforms") { PlatformsScreen(vm) }
+    // AppRouteContent 22: the grid's vote link is ActionLambda2 6 and the loading footer ActionLambda2 7; the main button
+    // stores the choice and ends onboarding (ActionLambda2 7) as the step did before (the compiled route sends it to the
+    // accessibility step, NavigationRoute 14, which the bar's reading link opens).
+    composable("onboarding/platforms") { PlatformsScreen(vm, { nav.popBackStack() }, { app.navigation.ActionLambda2(nav, vm, 7)() }, onManage = { app.navigation.ActionLambda2(nav, vm, 6)() }, onHelp = { app.navigation.ActionLambda2(vm, nav, 7)() }) }
     composable(
         route = "account/vote/{country}",
         arguments = listOf(navArgument("country") { type = NavType.StringType }),
@@ -219,18 +221,23 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
     // Not registered yet: the screens below come with the account screens issue.
 //  composable("main/account") { AccountScreen(vm = vm, onNavigate = { path -> nav.navigate(path) }) }
     // AccountScreen is the account tab of AppRouteContent 14: BottomTabScreen 3, settingsScreen (app/ui/AccountScreensKt.kt
-    // SettingsScreen) with NavigationRoute 2, 5, 6, 7, 8, 9, 10, 11, 12, 3 and 4 as its callbacks in order; a route that is not
+    // SettingsScreen) with NavigationRoute 2, 5, 6, 7, 8, 9, 10, 11, 12, 3 and 4 as its callbacks in order (the ninth, onCountryPlatforms, opens
+    // account/platforms as the first commit's AccountScreen row of that name does; NavigationRoute 12 is account/local-suggestions); a route that is not
     // in the graph yet is not opened. Deleting the account clears the stack and starts over at the welcome screen.
     composable("main/account") {
         BottomTabContent(MainTab.ACCOUNT, nav) { modifier ->
             val open: (String) -> Unit = { route -> if (nav.graph.findNode(route) != null) nav.navigate(route) }
+            // The platform editor's saved notice (PlatformsSavedNotice) shows over the tab it returns to.
+            androidx.compose.foundation.layout.Box(modifier) {
             AccountSettingsScreen(
-                vm, modifier,
+                vm, androidx.compose.ui.Modifier.fillMaxSize(),
                 { open("billing/manage") }, { open("account/modules") }, { open("account/referral") }, { open("account/help") },
                 { open("account/privacy/improve-reading") }, { open("account/details") }, { open("account/language") },
-                { open("account/reminders") }, { open("account/local-suggestions") }, { open("auth/sign-in") },
+                { open("account/reminders") }, { open("account/platforms") }, { open("auth/sign-in") },
                 { nav.navigate("onboarding/welcome") { popUpTo(0) { inclusive = true } } },
             )
+            app.vehicles2.PlatformsSavedNotice(vm)
+            }
         }
     }
 
@@ -309,8 +316,8 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
     // ModuleStatusScreen is ComposableRoute block 9, the version screen (app/ui/HelpScreenKt.kt).
     composable("account/modules") { ModuleStatusScreen(vm, { nav.navigate("billing/checkout") }) }
 
-    // Not registered yet: the screen below comes with the account screens issue.
-    composable("account/platforms") { PlatformIntegrationsScreen(vm, { nav.navigate("onboarding/permission-accessibility") }) }
+    // AppRouteContent 28: the simplified step, the platform editor (EditPlatformsScreen): back and saved pop, the plan limit opens the paywall.
+    composable("account/platforms") { PlatformsScreen(vm, { nav.popBackStack() }, { nav.popBackStack() }, { nav.navigate("billing/paywall") }, simplified = true) }
 
     composable("account/mileage") { MileageSettingsScreen(vm, onOpenVehicles = { nav.navigate("account/vehicles") }, onBack = { nav.popBackStack() }, onExport = { nav.navigate("stats/export") }, onPaywall = { if (nav.graph.findNode("billing/paywall") != null) nav.navigate("billing/paywall") }) }
 

@@ -24,6 +24,9 @@ import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Notifications
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.Star
+import androidx.compose.material.icons.filled.LocationOn
+import androidx.compose.material.icons.filled.ThumbUp
+import androidx.compose.material.icons.outlined.ThumbUp
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -142,6 +145,22 @@ object AppIcons {
             viewportWidth = 24f,
             viewportHeight = 24f,
         ).addPath(pathData = addPathNodes(pathData), fill = SolidColor(Color.Black)).build()
+
+    /** The country screens (CountryScreens.kt): the detected-country card, the picker's radio marks, votes. */
+    val countryDetected: ImageVector get() = Icons.Filled.LocationOn
+    val archive: ImageVector by lazy {
+        build("Filled.Archive", "M20.54,5.23l-1.39,-1.68C18.88,3.21 18.47,3 18,3H6c-0.47,0 -0.88,0.21 -1.16,0.55L3.46,5.23C3.17,5.57 3,6.02 3,6.5V19c0,1.1 0.9,2 2,2h14c1.1,0 2,-0.9 2,-2V6.5c0,-0.48 -0.17,-0.93 -0.46,-1.27zM12,17.5L6.5,12H10v-2h4v2h3.5L12,17.5zM5.12,5l0.81,-1h12l0.94,1H5.12z")
+    }
+    val radioChecked: ImageVector by lazy {
+        build("Filled.RadioButtonChecked", "M12,7c-2.76,0 -5,2.24 -5,5s2.24,5 5,5 5,-2.24 5,-5 -2.24,-5 -5,-5zM12,2C6.48,2 2,6.48 2,12s4.48,10 10,10 10,-4.48 10,-10S17.52,2 12,2zM12,20c-4.42,0 -8,-3.58 -8,-8s3.58,-8 8,-8 8,3.58 8,8 -3.58,8 -8,8z")
+    }
+    val radioUnchecked: ImageVector by lazy {
+        build("Filled.RadioButtonUnchecked", "M12,2C6.48,2 2,6.48 2,12s4.48,10 10,10 10,-4.48 10,-10S17.52,2 12,2zM12,20c-4.42,0 -8,-3.58 -8,-8s3.58,-8 8,-8 8,3.58 8,8 -3.58,8 -8,8z")
+    }
+    val suggest: ImageVector get() = Icons.Filled.Add
+    val chevron: ImageVector get() = Icons.AutoMirrored.Filled.KeyboardArrowRight
+    val voted: ImageVector get() = Icons.Filled.ThumbUp
+    val vote: ImageVector get() = Icons.Outlined.ThumbUp
 
     /** A PDF file (the mileage export). */
     val pdf: ImageVector get() = Icons.Filled.Create

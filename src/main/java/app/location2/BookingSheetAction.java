@@ -1,14 +1,15 @@
 /*
  * Restart lambda that Compose stores for a recompose scope: it captures every argument of one
- * ProfileSuggestionScreens.BookingSheet call and, when invoked with a Composer, replays that call
- * unchanged except for the changed mask.
+ * ProfileSuggestionScreensKt.SuggestionRow (BookingSheet) call and, when invoked with a Composer,
+ * replays that call unchanged except for the changed mask.
  */
 package app.location2;
 
-import app.schedule.ui.ProfileSuggestionScreens;
+import app.schedule.ui.ProfileSuggestionScreensKt;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -20,7 +21,7 @@ public final class BookingSheetAction implements Function2 {
     public final String $headerTitle;
     public final Modifier $modifier;
     public final int $top;
-    public final a0.d_2 $content;
+    public final ComposableLambdaImpl $content;
     /**
      * Changed-flags mask of the original call; invoke forces its lowest bit on before reuse.
      */
@@ -37,7 +38,7 @@ public final class BookingSheetAction implements Function2 {
             final String headerTitle, 
             final Modifier modifier, 
             final int top, 
-            final a0.d_2 content, 
+            final ComposableLambdaImpl content, 
             final int changed, 
             final int defaults
     ) {
@@ -58,7 +59,7 @@ public final class BookingSheetAction implements Function2 {
         // Setting bit 0 marks the replayed call as forced, so it recomposes instead of skipping on
         // unchanged arguments.
         final int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 0x1);
-        ProfileSuggestionScreens.BookingSheet(this.$enabled, this.$onDismiss, this.$headerTitle, this.$modifier, this.$top, this.$content, composer, updateChangedFlags, this.$$default);
+        ProfileSuggestionScreensKt.SuggestionRow(this.$enabled, this.$onDismiss, this.$headerTitle, this.$modifier, this.$top, (Function2) this.$content, composer, updateChangedFlags, this.$$default);
         return Unit.INSTANCE;
     }
 }

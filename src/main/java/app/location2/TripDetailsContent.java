@@ -1,11 +1,11 @@
 /*
- * Restart lambda Compose keeps for a ProfileSuggestionScreens.SuggestionContent call: it captures
- * the GkViewModel, account, detail flag, two counts and the back, next, retry and close callbacks,
- * then replays the call with the Composer handed to invoke.
+ * Restart lambda Compose keeps for a ProfileSuggestionScreensKt.ResultSheet (SuggestionContent)
+ * call: it captures the GkViewModel, result (account), detail flag, two counts and the back, next,
+ * retry and close callbacks, then replays the call with the Composer handed to invoke.
  */
 package app.location2;
 
-import app.schedule.ui.ProfileSuggestionScreens;
+import app.schedule.ui.ProfileSuggestionScreensKt;
 
 import app.gk.state.GkViewModel;
 import androidx.compose.runtime.Composer;
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 
 public final class TripDetailsContent implements Function2 {
     public final GkViewModel $viewModel;
-    public final Account $account;
+    public final SuggestionResult $account;
     public final boolean $details;
     public final int $destinations;
     public final int $bottom;
@@ -29,7 +29,7 @@ public final class TripDetailsContent implements Function2 {
      */
     public final int $$changed;
 
-    public TripDetailsContent(final GkViewModel viewModel, final Account account, final boolean details, final int destinations, final int bottom, final Function0 onBack, final Function0 onNext, final Function0 onRetry, final Function0 onClose, final int changed) {
+    public TripDetailsContent(final GkViewModel viewModel, final SuggestionResult account, final boolean details, final int destinations, final int bottom, final Function0 onBack, final Function0 onNext, final Function0 onRetry, final Function0 onClose, final int changed) {
         this.$viewModel = viewModel;
         this.$account = account;
         this.$details = details;
@@ -50,7 +50,7 @@ public final class TripDetailsContent implements Function2 {
         // compare equal; the callbacks keep the identities captured at construction, so a replay
         // still calls the same handlers.
         final int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 0x1);
-        ProfileSuggestionScreens.SuggestionContent(this.$viewModel, this.$account, this.$details, this.$destinations, this.$bottom, this.$onBack, this.$onNext, this.$onRetry, this.$onClose, composer, updateChangedFlags);
+        ProfileSuggestionScreensKt.ResultSheet(this.$viewModel, this.$account, this.$details, this.$destinations, this.$bottom, this.$onBack, this.$onNext, this.$onRetry, this.$onClose, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

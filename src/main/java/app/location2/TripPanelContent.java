@@ -1,12 +1,12 @@
 /*
- * Restart lambda Compose keeps for a ProfileSuggestionScreens.SuggestionEntry call, capturing
- * visibility, the ChatComposables value, the detail flag, three callbacks and a Modifier.
- * $r8$classId selects a branch in invoke, but both branches make the identical call, so every id
- * behaves the same.
+ * Restart lambda Compose keeps for a ProfileSuggestionScreensKt.SuggestionEntry call, capturing
+ * visibility, the SuggestionHistory (ChatComposables) value, the detail flag, three callbacks and a
+ * Modifier. $r8$classId selects a branch in invoke, but both branches make the identical call, so
+ * every id behaves the same.
  */
 package app.location2;
 
-import app.schedule.ui.ProfileSuggestionScreens;
+import app.schedule.ui.ProfileSuggestionScreensKt;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -21,7 +21,7 @@ public final class TripPanelContent implements Function2 {
      */
     public final int $r8$classId;
     public final boolean $visible;
-    public final ChatComposables $type;
+    public final SuggestionHistory $type;
     public final boolean $details;
     public final Function0 $onConfirm;
     public final Function0 $onDismiss;
@@ -33,7 +33,7 @@ public final class TripPanelContent implements Function2 {
      */
     public final int $$changed;
 
-    public TripPanelContent(final boolean visible, final ChatComposables type, final boolean details, final Function0 onConfirm, final Function0 onDismiss, final Function0 onRetry, final Modifier modifier, final int changed, final int $r8$classId) {
+    public TripPanelContent(final boolean visible, final SuggestionHistory type, final boolean details, final Function0 onConfirm, final Function0 onDismiss, final Function0 onRetry, final Modifier modifier, final int changed, final int $r8$classId) {
         this.$r8$classId = $r8$classId;
         this.$visible = visible;
         this.$type = type;
@@ -54,7 +54,7 @@ public final class TripPanelContent implements Function2 {
                 // Bit 0 is set so the replay is forced; the Integer second argument is unboxed and
                 // discarded.
                 final int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 0x1);
-                ProfileSuggestionScreens.SuggestionEntry(this.$visible, this.$type, this.$details, this.$onConfirm, this.$onDismiss, this.$onRetry, this.$modifier, composer, updateChangedFlags);
+                ProfileSuggestionScreensKt.SuggestionEntry(this.$visible, this.$type, this.$details, this.$onConfirm, this.$onDismiss, this.$onRetry, this.$modifier, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             }
             case 0: {
@@ -63,7 +63,7 @@ public final class TripPanelContent implements Function2 {
                 // Same steps as the default branch: cast the Composer, force bit 0, replay
                 // SuggestionEntry.
                 final int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 0x1);
-                ProfileSuggestionScreens.SuggestionEntry(this.$visible, this.$type, this.$details, this.$onConfirm, this.$onDismiss, this.$onRetry, this.$modifier, composer, updateChangedFlags);
+                ProfileSuggestionScreensKt.SuggestionEntry(this.$visible, this.$type, this.$details, this.$onConfirm, this.$onDismiss, this.$onRetry, this.$modifier, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             }
         }

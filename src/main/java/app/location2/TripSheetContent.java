@@ -1,11 +1,11 @@
 /*
- * Restart lambda Compose keeps for one ProfileSuggestionScreens.SuggestionRow call: it holds that
- * call's view model, display settings, row index, selection flag and two callbacks, and replays
- * the call when the scope is recomposed.
+ * Restart lambda Compose keeps for one ProfileSuggestionScreensKt.WizardSheet (SuggestionRow) call:
+ * it holds that call's view model, display settings, row index, selection flag and two callbacks,
+ * and replays the call when the scope is recomposed.
  */
 package app.location2;
 
-import app.schedule.ui.ProfileSuggestionScreens;
+import app.schedule.ui.ProfileSuggestionScreensKt;
 
 import app.offers.DistanceUnit;
 import app.format.Language;
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 public final class TripSheetContent implements Function2 {
-    public final SuggestionViewModel $viewModel;
+    public final SuggestionsViewModel $viewModel;
     public final DistanceUnit $distanceUnit;
     public final Language $language;
     public final int $index;
@@ -28,7 +28,7 @@ public final class TripSheetContent implements Function2 {
      */
     public final int $$changed;
 
-    public TripSheetContent(final SuggestionViewModel viewModel, final DistanceUnit distanceUnit, final Language language, final int index, final boolean selected, final Function0 onSelect, final Function0 onDismiss, final int changed) {
+    public TripSheetContent(final SuggestionsViewModel viewModel, final DistanceUnit distanceUnit, final Language language, final int index, final boolean selected, final Function0 onSelect, final Function0 onDismiss, final int changed) {
         this.$viewModel = viewModel;
         this.$distanceUnit = distanceUnit;
         this.$language = language;
@@ -46,7 +46,7 @@ public final class TripSheetContent implements Function2 {
         // The lowest bit is forced on so the replayed row recomposes rather than being skipped for
         // unchanged inputs; the Integer second argument is read but not used.
         final int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 0x1);
-        ProfileSuggestionScreens.SuggestionRow(this.$viewModel, this.$distanceUnit, this.$language, this.$index, this.$selected, this.$onSelect, this.$onDismiss, composer, updateChangedFlags);
+        ProfileSuggestionScreensKt.WizardSheet(this.$viewModel, this.$distanceUnit, this.$language, this.$index, this.$selected, this.$onSelect, this.$onDismiss, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -6,19 +6,26 @@
 package app.mileage3;
 
 import app.format.Language;
-import app.schedule.ui.MileageReportContent;
+import app.schedule.ui.ScheduleWindowKt;
 import java.time.ZoneId;
 
-public final class EntitlementResponseCompanion implements a6.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+public final class EntitlementResponseCompanion implements Function2 {
     public final MileageReportState state;
     public final Language language;
     public final ZoneId zone;
     public final boolean showSummary;
-    public final a6.a_2 onSelectPeriod;
-    public final a6.c_2 onPeriodChanged;
-    public final a6.a_2 onPrint;
-    public final a6.c_2 onMonthChanged;
-    public final a6.c_2 onCountryChanged;
+    public final Function0 onSelectPeriod;
+    public final Function1 onPeriodChanged;
+    public final Function0 onPrint;
+    public final Function1 onMonthChanged;
+    public final Function1 onCountryChanged;
     /**
      * Flags word given at construction; invoke always sends it with bit 0 set, rather than using
      * the second argument.
@@ -30,11 +37,11 @@ public final class EntitlementResponseCompanion implements a6.e_2 {
                 Language language,
                 ZoneId zone,
                 boolean showSummary,
-                a6.a_2 onSelectPeriod,
-                a6.c_2 onPeriodChanged,
-                a6.a_2 onPrint,
-                a6.c_2 onMonthChanged,
-                a6.c_2 onCountryChanged,
+                Function0 onSelectPeriod,
+                Function1 onPeriodChanged,
+                Function0 onPrint,
+                Function1 onMonthChanged,
+                Function1 onCountryChanged,
                 int changed) {
         this.state = state;
         this.language = language;
@@ -50,11 +57,12 @@ public final class EntitlementResponseCompanion implements a6.e_2 {
 
     @Override
     public final Object invoke(Object composer, Object changedFlags)  {
-        final S.o_2 composerObj = (S.o_2) composer;
+        final Composer composerObj = (Composer) composer;
         ((Integer) changedFlags).getClass();
-        // changed | 1 forces the lowest bit before S.b_2.z is applied, e.g. 6 becomes 7 while 7
-        // stays 7.
-        MileageReportContent.ReportScreen(state, language, zone, showSummary, onSelectPeriod, onPeriodChanged, onPrint, onMonthChanged, onCountryChanged, composerObj, S.b_2.z(changed | 1));
-        return M5.E_2.a;
+        // changed | 1 forces the lowest bit before updateChangedFlags is applied, e.g. 6 becomes 7
+        // while 7 stays 7. The report screen is ScheduleWindowKt.mileageReportScreen
+        // (ReportScreen).
+        ScheduleWindowKt.mileageReportScreen(state, language, zone, showSummary, onSelectPeriod, onPeriodChanged, onPrint, onMonthChanged, onCountryChanged, composerObj, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+        return Unit.INSTANCE;
     }
 }

@@ -16,4 +16,7 @@ data class CountrySettings @JvmOverloads constructor(
         // A blank or whitespace-only policy id makes construction throw IllegalArgumentException.
         require(legalPolicyId.isNotBlank()) { "Legal policy of $code is required" }
     }
+
+    /** The country these settings are for, as the country picker names it (CountryAvailability). */
+    val country: Country get() = code
 }

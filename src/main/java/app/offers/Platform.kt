@@ -42,6 +42,9 @@ enum class Platform(
     STUART("Stuart", Category.PARCEL, emptySet()),
     ;
 
+    /** The name shown for the platform (the country screens read it as label). */
+    val label: String get() = displayName
+
     companion object {
         /** The platform an example shows when none is given: the first one. */
         val DEFAULT: Platform get() = entries.first()

@@ -1,12 +1,10 @@
 /*
  * The onboarding steps that app/di/NavGraphRoutes.kt names and the tree lacks, with the signatures
- * its route lines call them by: the worker profile (driver, courier or both), the platforms of the
- * user's country (onboarding/platforms, and account/platforms with a way on to offer reading), the
- * accessibility step, the reading consent, the permissions, the three quick rules, the trial
- * timeline and the platform votes of a country (account/vote/{country}). The compiled route
- * contents (AppRouteContent 15, 22, 28, 1; ActionLambda2 6, 7) give what they lead to. Screens
- * whose route line passes no NavController reach it through LocalAppNav, which AuthNavHost
- * provides.
+ * its route lines call them by: the worker profile (driver, courier or both), the accessibility
+ * step, the reading consent, the permissions, the three quick rules and the trial timeline. The
+ * compiled route contents (AppRouteContent 15, 1) give what they lead to. The platform step is
+ * app/schedule/ui/PlatformScreens.kt. Screens whose route line passes no NavController reach it
+ * through LocalAppNav, which AuthNavHost provides.
  */
 package app.onboarding
 
@@ -33,7 +31,6 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -59,7 +56,6 @@ import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import app.R
 import app.auth.ui.authErrorText
-import app.data.PlatformVote
 import app.gk.state.AppCatalog
 import app.gk.state.AuthErrorMapper
 import app.gk.state.GkViewModel
@@ -67,7 +63,6 @@ import app.gk.state.PlatformType
 import app.navigation.ActionLambda2
 import app.offer2.isPermissionGranted
 import app.offer2.permissionSettingsIntent
-import app.offers.Country
 import app.offers.DistanceUnit
 import app.offers.Platform
 import app.offers.PlatformCatalog
@@ -138,13 +133,6 @@ private fun ChoiceRow(title: String, detail: String?, selected: Boolean, tag: St
     }
 }
 
-/** Pops the step, as the system back does: for steps whose route passes no back action. */
-@Composable
-private fun backAction(): () -> Unit {
-    val owner = LocalOnBackPressedDispatcherOwner.current
-    return { owner?.onBackPressedDispatcher?.onBackPressed() }
-}
-
 // ── onboarding/profile ──────────────────────────────────────────────────────────────────────
 
 /**
@@ -184,110 +172,6 @@ fun GkViewModel.finishProfileStep() {
     seedStarterProfile(this)
     availablePlatforms.value = selectedPlatforms.isEmpty()
     onboardingDone.value = true
-}
-
-// ── onboarding/platforms, account/platforms ─────────────────────────────────────────────────
-
-/** The platforms the user can pick in their country: those the backend lists, else the catalog's. */
-fun GkViewModel.platformChoices(): List<Platform> =
-    moduleHealth.value.map { it.platform }.distinct().ifEmpty { PlatformCatalog.CATALOG.availablePlatforms(country()) }
-
-/**
- * Replaces the platform choice and sends it to the account (PUT /me/platforms) when signed in;
- * [onDone] runs once it is stored, a failure shows as errorMessage.
- */
-fun GkViewModel.savePlatforms(platforms: Collection<Platform>, onDone: () -> Unit) {
-    selectedPlatforms.clear()
-    selectedPlatforms.addAll(PlatformSelector.withPartners(platforms))
-    val client = authClient
-    if (client == null || !hasAccountSession()) {
-        onDone()
-        return
-    }
-    clearError()
-    viewModelScope.launch {
-        try {
-            syncPlatforms(client, quiet = false)
-            onDone()
-        } catch (e: Exception) {
-            setError(AuthErrorMapper.mapErrorReason(e))
-        }
-    }
-}
-
-/** The platform list with the plan's limit; [onSave] gets the choice. */
-@Composable
-private fun PlatformPicker(vm: GkViewModel, tag: String, button: String, onBack: (() -> Unit)?, onVote: (() -> Unit)?,
-                           onSave: (List<Platform>) -> Unit, secondary: (@Composable () -> Unit)? = null) {
-    val colors = LocalGkColors.current
-    var chosen by rememberSaveable { mutableStateOf(vm.selectedPlatforms.map { it.name }) }
-    val selected = chosen.mapNotNull { name -> Platform.entries.find { it.name == name } }
-    val limit = vm.entitlement().features().maxPlatforms
-    val choices = vm.platformChoices()
-    Step(stringResource(R.string.onboarding_platforms_title), tag, onBack, button, { onSave(selected) }, selected.isNotEmpty() || choices.isEmpty(), secondary) {
-        if (choices.isEmpty()) {
-            Text(stringResource(R.string.onboarding_platforms_none), color = colors.textSecondary)
-        } else if (limit < Int.MAX_VALUE) {
-            Text(stringResource(R.string.onboarding_platforms_limit, PlatformSelector.countUnlinked(selected), limit), color = colors.textSecondary)
-        }
-        choices.forEach { platform ->
-            val on = platform in selected
-            val linked = PlatformSelector.findPartner(platform, selected) != null
-            // A platform joins only while the plan allows another; a linked partner follows its pair.
-            val canAdd = on || PlatformSelector.countUnlinked(selected) < limit
-            ChoiceRow(platform.displayName, null, on, "platform_" + platform.name.lowercase(), enabled = !linked && canAdd) {
-                chosen = PlatformSelector.toggleSelection(platform, selected).map { it.name }
-            }
-        }
-        ErrorText(vm.errorMessage?.let { stringResource(authErrorText(it)) } ?: "", Modifier.testTag("platforms_error"))
-        if (onVote != null) {
-            TextButton(onClick = onVote, modifier = Modifier.testTag("platforms_vote")) {
-                Text(stringResource(R.string.onboarding_platforms_vote), color = colors.link)
-            }
-        }
-    }
-}
-
-/**
- * The platform step of onboarding (AppRouteContent 22): the choice is saved to the account, then
- * onboarding ends (ActionLambda2 7); the vote link opens the country's votes (ActionLambda2 6),
- * and the reading link the accessibility step (NavigationRoute 14).
- */
-@Composable
-fun PlatformsScreen(vm: GkViewModel) {
-    val nav = LocalAppNav.current
-    val colors = LocalGkColors.current
-    PlatformPicker(
-        vm, "onboarding_platforms", stringResource(R.string.onboarding_continue), null,
-        nav?.let { { ActionLambda2(it, vm, 6)() } },
-        { platforms -> vm.savePlatforms(platforms) { nav?.let { ActionLambda2(it, vm, 7)() } } },
-    ) {
-        if (nav != null) {
-            TextButton(onClick = { nav.navigate("onboarding/permission-accessibility") }, modifier = Modifier.fillMaxWidth().testTag("platforms_reading")) {
-                Text(stringResource(R.string.onboarding_platforms_reading), color = colors.link)
-            }
-        }
-    }
-}
-
-/**
- * The platforms of the account (AppRouteContent 28): saving stores the choice and goes back;
- * [onSetUpReading] leads on to the reading steps (accessibility, consent, permissions, quick rules).
- */
-@Composable
-fun PlatformIntegrationsScreen(vm: GkViewModel, onSetUpReading: () -> Unit) {
-    val back = backAction()
-    val colors = LocalGkColors.current
-    val nav = LocalAppNav.current
-    PlatformPicker(
-        vm, "account_platforms", stringResource(R.string.onboarding_save), back,
-        nav?.let { { ActionLambda2(it, vm, 6)() } },
-        { platforms -> vm.savePlatforms(platforms, back) },
-    ) {
-        TextButton(onClick = onSetUpReading, modifier = Modifier.fillMaxWidth().testTag("platforms_reading")) {
-            Text(stringResource(R.string.onboarding_platforms_reading), color = colors.link)
-        }
-    }
 }
 
 // ── onboarding/permission-accessibility, reading-consent, permissions, quick-rules ──────────
@@ -400,38 +284,4 @@ fun TrialScreen(vm: GkViewModel, onSubscribe: () -> Unit, onSkip: () -> Unit, on
         Text(stringResource(R.string.onboarding_trial_reminder, today.plusDays(days - 2L).format(format)), color = colors.textSecondary)
         Text(stringResource(R.string.onboarding_trial_end, today.plusDays(days.toLong()).format(format)), color = colors.textSecondary)
     }
-}
-
-// ── account/vote/{country} ──────────────────────────────────────────────────────────────────
-
-/**
- * The platforms not yet served in the route's country, with their votes; a vote is sent to the
- * account (POST/DELETE /platforms/{p}/votes), or kept until sign-in when signed out. The switch
- * joins the country's waiting list.
- */
-@Composable
-fun CountryVoteScreen(vm: GkViewModel, nav: NavHostController) {
-    val colors = LocalGkColors.current
-    val country = Country.fromNvValue(nav.currentBackStackEntry?.arguments?.getString("country")) ?: vm.country()
-    LaunchedEffect(country) { vm.loadVotes(country) }
-    val info = vm.voteInfo?.takeIf { it.country == country }
-    Step(stringResource(R.string.country_vote_title, country.name), "country_vote", { nav.popBackStack() }, stringResource(R.string.onboarding_continue), { nav.popBackStack() }) {
-        Text(stringResource(R.string.country_vote_body), color = colors.textSecondary)
-        if (!vm.hasAccountSession()) Text(stringResource(R.string.country_vote_sign_in), color = colors.textTertiary)
-        info?.platforms?.forEach { vote -> VoteChoice(vm, country, vote) }
-        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            Text(stringResource(R.string.country_vote_waitlist), Modifier.weight(1f), color = colors.textPrimary)
-            Switch(checked = info?.notify ?: vm.countryWaiting.value, onCheckedChange = { vm.setWaitlist(country, it) }, modifier = Modifier.testTag("country_waitlist"))
-        }
-        ErrorText(vm.errorMessage?.let { stringResource(authErrorText(it)) } ?: "", Modifier.testTag("vote_error"))
-    }
-}
-
-@Composable
-private fun VoteChoice(vm: GkViewModel, country: Country, vote: PlatformVote) {
-    val voted = vote.voted || vote.platform in vm.pendingVotePlatforms
-    ChoiceRow(
-        vote.platform.displayName + " · " + stringResource(if (voted) R.string.country_vote_voted else R.string.country_vote_button),
-        stringResource(R.string.country_vote_votes, vote.votes.toInt()), voted, "vote_" + vote.platform.name.lowercase(),
-    ) { vm.toggleVote(country, vote.platform, !voted) }
 }

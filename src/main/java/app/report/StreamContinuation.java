@@ -1,19 +1,18 @@
 /*
- * Holds the paused state of ScreenCaseRepository.load, namely the step label, a ProfileFlow kept
- * across the pause and the resume result. On resume it stores the result and calls load again with
- * this object as the continuation.
+ * Holds the paused state of ScreenCaseRepository.load, namely the step label, the Mutex
+ * (ProfileFlow) kept across the pause and the resume result. On resume it stores the result and
+ * calls load again with this object as the continuation.
  */
 package app.report;
 
-import app.continuation.ContextualContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutine.Continuation;
+import kotlinx.coroutines.sync.Mutex;
 
-import tasks.ProfileFlow;
-
-public final class StreamContinuation extends ContextualContinuation {
+public final class StreamContinuation extends ContinuationImpl {
     public int label;
-    public ProfileFlow flow;
+    public Mutex flow;
     public final ScreenCaseRepository owner;
     public Object value;
 

@@ -7,7 +7,12 @@ package app.support2;
 import app.data.remote.SupportConfigDto;
 import app.schedule.ui.SupportHomeScreens;
 
-public final class ContentLambda implements a6.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class ContentLambda implements Function2 {
     public final int kind;
     public final SupportConfigDto state;
     public final SupportScreenCallbacks callbacks;
@@ -21,22 +26,22 @@ public final class ContentLambda implements a6.e_2 {
     @Override
     public final Object invoke(Object value, Object changedBits) {
         int id = this.kind;
-        S.o_2 $composer = (S.o_2) value;
+        Composer $composer = (Composer) value;
         ((Integer) changedBits).getClass();
-        // kind 0 draws assistantAndTicketSections, and any other value draws teamCard. Both pass
-        // the constant 1 through S.b_2.z, because the constructor's changed argument is not
-        // stored.
+        // kind 0 draws statusCard (assistantAndTicketSections), and any other value draws teamCard.
+        // Both pass the constant 1 through updateChangedFlags, because the constructor's changed
+        // argument is not stored.
         switch (id) {
             case 0: {
-                int changedFlags = S.b_2.z(1);
-                SupportHomeScreens.assistantAndTicketSections(this.state, this.callbacks, $composer, changedFlags);
-                M5.E_2 unit = M5.E_2.a;
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
+                SupportHomeScreens.INSTANCE.statusCard(this.state, this.callbacks, $composer, changedFlags);
+                Unit unit = Unit.INSTANCE;
                 return unit;
             }
             default: {
-                int changedFlags = S.b_2.z(1);
-                SupportHomeScreens.teamCard(this.state, this.callbacks, $composer, changedFlags);
-                M5.E_2 unit = M5.E_2.a;
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
+                SupportHomeScreens.INSTANCE.teamCard(this.state, this.callbacks, $composer, changedFlags);
+                Unit unit = Unit.INSTANCE;
                 return unit;
             }
         }

@@ -1,9 +1,15 @@
 /*
- * Replays TicketComponents.limitMessage with a stored int, passing 1 through S.b_2.z.
+ * Replays TicketComponentsKt.LimitBanner (limitMessage) with a stored int, passing 1 through
+ * updateChangedFlags.
  */
 package app.support2;
 
-public final class HeaderLambda implements a6.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class HeaderLambda implements Function2 {
     public final int value;
 
     public HeaderLambda(int value, int changed) {
@@ -12,11 +18,12 @@ public final class HeaderLambda implements a6.e_2 {
 
     @Override
     public final Object invoke(Object value, Object changedBits) {
-        S.o_2 $composer = (S.o_2) value;
+        Composer $composer = (Composer) value;
         ((Integer) changedBits).getClass();
-        int changedValue = S.b_2.z(1);
-        // In this call the changed value comes before the composer in the argument list.
-        TicketComponents.limitMessage(this.value, changedValue, $composer);
-        return M5.E_2.a;
+        int changedValue = RecomposeScopeImplKt.updateChangedFlags(1);
+        // The compiled call passed the changed value before the composer; LimitBanner takes the
+        // composer first.
+        TicketComponentsKt.LimitBanner(this.value, $composer, changedValue);
+        return Unit.INSTANCE;
     }
 }

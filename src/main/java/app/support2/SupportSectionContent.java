@@ -1,19 +1,26 @@
 /*
- * Deferred call to SupportComponents.styledIcon with a float, a listener, a modifier and an icon.
- * invoke sets bit 0 of $state to make the flags passed through S.b_2.z, and passes $$changed last
- * unchanged.
+ * Deferred call to SupportComponents.accentIcon (styledIcon) with a float, a listener, a modifier
+ * and an icon. invoke sets bit 0 of $state to make the flags passed through updateChangedFlags,
+ * and passes $$changed last unchanged.
  */
 package app.support2;
 
-public final class SupportSectionContent implements a6.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class SupportSectionContent implements Function2 {
     public final float $alignment;
     public final BubbleListener $selected;
-    public final e0.n_2 $title;
-    public final r0.e_2 $width;
+    public final Modifier.Companion $title;
+    public final ImageVector $width;
     public final int $state;
     public final int $$changed;
 
-    public SupportSectionContent(float f, BubbleListener bubbleListener, e0.n_2 modifier, r0.e_2 icon, int i, int i2) {
+    public SupportSectionContent(float f, BubbleListener bubbleListener, Modifier.Companion modifier, ImageVector icon, int i, int i2) {
         this.$alignment = f;
         this.$selected = bubbleListener;
         this.$title = modifier;
@@ -24,8 +31,8 @@ public final class SupportSectionContent implements a6.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        S.o_2 composer = (S.o_2) obj;
-        SupportComponents.styledIcon(this.$alignment, this.$selected, this.$title, this.$width, composer, S.b_2.z(this.$state | 1), this.$$changed);
-        return M5.E_2.a;
+        Composer composer = (Composer) obj;
+        SupportComponents.accentIcon(this.$alignment, this.$selected, this.$title, this.$width, composer, RecomposeScopeImplKt.updateChangedFlags(this.$state | 1), this.$$changed);
+        return Unit.INSTANCE;
     }
 }

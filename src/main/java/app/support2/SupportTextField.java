@@ -1,23 +1,31 @@
 /*
- * Deferred call to RatingSheet.ratingSheet. It stores the sheet's strings, line count, callbacks
- * and flags, and on invoke passes them in constructor order together with the given composer. The
- * arguments are matched by position, so constructor order and call order must stay in step.
+ * Deferred call to RatingSheetKt.RatingSheet (ratingSheet). It stores the sheet's strings, line
+ * count, callbacks and flags, and on invoke passes them in constructor order together with the
+ * given composer. The arguments are matched by position, so constructor order and call order must
+ * stay in step.
  */
 package app.support2;
 
-import app.schedule.ui.RatingSheet;
+import app.schedule.ui.RatingSheetKt;
 
-public final class SupportTextField implements a6.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+public final class SupportTextField implements Function2 {
     public final String $bandLabel;
     public final String $bodyText;
-    public final a6.a_2 $caption;
-    public final a6.a_2 $dailyLimit;
+    public final Function0 $caption;
+    public final Function0 $dailyLimit;
     public final boolean $enabled;
-    public final a6.c_2 $irr;
+    public final Function1 $irr;
     public final String $kind;
     public final int $linesTexts;
     public final int $maxLines;
-    public final a6.a_2 $name;
+    public final Function0 $name;
     public final String $subtitle;
     public final String $title;
     public final boolean $useRow;
@@ -26,7 +34,7 @@ public final class SupportTextField implements a6.e_2 {
      * The second-to-last int is not stored; only the last one, kept in $maxLines, reaches the
      * call.
      */
-    public SupportTextField(String str, String str2, int i, a6.c_2 function1, a6.a_2 action, a6.a_2 action2, a6.a_2 action3, boolean z, String str3, String str4, String str5, boolean z2, int i2, int i3) {
+    public SupportTextField(String str, String str2, int i, Function1 function1, Function0 action, Function0 action2, Function0 action3, boolean z, String str3, String str4, String str5, boolean z2, int i2, int i3) {
         this.$subtitle = str;
         this.$kind = str2;
         this.$linesTexts = i;
@@ -44,10 +52,10 @@ public final class SupportTextField implements a6.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        S.o_2 composer = (S.o_2) obj;
-        // The change flags are always the constant 1 routed through S.b_2.z, whatever the caller
-        // passed.
-        RatingSheet.ratingSheet(this.$subtitle, this.$kind, this.$linesTexts, this.$irr, this.$name, this.$dailyLimit, this.$caption, this.$useRow, this.$title, this.$bodyText, this.$bandLabel, this.$enabled, composer, S.b_2.z(1), this.$maxLines);
-        return M5.E_2.a;
+        Composer composer = (Composer) obj;
+        // The change flags are always the constant 1 routed through updateChangedFlags, whatever
+        // the caller passed; the second change word that twelve parameters take is 0.
+        RatingSheetKt.RatingSheet(this.$subtitle, this.$kind, this.$linesTexts, this.$irr, this.$name, this.$dailyLimit, this.$caption, this.$useRow, this.$title, this.$bodyText, this.$bandLabel, this.$enabled, composer, RecomposeScopeImplKt.updateChangedFlags(1), 0, this.$maxLines);
+        return Unit.INSTANCE;
     }
 }

@@ -117,6 +117,8 @@ fun SettingsScreen(vm: GkViewModel, modifier: Modifier, onManage: () -> Unit, on
             Text(text = s, color = accent.textPrimary, modifier = Modifier.clickable(onClick = if (account == null) onSignIn else onDetails).testTag("account_name"))
             Text(text = planText, color = accent.textSecondary, modifier = Modifier.clickable(onClick = onManage))
             Text(text = platformCount.toString(), modifier = Modifier.clickable(onClick = onModules).testTag("account_modules"))
+            // The country's platforms, as the account screen's "Country and platforms" row (app/vehicles2/AccountScreen.kt) opens them.
+            Text(text = stringResource(R.string.setting_platform_bindings) + " \u00b7 " + stringResource(R.string.account_platform_count, vm.selectedPlatforms.size), modifier = Modifier.clickable(onClick = onCountryPlatforms).testTag("account_country_platforms"))
             Text(text = language, modifier = Modifier.clickable(onClick = onLanguage).testTag("account_language"))
             // The theme and the distance unit each step to their next value on a tap (ViewModelAction2 codes 1 and 0).
             Text(text = text, modifier = Modifier.clickable { vm.profileMode.value = ProfileMode.entries[(vm.profileMode.value.ordinal + 1) % ProfileMode.entries.size] }.testTag("account_theme"))

@@ -19,7 +19,7 @@ import app.icons.PlatformIcon
 import app.icons.PlatformStatusBadge
 import app.offers.Platform
 import app.offers.PlanType
-import app.offers.findPartner
+import app.offers.PlatformSelector.findPartner
 import app.ui.theme.Dimens
 import app.ui.theme.LocalGkColors
 import app.ui.theme.LocalGkTypography
@@ -79,10 +79,10 @@ fun EditPlatformsScreen(vm: GkViewModel, onClose: () -> Unit, onSaved: () -> Uni
     // Names are kept as strings so rememberSaveable can restore them after recreation; the list is
     // seeded from vm.platforms only on first composition, so later changes there do not reset the
     // edits.
-    var saved by rememberSaveable { mutableStateOf(vm.platforms.map { it.name }) }
+    var saved by rememberSaveable { mutableStateOf(vm.selectedPlatforms.map { it.name }) }
     // Recomputed on every recomposition, so the baseline always tracks the view model's current
     // platforms rather than a snapshot.
-    val original = vm.platforms.toSet()
+    val original = vm.selectedPlatforms.toSet()
     // Each saved name is looked up among the Platform entries; names with no matching entry are
     // dropped by mapNotNull, and toSet removes any repeats before the draft is built.
     val draft = PlatformDraft(original, saved.mapNotNull { v -> Platform.entries.find { it.name == v } }.toSet())
@@ -359,9 +359,9 @@ fun ActionButton(text: String, color: Color, testTag: String, onClick: () -> Uni
  * until it gets a label here.
  */
 @Composable fun planLabel(plan: PlanType): String = when (plan) {
-    PlanType.Free -> stringResource(R.string.plan_label_free)
-    PlanType.Premium -> stringResource(R.string.plan_label_premium)
-    PlanType.Pro -> stringResource(R.string.plan_label_pro)
+    PlanType.FREE -> stringResource(R.string.plan_label_free)
+    PlanType.SOLO -> stringResource(R.string.plan_label_premium)
+    PlanType.PRO -> stringResource(R.string.plan_label_pro)
 }
 
 /**

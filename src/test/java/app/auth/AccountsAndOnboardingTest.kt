@@ -1,5 +1,6 @@
 package app.auth
 
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -16,8 +17,11 @@ import app.R
 import app.data.AppStateRepository
 import app.offer.TokenStoreFactory
 import app.offers.Country
+import app.offers.CountryStatus
+import app.offers.DistanceUnit
 import app.offers.Platform
 import com.zenrobex.app.AppHarness
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -32,6 +36,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.signin.GoogleAccount
@@ -40,8 +45,9 @@ import stubs.signin.GoogleSignInStandIn
 /**
  * Accounts and onboarding (issue 7), driven from MainActivity against the stub backend: email
  * sign-up through the onboarding steps to the dashboard, the mapped sign-in and sign-up errors,
- * the form's own refusal, Google sign-in through the sign-in stand-in (stubs/signin), and the
- * platform choice and a country vote stored on the stub.
+ * the form's own refusal, Google sign-in through the sign-in stand-in (stubs/signin), the
+ * platform choice and a country vote stored on the stub, and the country screen's picker and
+ * change cooldown.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,12 +101,15 @@ class AccountsAndOnboardingTest {
             type("auth_password", "long-enough-1")
             type("auth_password_confirm", "long-enough-1")
             click("auth_submit")
+            // The account's load (PageLoader) ends before the profile step, as it does in the app; the platform step shows its
+            // grid only once it is over.
+            waitFor { !vm.isLoading }
             waitForTag("onboarding_profile")
             click("profile_courier")
             click("onboarding_next")
             // The dashboard opens the platform step of a user without platforms.
             waitForTag("onboarding_platforms")
-            click("platform_uber")
+            click("platform_tile_uber")
             click("onboarding_next")
             waitForTag("main_bottom_bar")
             val account = app.backend.account("nora@example.com")!!
@@ -184,24 +193,49 @@ class AccountsAndOnboardingTest {
         }
     }
 
+    /** Waits for [done], running the main looper first on each check (replies resume there). */
+    private fun waitFor(done: () -> Boolean) = rule.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); done() }
+
     @Test
     fun platformSelectionAndCountryVoteAreSaved() {
+        // Canada is not open yet: the platform step's vote link leads to a vote for it (its waiting list).
+        app.backend.catalog.countries[Country.CA]!!.status = CountryStatus.SOON
         app.signedIn("vote@example.com") { it.copy(waitingOnboarding = true) }
         val (scenario, _) = app.launch()
         scenario.use {
             waitForTag("onboarding_platforms")
             click("platforms_vote")
-            waitForTag("country_vote")
-            waitForTag("vote_bolt")
-            click("vote_bolt")
+            waitFor { rule.onAllNodesWithText(text(R.string.consent_vote_button)).fetchSemanticsNodes().isNotEmpty() }
+            click("country_detected_confirm")
             val id = app.backend.account("vote@example.com")!!.id
-            rule.waitUntil(20_000) { app.backend.catalog.countries[Country.CA]!!.votes[Platform.BOLT].orEmpty().contains(id) }
-            click("onboarding_back")
+            waitFor { id in app.backend.catalog.countries[Country.CA]!!.waitlist }
+            click("screen_back")
             waitForTag("onboarding_platforms")
-            click("platform_lyft")
+            click("platform_tile_lyft")
             click("onboarding_next")
             waitForTag("main_bottom_bar")
             assertEquals(listOf(Platform.LYFT), app.backend.account("vote@example.com")!!.platforms.keys.toList())
+        }
+    }
+
+    @Test
+    fun pickedCountryIsSavedAndAnotherChangeWaitsForTheCooldown() {
+        app.backend.setCountryChangeCooldown(Duration.ofDays(30))
+        app.signedIn("move@example.com") { it.copy(waitingOnboarding = true) }
+        val (scenario, vm) = app.launch()
+        scenario.use {
+            waitForTag("onboarding_platforms")
+            click("platforms_vote")
+            waitForTag("country_row")
+            rule.onNodeWithText(text(R.string.consent_pick_country)).performSemanticsAction(SemanticsActions.OnClick)
+            waitForTag("country_option_US")
+            click("country_option_US")
+            waitFor { app.backend.account("move@example.com")!!.country == Country.US && vm.currentCountry == Country.US && !vm.syncLoading.value }
+            assertEquals(DistanceUnit.MI, vm.distanceUnit())
+            // Back to Canada, the country this screen was opened for: the confirmation stays locked.
+            click("country_detected_confirm")
+            waitForTag("country_change_confirm")
+            node("country_change_confirm").assertIsNotEnabled()
         }
     }
 
@@ -226,6 +260,35 @@ class AccountsAndOnboardingTest {
             waitForTag("onboarding_trial")
             val starter = vm.profiles.first { it.id == "p-starter" }
             assertEquals(7.5, starter.categoryRules.values.first().minPrice)
+        }
+    }
+
+    /** The account tab's "Country and platforms" row opens the platform editor (account/platforms, AppRouteContent 28). */
+    @Test
+    fun platformEditorSavesAChangeWithinThePlanLimit() {
+        app.signedIn("editor@example.com") { it.copy(selectedPlatforms = listOf(Platform.UBER)) }
+        val (scenario, _) = app.launch()
+        scenario.use {
+            waitForTag("tab_account")
+            click("tab_account")
+            waitForTag("account_country_platforms")
+            click("account_country_platforms")
+            waitForTag("edit_platforms_row_lyft")
+            // The free plan allows one platform: a second one opens the paywall and changes nothing.
+            click("edit_platforms_row_lyft")
+            rule.waitUntil(20_000) { rule.onAllNodesWithText(text(R.string.paywall_title)).fetchSemanticsNodes().isNotEmpty() }
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            waitForTag("edit_platforms_row_lyft")
+            rule.onAllNodesWithTag("edit_platforms_added_lyft", true).assertCountEquals(0)
+            rule.onNodeWithText(text(R.string.save)).assertIsNotEnabled()
+            // Swapping Uber for Lyft marks both rows (inside the clickable rows: the unmerged tree); saving stores the choice.
+            click("edit_platforms_row_uber")
+            click("edit_platforms_row_lyft")
+            rule.waitUntil(20_000) { listOf("edit_platforms_removed_uber", "edit_platforms_added_lyft").all { rule.onAllNodesWithTag(it, true).fetchSemanticsNodes().size == 1 } }
+            rule.onNodeWithText(text(R.string.save)).performSemanticsAction(SemanticsActions.OnClick)
+            rule.waitUntil(20_000) { app.backend.account("editor@example.com")!!.platforms.keys.toList() == listOf(Platform.LYFT) }
+            waitForTag("platforms_saved_notice")
+            waitForTag("account_country_platforms")
         }
     }
 }

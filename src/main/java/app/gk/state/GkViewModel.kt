@@ -550,8 +550,117 @@ class GkViewModel(
     val pendingVotePlatforms: Set<Platform>
         get() = pendingVotes.filter { it.country == voteInfo?.country }.map { it.platform }.toSet()
 
+    // ── country (account/vote/{country}, app/schedule/ui/CountryScreens.kt) ─────────────────
+
+    /** The country the app works in. */
+    val currentCountry: Country get() = selectedCountry.value
+
+    /** Which platforms work in which country. */
+    val platformCatalog: app.offers.PlatformCatalog get() = app.offers.PlatformCatalog.CATALOG
+
+    /** The countries as GET /countries lists them (loadCountries); the built-in list until then. */
+    val countries: MutableState<List<app.data.CountryInfo>> = mutableStateOf(
+        app.offers.CountryList.countries.map { app.data.CountryInfo(it, platformCatalog.availablePlatforms(it.code).size, platformCatalog.soonPlatforms(it.code).size) },
+    )
+
+    /** The countries coming soon, from the country list; null while the list is empty. */
+    val soonCountries: app.data.SoonCountries?
+        get() = countries.value.takeIf { it.isNotEmpty() }
+            ?.let { list -> app.data.SoonCountries(list.map { it.info }.filter { it.status == app.offers.CountryStatus.SOON }.map { it.code }) }
+
+    /** The platform votes of the country on screen. */
+    val platformVotes: List<app.data.PlatformVote> get() = voteInfo?.platforms.orEmpty()
+
+    /** [country]'s settings: the server's once the list is loaded, else the built-in ones. */
+    fun countrySettings(country: Country): app.offers.CountrySettings =
+        countries.value.firstOrNull { it.info.code == country }?.info ?: app.offers.CountryList.countries.first { it.code == country }
+
+    /** Loads the country list (no sign-in needed); a failure keeps the last list. */
+    fun loadCountries() {
+        val client = backendClient ?: return
+        viewModelScope.launch {
+            try {
+                countries.value = client.getCountries()
+            } catch (e: ApiException) {
+                Log.i(TAG, "Countries not loaded: ${e.message}")
+            }
+        }
+    }
+
+    /** The country picked in the picker: the app moves there at once (changeCountry, no confirmation). */
+    fun selectCountry(country: Country) {
+        if (country != currentCountry) changeCountry(country) {}
+    }
+
+    /**
+     * Moves to [country]: the selected platforms it offers stay, its unit is taken. Signed in, the
+     * account moves first (PageCacheUpdater; the server refuses during the change cooldown, shown
+     * as syncError); [onDone] runs once the move is done.
+     */
+    fun changeCountry(country: Country, onDone: () -> Unit) {
+        val from = countrySettings(currentCountry)
+        val to = countrySettings(country)
+        val offered = platformCatalog.availablePlatforms(country)
+        val change = CountryChange(from, to, ArrayList(selectedPlatforms.filter { it in offered }), to.distanceUnit, from.legalPolicyId != to.legalPolicyId)
+        val client = backendClient
+        setSyncError(null)
+        if (client == null || !hasAccountSession()) {
+            setAccountAndPlatforms(country, change, to.distanceUnit)
+            onDone()
+            return
+        }
+        setSyncLoading(true)
+        viewModelScope.launch { PageCacheUpdater(this@GkViewModel, client, country, change, to.distanceUnit, onDone).update() }
+    }
+
+    /**
+     * A vote for [country] to open: signed in, the account joins its waiting list and its votes are
+     * shown; signed out, the wish is kept for the current country and sent after sign-in.
+     */
+    fun voteForCountry(country: Country) {
+        val client = backendClient
+        if (client == null || !hasAccountSession()) {
+            if (country == currentCountry) countryWaiting.value = true
+            return
+        }
+        viewModelScope.launch {
+            sessionExpiryHandler(client) { api ->
+                api.setWaitlisted(country, true)
+                setVoteInfo(api.getCountryVotes(country, true))
+            }
+        }
+    }
+
+    /** Casts or takes back [vote] in the shown country; signed out, it is kept until sign-in. */
+    fun toggleVote(vote: app.data.PlatformVote) {
+        val country = voteInfo?.country ?: return
+        val client = backendClient
+        if (client == null || !hasAccountSession()) {
+            val pending = PendingVote(vote.platform, country)
+            if (pending in pendingVotes) pendingVotes.remove(pending) else pendingVotes.add(pending)
+            return
+        }
+        viewModelScope.launch { sessionExpiryHandler(client) { api -> setVoteInfo(api.setPlatformVote(vote.platform, country, !vote.voted)) } }
+    }
+
+    /** The user keeps the current country over the detected one: the prompt rests for a week. */
+    fun keepCurrentCountry() = restDetectedCountry("keep")
+
+    /** The user dismissed the prompt about a detected country that isn't open: it rests for a week. */
+    fun dismissCountryMismatch() = restDetectedCountry("mismatch")
+
+    private fun restDetectedCountry(kind: String) {
+        val detection = countryDetection.value
+        val country = detection.country ?: return
+        val until = Instant.now().plus(app.offers.PolicyConstants.oneWeek)
+        countryDetection.value = detection.copy(dismissedUntil = detection.dismissedUntil + ("$kind:${country.name}" to until))
+    }
+
     /** Per platform, whether the user is told when it works again (from the server). */
     val platformNotify: MutableState<Map<Platform, Boolean?>> = mutableStateOf(emptyMap())
+
+    /** Set when the platform editor's choice is stored; PlatformsSavedNotice shows it until dismissed. */
+    val savedNoticeVisible: MutableState<Boolean> = mutableStateOf(false)
 
     val referral: MutableState<Referral?> = mutableStateOf(null)
 

@@ -47,11 +47,19 @@ import app.data.PlatformVote
 import app.data.RegionSource
 import app.format.LocaleFormats
 import app.offers.Country
-import app.offers.CountryAvailability
+import app.offers.CountrySettings as CountryAvailability
 import app.offers.CountryStatus
 import app.offers.PolicyConstants
 import app.gk.state.GkViewModel
-import app.icons.BannerIconsKt
+import app.icons.AppIcons as BannerIconsKt
+import app.icons.ClickableText
+import app.icons.Components.SectionTitle
+import app.icons.Components.screen as DetailScaffold
+import app.icons.LabeledActionButton
+import app.icons.PlatformIcon
+import app.R
+import app.auth.ui.authErrorText
+import app.ui.PaywallSheet
 import app.ui.theme.AppTypography
 import app.ui.theme.ConsentDimens
 import app.ui.theme.ConsentTheme
@@ -60,8 +68,7 @@ import java.time.Instant
 import java.util.regex.Pattern
 
 // Cached vector image.
-@JvmField
-var cachedIcon: ImageVector? = null
+private var cachedIcon: ImageVector? = null
 
 @Composable
 internal fun ColumnScope.IconTitleSubtitleRow(
@@ -95,7 +102,7 @@ internal fun CountryChangeSheet(
     // The settings and the account are read once per composition, so a change in either shows up
     // only when this sheet recomposes.
     val settings = vm.countrySettings(country)
-    val account = vm.account
+    val account = vm.account.value
     // Only a next-change time that is still later than the current clock counts as a cooldown. A
     // null or past value leaves cooldownUntil null, which hides the warning line and enables the
     // confirm button.
@@ -116,31 +123,31 @@ internal fun CountryChangeSheet(
             // The retention date is the now parameter plus PolicyConstants.retention, formatted in
             // the view model's locale. A caller that passes a fixed now therefore gets a fixed
             // date.
-            val retainDate = LocaleFormats.formatDate(now.plus(PolicyConstants.retention), vm.formatLocale())
+            val retainDate = LocaleFormats.formatDate(now.plus(PolicyConstants.retention), vm.language())
             Text(stringResource(R.string.desktop_country_change_archived, currentName, retainDate), style = AppTypography.caption, color = colors.textSecondary)
         }
         Spacer(Modifier.height(16.dp))
         cooldownUntil?.let {
-            Text(stringResource(R.string.country_settings_change_cooldown_summary, LocaleFormats.formatDate(it, vm.formatLocale())), style = AppTypography.note, color = colors.warning.content)
+            Text(stringResource(R.string.country_settings_change_cooldown_summary, LocaleFormats.formatDate(it, vm.language())), style = AppTypography.note, color = colors.warning.content)
             Spacer(Modifier.height(8.dp))
         }
         // An error is shown only while the subscription state holds a value, and the text comes
         // from that value's message resource.
-        vm.subscription.value?.let {
-            Text(stringResource(it.message), style = AppTypography.note, color = colors.error.content)
+        vm.syncError.value?.let {
+            Text(stringResource(authErrorText(it)), style = AppTypography.note, color = colors.error.content)
             Spacer(Modifier.height(8.dp))
         }
         Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-            IconTextButton(stringResource(R.string.paywall_button_cancel), onDismiss, modifier = Modifier.weight(1f))
+            ClickableText(stringResource(R.string.paywall_button_cancel), onDismiss, modifier = Modifier.weight(1f))
             // The confirm button stays disabled during a cooldown and shows a loading state while
             // vm.isLoading is true. onDone is passed into changeCountry, so the view model decides
             // when the sheet may close.
             LabeledActionButton(
-                text = stringResource(R.string.desktop_country_change_confirm, countryName(country)),
+                label = stringResource(R.string.desktop_country_change_confirm, countryName(country)),
                 onClick = { vm.changeCountry(country, onDone) },
                 modifier = Modifier.weight(1f).testTag("country_change_confirm"),
                 enabled = cooldownUntil == null,
-                isLoading = vm.isLoading.value,
+                loading = vm.syncLoading.value,
             )
         }
     }
@@ -191,7 +198,7 @@ internal fun CountryDetectedPrompt(
     // platforms when the catalog has any.
     var platforms = vm.selectedPlatforms.map { it.label }
     if (platforms.isEmpty()) {
-        platforms = vm.platformCatalog.platformsFor(vm.currentCountry).map { it.label }
+        platforms = vm.platformCatalog.availablePlatforms(vm.currentCountry).map { it.label }
     }
     Column(modifier = modifier.testTag("country_detected")) {
         // Both cards share the same message and the same dismiss label. They differ in the title,
@@ -293,7 +300,7 @@ internal fun CountryPickerSheet(
     PaywallSheet(onDismiss) {
         // The country list, the current country and the suggestion are all read from the view
         // model on each composition and passed into the content.
-        CountryPickerContent(vm.countries.value, vm.currentCountry, vm.countrySuggestion.value, onPick)
+        CountryPickerContent(vm.countries.value, vm.currentCountry, vm.countrySuggestion.value?.let { it.country to it.source }, onPick)
     }
 }
 
@@ -433,7 +440,7 @@ internal fun VoteRow(vote: PlatformVote, onToggle: () -> Unit) {
         modifier = Modifier.fillMaxWidth().heightIn(min = 56.dp).padding(vertical = 6.dp).testTag("country_vote_" + platform.name),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        PlatformIcon(vote.platform, 32f)
+        PlatformIcon(vote.platform, 32.dp)
         Spacer(Modifier.width(12.dp))
         Column(modifier = Modifier.weight(1f)) {
             Text(platform.label, style = AppTypography.title, color = colors.textPrimary)

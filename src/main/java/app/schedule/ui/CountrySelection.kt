@@ -5,6 +5,8 @@
  */
 package app.schedule.ui
 
+import app.data.PlatformVote
+import app.data.PlatformVotes
 import app.offers.Country
 import app.offers.Platform
 

@@ -38,18 +38,25 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.offers.Platform
-import app.offers.PlatformCategory
+import app.offers.Category as PlatformCategory
 import app.offers.PlatformLimits
-import app.setup.SetupViewModel
+import app.gk.state.GkViewModel as SetupViewModel
+import app.setup.applyDialogResult
+import app.setup.catalog
+import app.setup.isHidden
+import app.setup.limitsByPlatform
+import app.setup.onRegionChanged
+import app.setup.platformsIn
+import app.setup.region
 import app.setup.ui.HelpFooter
 import app.setup.ui.LoadingPlatformsContent
 import app.setup.ui.NextBar
 import app.setup.ui.PlatformGrid
-import app.setup.ui.SimplifiedPlatformsScreen
-import app.ui.components.CheckedIcon
-import app.ui.components.PlatformLimitsBadge
-import app.ui.components.PlatformLogo
-import app.ui.components.UncheckedIcon
+import app.vehicles2.EditPlatformsScreen as SimplifiedPlatformsScreen
+import app.icons.CheckboxCheckedIcon as CheckedIcon
+import app.icons.limitTags as PlatformLimitsBadge
+import app.icons.PlatformLogo
+import app.icons.CheckboxUncheckedIcon as UncheckedIcon
 import app.ui.components.dashedBorder
 import app.ui.theme.GkDimens
 import app.ui.theme.LocalGkColors
@@ -95,7 +102,7 @@ import app.ui.theme.LocalGkTypography
                         color = g.human, maxLines = 2,
                         style = LocalGkTypography.current.caption.copy(fontSize = 11.sp))
                 }
-                if (limits.hasLimits()) {
+                if (limits.available) {
                     Spacer(Modifier.height(3.dp))
                     PlatformLimitsBadge(limits)
                 }
@@ -143,7 +150,7 @@ import app.ui.theme.LocalGkTypography
         return
     }
     // every platform of the region's categories that the view model does not hide
-    val platforms = vm.catalog.categoriesFor(vm.region).flatMap { vm.platformsIn(it) }
+    val platforms = vm.catalog.categoriesForCountry(vm.region).flatMap { vm.platformsIn(it) }
     val visible = platforms.filterNot { vm.isHidden(it) }
     val limits = vm.limitsByPlatform
     val title = stringResource(2131886878)

@@ -149,6 +149,12 @@ data class GkColors(
     val trendUp: BannerStyle get() = good
     val trendDown: BannerStyle get() = bad
     val accentText: Color get() = brandText
+
+    /** Disabled outlines and text (the platform step's unavailable tiles): the disabled text color. */
+    val disabled: Color get() = textDisabled
+
+    /** Main text, as the platform step names it. */
+    val text: Color get() = textPrimary
     val barFill: Color get() = chartSecondary
     val highlight: Color get() = brandText
     val secondaryText: Color get() = textSecondary

@@ -30,6 +30,15 @@ object AppTypography {
     /** The text styles in use. */
     val current: GkTypography
         @Composable @ReadOnlyComposable get() = LocalGkTypography.current
+
+    /** The styles the country screens read by name (CountryScreens.kt). */
+    val headline: TextStyle @Composable @ReadOnlyComposable get() = LocalGkTypography.current.headline
+    val title: TextStyle @Composable @ReadOnlyComposable get() = LocalGkTypography.current.title
+    val body: TextStyle @Composable @ReadOnlyComposable get() = LocalGkTypography.current.body
+    val bodySmall: TextStyle @Composable @ReadOnlyComposable get() = LocalGkTypography.current.bodySmall
+    val label: TextStyle @Composable @ReadOnlyComposable get() = LocalGkTypography.current.label
+    val caption: TextStyle @Composable @ReadOnlyComposable get() = LocalGkTypography.current.caption
+    val note: TextStyle @Composable @ReadOnlyComposable get() = LocalGkTypography.current.note
 }
 
 /** The palette and text styles as the consent, country and history screens name them. */
