@@ -4,6 +4,9 @@ import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
@@ -201,7 +204,7 @@ class AccountsAndOnboardingTest {
         // Canada is not open yet: the platform step's vote link leads to a vote for it (its waiting list).
         app.backend.catalog.countries[Country.CA]!!.status = CountryStatus.SOON
         app.signedIn("vote@example.com") { it.copy(waitingOnboarding = true) }
-        val (scenario, _) = app.launch()
+        val (scenario, vm) = app.launch()
         scenario.use {
             waitForTag("onboarding_platforms")
             click("platforms_vote")
@@ -209,12 +212,32 @@ class AccountsAndOnboardingTest {
             click("country_detected_confirm")
             val id = app.backend.account("vote@example.com")!!.id
             waitFor { id in app.backend.catalog.countries[Country.CA]!!.waitlist }
+            // Its platform votes show, and one is cast.
+            waitFor { vm.platformVotes.isNotEmpty() }
+            val platform = vm.platformVotes.first().platform
+            rule.onNode(hasClickAction() and hasAnyAncestor(hasTestTag("country_vote_" + platform.name)))
+                .also { runCatching { it.performScrollTo() } }.performSemanticsAction(SemanticsActions.OnClick)
+            waitFor { id in app.backend.catalog.countries[Country.CA]!!.votes[platform].orEmpty() }
             click("screen_back")
             waitForTag("onboarding_platforms")
             click("platform_tile_lyft")
             click("onboarding_next")
             waitForTag("main_bottom_bar")
             assertEquals(listOf(Platform.LYFT), app.backend.account("vote@example.com")!!.platforms.keys.toList())
+        }
+    }
+
+    /** A size in the qualifiers freezes a dialog's text field under Robolectric (robolectric#8460): the default size here. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    fun platformSuggestionFromThePlatformStepReachesTheStub() {
+        app.signedIn("suggest@example.com") { it.copy(waitingOnboarding = true) }
+        app.launch().first.use {
+            waitForTag("onboarding_platforms")
+            click("platforms_add")
+            type("platforms_add_name", " Zoomcar ")
+            click("platforms_add_send")
+            waitFor { app.backend.catalog.suggestions.any { it["name"].toString() == "\"Zoomcar\"" } }
         }
     }
 

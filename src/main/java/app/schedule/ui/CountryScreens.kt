@@ -51,6 +51,7 @@ import app.offers.CountrySettings as CountryAvailability
 import app.offers.CountryStatus
 import app.offers.PolicyConstants
 import app.gk.state.GkViewModel
+import app.setup.applyDialogResult
 import app.icons.AppIcons as BannerIconsKt
 import app.icons.ClickableText
 import app.icons.Components.SectionTitle
@@ -468,6 +469,7 @@ internal fun CountryDetail(vm: GkViewModel, onBack: () -> Unit, country: Country
     // configuration change.
     var showPicker by rememberSaveable { mutableStateOf(false) }
     var showChange by rememberSaveable { mutableStateOf(false) }
+    var showSuggest by rememberSaveable { mutableStateOf(false) }
     // The country list is reloaded when this screen first composes and again whenever the detected
     // country argument changes.
     LaunchedEffect(country) { vm.loadCountries() }
@@ -488,6 +490,14 @@ internal fun CountryDetail(vm: GkViewModel, onBack: () -> Unit, country: Country
                     modifier = Modifier.fillMaxWidth(),
                 )
             }
+            // Once a vote has loaded the country's platform votes, they are shown with the suggest action.
+            if (vm.platformVotes.isNotEmpty()) {
+                Spacer(Modifier.height(14.dp))
+                SoonCountriesSection(vm, onSuggest = { showSuggest = true })
+            }
+        }
+        if (showSuggest) {
+            AddPlatformDialog(vm, { vm.applyDialogResult(it); showSuggest = false }, { showSuggest = false })
         }
         if (showPicker) {
             // Picking a country calls selectCountry directly and then closes the sheet. The
