@@ -39,6 +39,7 @@ import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.staticCompositionLocalOf
@@ -54,6 +55,8 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
 import androidx.navigation.NavHostController
+import androidx.lifecycle.compose.LifecycleResumeEffect
+import app.di.InstalledAppsCollector
 import app.R
 import app.auth.ui.authErrorText
 import app.gk.state.AppCatalog
@@ -204,33 +207,56 @@ fun ReadingConsentScreen(onContinue: () -> Unit, onBack: () -> Unit) {
     }
 }
 
-/** Notifications and location, each asked from the system; what is granted is kept in the state. */
+/**
+ * Drawing over other apps, location and the battery exemption as app/offer2/OfferStore.kt checks them
+ * (the accessibility service has its own step), and notifications from Android 13: each opens its
+ * Settings page or the system's ask. InstalledAppsCollector keeps the granted ones in the state each
+ * time the step resumes and after an ask.
+ */
 @Composable
 fun PermissionsScreen(nav: NavHostController, vm: GkViewModel) {
     val context = LocalContext.current
-    val asked = listOfNotNull(
-        if (Build.VERSION.SDK_INT >= 33) Manifest.permission.POST_NOTIFICATIONS to R.string.onboarding_permissions_notifications else null,
-        Manifest.permission.ACCESS_FINE_LOCATION to R.string.onboarding_permissions_location,
-    )
-    fun refresh() {
-        asked.forEach { (permission, _) ->
-            val granted = androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED
-            if (granted && permission !in vm.grantedPermissions) vm.grantedPermissions.add(permission)
-            if (!granted) vm.grantedPermissions.remove(permission)
-        }
+    val scope = rememberCoroutineScope()
+    var notificationsOn by remember { mutableStateOf(notificationsGranted(context)) }
+    val refresh = {
+        notificationsOn = notificationsGranted(context)
+        scope.launch { vm.InstalledAppsCollector(context) }
     }
-    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { refresh() }
-    LaunchedEffect(Unit) { refresh() }
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { refresh() }
+    // Settings pages report nothing back: the grants are read again when the step shows again.
+    LifecycleResumeEffect(Unit) {
+        val job = refresh()
+        onPauseOrDispose { job.cancel() }
+    }
     Step(stringResource(R.string.onboarding_permissions_title), "onboarding_permissions", { nav.popBackStack() }, stringResource(R.string.onboarding_continue), {
         nav.navigate("onboarding/quick-rules")
     }) {
-        asked.forEach { (permission, label) ->
-            val granted = permission in vm.grantedPermissions
-            ChoiceRow(stringResource(label), stringResource(if (granted) R.string.onboarding_permissions_granted else R.string.onboarding_permissions_allow),
-                granted, "permission_" + permission.substringAfterLast('.').lowercase(), enabled = !granted) { launcher.launch(permission) }
+        if (Build.VERSION.SDK_INT >= 33) {
+            PermissionRow(R.string.onboarding_permissions_notifications, notificationsOn, "permission_notifications") {
+                launcher.launch(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
+            }
+        }
+        for ((permission, label) in listOf(
+            AppCatalog.DrawOverlay to R.string.onboarding_permissions_overlay,
+            AppCatalog.Location to R.string.onboarding_permissions_location,
+            AppCatalog.Battery to R.string.onboarding_permissions_battery,
+        )) {
+            PermissionRow(label, permission.name in vm.grantedPermissions, "permission_" + permission.name.lowercase()) {
+                // Location has no Settings page here: it is asked from the system.
+                permissionSettingsIntent(context, permission)?.let { context.startActivity(it.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)) }
+                    ?: launcher.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
+            }
         }
     }
 }
+
+@Composable
+private fun PermissionRow(label: Int, granted: Boolean, tag: String, onAsk: () -> Unit) =
+    ChoiceRow(stringResource(label), stringResource(if (granted) R.string.onboarding_permissions_granted else R.string.onboarding_permissions_allow),
+        granted, tag, enabled = !granted, onClick = onAsk)
+
+private fun notificationsGranted(context: android.content.Context) = Build.VERSION.SDK_INT < 33 ||
+    androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == android.content.pm.PackageManager.PERMISSION_GRANTED
 
 /**
  * Minimum price, minimum per distance unit and maximum pickup: the starter profile's rules

@@ -265,6 +265,7 @@ class AccountsAndOnboardingTest {
     @Test
     fun readingStepsLeadFromThePlatformStepToTheTrial() {
         app.signedIn("steps@example.com") { it.copy(waitingOnboarding = true) }
+        shadowOf(app.context as android.app.Application).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION)
         val (scenario, vm) = app.launch()
         scenario.use {
             waitForTag("onboarding_platforms")
@@ -274,6 +275,9 @@ class AccountsAndOnboardingTest {
             waitForTag("onboarding_consent")
             click("onboarding_next")
             waitForTag("onboarding_permissions")
+            // The granted location is read by the step (InstalledAppsCollector); the others are asked.
+            waitFor { vm.grantedPermissions.toList() == listOf("Location") }
+            rule.onNodeWithTag("permission_location").assertIsNotEnabled()
             click("onboarding_next")
             waitForTag("onboarding_quick_rules")
             type("quick_min_price", "7.5")

@@ -264,8 +264,17 @@ class GkViewModel(
     /** Beta banners dismissed, and when. */
     val betaBannerDismissal: MutableState<TimedSelection?> = mutableStateOf(null)
 
-    /** Permissions the user granted, as the system names them. */
+    /** Permissions the user granted, by their AppCatalog names. */
     val grantedPermissions = mutableStateListOf<String>()
+
+    /** Keeps the AppCatalog permissions found granted on this device (InstalledAppsCollector). */
+    fun setGrantedPermissions(granted: Set<AppCatalog>) {
+        val names = AppCatalog.entries.filter { it in granted }.map { it.name }
+        if (names != grantedPermissions.toList()) {
+            grantedPermissions.clear()
+            grantedPermissions.addAll(names)
+        }
+    }
 
     /** The onboarding quick rules: minimum price, minimum per distance unit, maximum pickup. */
     val quickMinPrice: MutableState<Float> = mutableStateOf(0f)
