@@ -11,6 +11,7 @@ import app.offers.AvailabilityStatus
 import app.offers.Platform
 import app.offers.PlanType
 import app.setup.catalog
+import app.setup.maxPlatforms
 import app.setup.region
 import app.setup.savePlatforms as storePlatforms
 import kotlinx.coroutines.delay
@@ -23,10 +24,7 @@ data class PlatformDraft(val original: Set<Platform>, val selected: Set<Platform
 /** The plan and how many platforms it allows (Int.MAX_VALUE: no limit). */
 data class PlatformPlanLimits(val plan: PlanType, val maxPlatforms: Int)
 
-fun GkViewModel.platformLimits(): PlatformPlanLimits {
-    val entitlement = entitlement()
-    return PlatformPlanLimits(entitlement.plan, entitlement.features().maxPlatforms)
-}
+fun GkViewModel.platformLimits(): PlatformPlanLimits = PlatformPlanLimits(entitlement().plan, maxPlatforms)
 
 /**
  * The status of [platform]'s reading module: as the backend lists it for the region, else coming

@@ -27,7 +27,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Issue 9 job 1 from the app's start: the dashboard's bubble card, today's summary and the module interruption banner. */
+/**
+ * Issue 9 from the app's start: the dashboard's bubble card, today's summary and the module interruption banner,
+ * and the stats tab over the offers stored in the database.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -87,6 +90,37 @@ class DashboardTest {
             rule.onNodeWithText("Night shift").performClick()
             rule.waitForIdle()
             assertEquals("p-night", vm.activeProfile().id)
+        }
+    }
+
+    @Test
+    fun statsAddUpStoredOffersAgainstThePreviousPeriod() {
+        app.signedIn("driver9s@example.com") { it }
+        // This week: two accepted (10 + 15) and a declined one that does not count; the week before: 20.
+        runBlocking {
+            component.database.get().offerDao().upsertAll(
+                listOf(
+                    offer("a", 10.0, 60_000, OfferAction.USER_ACCEPT),
+                    offer("b", 15.0, 120_000, OfferAction.USER_ACCEPT),
+                    offer("c", 7.5, 180_000, OfferAction.USER_DECLINE),
+                    offer("d", 20.0, 8 * 24 * 3600_000L, OfferAction.USER_ACCEPT),
+                ),
+            )
+        }
+        val (scenario, _) = app.launch()
+        scenario.use {
+            rule.onNodeWithTag("tab_stats").performClick()
+            // The week (the default period): 25 against 20 the week before, +25 %, all from Uber.
+            waitText("$25.00")
+            waitText("▲ 25%")
+            waitText("UBER")
+            // The month holds all three accepted offers and nothing before it to compare with.
+            rule.onNodeWithTag("segmented_tab_2").performClick()
+            waitText("$45.00")
+            rule.waitUntil(10_000) { rule.onAllNodesWithText("▲", true).fetchSemanticsNodes().isEmpty() }
+            // The day: today's two offers against an empty day before.
+            rule.onNodeWithTag("segmented_tab_0").performClick()
+            waitText("$25.00")
         }
     }
 }

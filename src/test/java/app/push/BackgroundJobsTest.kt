@@ -3,7 +3,6 @@ package app.push
 import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
-import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import app.di.AppComponent
@@ -11,10 +10,10 @@ import app.gk.state.GkViewModel
 import app.offers.Platform
 import com.google.firebase.messaging.RemoteMessage
 import com.zenrobex.app.AppHarness
+import com.zenrobex.app.AppHarness.Companion.idleUntil
 import com.zenrobex.app.MainActivity
 import com.zenrobex.app.service.GkMessagingService
 import dagger.hilt.EntryPoints
-import java.time.Duration
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,16 +53,6 @@ class BackgroundJobsTest {
         scenario?.close()
         PushTokens.source = null
         app.stop()
-    }
-
-    /** Runs the main looper, as the system does, until [done]. */
-    private fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            Thread.sleep(5)
-        }
     }
 
     private fun launch(): GkViewModel {

@@ -3,7 +3,6 @@ package app.push
 import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
-import android.os.Looper
 import android.provider.Settings
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.work.OneTimeWorkRequestBuilder
@@ -14,9 +13,9 @@ import com.google.firebase.messaging.RemoteMessage
 import com.zenrobex.app.service.GkMessagingService
 import org.robolectric.Robolectric
 import com.zenrobex.app.AppHarness
+import com.zenrobex.app.AppHarness.Companion.idleUntil
 import com.zenrobex.app.ZenrobexApp
 import com.zenrobex.app.service.reminders.DigestReminderWorker
-import java.time.Duration
 import java.time.Instant
 import java.time.ZoneOffset
 import java.util.TimeZone
@@ -61,16 +60,6 @@ class RemindersAndSupportPushTest {
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         WorkManagerImpl.setDelegate(null)
         app.stop()
-    }
-
-    /** Runs the main looper, as the system does, until [done]. */
-    private fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            Thread.sleep(5)
-        }
     }
 
     /** Makes the local time now [hour] o'clock (the app's clock is the system zone's). */

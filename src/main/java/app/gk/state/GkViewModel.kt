@@ -581,8 +581,7 @@ class GkViewModel(
     val platformVotes: List<app.data.PlatformVote> get() = voteInfo?.platforms.orEmpty()
 
     /** [country]'s settings: the server's once the list is loaded, else the built-in ones. */
-    fun countrySettings(country: Country): app.offers.CountrySettings =
-        countries.value.firstOrNull { it.info.code == country }?.info ?: app.offers.CountryList.countries.first { it.code == country }
+    fun countrySettings(country: Country): app.offers.CountrySettings = app.schedule.ui.findCountryInfo(country, countries.value).info
 
     /** Loads the country list (no sign-in needed); a failure keeps the last list. */
     fun loadCountries() {

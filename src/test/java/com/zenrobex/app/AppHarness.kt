@@ -17,6 +17,7 @@ import app.gk.state.GkViewModel
 import app.offer.TokenStoreFactory
 import app.offers.Country
 import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.robolectric.Shadows.shadowOf
@@ -100,5 +101,15 @@ class AppHarness(private val rule: ComposeTestRule) {
             """"activeProfileId":"","profiles":[],"zones":[],"entitlement":{"plan":"FREE","period":"MONTHLY","channel":"PLAY"}}"""
 
         fun minimalState(): AppState = AppStateRepository.decode(MINIMAL_STATE)!!
+
+        /** Runs the main looper, as the system does, until [done] (for jobs that run outside Compose). */
+        fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {
+            val end = System.currentTimeMillis() + timeoutMs
+            while (!done()) {
+                check(System.currentTimeMillis() < end) { "timed out" }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+                Thread.sleep(5)
+            }
+        }
     }
 }
