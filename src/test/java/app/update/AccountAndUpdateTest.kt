@@ -12,6 +12,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
 import app.R
 import app.db.queries.OfferRecordEntity
 import app.di.AppComponent
@@ -22,6 +23,7 @@ import app.offers.Verdict
 import app.schedule.ui.upsertAll
 import app.ui.theme.ProfileMode
 import com.zenrobex.app.AppHarness
+import com.zenrobex.app.MainActivity
 import com.zenrobex.app.ZenrobexApp
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -146,23 +148,41 @@ class AccountAndUpdateTest {
         }
     }
 
+    /** Chooses [name] on the open language screen and applies its locale as a device would (see below). */
+    private fun choose(scenario: ActivityScenario<MainActivity>, name: String, code: String) {
+        rule.onNodeWithText(name).performClick()
+        rule.waitUntil(30_000) { app.backend.account(email)?.locale == code }
+        assertEquals(code, AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        // A device applies the app's locales as a configuration change; Robolectric's
+        // LocaleManager only stores them, so the test makes that change.
+        RuntimeEnvironment.setQualifiers("+$code")
+        scenario.recreate()
+    }
+
+    /** Goes back from the language screen to the account tab and finds its rows in the chosen language. */
+    private fun accountTabShows(scenario: ActivityScenario<MainActivity>, vararg texts: String) {
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        texts.forEach { shownText(it) }
+    }
+
     @Test
-    fun choosingFrenchShowsTheAppsTextsInFrenchAndSetsTheAccountsLocale() {
+    fun choosingALanguageShowsTheAppsTextsInItAndSetsTheAccountsLocale() {
         app.signedIn(email)
         val (scenario, _) = app.launch()
         scenario.use {
             openAccountTab()
             rule.onNodeWithTag("account_language").performClick()
-            rule.onNodeWithText("French").performClick()
-            rule.waitUntil(30_000) { app.backend.account(email)?.locale == "fr" }
-            assertEquals("fr", AppCompatDelegate.getApplicationLocales().toLanguageTags())
-            // A device applies the app's locales as a configuration change; Robolectric's
-            // LocaleManager only stores them, so the test makes that change.
-            RuntimeEnvironment.setQualifiers("+fr")
-            it.recreate()
+            choose(it, "French", "fr")
             shownText("Langue")
             rule.onNodeWithText("Français").assertExists()
             app.save(it, "account-language-fr")
+            choose(it, "Espagnol", "es")
+            shownText("Idioma")
+            accountTabShows(it, "Gratis", "Tema del sistema", "Distancia en kilómetros", "La jornada empieza a las", "Cerrar sesión")
+            app.save(it, "account-tab-es")
+            rule.onNodeWithTag("account_language").performClick()
+            choose(it, "Inglés", "en")
+            accountTabShows(it, "Free", "System theme", "Distance in kilometres", "Work day starts at", "Sign out")
         }
     }
 
