@@ -42,6 +42,7 @@ import app.extract.NoOffer
 import app.extract.NodeBounds
 import app.extract.OfferFields
 import app.extract.ParsedOffer
+import app.extract.ParseResult
 import app.extract.Rules
 import app.extract.ScreenNode
 import app.history.HistoryEntry
@@ -78,6 +79,7 @@ import app.offers.Offer
 import app.offers.OfferAction
 import app.offers.OfferRecord
 import app.offers.Platform
+import app.offers.PlatformSelector
 import app.offers.RuleProfile
 import app.offers.Availability
 import app.offers.DistanceUnit
@@ -309,7 +311,7 @@ class OfferReaderService : AccessibilityService() {
      */
     suspend fun getCooldownMillis(eventType: Int?, packageName: String?): Long {
         val query = packageName ?: return 0
-        val state: ModuleSpec = specForPackage(query) ?: return when {
+        val state: List<ModuleSpec> = specsForPackage(query) ?: return when {
             offerState.value != null -> 0
             eventType == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED ||
                 eventType == AccessibilityEvent.TYPE_WINDOWS_CHANGED -> 0
@@ -319,7 +321,7 @@ class OfferReaderService : AccessibilityService() {
         // A window change starts a new screen, read at once; content changes within a screen
         // wait out the cooldown.
         if (eventType == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) return 0
-        val interval = if (state.screenshot != null) OCR_COOLDOWN_MS else READ_COOLDOWN_MS
+        val interval = if (state.any { it.screenshot != null }) OCR_COOLDOWN_MS else READ_COOLDOWN_MS
         val elapsed = clock.millis() - last.toEpochMilli()
         return (interval - elapsed).coerceAtLeast(0)
     }
@@ -351,29 +353,39 @@ class OfferReaderService : AccessibilityService() {
             offerState.value?.let { settle(it, OfferAction.IGNORED, acceptedInApp = false) }
             return
         }
-        val spec = specs.getValue(tag)
-        val platform: Platform = spec.platform
-        val roots = snapshot.findRootsByPackage(spec.packageNames).filterIsInstance<android.view.accessibility.AccessibilityNodeInfo>()
+        // Platforms that share one app (Uber and Uber Eats) each have a module: all are tried.
+        val appSpecs = specs.getValue(tag)
+        val roots = snapshot.findRootsByPackage(appSpecs.flatMap { it.packageNames }.toSet()).filterIsInstance<android.view.accessibility.AccessibilityNodeInfo>()
         val tree = WindowTreeCollector(roots, this)
         lastReadAt[tag] = treeCaptureStartedAt ?: clock.instant()
-        val extractor = FieldExtractor(spec)
-        when (val result = extractor.resolve(tree)) {
+        val (spec, result) = recognise(appSpecs, tree)
+        when (result) {
             is ParsedOffer -> showOffer(spec, result.fields)
-            is MissingFields -> readWithOcr(tag, spec, tree, snapshot.windows, result.missing)
+            is MissingFields -> readWithOcr(tag, appSpecs, spec, tree, snapshot.windows, result.missing)
             NoOffer -> {
                 if (!tree.hasText()) {
                     // A screen drawn without text nodes can only be read from its pixels.
-                    readWithOcr(tag, spec, tree, snapshot.windows, emptySet())
+                    readWithOcr(tag, appSpecs, spec, tree, snapshot.windows, emptySet())
                     return
                 }
-                onOtherScreen(platform, spec, tree)
+                appSpecs.forEach { onOtherScreen(it.platform, it, tree) }
             }
         }
+    }
+
+    /**
+     * The module of [specs] (those of one app) that recognises [tree], with what it read: the
+     * first that reads an offer, else the first that finds one with fields missing, else the first.
+     */
+    private fun recognise(specs: List<ModuleSpec>, tree: ScreenNode): Pair<ModuleSpec, ParseResult> {
+        val results = specs.map { it to FieldExtractor(it).resolve(tree) }
+        return results.firstOrNull { it.second is ParsedOffer } ?: results.firstOrNull { it.second != NoOffer } ?: results.first()
     }
 
     /** Reads [tree] again together with a screenshot's text; an offer still unread is a reading failure. */
     private suspend fun readWithOcr(
         packageName: String,
+        specs: List<ModuleSpec>,
         spec: ModuleSpec,
         tree: ScreenNode,
         windows: List<*>,
@@ -396,13 +408,14 @@ class OfferReaderService : AccessibilityService() {
                 }
             val ocr = filterOcrBlocks(words, ownWindows)
             val combined = ScreenNode(className = "zenrobex.Windows", children = listOf(tree, ocr))
-            when (val result = FieldExtractor(spec).resolve(combined)) {
+            val (read, result) = recognise(specs, combined)
+            when (result) {
                 is ParsedOffer -> {
-                    showOffer(spec, result.fields)
+                    showOffer(read, result.fields)
                     return
                 }
                 is MissingFields -> {
-                    eventFlow.emit(ParseFailed(spec.platform, result.missing))
+                    eventFlow.emit(ParseFailed(read.platform, result.missing))
                     return
                 }
                 NoOffer -> {}
@@ -411,7 +424,7 @@ class OfferReaderService : AccessibilityService() {
         if (missing.isNotEmpty()) {
             eventFlow.emit(ParseFailed(spec.platform, missing))
         } else {
-            onOtherScreen(spec.platform, spec, tree)
+            specs.forEach { onOtherScreen(it.platform, it, tree) }
         }
     }
 
@@ -421,8 +434,8 @@ class OfferReaderService : AccessibilityService() {
      * (a secure window comes out black).
      */
     suspend fun runOcr(packageName: String?): List<OcrWord>? {
-        val state: ModuleSpec = packageName?.let { specForPackage(it) } ?: return null
-        Log.d(TAG, "OCR of ${state.platform} ($packageName)")
+        val state: List<ModuleSpec> = packageName?.let { specsForPackage(it) } ?: return null
+        Log.d(TAG, "OCR of ${state.map { it.platform }} ($packageName)")
         val bitmap = (screenshotSource?.invoke(this) ?: takeScreenshotBitmap()) ?: return null
         if (bitmap.isSolidColor()) return null
         val recognizer = textRecognizer ?: defaultRecognizer
@@ -700,7 +713,9 @@ class OfferReaderService : AccessibilityService() {
         coordinator.uiState.update { scene ->
             scene.copy(
                 foregroundPackage = foreground,
-                platformPackages = specs.flatMap { spec -> spec.packageNames.map { it to spec.platform } }.toMap(),
+                // An app that two platforms share goes to the one the other links to (PlatformSelector).
+                platformPackages = specs.flatMap { spec -> spec.packageNames.map { it to spec.platform } }
+                    .sortedBy { it.second in PlatformSelector.alternatives.values }.toMap(),
                 unhealthy = modules.health.filterValues { it != Availability.OK }.keys,
                 platformActions = specs.associate { it.platform to it.actions.keys },
                 limits = modules.limits,
@@ -763,16 +778,16 @@ class OfferReaderService : AccessibilityService() {
         modulesLoadedAt = clock.instant()
     }
 
-    private suspend fun specForPackage(packageName: String): ModuleSpec? {
+    private suspend fun specsForPackage(packageName: String): List<ModuleSpec>? {
         if (modulesLoadedAt == null) reloadModules()
         return packagesToSpecs()[packageName]
     }
 
-    /** Each package name of an installed module, with its module. */
-    private fun packagesToSpecs(): Map<String, ModuleSpec> =
+    /** Each package name of an installed module, with its modules (one app may serve two platforms). */
+    private fun packagesToSpecs(): Map<String, List<ModuleSpec>> =
         modules.specs.values.filterNotNull()
             .flatMap { spec -> spec.packageNames.map { it to spec } }
-            .toMap()
+            .groupBy({ it.first }, { it.second })
 
     private fun ScreenNode.hasText(): Boolean =
         !text.isNullOrBlank() || !contentDesc.isNullOrBlank() || children.any { it.hasText() }

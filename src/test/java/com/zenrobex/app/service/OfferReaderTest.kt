@@ -29,12 +29,14 @@ import app.ui.VersionCheck
 import app.offers.Country
 import app.offers.OfferAction
 import app.offers.Platform
+import app.offers.Verdict
 import app.schedule.ui.loadSegmentedOffers
 import androidx.test.core.app.ActivityScenario
 import com.zenrobex.app.AppHarness
 import com.zenrobex.app.MainActivity
 import dagger.hilt.EntryPoints
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
@@ -66,6 +68,7 @@ class OfferReaderTest {
     val rule = createEmptyComposeRule()
     private val app = AppHarness(rule)
     private val lyft = "com.lyft.android.driver"
+    private val uber = "com.ubercab.driver"
     private val readers = mutableListOf<ServiceController<OfferReaderService>>()
     private lateinit var scenario: ActivityScenario<MainActivity>
     private val component get() = EntryPoints.get(app.context, AppComponent::class.java)
@@ -76,10 +79,14 @@ class OfferReaderTest {
         // The platform's module also reads its earnings screen.
         val spec = app.backend.sampleModuleSpec(Platform.LYFT, "1.1.0")
         app.backend.publishModule(Platform.LYFT, JsonObject(spec + ("earningsToday" to JsonObject(mapOf("viewIdMatches" to JsonPrimitive("earnings_today"))))))
+        // Uber and Uber Eats share the Uber app: Uber's module reads rides (and can go offline), Uber Eats' deliveries.
+        fun selector(text: String) = JsonObject(mapOf("textMatches" to JsonPrimitive(text)))
+        app.backend.publishModule(Platform.UBER, JsonObject(app.backend.sampleModuleSpec(Platform.UBER, "1.0.0") + ("actions" to JsonObject(mapOf("go_offline" to JsonArray(listOf(selector("Go offline"))))))))
+        app.backend.publishModule(Platform.UBER_EATS, JsonObject(app.backend.sampleModuleSpec(Platform.UBER_EATS, "1.0.0") + ("detect" to JsonObject(mapOf("anyOf" to JsonArray(listOf(selector("Deliver"))))))))
         app.signedIn("reader@example.com") {
             it.copy(
-                serviceState = ServiceMode.ON, bubbleEnabled = true, selectedPlatforms = listOf(Platform.LYFT), lastManualProfileId = "p1",
-                profiles = listOf(ProfileState("p1", "Main", "star", null, mapOf(Category.TRANSPORT to RuleSetState(minPrice = 8.0)))),
+                serviceState = ServiceMode.ON, bubbleEnabled = true, selectedPlatforms = listOf(Platform.LYFT, Platform.UBER, Platform.UBER_EATS), lastManualProfileId = "p1",
+                profiles = listOf(ProfileState("p1", "Main", "star", null, mapOf(Category.TRANSPORT to RuleSetState(minPrice = 8.0), Category.FOOD to RuleSetState(minPrice = 5.0)))),
             )
         }
         // As AppHarness.launch, with the main looper run the way the system runs it (the compose
@@ -89,7 +96,7 @@ class OfferReaderTest {
         scenario.onActivity { viewModel = it.viewModel.value }
         idleUntil(30_000) { viewModel.isReady.value }
         // The app syncs its modules at start; the reader reads what it installed.
-        idleUntil(60_000) { viewModel.modules.value.specs[Platform.LYFT]?.version == "1.1.0" }
+        idleUntil(60_000) { viewModel.modules.value.specs.let { it[Platform.LYFT]?.version == "1.1.0" && it[Platform.UBER_EATS] != null } }
     }
 
     @After
@@ -153,6 +160,28 @@ class OfferReaderTest {
 
     private fun text(tag: String) = overlay(tag)!!.config[SemanticsProperties.Text].joinToString()
 
+    private fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
+
+    /**
+     * Runs the main looper until [done], drawing a frame each time. The compose rule makes its own
+     * recomposer every window's (the overlay's too) and runs it on its test clock only, so a change
+     * of the bubble's model shows once that clock moves on; in the app, the overlay frame's own
+     * window recomposer runs on the main looper's frames.
+     */
+    private fun redrawUntil(done: () -> Boolean) = idleUntil(10_000) {
+        rule.mainClock.advanceTimeByFrame()
+        done()
+    }
+
+    /** The user taps the bubble. */
+    private fun tapBubble(reader: OfferReaderService) {
+        val at = overlay("bubble")!!.boundsInRoot.center
+        val t = SystemClock.uptimeMillis()
+        for ((i, action) in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).withIndex()) {
+            reader.bubble!!.bubbleWindow.overlayView!!.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50L, action, at.x, at.y, 0))
+        }
+    }
+
     private fun waitForCard() = idleUntil(15_000) { overlay("offer_card_verdict") != null }
 
     @Test
@@ -204,6 +233,32 @@ class OfferReaderTest {
         val offer = reader.currentOffer.value!!.offer
         assertEquals(7.3, offer.tripKm!!, 0.001)
         assertEquals(app.context.getString(R.string.states_good), text("offer_card_verdict"))
+    }
+
+    @Test
+    fun offersInTheUberAppAreReadByTheModuleThatKnowsTheScreenAndTheBubbleListsBothPlatforms() {
+        val reader = startReader()
+        // A ride: only Uber's module knows the screen, and Uber's rules ($8) turn it down.
+        show(reader, uber, "Accept", "$6.50", "3 km")
+        waitForCard()
+        assertEquals(app.context.getString(R.string.states_bad), text("offer_card_verdict"))
+        // A delivery in the same app is Uber Eats' and passes its food rules ($5).
+        show(reader, uber, "Deliver", "$6.50", "3 km")
+        idleUntil(10_000) { rows().size == 2 }
+        assertEquals(setOf(Platform.UBER to Verdict.BAD, Platform.UBER_EATS to Verdict.GOOD), rows().map { it.platform to it.verdict }.toSet())
+        // Another screen of the app: the bubble's panel lists both platforms, none "Coming soon",
+        // and offers Uber's module action for the app in front.
+        show(reader, uber, "You're online", "Go offline")
+        idleUntil(15_000) { overlay("bubble") != null }
+        tapBubble(reader)
+        redrawUntil { overlay("bubble_panel_row_uber_eats") != null }
+        val soon = app.context.getString(R.string.platform_status_coming_soon)
+        assertTrue(listOf("uber", "uber_eats").none { soon in overlay("bubble_panel_row_$it")!!.texts() })
+        assertTrue(app.context.getString(R.string.bubble_action_go_offline) in overlay("bubble_panel_row_uber")!!.texts())
+        // Pausing from the panel: the bubble says so.
+        overlay("bubble_panel_pause")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        val paused = app.context.getString(R.string.bubble_status_paused)
+        redrawUntil { overlay("bubble")!!.config[SemanticsProperties.ContentDescription] == listOf(paused) }
     }
 
     @Test

@@ -40,6 +40,7 @@ import app.gk.state.ServiceMode
 import app.offer2.OverlayAppearance
 import app.offer2.ReaderOwner
 import app.offers.PlatformLimits
+import app.offers.PlatformSelector
 import app.offers.PlatformStatus
 import app.offers.StatusOrder
 import app.offers.VehicleListOps
@@ -215,15 +216,16 @@ internal class OverlayController(
 		val watchable = scene.unhealthy + scene.parseFailures
 		val focused = if (foreground != null) foreground.takeIf { it in watchable } else watchable.minByOrNull { it.ordinal }
 		// One row per selected platform: unhealthy gives MAINTENANCE, the trip's platform its trip
-		// stage, a platform with no known app COMING_SOON, any other UNKNOWN; rows are sorted by
-		// status.
+		// stage, a platform with no known app COMING_SOON (one that shares its partner's app, as
+		// PlatformSelector links them, is known by it), any other UNKNOWN; rows are sorted by status.
 		val rows = settings.platforms
 			.map { platform ->
 				val presence = when {
 					platform in scene.unhealthy -> PlatformStatus.MAINTENANCE
 					platform == trip.platform && trip.state == TripState.IN_TRIP -> PlatformStatus.IN_TRIP
 					platform == trip.platform && trip.state == TripState.APPROACH -> PlatformStatus.APPROACH
-					scene.platformPackages.isNotEmpty() && platform !in scene.platformPackages.values -> PlatformStatus.COMING_SOON
+					scene.platformPackages.isNotEmpty() && platform !in scene.platformPackages.values &&
+						PlatformSelector.alternatives[platform] !in scene.platformPackages.values -> PlatformStatus.COMING_SOON
 					else -> PlatformStatus.UNKNOWN
 				}
 				BubblePlatformRow(platform, presence, scene.limits[platform] ?: PlatformLimits.DEFAULT)
