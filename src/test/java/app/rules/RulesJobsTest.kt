@@ -195,6 +195,9 @@ class RulesJobsTest {
                 click("tab_rules")
                 click("rules_open_decision_mode")
                 waitFor { vm.isPremium() == premium }
+                // The choices read Ask, Accept and Decline.
+                rule.onNodeWithTag("decision_GOOD_AUTO_ACCEPT").assertTextEquals(app.context.getString(R.string.action_accept))
+                rule.onNodeWithTag("decision_BAD_AUTO_DECLINE").assertTextEquals(app.context.getString(R.string.action_decline))
                 click("decision_preset_1")
                 check(vm)
             }
