@@ -9,6 +9,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onChildren
@@ -139,6 +140,26 @@ class RulesJobsTest {
                     p.jsonObject["categoryRules"]!!.jsonObject["TRANSPORT"]?.jsonObject?.get("minPrice")?.jsonPrimitive?.double == 15.0
                 }
             }
+        }
+    }
+
+    @Test
+    fun simulatorStartsFromTheLastRecordedOfferAndWeighsItsPickup() {
+        seed(RuleProfile("p1", "Day", "tune", null, mapOf(Category.TRANSPORT to RuleSet(minPrice = 8.0, maxPickupKm = 2.0))).toDataSchedule())
+        // A recorded Uber offer: $12, 3 km to the pickup, 5 km of trip.
+        val db = Room.databaseBuilder(app.context, ZenrobexDatabase::class.java, "zenrobex.db").allowMainThreadQueries().build()
+        val offer = OfferRecordEntity(
+            "o1", Platform.UBER, Instant.now().toEpochMilli(), 12.0, 3.0, 6, 5.0, 12, 1, 1, false, 4.9,
+            null, null, null, null, null, null, null, null, null, Verdict.BAD, "[]", null, OfferAction.USER_DECLINE, null, null, "Day", "[]", null, false, null, null,
+        )
+        runBlocking { db.offerDao().upsertAll(listOf(offer)) }
+        db.close()
+        val (scenario, _) = app.launch()
+        scenario.use {
+            click("tab_rules")
+            click("rules_open_simulator")
+            waitFor { rule.onAllNodes(hasTestTag("simulator_rule_max_pickup") and hasText("FAIL")).fetchSemanticsNodes().isNotEmpty() }
+            rule.onNode(hasSetTextAction() and hasAnyAncestor(hasTestTag("simulator_price"))).assertTextEquals("12")
         }
     }
 

@@ -32,8 +32,10 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.R
 import app.gk.state.GkViewModel
+import app.mileage3.OfferViewModel
 import app.format.Language
 import app.format.LocaleFormats
 import app.offers.CriterionStatus
@@ -117,9 +119,10 @@ fun parseNumber(s: String): Double? = s.replace(',', '.').trim().toString().toDo
 fun SimulationScreen(vm: GkViewModel, onBack: () -> Unit, onAdjustRules: () -> Unit) {
     val c = GkPalettes.current
     val language = vm.language()
-    // The first saved offer would seed the inputs (OffersViewModel's recorded offers, which are
-    // not in the build yet); with none, the inputs start empty and the remembers below key on null.
-    val savedOffer: Offer? = null
+    val offersVm: OfferViewModel = hiltViewModel()
+    // Takes the first recorded offer (the history's newest), or null when there is none. It keys
+    // every remember below, so a new saved offer resets the inputs.
+    val savedOffer = offersVm.entries.collectAsState().value.firstOrNull()?.record?.offer
     val discovered = vm.selectedPlatforms.toList()
     // When no platform is selected, every platform can be simulated.
     val discoveredPlatforms = discovered.ifEmpty {
