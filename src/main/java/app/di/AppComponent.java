@@ -293,6 +293,12 @@ public final class AppComponent implements GeneratedComponent, ReminderComponent
   /** The report exporter's context and clock. */
   public final Provider<ReportEnvironment> reportEnvironment;
 
+  /** The offer handler's image downloads (app/offer2/ImageRequester.kt), over the shared client. */
+  public final Provider<app.offer2.ImageRequester> imageRequesterProvider;
+
+  /** Where the offer handler adds offers: the offer history of id 21. */
+  public final Provider<OfferEarningsStore> offerRepositoryProvider;
+
   /** SIM and network country of the device. */
   public final Provider<app.data.DeviceRegionSource> deviceRegionSource;
 
@@ -383,6 +389,9 @@ public final class AppComponent implements GeneratedComponent, ReminderComponent
 
     this.reportEnvironment = DoubleCheck.provider(
         () -> new ReportEnvironment(context(), clockProvider.get()));
+    this.imageRequesterProvider = DoubleCheck.provider(
+        () -> new app.offer2.ImageRequester(context(), okHttpClientProvider.get()));
+    this.offerRepositoryProvider = offerEarningsStoreProvider;
     this.deviceRegionSource = DoubleCheck.provider(() -> new app.data.DeviceRegionSource(context()));
     this.mileageSettings = DoubleCheck.provider(
         () -> new app.mileage2.MileageSettings(mileageSegmentQuery.get(), clockProvider.get()));

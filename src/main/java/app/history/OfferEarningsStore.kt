@@ -8,6 +8,7 @@ package app.history
 
 import app.data.DataConfig
 import app.db.queries.OfferDao
+import app.db.queries.OfferRecordEntity
 import app.offers.OfferAction
 import app.offers.Platform
 import app.schedule.ui.existsAboveOffer
@@ -16,6 +17,7 @@ import app.schedule.ui.loadPendingEarnings
 import app.schedule.ui.loadSegmentedOffers
 import app.schedule.ui.updateAction
 import app.schedule.ui.updateOfferFinalEarnings
+import app.schedule.ui.upsertAll
 import java.time.Clock
 import java.time.Instant
 
@@ -38,6 +40,9 @@ class OfferEarningsStore(
             offerRecordToEntry(r, clock.zone)
         }
     }
+
+    /** Adds [record] to the offer history (a row with its id is replaced). */
+    suspend fun add(record: OfferRecordEntity) = db.upsertAll(listOf(record))
 
     /** Records the user's accept/decline decision for [offerId]; true if a row changed. */
     suspend fun recordUserDecision(offerId: String, accepted: Boolean): Boolean =

@@ -35,6 +35,14 @@ class LiveSnapshotStore(
         }
     }
 
+    /**
+     * Resolves the live snapshot anew, stamped now, after an offer was recorded outside the
+     * reader (an offer push), so those who follow the live state read it again.
+     */
+    fun resolve() {
+        state.update { it.copy(updatedAt = clock.instant()) }
+    }
+
     fun setMileageRecording(recording: Boolean) {
         state.update { it.copy(mileageRecording = recording, updatedAt = clock.instant()) }
     }

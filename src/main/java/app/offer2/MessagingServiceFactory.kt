@@ -7,7 +7,6 @@
 package app.offer2
 
 import app.di.AppComponent
-import app.di.DeferredAction
 import app.entrypoints.MessagingEntryPoint
 import app.entrypoints.SupportPushEntryPoint
 import com.zenrobex.app.service.GkMessagingService
@@ -55,10 +54,10 @@ internal class MessagingServiceFactory(
                             3 -> {
                                 (service.getLazyDependency2() as AppComponent).let { deps ->
                                     NoticeMessageHandler(
-                                        hasSession = deps.sessionStoreProvider.get()::hasSession,
-                                        pageCache = deps.pageCacheProvider.get(),
-                                        navigator = deps.navigatorProvider.get(),
-                                        appState = deps.appStateProvider.get(),
+                                        actionRunner = deps.sessionStoreProvider.get()::hasSession,
+                                        notices = deps.pageCacheProvider.get(),
+                                        notifications = deps.noticePosterProvider.get(),
+                                        language = deps.languageProvider.get(),
                                     )
                                 }
                             }
@@ -66,18 +65,14 @@ internal class MessagingServiceFactory(
                             else -> {
                                 // Any selector other than 0 to 3, negatives included, ends up
                                 // here. The offer events object is read once, before the handler
-                                // is built, and is passed into the DeferredAction given as
-                                // onOfferChanged.
+                                // is built, and its resolve is given as onOfferChanged.
                                 val offerEvents = (service.getLazyDependency2() as AppComponent).offerEventsProvider.get()
                                 (service.getLazyDependency2() as AppComponent).let { deps ->
                                     OfferSubmitter(
                                         hasSession = deps.sessionStoreProvider.get()::hasSession,
                                         downloadImage = deps.imageRequesterProvider.get()::request,
                                         addOffer = deps.offerRepositoryProvider.get(),
-                                        onOfferChanged = DeferredAction(
-                                            11,
-                                            offerEvents,
-                                        ),
+                                        onOfferChanged = offerEvents::resolve,
                                         appState = deps.appStateProvider.get(),
                                     )
                                 }

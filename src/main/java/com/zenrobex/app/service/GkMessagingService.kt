@@ -1,27 +1,23 @@
 /*
- * The app's push messaging service (Firebase Cloud Messaging). Each message's data goes to the
- * module-notice handler (NoticeMessageHandler: a platform's reading interrupted, back, automatic
- * actions back, beta ended), which updates the page cache and posts the notice in the "modules"
- * channel while a session is signed in; a message of any other type is dropped. A new token is
- * registered with the backend for this device (PushRegistration). The handlers come from the
- * app's singleton component, reached as the Hilt messaging entry point.
- *
- * Like the tree's own chain (app/offer2/HandlerChainCoroutine.kt over the lazy handlers of
- * MessagingServiceFactory.kt), each message goes to the handlers in turn until one takes it: the
- * module notices, then support replies (SupportPushHandler). The chain's first handler, the offer
- * handler (OfferSubmitter), is not in the tree and needs collaborators that are not either
- * (an image requester, an offer repository, DeferredAction kind 11), so it is left out here.
+ * The app's push messaging service (Firebase Cloud Messaging). Each message goes through the
+ * handler chain of app/offer2/HandlerChainCoroutine.kt: the offer handler (OfferSubmitter), the
+ * module notices (NoticeMessageHandler), then support (SupportPushHandler), stopping at the first
+ * that takes it. The handlers are the lazy dependencies that app/offer2/MessagingServiceFactory.kt
+ * builds by selector from the app's singleton component (0 and 2: its Hilt entry points). A push of
+ * type module_updated goes to ModuleNoticeManager.resolveNoticeState; module notices parked while
+ * notifications could not be posted are posted through removeStaleModules once they can. A new
+ * token is registered with the backend for this device (PushRegistration).
  */
 package com.zenrobex.app.service
 
 import android.util.Log
 import app.di.AppComponent
-import app.entrypoints.MessagingEntryPoint
-import app.offer2.NoticeMessageHandler
-import app.offer2.SupportPushHandler
+import app.offer2.HandlerChainCoroutine
+import app.offer2.MessagingServiceFactory
+import app.schedule.ui.parseModuleUpdate
+import app.shift.NotificationHelper
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -31,41 +27,33 @@ import kotlinx.coroutines.launch
 class GkMessagingService : FirebaseMessagingService() {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
-    /** The singleton component, as the messaging entry point gives it. */
-    private val component: AppComponent by lazy {
-        EntryPointAccessors.fromApplication(applicationContext, MessagingEntryPoint::class.java) as AppComponent
-    }
+    val lazyDependency0: Lazy<Any?> = lazy(MessagingServiceFactory(this, 0))
+    val lazyDependency1: Lazy<Any?> = lazy(MessagingServiceFactory(this, 1))
+    private val lazyDependency2: Lazy<Any?> = lazy(MessagingServiceFactory(this, 2))
+    val lazyDependency3: Lazy<Any?> = lazy(MessagingServiceFactory(this, 3))
+    val lazyDependency4: Lazy<Any?> = lazy(MessagingServiceFactory(this, 4))
 
-    /** Module notices: checked against the session, cached per platform and posted. */
-    val noticeHandler: NoticeMessageHandler by lazy {
-        NoticeMessageHandler(
-            actionRunner = component.sessionStoreProvider.get()::hasSession,
-            notices = component.pageCacheProvider.get(),
-            notifications = component.noticePosterProvider.get(),
-            language = component.languageProvider.get(),
-        )
-    }
+    /** The messaging entry point: the singleton component. */
+    fun getLazyDependency2(): Any? = lazyDependency2.value
 
-    /** Support replies: posted by TicketNotifier with a link to the conversation or ticket. */
-    val supportHandler: SupportPushHandler by lazy {
-        SupportPushHandler(
-            component.sessionStoreProvider.get()::hasSession,
-            component.supportRepositoryProvider.get(),
-            component.appStateProvider.get(),
-            component.supportNotifierProvider.get(),
-        )
-    }
+    private val component: AppComponent get() = getLazyDependency2() as AppComponent
 
     override fun onMessageReceived(message: RemoteMessage) {
-        val data = message.data
-        scope.launch { handleMessage(data) }
-    }
-
-    /** Hands [data] to the handlers; false when none took it. */
-    suspend fun handleMessage(data: Map<String, String>): Boolean {
-        val handled = noticeHandler.handle(data) || supportHandler.handlePushData(data)
-        if (!handled) Log.d(TAG, "Push of type ${data["type"]} dropped")
-        return handled
+        scope.launch {
+            val modules = component.moduleNoticeManagerProvider.get()
+            val lang = component.languageProvider.get().current()
+            // hasDialogAvailable: the system's notification permission is still to be given, so
+            // a module notice can't be posted now and is parked; once it can, the parked ones go.
+            val canPost = NotificationHelper(this@GkMessagingService).canPostNotifications()
+            if (canPost) modules.removeStaleModules(lang)
+            if (HandlerChainCoroutine(this@GkMessagingService, message).run()) return@launch
+            val update = parseModuleUpdate(message.data)
+            if (update != null) {
+                Log.d(TAG, "Module update ${update.key}: ${modules.resolveNoticeState(update, !canPost, lang)}")
+            } else {
+                Log.d(TAG, "Push of type ${message.data["type"]} dropped")
+            }
+        }
     }
 
     override fun onNewToken(token: String) {
