@@ -6,18 +6,18 @@ package app.bubble;
 
 import app.constraints.RuleSyncStep;
 
-public final class FetchContinuation extends S5.c_2 {
+public final class FetchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int labelBits;
     public final RuleSyncStep owner;
 
-    public FetchContinuation(RuleSyncStep ruleSyncStep, Q5.c_2 completion) {
+    public FetchContinuation(RuleSyncStep ruleSyncStep, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = ruleSyncStep;
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit marks a resumed call.
         this.labelBits |= Integer.MIN_VALUE;

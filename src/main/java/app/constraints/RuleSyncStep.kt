@@ -1,37 +1,31 @@
 /*
- * The rule-sync step: the server copy of the user's rule set (profiles, zones and the last manual
- * profile) at /me/rules. GkViewModel pulls it after a country change (PageCacheUpdater) and pushes
- * local edits 1.5 s after they stop (DelayedFetchTask). Each upload names the version it was made
- * from; when another device wrote in between, the server answers 409 and its copy is taken
- * instead, so two devices don't overwrite each other.
+ * The collector at the end of the view model's debounced streams (DelayedFetchTask builds it as
+ * RuleSyncStep(17, controller, ruleSync), DelayedSummaryTask as RuleSyncStep(16, controller,
+ * client)): each value that reaches it is a settled change to send. Kind 17 pushes the rule set
+ * through the rule sync, kind 16 sends the platform choice through the client. Its compiled frames
+ * show the steps: fetch (kind 17), uploadRules and execute (kind 16).
  */
 package app.constraints
 
-import app.data.remote.ApiClient
-import app.data.remote.ApiException
-import app.data.remote.RuleSetRequest
-import app.data.remote.RuleSetResponse
+import app.data.ApiClient
+import app.gk.state.GkViewModel
 import app.gk.state.RuleSync
+import kotlinx.coroutines.flow.FlowCollector
 
 class RuleSyncStep(
-    private val api: ApiClient,
-) : RuleSync {
+    private val kind: Int,
+    private val controller: GkViewModel,
+    private val target: Any,
+) : FlowCollector<Any?> {
 
-    override suspend fun fetchRules(): RuleSetResponse =
-        api.executeRequest("GET", PATH, null, RuleSetResponse.serializer(), auth = true)
+    override suspend fun emit(value: Any?) = if (kind == 16) execute(value) else fetch(value)
 
-    override suspend fun uploadRules(request: RuleSetRequest): RuleSetResponse {
-        val body = ApiClient.encodeBody(RuleSetRequest.serializer(), request)
-        return try {
-            api.executeRequest("PUT", PATH, body, RuleSetResponse.serializer(), auth = true)
-        } catch (e: ApiException.HttpException) {
-            // A newer copy is on the server: it wins, and becomes the local one.
-            if (e.responseStatusCode != 409) throw e
-            fetchRules()
-        }
-    }
+    /** Kind 17: the rule set settled on [value]; it is pushed. */
+    suspend fun fetch(value: Any?) = uploadRules()
 
-    companion object {
-        const val PATH = "/me/rules"
-    }
+    /** Pushes the rule set; the server's answer becomes the local copy (GkViewModel.pushRules). */
+    suspend fun uploadRules() = controller.pushRules(target as RuleSync)
+
+    /** Kind 16: the platform choice settled on [value]; it is sent, a failure only logged. */
+    suspend fun execute(value: Any?) = controller.syncPlatforms(target as ApiClient, quiet = true)
 }

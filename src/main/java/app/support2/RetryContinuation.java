@@ -1,23 +1,23 @@
 /*
- * Resumes RuleSyncStep.execute. k keeps the result, sets the sign bit of labelBits, and calls
+ * Resumes RuleSyncStep.execute. invokeSuspend keeps the result, sets the sign bit of labelBits, and calls
  * execute again with null as its first argument and this object, returning its result.
  */
 package app.support2;
 
 import app.constraints.RuleSyncStep;
 
-public final class RetryContinuation extends S5.c_2 {
+public final class RetryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int labelBits;
     public final RuleSyncStep owner;
 
-    public RetryContinuation(RuleSyncStep owner, Q5.c_2 completion) {
+    public RetryContinuation(RuleSyncStep owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Marks the call as a resumption.
         this.labelBits |= Integer.MIN_VALUE;

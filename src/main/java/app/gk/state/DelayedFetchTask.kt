@@ -5,6 +5,7 @@
 package app.gk.state
 
 import androidx.compose.runtime.snapshotFlow
+import app.constraints.RuleSyncStep
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -20,7 +21,7 @@ class DelayedFetchTask(
             // Without the version: the server's answer bumps it, which is no edit to send again.
             val stream = snapshotFlow { controller.ruleSetRequest().withoutBaseVersion() }.distinctUntilChanged()
             // Wait for 1.5 s of quiet before handing the latest value on
-            stream.debounce(1500L).collect { controller.pushRules(token) }
+            stream.debounce(1500L).collect(RuleSyncStep(17, controller, token))
         }
     }
 }

@@ -4,6 +4,7 @@
 package app.gk.state
 
 import androidx.compose.runtime.snapshotFlow
+import app.constraints.RuleSyncStep
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -18,7 +19,7 @@ class DelayedSummaryTask(
         if (client != null) {
             val stream = snapshotFlow { controller.selectedPlatforms.toList() }.distinctUntilChanged()
             // Wait for 1.5 s of quiet before handing the latest value on
-            stream.debounce(1500L).collect { controller.syncPlatforms(client, quiet = true) }
+            stream.debounce(1500L).collect(RuleSyncStep(16, controller, client))
         }
     }
 }

@@ -19,7 +19,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.ui.AuthSessionManager
 import app.auth.ui.AuthToken
-import app.constraints.RuleSyncStep
 import app.data.Account
 import app.data.ApiClient
 import app.data.AppState
@@ -106,7 +105,7 @@ class GkViewModel(
     val authClient: ApiClient? get() = backendClient
 
     /** The rule-set copy on the server (/me/rules), through the backend; null without one. */
-    val ruleSync: RuleSync? = backendClient?.let { RuleSyncStep(it.client) }
+    val ruleSync: RuleSync? = backendClient?.let { RemoteRuleSync(it.client) }
 
     /** The signed-in account, or null when signed out. */
     val account: MutableState<Account?> = mutableStateOf(null)

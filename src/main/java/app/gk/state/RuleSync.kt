@@ -1,8 +1,7 @@
 /*
  * The server copy of the user's rule set (profiles, zones and the last manual profile), versioned
  * so that two devices don't overwrite each other. GkViewModel pulls it after a country change and
- * pushes local edits 1.5 s after they stop. The endpoint is not part of this app's API client, so
- * no implementation exists yet and GkViewModel.ruleSync stays null.
+ * pushes local edits 1.5 s after they stop. RemoteRuleSync implements it over the backend.
  */
 package app.gk.state
 
