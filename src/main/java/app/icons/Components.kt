@@ -263,7 +263,13 @@ object Components {
 
     /** The round icon of a source (platform) of [sizeDp] dp. */
     @Composable
-    fun EntryIcon(source: Platform, sizeDp: Int) = PlatformIcon(source, sizeDp.dp)
+    fun EntryIcon(source: Platform, sizeDp: Int) = PlatformIcon(source, sizeDp)
+
+    /** The round icon of [platform], [size] dp across, placed by [modifier]. */
+    @JvmStatic
+    @Composable
+    fun PlatformIcon(platform: Platform, size: Int, modifier: Modifier = Modifier) =
+        app.icons.PlatformIcon(platform, size.dp, modifier)
 
     /**
      * A horizontal bar filled to [share] (0..1) in [color] (the brand colour when null) over the

@@ -22,7 +22,7 @@ import app.ui.theme.LocalGkColors
 import app.ui.theme.LocalGkTypography
 
 @Composable
-fun PlatformIcon(platform: Platform, size: Dp) {
+fun PlatformIcon(platform: Platform, size: Dp, modifier: Modifier = Modifier) {
     val colors = LocalGkColors.current
     val fill = when (platform.category) {
         Category.TRANSPORT -> colors.transport
@@ -31,7 +31,7 @@ fun PlatformIcon(platform: Platform, size: Dp) {
         else -> colors.tools
     }
     Box(
-        modifier = Modifier.size(size).clip(CircleShape).background(fill),
+        modifier = modifier.size(size).clip(CircleShape).background(fill),
         contentAlignment = Alignment.Center,
     ) {
         Text(

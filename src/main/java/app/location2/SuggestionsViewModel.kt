@@ -276,9 +276,10 @@ class SuggestionsViewModel(
 
     /**
      * Runs once from init. Days counts distinct local dates in the clock's zone, so offers at
-     * 23:30 and 00:30 on the next date count as two days.
+     * 23:30 and 00:30 on the next date count as two days. (Public: its compiled frame,
+     * TripSuspendContinuation, re-enters it.)
      */
-    private suspend fun loadHistory() {
+    suspend fun loadHistory() {
         val earliest = clock.instant().minus(Duration.ofDays(historyDays.toLong()))
         val loaded = historyLoader.invoke(earliest)
 

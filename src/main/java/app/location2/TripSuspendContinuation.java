@@ -1,5 +1,5 @@
 /*
- * Continuation for a suspended SuggestionViewModel.loadHistory call: on resume it stores the
+ * Continuation for a suspended SuggestionsViewModel.loadHistory call: on resume it stores the
  * result and re-enters loadHistory with itself.
  */
 package app.location2;
@@ -7,15 +7,15 @@ package app.location2;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class TripSuspendContinuation extends ContinuationImpl {
-    public SuggestionViewModel flowState;
-    public u5.b_2 handler;
+    public SuggestionsViewModel flowState;
+    public Object handler;
     public Object result;
     public int label;
-    public final SuggestionViewModel this$0;
+    public final SuggestionsViewModel this$0;
 
-    public TripSuspendContinuation(final SuggestionViewModel this$0, final ContinuationImpl completion) {
-        this.this$0 = this$0;
+    public TripSuspendContinuation(final SuggestionsViewModel this$0, final ContinuationImpl completion) {
         super(completion);
+        this.this$0 = this$0;
     }
 
     @Override

@@ -5,16 +5,16 @@
  */
 package app.mileage3;
 
-import app.continuation.ContextualArityLambda;
 import app.schedule.ui.ResultHelpers;
-import base.Unit;
-import continuations.Continuation;
-import coroutines.CoroutineScope;
-import flow.ProfileFlow;
-import functions.SuspendFunction2;
-import intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-public final class FlagUpdateCoroutine extends ContextualArityLambda implements SuspendFunction2 {
+public final class FlagUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final OfferViewModel viewModel;
    public final boolean enabled;
 
@@ -25,7 +25,7 @@ public final class FlagUpdateCoroutine extends ContextualArityLambda implements 
    }
 
    @Override
-   public final Continuation create(final Continuation completion, Object value) {
+   public final Continuation create(Object value, final Continuation completion) {
       // Each start gets its own instance carrying the same viewModel and enabled. The value
       // argument is ignored.
       return new FlagUpdateCoroutine(this.viewModel, this.enabled, completion);
@@ -34,7 +34,7 @@ public final class FlagUpdateCoroutine extends ContextualArityLambda implements 
    @Override
    public final Object invoke(Object scope, Object completion) {
       CoroutineScope coroutineScope = (CoroutineScope)scope;
-      FlagUpdateCoroutine coroutine = (FlagUpdateCoroutine)this.create((Continuation)completion, coroutineScope);
+      FlagUpdateCoroutine coroutine = (FlagUpdateCoroutine)this.create(coroutineScope, (Continuation)completion);
       Unit unit = Unit.INSTANCE;
       // The body runs synchronously here. Its return value is dropped and invoke always returns
       // Unit.
@@ -47,10 +47,10 @@ public final class FlagUpdateCoroutine extends ContextualArityLambda implements 
       Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       // If the resumed result carries a failure, it is thrown here and nothing is emitted.
       ResultHelpers.throwIfFailure(result);
-      ProfileFlow profileFlow = this.viewModel.profileFlow;
+      MutableStateFlow profileFlow = this.viewModel.profileFlow;
       Boolean value = this.enabled;
-      // Emits the boxed flag, with null passed as emit's first argument.
-      profileFlow.emit(null, value);
+      // Emits the boxed flag; a state flow's emit never suspends.
+      profileFlow.emit(value, this);
       return Unit.INSTANCE;
    }
 }

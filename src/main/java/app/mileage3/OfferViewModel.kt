@@ -60,12 +60,14 @@ class OfferViewModel(
 ) : ViewModel() {
     private val dao: OfferDao get() = store.dao
 
-    private val pro = MutableStateFlow(false)
+    /** Whether the user has a paid plan (FlagUpdateCoroutine, the compiled setter, emits into it). */
+    @JvmField internal val profileFlow = MutableStateFlow(false)
 
-    private val filterState = MutableStateFlow(HistoryFilter())
+    /** The filters as set (StateResetter, the compiled reset of one filter, writes it). */
+    @JvmField internal val filterFlow = MutableStateFlow(HistoryFilter())
 
     /** The filters in force. */
-    val filter: StateFlow<HistoryFilter> = filterState.asStateFlow()
+    val filter: StateFlow<HistoryFilter> = filterFlow.asStateFlow()
 
     /** The tip amounts the tip sheet offers as quick picks. */
     val tipSettings = TipSettings(listOf(1.0, 2.0, 5.0))
@@ -74,7 +76,7 @@ class OfferViewModel(
     private val workDayStartHour: StateFlow<Int> = config.observe().map { it.workDayStartHour }.distinctUntilChanged()
         .stateIn(viewModelScope, SharingStarted.Eagerly, 4)
 
-    private val query: StateFlow<HistoryQuery> = combine(filterState, pro, workDayStartHour) { filter, isPro, startHour ->
+    private val query: StateFlow<HistoryQuery> = combine(filterFlow, profileFlow, workDayStartHour) { filter, isPro, startHour ->
         queryFor(filter, isPro, startHour)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, queryFor(HistoryFilter(), false, 4))
 
@@ -105,19 +107,19 @@ class OfferViewModel(
 
     /** Whether the user has a paid plan, which lifts the free history window. */
     fun setPro(isPro: Boolean) {
-        pro.value = isPro
+        profileFlow.value = isPro
     }
 
     fun filterByPeriod(period: HistoryPeriod) {
-        filterState.value = filterState.value.copy(period = period)
+        filterFlow.value = filterFlow.value.copy(period = period)
     }
 
     fun filterByPlatform(platform: Platform?) {
-        filterState.value = filterState.value.copy(platform = platform)
+        filterFlow.value = filterFlow.value.copy(platform = platform)
     }
 
     fun filterByVerdict(verdict: Verdict?) {
-        filterState.value = filterState.value.copy(verdict = verdict)
+        filterFlow.value = filterFlow.value.copy(verdict = verdict)
     }
 
     /** The detail page of [offerId]: loading, then the stored offer as it changes. */

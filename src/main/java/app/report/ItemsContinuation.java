@@ -5,13 +5,12 @@
  */
 package app.report;
 
-import app.continuation.ContextualContinuation;
-
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.Collection;
 
-public final class ItemsContinuation extends ContextualContinuation {
+public final class ItemsContinuation extends ContinuationImpl {
     public int label;
     public Collection modules;
     public final ScreenCasePolicies owner;

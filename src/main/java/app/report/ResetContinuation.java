@@ -1,17 +1,16 @@
 /*
- * Holds the paused state of ScreenCasePolicies.loadPolicies, namely the step label, an AsyncLock
+ * Holds the paused state of ScreenCasePolicies.loadPolicies, namely the step label, a Mutex
  * kept across the pause and the resume result. A resume calls loadPolicies again with this object.
  */
 package app.report;
 
-import app.continuation.ContextualContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutine.Continuation;
+import kotlinx.coroutines.sync.Mutex;
 
-import sync.AsyncLock;
-
-public final class ResetContinuation extends ContextualContinuation {
-    public AsyncLock field;
+public final class ResetContinuation extends ContinuationImpl {
+    public Mutex field;
     public int label;
     public final ScreenCasePolicies owner;
     public Object value;

@@ -13,14 +13,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class CompositeScope(
-    private val database: ZenrobexDatabase,
+    /** The Room database (its compiled clear step, ClearAllTablesAction, reads it as primary). */
+    @JvmField val primary: ZenrobexDatabase,
     private val screenCases: ScreenCaseRepository,
     private val pageCache: PageCache,
 ) {
     /** Deletes every table's rows, the flagged screen cases and the cached pages. */
     suspend fun clearAll() {
         // clearAllTables must not run on the main thread.
-        withContext(Dispatchers.IO) { database.clearAllTables() }
+        withContext(Dispatchers.IO) { primary.clearAllTables() }
         screenCases.clear()
         pageCache.clear()
     }

@@ -6,14 +6,14 @@ package app.support2;
 
 import app.schedule.ui.SupportHomeScreens;
 
-public final class BottomBarLambda implements a6.e_2 {
+public final class BottomBarLambda implements kotlin.jvm.functions.Function2 {
     public final long colorTop;
     public final long colorBottom;
-    public final a6.a_2 action;
-    public final e0.q_2 modifier;
-    public final a0.d_2 style;
+    public final kotlin.jvm.functions.Function0 action;
+    public final androidx.compose.ui.Modifier modifier;
+    public final androidx.compose.runtime.internal.ComposableLambdaImpl style;
 
-    public BottomBarLambda(long colorTop, long colorBottom, a6.a_2 action, e0.q_2 modifier, a0.d_2 style, int changed) {
+    public BottomBarLambda(long colorTop, long colorBottom, kotlin.jvm.functions.Function0 action, androidx.compose.ui.Modifier modifier, androidx.compose.runtime.internal.ComposableLambdaImpl style, int changed) {
         this.colorTop = colorTop;
         this.colorBottom = colorBottom;
         this.action = action;
@@ -23,14 +23,14 @@ public final class BottomBarLambda implements a6.e_2 {
 
     @Override
     public final Object invoke(Object value, Object changedBits) {
-        S.o_2 $composer = (S.o_2) value;
+        androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) value;
         ((Integer) changedBits).getClass();
         // The changed argument given to the constructor is not stored. The fixed value 24577
-        // always goes through S.b_2.z instead.
-        int changed = S.b_2.z(24577);
-        a0.d_2 content = this.style;
-        SupportHomeScreens.sectionCard(this.colorTop, this.colorBottom, this.action, this.modifier, content, $composer, changed);
-        M5.E_2 unit = M5.E_2.a;
+        // always goes through updateChangedFlags instead.
+        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(24577);
+        androidx.compose.runtime.internal.ComposableLambdaImpl content = this.style;
+        SupportHomeScreens.sectionCard(this.colorTop, this.colorBottom, this.action, this.modifier, (kotlin.jvm.functions.Function3) content, $composer, changed);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         return unit;
     }
 }

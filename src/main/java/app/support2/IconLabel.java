@@ -7,7 +7,7 @@ package app.support2;
 import app.icons.Components;
 import app.offers.Platform;
 
-public final class IconLabel implements a6.e_2 {
+public final class IconLabel implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Platform $icon;
 
@@ -18,24 +18,24 @@ public final class IconLabel implements a6.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        S.o_2 composer = (S.o_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         switch (this.kind) {
             case 0:
-                // Drawing is replaced by composer.S() only when the low two bits of the second
-                // argument are 2 and composer.C() returns true.
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.C()) {
+                // Drawing is replaced by skipToGroupEnd() only when the low two bits of the second
+                // argument are 2 and the composer is skipping.
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
                     Components.PlatformIcon(this.$icon, 28, null, composer, 48, 4);
                 } else {
-                    composer.S();
+                    composer.skipToGroupEnd();
                 }
-                return M5.E_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.C()) {
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
                     Components.PlatformIcon(this.$icon, 18, null, composer, 48, 4);
                 } else {
-                    composer.S();
+                    composer.skipToGroupEnd();
                 }
-                return M5.E_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -38,14 +38,28 @@ class ReportViewModel(
 
     /** Loads the offer [offerId] (or, with [platform], a report on that platform alone). */
     fun load(offerId: String, platform: Platform? = null) {
-        uiMutable.update { it.copy(offerId = offerId, platform = platform ?: it.platform) }
+        reportId = offerId
+        uiMutable.update { it.copy(offerId = offerId, platform = platform ?: it.platform, loading = offerId.isNotEmpty()) }
         loading = viewModelScope.launch {
             if (offerId.isNotEmpty()) {
-                reported = repository.findOffer(offerId)
-                loadReportFormCoroutine(this@ReportViewModel, offerId, false)
+                try {
+                    reported = repository.findOffer(offerId)
+                    loadReportFormCoroutine(this@ReportViewModel, offerId, false)
+                } finally {
+                    uiMutable.update { it.copy(loading = false) }
+                }
             }
         }
     }
+
+    /** The offer the form was last loaded for; null for none (LoadUnitCoroutine compares it). */
+    var reportId: String? = null
+
+    /** The unit the driver types distances in, as LoadUnitCoroutine was given it. */
+    var platform: DistanceUnit = DistanceUnit.KM
+
+    /** The form's state, for LoadUnitCoroutine, which resets it. */
+    val state: MutableStateFlow<ReportUiState> get() = uiMutable
 
     /** The offer's stored record, once loaded. */
     val offer get() = reported?.offer

@@ -11,6 +11,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -26,6 +27,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
@@ -194,6 +197,26 @@ object SupportHomeScreens {
             )
             ticketEntry(config, callbacks)
         }
+    }
+
+    /**
+     * A card filled from [top] down to [bottom], holding [content] in a padded column; a tap runs
+     * [onClick]. (Its JVM name stays plain for its compiled restart lambda, BottomBarLambda.)
+     */
+    @JvmStatic
+    @JvmName("sectionCard")
+    @Composable
+    fun sectionCard(top: Color, bottom: Color, onClick: () -> Unit, modifier: Modifier, content: @Composable ColumnScope.() -> Unit) {
+        Column(
+            modifier = modifier
+                .fillMaxWidth()
+                .clip(RoundedCornerShape(SupportDimens.card))
+                .background(Brush.verticalGradient(listOf(top, bottom)))
+                .clickable(onClick = onClick)
+                .padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+            content = content,
+        )
     }
 
     /** Shown when the assistant is off: the team answers tickets directly. */

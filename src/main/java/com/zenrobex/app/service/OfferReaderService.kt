@@ -571,14 +571,18 @@ class OfferReaderService : AccessibilityService() {
         autoJobs[live.id] = scope.launch {
             delay((autoAt.toEpochMilli() - clock.millis()).coerceAtLeast(0))
             autoJobs.remove(live.id)
-            if (offerState.value?.id == live.id) {
-                settle(
-                    live,
-                    if (live.action == Action.AUTO_ACCEPT) OfferAction.AUTO_ACCEPT else OfferAction.AUTO_DECLINE,
-                    acceptedInApp = live.action == Action.AUTO_ACCEPT,
-                )
-            }
+            handleOfferVerdict(live.id)
         }
+    }
+
+    /** The countdown of the live offer [offerId] ended: it is settled with its policy's action. */
+    suspend fun handleOfferVerdict(offerId: String?) {
+        val live = offerState.value?.takeIf { it.id == offerId } ?: return
+        settle(
+            live,
+            if (live.action == Action.AUTO_ACCEPT) OfferAction.AUTO_ACCEPT else OfferAction.AUTO_DECLINE,
+            acceptedInApp = live.action == Action.AUTO_ACCEPT,
+        )
     }
 
     /** The user's choice on the offer card for the live offer [offerId]. */
@@ -635,6 +639,11 @@ class OfferReaderService : AccessibilityService() {
         )
         OfferHistorySyncCoroutine(this, entry).run()
         return entry
+    }
+
+    /** The versions of the platforms' apps on this device, as one label (PlatformVersionLoader). */
+    val platformAppVersions: PlatformAppVersions by lazy {
+        PlatformAppVersions(component.moduleVersionResolverProvider.get())
     }
 
     /** The recorded offers changed. */

@@ -35,7 +35,7 @@ class PositionStore(context: Context) : PositionReader, PositionProvider {
 		/**
 		 * Unknown fields are skipped, so extra properties do not break reads.
 		 */
-		private val positionSerializer = Json { ignoreUnknownKeys = true }
-		private val positionKey = stringPreferencesKey("position")
+		@JvmField internal val positionSerializer = Json { ignoreUnknownKeys = true }
+		@JvmField internal val positionKey = stringPreferencesKey("position")
 	}
 }
