@@ -44,6 +44,7 @@ import app.schedule.ui.RulesScreen
 import app.schedule.ui.SuggestionsScreen
 import app.schedule.ui.ModeScreen
 import app.schedule.ui.navigateToStart
+import app.schedule.ui.completeOnboarding
 import app.schedule.ui.navigateToTab
 import app.schedule.ui.setLanguagePreference
 import app.schedule.ui.historyPage
@@ -102,9 +103,9 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
     composable("onboarding/permissions") { PermissionsScreen(nav, vm) }
     composable("onboarding/quick-rules") { QuickRulesScreen(nav, vm) }
     composable("onboarding/mode") { ModeScreen(vm, { nav.navigate("onboarding/trial") }) }
-    // Skipping the trial loops back to the welcome route, while the forgot-premium action opens
-    // checkout directly without passing through the paywall.
-    composable("onboarding/trial") { TrialScreen(vm, onSubscribe = { nav.navigate("billing/paywall") }, onSkip = { nav.navigate("onboarding/welcome") }, onForgotPremium = { nav.navigate("billing/checkout") }) }
+    // Every way out of the trial ends onboarding (AppRouteContent 1: completeOnboarding, which rebuilds the starter
+    // profile from the quick rules); the paywall, or checkout directly for the forgot-premium action, then opens over Home.
+    composable("onboarding/trial") { TrialScreen(vm, onSubscribe = { completeOnboarding(nav, vm); nav.navigate("billing/paywall") }, onSkip = { completeOnboarding(nav, vm) }, onForgotPremium = { completeOnboarding(nav, vm); nav.navigate("billing/checkout") }) }
 
     // Auth routes
     composable("auth/sign-up") {

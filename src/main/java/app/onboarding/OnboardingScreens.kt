@@ -292,11 +292,14 @@ fun QuickRulesScreen(nav: NavHostController, vm: GkViewModel) {
 
 /**
  * The trial timeline (OnboardingContent mode 2): today, the reminder two days before the end,
- * the end. Starting goes to the paywall, where the trial or a plan is taken.
+ * the end, for the catalog's longest trial. Each way out ends onboarding; starting then opens the
+ * paywall, where the trial or a plan is taken.
  */
 @Composable
 fun TrialScreen(vm: GkViewModel, onSubscribe: () -> Unit, onSkip: () -> Unit, onForgotPremium: () -> Unit) {
     val colors = LocalGkColors.current
+    // The plan catalog, as the paywall gets it: fetched again when the cached copy is stale.
+    LaunchedEffect(Unit) { vm.refreshPlans(false) }
     val days = vm.catalogState.value.maxTrialDays.coerceAtLeast(1)
     val today = LocalDate.now()
     val format = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)

@@ -19,10 +19,12 @@ import androidx.compose.ui.test.performTextInput
 import app.R
 import app.data.AppStateRepository
 import app.offer.TokenStoreFactory
+import app.offers.BillingPeriod
 import app.offers.Country
 import app.offers.CountryStatus
 import app.offers.DistanceUnit
 import app.offers.Platform
+import app.offers.PlanType
 import com.zenrobex.app.AppHarness
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import stubs.backend.PlanOffer
 import stubs.signin.GoogleAccount
 import stubs.signin.GoogleSignInStandIn
 
@@ -104,14 +107,16 @@ class AccountsAndOnboardingTest {
             type("auth_password", "long-enough-1")
             type("auth_password_confirm", "long-enough-1")
             click("auth_submit")
-            // The account's load (PageLoader) ends before the profile step, as it does in the app; the platform step shows its
-            // grid only once it is over.
-            waitFor { !vm.isLoading }
+            // The profile step shows once the account is set, while the rest of its load (PageLoader) still runs:
+            // Continue at once. The dashboard opens the platform step of a user without platforms, and the load's
+            // end leaves it open (its grid shows once the load is over).
             waitForTag("onboarding_profile")
+            assertTrue(vm.isLoading)
             click("profile_courier")
             click("onboarding_next")
-            // The dashboard opens the platform step of a user without platforms.
             waitForTag("onboarding_platforms")
+            waitFor { !vm.isLoading }
+            waitForTag("platform_tile_uber")
             click("platform_tile_uber")
             click("onboarding_next")
             waitForTag("main_bottom_bar")
@@ -218,6 +223,12 @@ class AccountsAndOnboardingTest {
             rule.onNode(hasClickAction() and hasAnyAncestor(hasTestTag("country_vote_" + platform.name)))
                 .also { runCatching { it.performScrollTo() } }.performSemanticsAction(SemanticsActions.OnClick)
             waitFor { id in app.backend.catalog.countries[Country.CA]!!.votes[platform].orEmpty() }
+            // Over the country's vote limit (one here) the server refuses: the reason shows on the screen.
+            app.backend.catalog.countries[Country.CA]!!.voteLimit = 1
+            val other = vm.platformVotes.first { it.platform != platform }.platform
+            rule.onNode(hasClickAction() and hasAnyAncestor(hasTestTag("country_vote_" + other.name)))
+                .also { runCatching { it.performScrollTo() } }.performSemanticsAction(SemanticsActions.OnClick)
+            waitFor { rule.onAllNodesWithText(text(R.string.auth_error_vote_limit)).fetchSemanticsNodes().isNotEmpty() }
             click("screen_back")
             waitForTag("onboarding_platforms")
             click("platform_tile_lyft")
@@ -263,11 +274,15 @@ class AccountsAndOnboardingTest {
     }
 
     @Test
-    fun readingStepsLeadFromThePlatformStepToTheTrial() {
-        app.signedIn("steps@example.com") { it.copy(waitingOnboarding = true) }
+    fun readingStepsLeadFromThePlatformStepToTheTrialAndItsQuickRulesReachTheStarterProfile() {
+        app.backend.setPlans(listOf(PlanOffer(PlanType.PRO, BillingPeriod.MONTHLY, 1999, "USD", 14)))
+        app.signedIn("steps@example.com") { it.copy(onboardingDone = false) }
         shadowOf(app.context as android.app.Application).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION)
         val (scenario, vm) = app.launch()
         scenario.use {
+            // The profile step seeds the starter profile (empty rules); the dashboard opens the platform step.
+            waitForTag("onboarding_profile")
+            click("onboarding_next")
             waitForTag("onboarding_platforms")
             click("platforms_reading")
             waitForTag("onboarding_accessibility")
@@ -280,13 +295,21 @@ class AccountsAndOnboardingTest {
             rule.onNodeWithTag("permission_location").assertIsNotEnabled()
             click("onboarding_next")
             waitForTag("onboarding_quick_rules")
-            type("quick_min_price", "7.5")
+            type("quick_min_price", "12,5")
+            type("quick_min_per_km", "1.3")
+            type("quick_max_pickup", "4")
             click("onboarding_next")
             waitForTag("onboarding_mode_continue")
             click("onboarding_mode_continue")
+            // The trial step shows the catalog's trial, fetched from the stub.
             waitForTag("onboarding_trial")
-            val starter = vm.profiles.first { it.id == "p-starter" }
-            assertEquals(7.5, starter.categoryRules.values.first().minPrice)
+            rule.waitUntil(20_000) { rule.onAllNodesWithText(app.context.getString(R.string.onboarding_trial_title, 14)).fetchSemanticsNodes().isNotEmpty() }
+            // Leaving it ends onboarding, with the starter profile rebuilt from the quick rules.
+            click("trial_skip")
+            waitForTag("main_bottom_bar")
+            val rules = vm.profiles.first { it.id == "p-starter" }.categoryRules.values.first()
+            // The quick rules are kept as Float (AppState): 1.3 arrives as its nearest Float.
+            listOf(12.5 to rules.minPrice, 1.3 to rules.minPerKm, 4.0 to rules.maxPickupKm).forEach { (typed, kept) -> assertEquals(typed, kept!!, 1e-6) }
         }
     }
 

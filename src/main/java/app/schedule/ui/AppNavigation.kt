@@ -190,6 +190,8 @@ internal fun BottomTabContent(tab: MainTab, nav: NavHostController, content: @Co
 internal fun navigateToStart(nav: NavController, vm: GkViewModel) {
     // Already onboarded: go back if possible, else open Home.
     if (vm.isRedirected) {
+        // A load that ends after the user moved on from the auth screen leaves the step they are on.
+        if (nav.currentBackStackEntry?.destination?.route?.startsWith("auth/") == false) return
         // With no current entry there is nothing to pop, so the dashboard is opened on a cleared
         // stack instead.
         if (nav.currentBackStackEntry != null) nav.popBackStack()

@@ -60,6 +60,7 @@ import app.icons.LabeledActionButton
 import app.icons.PlatformIcon
 import app.R
 import app.auth.ui.authErrorText
+import app.gk.state.AuthErrorReason
 import app.ui.PaywallSheet
 import app.ui.theme.AppTypography
 import app.ui.theme.ConsentDimens
@@ -473,6 +474,10 @@ internal fun CountryDetail(vm: GkViewModel, onBack: () -> Unit, country: Country
     // The country list is reloaded when this screen first composes and again whenever the detected
     // country argument changes.
     LaunchedEffect(country) { vm.loadCountries() }
+    // A refused vote (or join) comes as a one-time reason from the view model; a vote that goes through clears it.
+    var refusal by rememberSaveable { mutableStateOf<AuthErrorReason?>(null) }
+    LaunchedEffect(vm) { vm.events.collect { if (it is AuthErrorReason) refusal = it } }
+    LaunchedEffect(vm.platformVotes) { refusal = null }
     DetailScaffold(title = stringResource(2131887660), onBack = onBack) {
         Column(modifier = Modifier.padding(horizontal = 20.dp)) {
             Text(countryName(vm.currentCountry), style = AppTypography.title, color = colors.textPrimary)
@@ -494,6 +499,10 @@ internal fun CountryDetail(vm: GkViewModel, onBack: () -> Unit, country: Country
             if (vm.platformVotes.isNotEmpty()) {
                 Spacer(Modifier.height(14.dp))
                 SoonCountriesSection(vm, onSuggest = { showSuggest = true })
+            }
+            refusal?.let {
+                Spacer(Modifier.height(8.dp))
+                Text(stringResource(authErrorText(it)), style = AppTypography.note, color = colors.error.content, modifier = Modifier.testTag("country_vote_error"))
             }
         }
         if (showSuggest) {
