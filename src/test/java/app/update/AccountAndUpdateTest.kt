@@ -3,7 +3,9 @@ package app.update
 import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
@@ -113,10 +115,27 @@ class AccountAndUpdateTest {
             rule.onNodeWithTag("account_phone_field").performTextReplacement("5145550123")
             rule.onNodeWithTag("account_save").performClick()
             rule.waitUntil(30_000) { app.backend.account(email)?.name == "Alex Martin" }
-            assertEquals("15145550123", app.backend.account(email)?.phone)
+            assertEquals("+15145550123", app.backend.account(email)?.phone)
             shown("account_info_saved")
+            // Opened again, the screen shows the stored number.
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            openAccountTab()
+            rule.onNodeWithTag("account_name").performClick()
+            shown("account_name_field")
+            rule.onNodeWithTag("account_phone_field").assert(hasText("5145550123"))
             rule.onNodeWithTag("account_name_field").performTextReplacement("  ")
             rule.onNodeWithTag("account_save").assertIsNotEnabled()
+        }
+    }
+
+    @Test
+    fun versionScreenShowsTheInstalledVersionAndBuild() {
+        app.signedIn(email)
+        app.launch().first.use {
+            openAccountTab()
+            rule.onNodeWithTag("account_modules").performClick()
+            shownText(app.context.getString(R.string.version_subtitle, "0.1.36"))
+            rule.onNodeWithText(app.context.getString(R.string.version_build, "26120101")).assertExists()
         }
     }
 

@@ -144,8 +144,10 @@ internal class Accounts(private val stub: StubBackend) {
         }
     }
 
-    private fun checkPhone(phone: String) {
+    /** A valid number in the international form the server stores and returns: "+" and its digits. */
+    private fun checkPhone(phone: String): String {
         if (!PHONE.matches(phone)) throw ApiError(422, "invalid_phone")
+        return "+" + phone.filter(Char::isDigit)
     }
 
     private fun createAccount(email: String, locale: String, country: Country): Account {
@@ -169,7 +171,7 @@ internal class Accounts(private val stub: StubBackend) {
         if (name != null && name.isBlank()) throw ApiError(422, "name_empty")
         val locale = body.reqStr("locale").ifBlank { invalid("locale is required") }
         val country = body.enum<Country>("country") ?: invalid("country is required")
-        val phone = body.str("phone")?.also(::checkPhone)
+        val phone = body.str("phone")?.let(::checkPhone)
         if (byEmail(email) != null) throw ApiError(409, "email_taken")
         val account = createAccount(email, locale, country)
         account.passwordHash = hashPassword(password)
@@ -259,7 +261,7 @@ internal class Accounts(private val stub: StubBackend) {
         val profile = body.str("workerProfile")?.also { if (it !in WORKER_PROFILES) invalid("unknown workerProfile $it") }
         val country = body.enum<Country>("country") ?: body.enum<Country>("countryOfWork")
         val unit = body.enum<DistanceUnit>("distanceUnit") ?: body.enum<DistanceUnit>("unitPreference")
-        val phone = body.str("phone")?.trim()?.also { if (it.isNotEmpty()) checkPhone(it) }
+        val phone = body.str("phone")?.trim()?.let { if (it.isNotEmpty()) checkPhone(it) else it }
         val prefs = body.objOrNull("supportPrefs")
         if (country != null && country != account.country) {
             checkCountry(country)
