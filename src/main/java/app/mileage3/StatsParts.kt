@@ -120,3 +120,9 @@ internal fun ColumnScope.ReportContent(
         }
     }
 }
+
+/**
+ * The stats screen's highlighted text (the peak hours): the brand text colour. Support's highlight is
+ * a card colour under link-coloured text (app/support2/SupportTheme.kt), so the palette has no one slot for both.
+ */
+internal val GkColors.highlight: androidx.compose.ui.graphics.Color get() = brandText

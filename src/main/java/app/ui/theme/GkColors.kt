@@ -145,7 +145,7 @@ data class GkColors(
     /** Informational notes: the consider verdict's banner colors. */
     val info: BannerStyle get() = consider
 
-    /** Names the stats screen reads: rise and fall of the change, its chart and highlights. */
+    /** Names the stats screen reads: rise and fall of the change and its chart (its highlight: app/mileage3/StatsParts.kt). */
     val trendUp: BannerStyle get() = good
     val trendDown: BannerStyle get() = bad
     val accentText: Color get() = brandText
@@ -156,7 +156,6 @@ data class GkColors(
     /** Main text, as the platform step names it. */
     val text: Color get() = textPrimary
     val barFill: Color get() = chartSecondary
-    val highlight: Color get() = brandText
     val secondaryText: Color get() = textSecondary
     val iconMuted: Color get() = textTertiary
     /** Secondary icons (ModuleNoticeBanner's close). */
