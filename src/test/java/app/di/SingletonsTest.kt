@@ -6,14 +6,12 @@ import app.data.AppStateRepository
 import app.data.InstallIdProvider
 import app.data.LanguageProvider
 import app.data.LanguagePreference
-import app.errors.NoOpErrorReporter
 import app.format.Language
 import app.offer2.LiveSnapshotStore
 import app.offer2.PresenceConfig
 import app.offer2.TripConfig
 import app.push.PushPreferences
 import app.push.PushTokens
-import app.reporting.ReportCategory
 import app.trip.GpsSource
 import app.trip.TripRules
 import app.trip.TripState
@@ -80,10 +78,5 @@ class SingletonsTest {
         store.setMileageRecording(true)
         assertTrue(store.snapshots.value.mileageRecording)
         assertEquals(clock.instant(), store.snapshots.value.updatedAt)
-    }
-
-    @Test
-    fun noOpReporterDropsErrors() {
-        NoOpErrorReporter.report(IllegalStateException("x"), ReportCategory.MODULES)
     }
 }

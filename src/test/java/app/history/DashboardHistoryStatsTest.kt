@@ -23,6 +23,7 @@ import app.schedule.ui.upsertAll
 import kotlinx.coroutines.flow.first
 import androidx.compose.ui.test.onAllNodesWithText
 import com.zenrobex.app.AppHarness
+import com.zenrobex.app.AppHarness.Companion.workDayMillis
 import com.zenrobex.app.ZenrobexApp
 import java.time.Instant
 import kotlinx.coroutines.runBlocking
@@ -60,7 +61,7 @@ class DashboardHistoryStatsTest {
     fun stop() = app.stop()
 
     private fun offer(id: String, price: Double, action: OfferAction, verdict: Verdict, merchant: String) = OfferRecordEntity(
-        id, Platform.UBER, System.currentTimeMillis() - 60_000, price, 1.0, 3, 5.0, 12, 1, 1, false, 4.9, null, null, merchant,
+        id, Platform.UBER, workDayMillis(0), price, 1.0, 3, 5.0, 12, 1, 1, false, 4.9, null, null, merchant,
         null, null, null, null, null, null, verdict, "[]", null, action, null, null, "Default", "[]", null, false, null, null,
     )
 

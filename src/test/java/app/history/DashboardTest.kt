@@ -15,6 +15,7 @@ import app.offers.RuleProfile
 import app.offers.Verdict
 import app.schedule.ui.upsertAll
 import com.zenrobex.app.AppHarness
+import com.zenrobex.app.AppHarness.Companion.workDayMillis
 import com.zenrobex.app.ZenrobexApp
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -46,8 +47,8 @@ class DashboardTest {
     @After
     fun stop() = app.stop()
 
-    private fun offer(id: String, price: Double, ageMs: Long, action: OfferAction) = OfferRecordEntity(
-        id, Platform.UBER, System.currentTimeMillis() - ageMs, price, 1.0, 3, 5.0, 12, 1, 1, false, 4.9, null, null, "Shop $id",
+    private fun offer(id: String, price: Double, receivedAt: Long, action: OfferAction) = OfferRecordEntity(
+        id, Platform.UBER, receivedAt, price, 1.0, 3, 5.0, 12, 1, 1, false, 4.9, null, null, "Shop $id",
         null, null, null, null, null, null, Verdict.GOOD, "[]", null, action, null, null, "Default", "[]", null, false, null, null,
     )
 
@@ -61,10 +62,10 @@ class DashboardTest {
             // Today two accepted (10 + 15) and a declined one; the accepted one three days ago is not today's.
             component.database.get().offerDao().upsertAll(
                 listOf(
-                    offer("a", 10.0, 60_000, OfferAction.USER_ACCEPT),
-                    offer("b", 15.0, 120_000, OfferAction.USER_ACCEPT),
-                    offer("c", 7.5, 180_000, OfferAction.USER_DECLINE),
-                    offer("d", 20.0, 3 * 24 * 3600_000L, OfferAction.USER_ACCEPT),
+                    offer("a", 10.0, workDayMillis(0, 0.9), OfferAction.USER_ACCEPT),
+                    offer("b", 15.0, workDayMillis(0, 0.6), OfferAction.USER_ACCEPT),
+                    offer("c", 7.5, workDayMillis(0, 0.3), OfferAction.USER_DECLINE),
+                    offer("d", 20.0, workDayMillis(3), OfferAction.USER_ACCEPT),
                 ),
             )
             // Uber's module can't read its offers: the dashboard shows its banner.
@@ -100,10 +101,10 @@ class DashboardTest {
         runBlocking {
             component.database.get().offerDao().upsertAll(
                 listOf(
-                    offer("a", 10.0, 60_000, OfferAction.USER_ACCEPT),
-                    offer("b", 15.0, 120_000, OfferAction.USER_ACCEPT),
-                    offer("c", 7.5, 180_000, OfferAction.USER_DECLINE),
-                    offer("d", 20.0, 8 * 24 * 3600_000L, OfferAction.USER_ACCEPT),
+                    offer("a", 10.0, workDayMillis(0, 0.9), OfferAction.USER_ACCEPT),
+                    offer("b", 15.0, workDayMillis(0, 0.6), OfferAction.USER_ACCEPT),
+                    offer("c", 7.5, workDayMillis(0, 0.3), OfferAction.USER_DECLINE),
+                    offer("d", 20.0, workDayMillis(8), OfferAction.USER_ACCEPT),
                 ),
             )
         }

@@ -14,10 +14,14 @@ import app.data.ProfileDetailsDto
 import app.data.remote.ApiClient
 import app.data.remote.RegisterRequest
 import app.gk.state.GkViewModel
+import app.mileage.workDate
+import app.mileage.workStartInstant
 import app.offer.TokenStoreFactory
 import app.offers.Country
 import java.io.File
 import java.time.Duration
+import java.time.Instant
+import java.time.ZoneId
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.robolectric.Shadows.shadowOf
@@ -101,6 +105,19 @@ class AppHarness(private val rule: ComposeTestRule) {
             """"activeProfileId":"","profiles":[],"zones":[],"entitlement":{"plan":"FREE","period":"MONTHLY","channel":"PLAY"}}"""
 
         fun minimalState(): AppState = AppStateRepository.decode(MINIMAL_STATE)!!
+
+        /**
+         * A time [daysAgo] work days back (they start at 4 o'clock, the stored default), so that
+         * today's, this week's and this month's offers stay so at any time: today's lie [share] of
+         * the way from the work day's start to now, earlier days' an hour after their start.
+         */
+        fun workDayMillis(daysAgo: Int, share: Double = 0.5): Long {
+            val now = Instant.now()
+            val zone = ZoneId.systemDefault()
+            val start = workStartInstant(4, workDate(now, zone, 4).minusDays(daysAgo.toLong()), zone)
+            if (daysAgo > 0) return start.plus(Duration.ofHours(1)).toEpochMilli()
+            return start.toEpochMilli() + ((now.toEpochMilli() - start.toEpochMilli()) * share).toLong()
+        }
 
         /** Runs the main looper, as the system does, until [done] (for jobs that run outside Compose). */
         fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {
