@@ -50,7 +50,10 @@ import app.schedule.ui.historyPage
 import app.ui.AccountScreen
 import app.ui.SettingsScreen as AccountSettingsScreen
 import app.schedule.ui.SettingsScreen
-import app.consent.ui2.showPrivacyDialog
+import app.schedule.ui.PromptScreen
+import app.schedule.ui.SuggestionCardScreen
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
 import app.consent.ui2.ReportFalseStayScreen
 import app.schedule.ui.historyScreen
 import app.mileage3.OfferViewModel
@@ -109,42 +112,14 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
     // Auth routes
     composable("auth/sign-up") {
         // The tree's SignUpScreen/SignInScreen are AuthScreen in that mode (AppRouteContent 2); done leads on through navigateToStart.
-        // On success, the profile is stored only when a first name comes back, and the third
-        // callback value is ignored. The pop to the onboarding entry is inclusive, so back from
-        // the dashboard cannot return to the sign-up or onboarding flow.
-//      SignUpScreen(
-//          onBack = { nav.popBackStack() },
-//          onSuccess = { firstName, email, _ ->
-//              firstName?.let { vm.setAuthProfile(it, email) }
-//              nav.navigate("main/dashboard") {
-//                  popUpTo("onboarding") { inclusive = true }
-//              }
-//          },
-//          onSwitchToSignIn = { nav.navigate("auth/sign-in") {
-                // An inclusive pop replaces sign-up with sign-in, so switching between the two
-                // auth screens never stacks more than one of them.
-//              popUpTo("auth/sign-up") { inclusive = true }
-//          } },
-//      )
+        // AuthScreen switches between sign-up and sign-in on its own screen, so one auth entry
+        // is on the stack; back pops it. The view model keeps the account it signs up.
         AuthScreen(vm, AuthMode.SIGN_UP, { navigateToStart(nav, vm) })
     }
 
     composable("auth/sign-in") {
         // The tree's SignUpScreen/SignInScreen are AuthScreen in that mode (AppRouteContent 3); done leads on through navigateToStart.
-        // Handles success and switching the same way as sign-up, with the roles of the two auth
-        // routes reversed.
-//      SignInScreen(
-//          onBack = { nav.popBackStack() },
-//          onSuccess = { firstName, email, _ ->
-//              firstName?.let { vm.setAuthProfile(it, email) }
-//              nav.navigate("main/dashboard") {
-//                  popUpTo("onboarding") { inclusive = true }
-//              }
-//          },
-//          onSwitchToSignUp = { nav.navigate("auth/sign-up") {
-//              popUpTo("auth/sign-in") { inclusive = true }
-//          } },
-//      )
+        // Handles success and switching the same way as sign-up.
         AuthScreen(vm, AuthMode.SIGN_IN, { navigateToStart(nav, vm) })
     }
 
@@ -164,7 +139,9 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
             if (choosePlatforms) { vm.availablePlatforms.value = false; nav.navigate("onboarding/platforms") }
         }
         BottomTabContent(MainTab.HOME, nav) { modifier ->
-            HomeScreen(vm, modifier, { nav.navigateToTab(MainTab.RULES) }, { p -> nav.navigate("account/report/platform/${p.name}") }, { p -> nav.navigate("account/maintenance/${p.name}") })
+            HomeScreen(vm, modifier, { nav.navigateToTab(MainTab.RULES) }, { p -> nav.navigate("account/report/platform/${p.name}") }, { p -> nav.navigate("account/maintenance/${p.name}") }) {
+                SuggestionCardScreen(vm, nav, androidx.compose.ui.Modifier.padding(bottom = 12.dp))
+            }
         }
     }
 
@@ -182,7 +159,8 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
         deepLinks = listOf(NavDeepLink("zenrobex://rules/suggestion")),
     ) { SuggestionsScreen(vm, nav) }
 
-    // Not registered yet: the screens below come with the local suggestion screens issue.
+    // Not registered: RemindersScreen is AppRouteContent 9's LocationSearchScreen (back, and a link to
+    // account/local-suggestions), which is not in the tree under any name.
 //  composable("account/reminders") { RemindersScreen(vm) }
 
     composable("account/local-suggestions") { LocalSuggestionsScreen(vm, nav) }
@@ -192,8 +170,6 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
         deepLinks = listOf(NavDeepLink("zenrobex://rules/local-suggestion")),
     ) { LocalSuggestionScreen(vm, nav) }
 
-    // Not registered yet: the screens below come with the history screens issue.
-//  composable("main/history") { HistoryScreen(vm, nav) }
     // HistoryScreen is AppRouteContent 12: the history tab around historyScreen with the history view model (OfferViewModel);
     // the paywall opens only once its route is in the graph.
     composable("main/history") {
@@ -218,8 +194,6 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
 
     // The account screen hands back a raw route string, so it can open any route in this graph,
     // including ones with filled-in arguments.
-    // Not registered yet: the screens below come with the account screens issue.
-//  composable("main/account") { AccountScreen(vm = vm, onNavigate = { path -> nav.navigate(path) }) }
     // AccountScreen is the account tab of AppRouteContent 14: BottomTabScreen 3, settingsScreen (app/ui/AccountScreensKt.kt
     // SettingsScreen) with NavigationRoute 2, 5, 6, 7, 8, 9, 10, 11, 12, 3 and 4 as its callbacks in order (the ninth, onCountryPlatforms, opens
     // account/platforms as the first commit's AccountScreen row of that name does; NavigationRoute 12 is account/local-suggestions); a route that is not
@@ -250,11 +224,6 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
 
     composable("rules/simulator") { RuleSimulatorScreen(vm) }
 
-    // Not registered yet: the screens below come with the history screens issue.
-//  composable(
-//      route = "history/detail/{offerId}",
-//      arguments = listOf(navArgument("offerId") { type = NavType.StringType }),
-//  ) { HistoryDetailScreen(vm) }
     // HistoryDetailScreen is AppRouteContent 18 (OfferDetailsScreen) as historyPage: the offer's page with its payout, tip and
     // verdict; the report opens only once the report routes are in the graph.
     composable(
@@ -406,60 +375,44 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
         com.zenrobex.ui.diagnose.ReportFalseDismissScreen(offerId = it.arguments?.getString("platform").orEmpty(), snackbar = vm.snackbarChannel, onBack = { nav.popBackStack() })
     }
 
-    // Not registered yet: the screens below come with the account screens issue.
-//  composable("account/details") { AccountDetailsScreen(vm, onBack = { nav.popBackStack() }, onOpenPaywall = { nav.navigate("billing/paywall") }) }
-    // AccountDetailsScreen is ComposableRoute 7: app/ui/AccountEditScreenKt.kt AccountScreen (name, phone and worker profile).
-    composable("account/details") { AccountScreen(vm, { nav.popBackStack() }) }
+    // AccountDetailsScreen is ComposableRoute 7: app/ui/AccountEditScreenKt.kt AccountScreen (name, phone and worker profile),
+    // which has back as its only action.
+    composable("account/details") { AccountScreen(vm, onBack = { nav.popBackStack() }) }
 
-//  composable("account/language") { LanguageScreen(onBack = { nav.popBackStack() }) }
     // LanguageScreen is drawLanguageScreen with ComposableRoute 8's arguments: a new choice is stored and sent (refreshStatus), then applied app-wide.
     composable("account/language") { drawLanguageScreen(vm.getStoreSource(), LanguagePreference.SYSTEM.toLanguage(), { choice -> if (choice != vm.getStoreSource()) { vm.languageState.value = choice; vm.refreshStatus() }; setLanguagePreference(choice) }, { nav.popBackStack() }) }
 
     composable("account/referral") { ReferralScreen(vm, onBack = { nav.popBackStack() }) }
 
-//  composable("account/privacy/improve-reading") {
-//      ImproveReadingAccuracyScreen(vm, onBack = { nav.popBackStack() }, onOpenExample = {
-//          nav.navigate("account/privacy/example") {
-//              // The improve-reading and example screens replace each other with inclusive pops,
-//              // so going back and forth keeps a single entry on the stack.
-//              popUpTo("account/privacy/improve-reading") { inclusive = true }
-//          }
-//      })
-//  }
-
-//  composable("account/privacy/example") {
-//      // Enabling and skipping both lead to the same improve-reading route; only the back action
-//      // differs, popping instead.
-//      OneOfferExampleScreen(
-//          onEnable = {
-//              nav.navigate("account/privacy/improve-reading") {
-//                  popUpTo("account/privacy/example") { inclusive = true }
-//              }
-//          },
-//          onSkip = {
-//              nav.navigate("account/privacy/improve-reading") {
-//                  popUpTo("account/privacy/example") { inclusive = true }
-//              }
-//          },
-//          onBack = { nav.popBackStack() },
-//      )
-//  }
-    // ImproveReadingAccuracyScreen is AppNavigation's SettingsScreen (ComposableRoute 10, ConsentScreen); the example
-    // replaces it with an inclusive pop as above.
+    // ImproveReadingAccuracyScreen is AppNavigation's SettingsScreen (ComposableRoute 10, ConsentScreen).
     composable("account/privacy/improve-reading") {
-        SettingsScreen(vm, { nav.popBackStack() }, {
-            nav.navigate("account/privacy/example") { popUpTo("account/privacy/improve-reading") { inclusive = true } }
+        SettingsScreen(vm, onBack = { nav.popBackStack() }, onClose = {
+            nav.navigate("account/privacy/example") {
+                // The improve-reading and example screens replace each other with inclusive pops,
+                // so going back and forth keeps a single entry on the stack.
+                popUpTo("account/privacy/improve-reading") { inclusive = true }
+            }
         })
     }
 
-    // OneOfferExampleScreen is the sample of one offer screen (showPrivacyDialog); closing it returns to improve-reading.
+    // OneOfferExampleScreen is AppNavigation's PromptScreen (ComposableRoute 15): the sample of one
+    // offer screen with the consent toggle.
     composable("account/privacy/example") {
-        showPrivacyDialog(onClose = {
-            nav.navigate("account/privacy/improve-reading") { popUpTo("account/privacy/example") { inclusive = true } }
-        })
+        // Turning the toggle on or off leads to the improve-reading route; the back action pops
+        // instead.
+        PromptScreen(
+            vm,
+            onClose = {
+                nav.navigate("account/privacy/improve-reading") {
+                    popUpTo("account/privacy/example") { inclusive = true }
+                }
+            },
+            onBack = { nav.popBackStack() },
+        )
     }
 
-    // Not registered yet: the screens below come with the demo screens issue.
+    // Not registered: the demo screens are not in the tree under any name, and no compiled route
+    // content (AppRouteContent, ComposableRoute) draws them.
 //  composable("demo/overlay") { OverlayDemoScreen(vm, onBack = { nav.popBackStack() }) }
 
 //  composable("demo/bubble") { BubbleDemoScreen(vm, onBack = { nav.popBackStack() }) }

@@ -7,7 +7,7 @@ package app.navigation
 import androidx.lifecycle.viewModelScope
 import app.consent.ui2.ReportViewModel
 import app.consent.ui2.ReportUiState
-import app.consent.ui2.LoadReportFormCoroutine
+import app.consent.ui2.loadReportFormCoroutine
 import app.offers.DistanceUnit
 import app.offers.Offer
 import kotlinx.coroutines.launch
@@ -33,7 +33,7 @@ internal class LoadUnitCoroutine(
             } else {
                 // The load runs in `viewModelScope`, so it is cancelled with the view model.
                 viewModel.viewModelScope.launch {
-                    LoadReportFormCoroutine(viewModel, unitKey, hasPreset).invoke(this)
+                    loadReportFormCoroutine(viewModel, unitKey, hasPreset)
                 }
             }
         }

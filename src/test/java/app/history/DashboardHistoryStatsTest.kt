@@ -1,7 +1,6 @@
 package app.history
 
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -14,6 +13,7 @@ import app.R
 import app.consent.ui2.ReportForm
 import app.db.queries.OfferRecordEntity
 import app.di.AppComponent
+import app.modules.PageSource
 import app.extract.FieldKey
 import app.offers.OfferAction
 import app.offers.Platform
@@ -41,8 +41,9 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Issue 9 from the app's start against stubs/backend: the tabs, the offer history with its totals,
- * payout and tip, misread-offer reports (sent, queued and retried, refused when blank) and deleting
- * the screen cases of "improve reading accuracy".
+ * payout and tip, misread-offer reports (sent, queued and retried, refused when blank, from the
+ * dashboard's interruption banner), deleting the screen cases of "improve reading accuracy" and its
+ * one-offer example.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -181,12 +182,49 @@ class DashboardHistoryStatsTest {
         val (scenario, _) = app.launch()
         scenario.use {
             openReport("Pizza Place")
-            rule.onNodeWithText(text(R.string.report_nothing_to_send)).assertExists()
+            // Signed in, the form may be sent: a blank one is refused and nothing is recorded.
+            rule.onNodeWithText(text(R.string.report_sign_in_to_send)).assertDoesNotExist()
+            rule.onNodeWithTag("report_send").performClick()
+            rule.waitForIdle()
+            rule.onNodeWithTag("report_result").assertDoesNotExist()
+            assertEquals(0, runBlocking { component.screenCaseService.get().statsSince(Instant.EPOCH).first().total })
+            // A value that is no number keeps the button off.
+            rule.onNodeWithTag("report_expected_price").performTextInput("abc")
             rule.onNodeWithTag("report_send").assertIsNotEnabled()
-            rule.onNodeWithTag("report_expected_price").performTextInput("  ")
-            rule.onNodeWithTag("report_send").assertIsNotEnabled()
-            rule.onNodeWithTag("report_expected_price").performTextReplacement("11")
-            rule.onNodeWithTag("report_send").assertIsEnabled()
+        }
+    }
+
+    @Test
+    fun aReportFromTheInterruptionBannerIsAboutItsPlatform() {
+        app.signedIn(email) { it.copy(selectedPlatforms = listOf(Platform.UBER)) }
+        runBlocking { component.pageCache.get().putPage(Platform.UBER, PageSource.SERVER) }
+        val (scenario, _) = app.launch()
+        scenario.use {
+            waitTag("module_notice_report")
+            rule.onNodeWithTag("module_notice_report").performClick()
+            waitTag("report_expected_price")
+            rule.onNodeWithTag("report_expected_price").performTextInput("14")
+            rule.onNodeWithTag("report_send").performClick()
+            waitText(text(R.string.report_sent, "Uber"))
+            assertEquals(1, app.backend.screenCaseCount(email))
+        }
+    }
+
+    @Test
+    fun theOneOfferExampleTurnsOnImprovingReadingAndLeadsBackToIt() {
+        app.signedIn(email)
+        val (scenario, vm) = app.launch()
+        scenario.use {
+            rule.onNodeWithTag("tab_account").performClick()
+            waitTag("account_improve_reading")
+            rule.onNodeWithTag("account_improve_reading").performClick()
+            waitText(text(R.string.improve_reading_example))
+            rule.onNodeWithText(text(R.string.improve_reading_example)).performClick()
+            waitTag("improve_reading_sample")
+            rule.onNodeWithTag("improve_reading_toggle").performClick()
+            waitText(text(R.string.improve_reading_example))
+            rule.onNodeWithTag("improve_reading_sample").assertDoesNotExist()
+            assertTrue(vm.improvementConsent.value)
         }
     }
 

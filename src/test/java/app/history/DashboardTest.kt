@@ -17,7 +17,10 @@ import app.schedule.ui.upsertAll
 import com.zenrobex.app.AppHarness
 import com.zenrobex.app.AppHarness.Companion.workDayMillis
 import com.zenrobex.app.ZenrobexApp
+import android.os.Looper
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -91,6 +94,24 @@ class DashboardTest {
             rule.onNodeWithText("Night shift").performClick()
             rule.waitForIdle()
             assertEquals("p-night", vm.activeProfile().id)
+        }
+    }
+
+    @Test
+    fun theSuggestionCardLeadsToTheRulesTabAndADismissIsKeptUntilUndone() {
+        app.signedIn("driver9g@example.com")
+        val (scenario, _) = app.launch()
+        scenario.use {
+            rule.onNodeWithTag("profile_suggestion_entry_open").performClick()
+            rule.waitUntil(10_000) { rule.onAllNodesWithTag("rules_add_profile").fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithTag("tab_home").performClick()
+            rule.waitUntil(10_000) { rule.onAllNodesWithTag("profile_suggestion_entry_dismiss").fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithTag("profile_suggestion_entry_dismiss").performClick()
+            rule.onNodeWithTag("profile_suggestion_entry").assertDoesNotExist()
+            rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); app.state().suggestionCardDismissed }
+            // The undo bar brings it back.
+            rule.onNodeWithTag("profile_suggestion_entry_undo").performClick()
+            rule.onNodeWithTag("profile_suggestion_entry").assertExists()
         }
     }
 

@@ -4,7 +4,8 @@
  * status legend and footer of HomeScreenContent. The card's status comes from the reader's mode
  * through BubbleSceneFactory, and its summary is today's accepted earnings over the offers stored
  * in the database, on the same work day the stats tab uses. It stands for the compiled
- * PaywallScreenContent kind 0 (app.schedule.ui.MainScreen), whose parts are not in the tree.
+ * PaywallScreenContent kind 0 (app.schedule.ui.MainScreen), whose parts are not in the tree; its
+ * topBar slot, as MainScreen's, holds the profile suggestion card (SuggestionCardScreen).
  */
 package app.consent.ui
 
@@ -38,6 +39,7 @@ fun HomeScreen(
     onRules: () -> Unit,
     onReport: (Platform) -> Unit,
     onMoreInfo: (Platform) -> Unit,
+    topBar: @Composable () -> Unit = {},
 ) {
     val notices = hiltViewModel<NoticesViewModel>()
     val noticeState by notices.noticeIds.collectAsState()
@@ -57,6 +59,7 @@ fun HomeScreen(
     val status = BubbleSceneFactory.buildScene(vm.serviceMode.value, emptyList(), stats.value, interrupted, emptySet(), null, false)
     val ignored = remember { mutableStateOf(false) }
     Column(modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(20.dp)) {
+        topBar()
         if (interrupted != null) {
             ModuleNoticeBanner(
                 interrupted,

@@ -1,9 +1,9 @@
 /*
  * The report routes' screen (account/report, account/report/{offerId}; zenrobex://report...): the
- * report sheet (ReportSheet) over the report view model for one offer, or for no offer when the id
- * is empty. The user's language, distance unit and consent come from the app's view model, the
- * activity's GkViewModel. Sending is allowed only when the form has something to report
- * (ReportForm.isBlankReport); the outcome's message goes to the snackbar channel.
+ * first commit's OfferFormScreen (app/schedule/ui/AppNavigation.kt) over the offer's page state as
+ * the history reads it, or over no offer when the id is empty; the activity's GkViewModel is the
+ * app's view model. The outcome of a send goes to the snackbar channel. On the platform route the
+ * report is about [platform] when no stored offer names one.
  */
 package app.consent.ui2
 
@@ -12,34 +12,33 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.gk.state.GkViewModel
+import app.history.ui.DetailLoaded
+import app.history.ui.DetailState
+import app.mileage3.OfferViewModel
 import app.offers.Platform
+import app.schedule.ui.OfferFormScreen
 import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.update
 
 @Composable
 fun ReportFalseStayScreen(offerId: String, snackbar: SendChannel<String>, onBack: () -> Unit, platform: Platform? = null) {
     val vm = hiltViewModel<GkViewModel>(LocalContext.current as ComponentActivity)
+    val history = hiltViewModel<OfferViewModel>()
     val report = hiltViewModel<ReportViewModel>()
-    LaunchedEffect(offerId, platform) { report.load(offerId, platform) }
-    val state by report.ui.collectAsState()
-    val unit = vm.distanceUnit()
+    val state by report.state.collectAsState()
+    // On the platform route the form is about [platform] while no stored offer names one.
+    LaunchedEffect(state.platform, platform) {
+        if (platform != null && state.platform == null) report.state.update { it.copy(platform = platform) }
+    }
     LaunchedEffect(state.sendState) {
         state.sendState?.let { snackbar.trySend(it.name) }
     }
-    ReportSheet(
-        state,
-        if (state.offerFound) report.offer else null,
-        vm.language(),
-        unit,
-        !state.input.isBlankReport,
-        report::setExpected,
-        report::setComment,
-        report::togglePreview,
-        { report.send(unit, vm.improvementConsent.value) },
-        onBack,
-        state.alreadyReported && state.sendState == null,
-        null,
-    )
+    val offerState: Flow<DetailState> = remember(offerId) { if (offerId.isEmpty()) flowOf(DetailLoaded(null)) else history.detail(offerId) }
+    OfferFormScreen(vm, offerState, onBack, offerId)
 }

@@ -16,6 +16,8 @@ enum class ReportSendState { SENT, QUEUED, RATE_LIMITED, FAILED, OFFLINE }
 data class ReportUiState(
     val offerId: String = "",
     val offerFound: Boolean = false,
+    /** True while the offer is being looked up. */
+    val loading: Boolean = false,
     val alreadyReported: Boolean = false,
     val platform: Platform? = null,
     val offerText: String? = null,

@@ -1,26 +1,26 @@
 /*
  * The misread-offer report's view model (ProviderSwitch id 12): built from the screen-case service
  * (repository), uploader, configuration, flagged-offer lines and the reading configuration. load
- * finds the offer (loadReportFormCoroutine); the form's edits go into ui.input; send refuses a
- * blank report (ReportForm.isBlankReport) or one with a value that is not a number, records the
- * report as a screen case and sends it at once: SENT when the server took it, QUEUED when it
- * stays for the uploader's retries (scheduleRetries), FAILED when the server refused it.
+ * (app/navigation/LoadUnitCoroutine.kt) takes the unit the driver types in and finds the offer
+ * (loadReportFormCoroutine); the form's edits go into state.input; send refuses a blank report
+ * (ReportForm.isBlankReport) or one with a value that is not a number, records the report as a
+ * screen case with the stored consent and sends it at once: SENT when the server took it, QUEUED
+ * when it stays for the uploader's retries (scheduleRetries), FAILED when the server refused it.
  */
 package app.consent.ui2
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.db.queries.ScreenCaseState
+import app.navigation.LoadUnitCoroutine
 import app.offer2.ReadingConfig
 import app.offers.DistanceUnit
-import app.offers.Platform
+import app.offers.Offer
 import app.report.ScreenCaseConfig
 import app.report.ScreenCaseRepository
 import app.report.ScreenCaseService
 import app.report.ScreenCaseUploader
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -32,23 +32,18 @@ class ReportViewModel(
     internal val readingConfig: ReadingConfig,
 ) : ViewModel() {
     internal val uiMutable = MutableStateFlow(ReportUiState())
-    val ui: StateFlow<ReportUiState> = uiMutable.asStateFlow()
-    private var reported: app.report.ReportedOffer? = null
-    private var loading: kotlinx.coroutines.Job? = null
 
-    /** Loads the offer [offerId] (or, with [platform], a report on that platform alone). */
-    fun load(offerId: String, platform: Platform? = null) {
-        uiMutable.update { it.copy(offerId = offerId, platform = platform ?: it.platform) }
-        loading = viewModelScope.launch {
-            if (offerId.isNotEmpty()) {
-                reported = repository.findOffer(offerId)
-                loadReportFormCoroutine(this@ReportViewModel, offerId, false)
-            }
-        }
-    }
+    /** The offer the form was last loaded for; null for none (LoadUnitCoroutine compares it). */
+    var reportId: String? = null
 
-    /** The offer's stored record, once loaded. */
-    val offer get() = reported?.offer
+    /** The unit the driver types distances in, as LoadUnitCoroutine was given it. */
+    var platform: DistanceUnit = DistanceUnit.KM
+
+    /** The form's state, for LoadUnitCoroutine, which resets it. */
+    val state: MutableStateFlow<ReportUiState> get() = uiMutable
+
+    /** Loads the form for [offerId] in [unit]; [offer] is the offer when the caller has read it. */
+    fun load(offerId: String?, unit: DistanceUnit, offer: Offer?) = LoadUnitCoroutine(this, offerId, unit, offer).load()
 
     fun setExpected(key: app.extract.FieldKey, text: String) =
         uiMutable.update { it.copy(input = it.input.copy(expected = it.input.expected + (key to text))) }
@@ -58,14 +53,14 @@ class ReportViewModel(
     fun togglePreview() = uiMutable.update { it.copy(previewExpanded = !it.previewExpanded) }
 
     /** Records and sends the report; a blank or unreadable form is refused and nothing is recorded. */
-    fun send(unit: DistanceUnit, consent: Boolean) {
+    fun send() {
         val state = uiMutable.value
         if (state.input.isBlankReport || state.input.hasInvalidInput()) return
         viewModelScope.launch {
-            // A send while the offer is still loading waits for it.
-            loading?.join()
-            val platform = uiMutable.value.platform ?: reported?.platform ?: return@launch
-            val id = repository.recordReport(state.offerId, reported, platform, state.input.toReport(unit, uiMutable.value.missing), consent)
+            val offerId = reportId.orEmpty()
+            val reported = if (offerId.isEmpty()) null else repository.findOffer(offerId)
+            val about = uiMutable.value.platform ?: reported?.platform ?: return@launch
+            val id = repository.recordReport(offerId, reported, about, state.input.toReport(platform, uiMutable.value.missing), uploader.consent())
             uploader.uploadDue()
             val outcome = when (uploader.stateOf(id)) {
                 ScreenCaseState.SENT -> ReportSendState.SENT

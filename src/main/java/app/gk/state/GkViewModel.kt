@@ -254,6 +254,17 @@ class GkViewModel(
     val accessibilityReminderEnabled: MutableState<Boolean> = mutableStateOf(true)
     val digestRemindersEnabled: MutableState<Boolean> = mutableStateOf(true)
     val suggestionCardDismissed: MutableState<Boolean> = mutableStateOf(false)
+
+    /** Hides the dashboard's suggestion card (SuggestionCardScreen); the stored state keeps it hidden. */
+    fun dismissSuggestionCard() {
+        suggestionCardDismissed.value = true
+    }
+
+    /** Shows the dismissed suggestion card again (its undo). */
+    fun restoreSuggestionCard() {
+        suggestionCardDismissed.value = false
+    }
+
     val suggestionAiConsent: MutableState<Boolean?> = mutableStateOf(null)
     val localSuggestionsEnabled: MutableState<Boolean> = mutableStateOf(false)
     val localSuggestionsEvents: MutableState<Boolean> = mutableStateOf(true)

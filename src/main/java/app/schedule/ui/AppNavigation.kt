@@ -32,22 +32,22 @@ import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
-// The privacy, report and suggestion screens below come with their issues:
 import app.consent.ui2.ConsentScreen
-// import app.consent.ui2.OfferFormContent
+import app.consent.ui2.ReportSheet
 import app.consent.ui2.PrivacyViewModel
 import java.time.Instant
 import java.time.temporal.ChronoUnit
-// import app.location2.SuggestionHistory
+import app.consent.ui2.ReportViewModel
 import app.di.appNavGraph
 import app.gk.state.GkViewModel
 import app.icons.MainBottomBar
 import app.icons.MainTab
-// import app.location2.SuggestionsViewModel
-import app.offers.Offer
-// import app.offer2.OfferState
+import app.location2.SuggestionsViewModel
+import app.history.ui.DetailLoaded
+import app.history.ui.DetailState
+import app.history.ui.DetailLoading
 import app.onboarding.buildStarterProfile
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.Flow
 
 @Composable
 internal fun AuthNavHost(nav: NavHostController, vm: GkViewModel) {
@@ -106,75 +106,78 @@ internal fun SettingsScreen(vm: GkViewModel, onBack: () -> Unit, onClose: () -> 
     )
 }
 
-// Not in the build yet: comes with the privacy screens issue (ToggleSetting, PrivacyViewModel).
-//@Composable
-//internal fun PromptScreen(vm: GkViewModel, onBack: () -> Unit, onClose: () -> Unit) {
-//    val viewModel: PrivacyViewModel = hiltViewModel()
-//    val notificationAccessDenied = vm.isPendingSync
-//    // Reads the same pending-sync flag as SettingsScreen, but its callback also closes the screen
-//    // after refreshing.
-//    ToggleSetting(
-//        notificationAccessDenied,
-//        { enabled -> vm.setPendingSync(enabled); viewModel.refresh(); onClose() },
-//        onBack,
-//    )
-//}
+// The one-offer example of improve-reading (account/privacy/example, ComposableRoute 15). Like
+// SettingsScreen, the toggle is the stored improvementConsent.
+@Composable
+internal fun PromptScreen(vm: GkViewModel, onBack: () -> Unit, onClose: () -> Unit) {
+    val viewModel: PrivacyViewModel = hiltViewModel()
+    val notificationAccessDenied = vm.improvementConsent.value
+    // Reads the same consent flag as SettingsScreen, but its callback also closes the screen
+    // after refreshing.
+    ToggleSetting(
+        notificationAccessDenied,
+        { enabled -> vm.improvementConsent.value = enabled; viewModel.refresh(); onClose() },
+        onBack,
+    )
+}
 
-// Not in the build yet: the report form (OfferFormContent, its report view model) comes with the report screens issue.
-//@Composable
-//internal fun OfferFormScreen(vm: GkViewModel, offerState: StateFlow<OfferState>, onBack: () -> Unit, title: String? = null) {
-//    // Returns early, rendering nothing, unless the collected OfferState is an Offer.
-//    val mate = offerState.collectAsState().value as? Offer ?: return
-//    val openOriginal = mate.entry?.offer
-//    val openCurrent = openOriginal?.offer
-//    val mutualMatch: SuggestionHistory = hiltViewModel()
-//    val tripUptime = vm.getTripStatus2()
-//    // The offer's own title is used first. The title parameter applies only when the entry, the
-//    // nested offer or its title is null.
-//    val resolvedPlatform = openCurrent?.title ?: title
-//    // Keyed on the title and trip status, so load reruns when either changes. A change in
-//    // openCurrent alone does not restart it.
-//    LaunchedEffect(resolvedPlatform, tripUptime) {
-//        mutualMatch.load(resolvedPlatform, tripUptime, openCurrent)
-//    }
-//    val mateState by mutualMatch.state.collectAsState()
-//    // The finish flag is true only when the offer action service has a session whose plan reports
-//    // canFinish. Any null along that chain gives false.
-//    OfferFormContent(
-//        mateState,
-//        openCurrent,
-//        vm.platformConfig,
-//        tripUptime,
-//        vm.hasAccountSession(),
-//        mutualMatch::setExpected,
-//        mutualMatch::setComment,
-//        mutualMatch::togglePreview,
-//        mutualMatch::send,
-//        onBack,
-//        vm.offerActionService.value?.session?.plan?.canFinish() == true,
-//        mutualMatch.events,
-//    )
-//}
+// The misread-offer report of one offer (the report routes, ComposableRoute 3, 4 and 6): the offer's
+// page state as the history reads it, and the report sheet over the report view model.
+@Composable
+internal fun OfferFormScreen(vm: GkViewModel, offerState: Flow<DetailState>, onBack: () -> Unit, offerId: String? = null) {
+    // Returns early, rendering nothing, unless the collected state is a loaded offer page.
+    val mate = offerState.collectAsState(DetailLoading).value as? DetailLoaded ?: return
+    val openOriginal = mate.entry?.record
+    val openCurrent = openOriginal?.offer
+    val mutualMatch: ReportViewModel = hiltViewModel()
+    val tripUptime = vm.distanceUnit()
+    // The offer's own id is used first. The offerId parameter applies only when the entry, its
+    // record or the offer is null.
+    val resolvedPlatform = openCurrent?.id ?: offerId
+    // Keyed on the id and the unit, so load reruns when either changes. A change in
+    // openCurrent alone does not restart it.
+    LaunchedEffect(resolvedPlatform, tripUptime) {
+        mutualMatch.load(resolvedPlatform, tripUptime, openCurrent)
+    }
+    val mateState by mutualMatch.state.collectAsState()
+    // Sending needs an account. The note that the offer was reported already shows while no
+    // send of this form has an outcome; the result panel stays until it is closed.
+    ReportSheet(
+        mateState,
+        openCurrent,
+        vm.language(),
+        tripUptime,
+        vm.hasAccountSession(),
+        mutualMatch::setExpected,
+        mutualMatch::setComment,
+        mutualMatch::togglePreview,
+        mutualMatch::send,
+        onBack,
+        mateState.alreadyReported && mateState.sendState == null,
+        null,
+    )
+}
 
-// Not in the build yet: the suggestion cards (SuggestionsViewModel, SuggestionCards) come with the suggestion screens issue.
-//@Composable
-//internal fun SuggestionCardScreen(vm: GkViewModel, nav: NavHostController, modifier: Modifier) {
-//    val model: SuggestionsViewModel = hiltViewModel()
-//    val mode = vm.autonomousModeEnabled.value
-//    val suggestions = model.history.value
-//    val wiki = model.isLoading
-//    // The callbacks are wrapped in remember keyed on nav or vm, so SuggestionCards gets the same
-//    // lambda and references across recompositions.
-//    SuggestionCards(
-//        mode,
-//        suggestions,
-//        wiki,
-//        remember(nav) { { nav.navigate("main/rules") } },
-//        remember(vm) { vm::dismissSuggestionCard },
-//        remember(vm) { vm::restoreSuggestionCard },
-//        modifier,
-//    )
-//}
+// The dashboard's profile suggestion card (ScreenLambda): hidden once dismissed, with an undo
+// bar for a while after; opening it leads to the rules tab.
+@Composable
+internal fun SuggestionCardScreen(vm: GkViewModel, nav: NavHostController, modifier: Modifier) {
+    val model: SuggestionsViewModel = hiltViewModel()
+    val mode = vm.suggestionCardDismissed.value
+    val suggestions = model.loadedHistory
+    val wiki = model.loading
+    // The callbacks are wrapped in remember keyed on nav or vm, so SuggestionEntry gets the same
+    // lambda and references across recompositions.
+    SuggestionEntry(
+        mode,
+        suggestions,
+        wiki,
+        remember(nav) { { nav.navigate("main/rules") } },
+        remember(vm) { vm::dismissSuggestionCard },
+        remember(vm) { vm::restoreSuggestionCard },
+        modifier,
+    )
+}
 
 @Composable
 internal fun BottomTabContent(tab: MainTab, nav: NavHostController, content: @Composable (Modifier) -> Unit) {
