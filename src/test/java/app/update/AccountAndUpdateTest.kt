@@ -72,7 +72,7 @@ class AccountAndUpdateTest {
         app.signedIn(email)
         runBlocking {
             component.database.get().offerDao().upsertAll(listOf(OfferRecordEntity(
-                "a", Platform.UBER, System.currentTimeMillis() - 60_000, 10.0, 1.0, 3, 8.0, 12, 1, 1, false, 4.9, null, null, "Pizza Place",
+                "a", Platform.UBER, AppHarness.workDayMillis(0, startHour = 6), 10.0, 1.0, 3, 8.0, 12, 1, 1, false, 4.9, null, null, "Pizza Place",
                 null, null, null, null, null, null, Verdict.GOOD, "[]", null, OfferAction.USER_ACCEPT, null, null, "Default", "[]", null, false, null, null,
             )))
         }

@@ -107,14 +107,14 @@ class AppHarness(private val rule: ComposeTestRule) {
         fun minimalState(): AppState = AppStateRepository.decode(MINIMAL_STATE)!!
 
         /**
-         * A time [daysAgo] work days back (they start at 4 o'clock, the stored default), so that
+         * A time [daysAgo] work days back (they start at [startHour], 4 o'clock by default), so that
          * today's, this week's and this month's offers stay so at any time: today's lie [share] of
          * the way from the work day's start to now, earlier days' an hour after their start.
          */
-        fun workDayMillis(daysAgo: Int, share: Double = 0.5): Long {
+        fun workDayMillis(daysAgo: Int, share: Double = 0.5, startHour: Int = 4): Long {
             val now = Instant.now()
             val zone = ZoneId.systemDefault()
-            val start = workStartInstant(4, workDate(now, zone, 4).minusDays(daysAgo.toLong()), zone)
+            val start = workStartInstant(startHour, workDate(now, zone, startHour).minusDays(daysAgo.toLong()), zone)
             if (daysAgo > 0) return start.plus(Duration.ofHours(1)).toEpochMilli()
             return start.toEpochMilli() + ((now.toEpochMilli() - start.toEpochMilli()) * share).toLong()
         }
