@@ -25,6 +25,9 @@ import app.trip.TripStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import java.time.Clock
 import java.time.Duration
@@ -104,9 +107,11 @@ class MileageRecorder(
         recordingState.setMileageRecording(true)
         try {
             coroutineScope {
-                // This suspends until the distance flow completes or throws, and each value is
-                // added in order on this coroutine.
-                locationSource.distances.collect { km -> addDistance(km) }
+                // This suspends until the distance flow completes or throws and every child has
+                // ended. Each value gets its own child, which adds it at once on arrival; only its
+                // saves suspend, so a save in progress holds back neither the next fix nor the
+                // trip state it moves.
+                locationSource.distances.collect { km -> launch { addDistance(km) } }
             }
         } catch (e: SecurityException) {
             Log.w("MileageRecorder", "Location access lost, mileage stopped", e)
@@ -173,12 +178,16 @@ class MileageRecorder(
             }
         }
 
+        // A closed segment is no longer in the tracker, so its save finishes even when recording stops.
         for (trip in tripsToFlush) {
-            withContext(Dispatchers.Default) { saveTrip(trip) }
+            withContext(NonCancellable + Dispatchers.Default) { saveTrip(trip) }
         }
     }
 
-    suspend fun saveTrip(tripToSave: TrackedSegment) {
+    /** Saves run one at a time in the order they were asked for, so a segment's last save is its newest. */
+    private val saving = Mutex()
+
+    suspend fun saveTrip(tripToSave: TrackedSegment) = saving.withLock {
         // getOrPut treats a stored null as missing, so the geocoder runs again on each save of a
         // segment whose address came back null.
         val startLoc = cache.getOrPut(tripToSave.id) { geocoder() }

@@ -113,8 +113,6 @@ class MileageJobsTest {
             val snapshots = component.liveSnapshotStoreProvider.get()
             rule.waitUntil(10_000) { snapshots.snapshots.value.mileageRecording }
             assertNotNull(shadowOf(app.context.getSystemService(NotificationManager::class.java)).getNotification(1))
-            // What the reader feeds the trip state machine for an offer taken in the app: distance now counts as the approach.
-            snapshots.applyEvent(OfferAccepted(Platform.UBER, 3.0, 8, false, Instant.now()))
             val locations = shadowOf(app.context.getSystemService(LocationManager::class.java))
             val start = System.currentTimeMillis()
             fun fix(i: Int) {
@@ -124,11 +122,18 @@ class MileageJobsTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
                 rule.waitForIdle()
             }
-            // Fixes 1.11 km apart: after three, the approach has covered the 3 km pickup distance and is stored whole.
-            (0..3).forEach(::fix)
-            waitUntil { snapshots.snapshots.value.trip.state == TripState.IN_TRIP && segments().any { it.kind == MileageKind.APPROACH && it.km > 3.3 } }
-            // Two more fixes are the trip, stored when the session ends.
+            // Moving while online without a trip records nothing.
+            (-3..0).forEach(::fix)
+            assertEquals(TripState.ONLINE, snapshots.snapshots.value.trip.state)
+            assertEquals(0, segments().size)
+            // What the reader feeds the trip state machine for an offer taken in the app: distance now counts as the approach.
+            snapshots.applyEvent(OfferAccepted(Platform.UBER, 3.0, 8, false, Instant.now()))
+            // Fixes 1.11 km apart, each counted as it arrives, even while the approach's first save is still running:
+            // after three the approach has covered the 3 km pickup distance, and the next two are the trip.
+            (1..3).forEach(::fix)
+            assertEquals(TripState.IN_TRIP, snapshots.snapshots.value.trip.state)
             (4..5).forEach(::fix)
+            // Stopping the session keeps the closed approach and stores the open trip.
             service.destroy()
             waitUntil { !snapshots.snapshots.value.mileageRecording }
             val approach = segments().single { it.kind == MileageKind.APPROACH }
