@@ -28,6 +28,7 @@ import app.extract.FieldKey
 import app.history.offerRecordToEntry
 import app.offers.Offer
 import app.schedule.ui.insert
+import app.schedule.ui.observeHistory
 import app.schedule.ui.observeOffer
 import com.zenrobex.app.data.local.ZenrobexDatabase
 import java.security.MessageDigest
@@ -85,6 +86,10 @@ class ScreenCaseService(
             extracted,
         )
     }
+
+    /** The id of the offer read last (the history's first row), or null before the first offer. */
+    suspend fun latestOfferId(): String? =
+        (dao.db as ZenrobexDatabase).offerDao().observeHistory(null, null, null).first().firstOrNull()?.id
 
     /** Whether a case was already recorded for [offerId], as a flow that follows the table. */
     fun hasScreenCases(offerId: String): Flow<Boolean> =

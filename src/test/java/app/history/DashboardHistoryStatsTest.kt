@@ -172,6 +172,26 @@ class DashboardHistoryStatsTest {
     }
 
     @Test
+    fun reportWithoutAnOfferIdIsOnTheOfferReadLast() {
+        app.signedIn(email) { it.copy(improvementConsent = true) }
+        // Before any offer was read there is nothing to report on, and no form to send.
+        app.launch("zenrobex://report").first.use {
+            rule.waitForIdle()
+            rule.onNodeWithTag("report_sheet").assertDoesNotExist()
+        }
+        val older = offer("a", 10.0, OfferAction.USER_ACCEPT, Verdict.GOOD, "Pizza Place")
+        runBlocking { component.database.get().offerDao().upsertAll(listOf(older, older.copy(id = "b", platform = Platform.LYFT, receivedAtEpochMs = older.receivedAtEpochMs + 1_000))) }
+        // Then zenrobex://report is about the latest offer, Lyft's, and Send records and uploads it.
+        app.launch("zenrobex://report").first.use {
+            waitText("Lyft", true)
+            rule.onNodeWithTag("report_expected_price").performTextInput("12.5")
+            rule.onNodeWithTag("report_send").performClick()
+            waitText(text(R.string.report_sent, "Lyft"))
+            assertEquals(1, app.backend.screenCaseCount(email))
+        }
+    }
+
+    @Test
     fun reportWithoutExpectedValuesIsRefused() {
         // ReportForm: no comment and no expected value that parses (blank or not a number) is a blank report.
         assertTrue(ReportForm(mapOf(FieldKey.PRICE to "  ")).isBlankReport)
