@@ -65,6 +65,7 @@ import app.schedule.ui.MileagePeriodDetailsScreen
 import app.screens.MileageReportScreen
 import app.ui.showVehicleForm
 import app.vehicles2.MileageSettingsScreen
+import androidx.compose.runtime.collectAsState
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.vehicles2.drawLanguageScreen
 import app.data.LanguagePreference
@@ -74,7 +75,6 @@ import app.support2.SupportPreferences
 import app.support2.TicketListScreen
 import app.support2.supportDeepLinks
 import app.ui.HelpRoute
-import app.ui.ModuleStatusScreen
 import app.ui.HelpScreen
 import app.billing.CheckoutScreen
 import app.billing.PlanComparisonScreen
@@ -283,8 +283,15 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
 
     composable("billing/manage") { ManageSubscriptionScreen(vm, { nav.popBackStack() }, { nav.navigate("billing/paywall") }, { nav.navigate("billing/compare") }) }
 
-    // ModuleStatusScreen is ComposableRoute block 9, the version screen (app/ui/HelpScreenKt.kt).
-    composable("account/modules") { ModuleStatusScreen(vm, { nav.navigate("billing/checkout") }) }
+    // ModuleStatusScreen is AppRouteContent 27, which the table puts after the billing routes and before account/platforms
+    // (28): the first commit's DashboardScreen (app/ui/AccountScreensKt.kt), the platforms' modules that the account tab's
+    // modules row counts, under today's distance (MileageViewModel), which opens the mileage settings (RouteLambda 3).
+    // Its other links are RouteLambda 2, 4, 5 and 6, NavigateLambda 7 and ActionLambda2 10, in that order.
+    composable("account/modules") {
+        val today = hiltViewModel<app.vehicles2.MileageViewModel>().state.collectAsState().value
+        app.ui.DashboardScreen(vm, today.totalKm, { nav.popBackStack() }, { nav.navigate("account/mileage") }, { p -> nav.navigate("account/maintenance/$p") },
+            { nav.navigate("account/platforms") }, { nav.navigate("account/privacy/improve-reading") }, { nav.navigate("account/privacy/example") }, ActionLambda2(nav, vm, 10))
+    }
 
     // AppRouteContent 28: the simplified step, the platform editor (EditPlatformsScreen): back and saved pop, the plan limit opens the paywall.
     composable("account/platforms") { PlatformsScreen(vm, { nav.popBackStack() }, { nav.popBackStack() }, { nav.navigate("billing/paywall") }, simplified = true) }

@@ -370,16 +370,6 @@ internal fun VersionScreen(vm: GkViewModel, onBack: () -> Unit) {
 }
 
 /**
- * The account/modules route: the version screen, where back goes through the activity's back
- * dispatcher. It offers nothing to buy, so [onCheckout] is not called from here.
- */
-@Composable
-fun ModuleStatusScreen(vm: GkViewModel, onCheckout: () -> Unit) {
-    val back = androidx.activity.compose.LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
-    VersionScreen(vm) { back?.onBackPressed() }
-}
-
-/**
  * Holds the built icon, so the path is constructed on first access and reused after that.
  */
 private var _appsIcon: ImageVector? = null

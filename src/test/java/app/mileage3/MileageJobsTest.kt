@@ -209,9 +209,15 @@ class MileageJobsTest {
     fun vehiclesRefuseALongNameKeepOneActiveAndSyncWithTheStub() {
         val email = "garage@example.com"
         app.signedIn(email)
-        val (scenario, vm) = app.launch("account/mileage")
+        val (scenario, vm) = app.launch()
         scenario.use {
             rule.waitUntil(10_000) { vm.hasAccountSession() }
+            // From the app's start: the account tab's modules row, today's distance there, then the mileage settings' vehicle row.
+            rule.onNodeWithTag("tab_account").performClick()
+            rule.onNodeWithTag("account_modules").performClick()
+            rule.waitUntil(10_000) { rule.onAllNodesWithText("0.0").fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithText("0.0").performClick()
+            rule.waitUntil(10_000) { rule.onAllNodesWithTag("mileage_vehicle_row").fetchSemanticsNodes().isNotEmpty() }
             rule.onNodeWithTag("mileage_vehicle_row").performClick()
             val add = app.context.getString(R.string.vehicles_add)
             rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription(add).fetchSemanticsNodes().isNotEmpty() }

@@ -213,16 +213,6 @@ class SupportJobsTest {
         }
     }
 
-    @Test
-    fun versionScreenOpensFromAccount() {
-        val (scenario, _) = app.launch()
-        scenario.use {
-            click("tab_account")
-            click("account_modules")
-            await("version_info")
-        }
-    }
-
     private companion object {
         const val EMAIL = "support@example.com"
     }

@@ -131,17 +131,6 @@ class AccountAndUpdateTest {
     }
 
     @Test
-    fun versionScreenShowsTheInstalledVersionAndBuild() {
-        app.signedIn(email)
-        app.launch().first.use {
-            openAccountTab()
-            rule.onNodeWithTag("account_modules").performClick()
-            shownText(app.context.getString(R.string.version_subtitle, "0.1.36"))
-            rule.onNodeWithText(app.context.getString(R.string.version_build, "26120101")).assertExists()
-        }
-    }
-
-    @Test
     fun deletingTheAccountRemovesItOnTheStubAndReturnsToSignIn() {
         app.signedIn(email)
         val (scenario, _) = app.launch()
