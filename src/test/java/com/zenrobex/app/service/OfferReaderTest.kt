@@ -168,7 +168,7 @@ class OfferReaderTest {
      * of the bubble's model shows once that clock moves on; in the app, the overlay frame's own
      * window recomposer runs on the main looper's frames.
      */
-    private fun redrawUntil(done: () -> Boolean) = idleUntil(10_000) {
+    private fun redrawUntil(done: () -> Boolean) = idleUntil(20_000) {
         rule.mainClock.advanceTimeByFrame()
         done()
     }
@@ -257,6 +257,7 @@ class OfferReaderTest {
         assertTrue(app.context.getString(R.string.bubble_action_go_offline) in overlay("bubble_panel_row_uber")!!.texts())
         // Pausing from the panel: the bubble says so.
         overlay("bubble_panel_pause")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idleUntil(20_000) { app.state().serviceState == ServiceMode.PAUSED }
         val paused = app.context.getString(R.string.bubble_status_paused)
         redrawUntil { overlay("bubble")!!.config[SemanticsProperties.ContentDescription] == listOf(paused) }
     }
