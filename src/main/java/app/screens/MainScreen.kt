@@ -2,8 +2,7 @@
  * The root screen MainActivity shows: the app theme in the user's theme mode around the root
  * composable (ActionDispatcher), with the view model, the string the activity hands in, the
  * pending deep link and the callback that clears it. app/schedule/ui/ComposeHelpers.kt holds the
- * same body as displayUriContent (not in the build yet: its status toasts read view model members
- * that do not exist yet).
+ * same body as displayUriContent, without the distance unit that every screen formats with.
  */
 package app.screens
 

@@ -139,6 +139,9 @@ class GkViewModel(
     /** A message shown once as a long toast by the root (ToastAction), then cleared. */
     var fatalError: String? by mutableStateOf(null)
 
+    /** A short status (a string id) that ComposeHelpers.renderStatusFields shows once as a toast. */
+    val statusMessage: MutableState<StatusMessage?> = mutableStateOf(null)
+
     /** A URL the root opens in the browser (checkout, billing portal), then clears. */
     @JvmField
     val pendingUrl: MutableState<String?> = mutableStateOf(null)
@@ -183,6 +186,9 @@ class GkViewModel(
     fun language(): Language = languageState.value.toLanguage()
 
     val profileMode: MutableState<ProfileMode> = mutableStateOf(ProfileMode.entries.first())
+
+    /** The theme mode in force (ComposeHelpers.displayUriContent). */
+    fun themeMode(): ProfileMode = profileMode.value
     val onboardingDone: MutableState<Boolean> = mutableStateOf(false)
 
     /** Whether onboarding is done, so the app opens on the dashboard. */
@@ -1171,3 +1177,6 @@ class GkViewModel(
         private const val TAG = "GkViewModel"
     }
 }
+
+/** A status message by its string id. */
+data class StatusMessage(val messageRes: Int)

@@ -56,7 +56,7 @@ object ComposeHelpers {
                 Toast.makeText(localContext, key, Toast.LENGTH_SHORT).show()
             }
         }
-        val errorField = source.errorMessage.value
+        val errorField = source.fatalError
         LaunchedEffect(errorField) {
             if (errorField != null) {
                 Toast.makeText(localContext, errorField, Toast.LENGTH_LONG).show()
