@@ -23,14 +23,14 @@ class ViewModelAction(
             0 -> {
                 run {
                     // With an upgrade subscription nothing happens; signIn runs only otherwise.
-                    if (!vm.subscription.value.isUpgrade) {
+                    if (!vm.isPremium()) {
                         signIn()
                     }
                 }
             }
             1 -> {
                 // Plan type is set before signIn so the callback already sees PRO.
-                vm.planType.value = PlanType.PRO
+                vm.selectedPlan.value = PlanType.PRO
                 signIn()
             }
             2 -> {
@@ -40,12 +40,12 @@ class ViewModelAction(
             3 -> {
                 run {
                     val onDone = signIn
-                    val dismiss = vm.personalData
+                    val dismiss = vm.accountState()
                     val call = vm.backendClient
                     // Both the backend client and personal data are needed to sync; if either is
                     // null, onDone runs at once.
                     if (call != null && dismiss != null) {
-                        val refresh = vm.platformSnapshot
+                        val refresh = vm.currentCountry
                         // Only sync when the stored country differs from the current one
                         if (dismiss.country != refresh) {
                             // The sync runs in viewModelScope and receives onDone, so completion
@@ -77,7 +77,7 @@ class ViewModelAction(
                 run {
                     if (vm.backendClient == null) {
                         vm.entitlement.value = Entitlement(
-                            status = PlanType.FREE,
+                            plan = PlanType.FREE,
                         )
                     }
                     signIn()

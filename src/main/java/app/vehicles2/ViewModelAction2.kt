@@ -5,11 +5,12 @@
  */
 package app.vehicles2
 
-import S.b_2
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import app.gk.state.GkViewModel
 import app.gk.state.PlatformType
 import app.gk.state.ServiceMode
+import app.gk.state.stateReset
 import app.offers.BillingPeriod
 import app.offers.ConsentType
 import app.offers.DistanceUnit
@@ -25,7 +26,7 @@ class ViewModelAction2(val viewModel: GkViewModel, val opCode: Int) : () -> Any?
         // gives 0, the first entry.
         when (opCode) {
             // cycle to the next distance unit
-            0 -> viewModel.updateDistanceUnit(DistanceUnit.entries.let { u -> u.get((viewModel.distanceUnit().ordinal + 1) % u.size) })
+            0 -> viewModel.setDistanceUnit(DistanceUnit.entries.let { u -> u.get((viewModel.distanceUnit().ordinal + 1) % u.size) })
             // cycle to the next profile mode
             1 -> viewModel.profileMode.value = ProfileMode.entries.let { a -> a.get((viewModel.profileMode.value.ordinal + 1) % a.size) }
             2 -> {
@@ -33,23 +34,23 @@ class ViewModelAction2(val viewModel: GkViewModel, val opCode: Int) : () -> Any?
                 // coroutine use the same reference; launch returns at once, so invoke returns
                 // before stateReset finishes.
                 val c = viewModel.backendClient
-                if (c != null) viewModel.viewModelScope.launch { c.stateReset() }
+                if (c != null) viewModel.viewModelScope.launch { viewModel.stateReset(c) }
             }
             3 -> viewModel.isRenewing.value = false
-            4 -> return b_2.s(viewModel.getPlatformConfig.map { it.name })
-            5 -> viewModel.accountPlatforms.value = PaymentChannel.PLAY
-            6 -> viewModel.accountPlatforms.value = PaymentChannel.WEB
-            7 -> viewModel.getSubscriptionState()
-            8 -> viewModel.getSubscriptionState()
+            4 -> return mutableStateOf(viewModel.selectedPlatforms.map { it.name })
+            5 -> viewModel.selectedChannel.value = PaymentChannel.PLAY
+            6 -> viewModel.selectedChannel.value = PaymentChannel.WEB
+            7 -> viewModel.openBillingPortal()
+            8 -> viewModel.openBillingPortal()
             9 -> viewModel.getActiveProfileId(true)
-            10 -> viewModel.planType.value = PlanType.PRO
+            10 -> viewModel.selectedPlan.value = PlanType.PRO
             // Choosing SOLO also forces MONTHLY billing, whereas code 10 leaves billingPeriod as
             // it was.
             11 -> {
-                viewModel.planType.value = PlanType.SOLO
+                viewModel.selectedPlan.value = PlanType.SOLO
                 viewModel.billingPeriod.value = BillingPeriod.MONTHLY
             }
-            12 -> viewModel.isPendingSync.value = false
+            12 -> viewModel.availablePlatforms.value = false
             13 -> GkViewModel.stampPlatformExpiry(viewModel)
             14 -> GkViewModel.stampPlatformExpiry(viewModel)
             15 -> viewModel.clearRenewal()
@@ -57,16 +58,16 @@ class ViewModelAction2(val viewModel: GkViewModel, val opCode: Int) : () -> Any?
             17 -> viewModel.clearRenewal()
             // With no locked platform and no pending sync the mode flips, ON becoming OFF and any
             // other value such as PAUSED becoming ON; otherwise the result is always OFF.
-            18 -> viewModel.setToggleMode(if (!viewModel.hasLockedPlatform() && !viewModel.isPendingSync.value) if (viewModel.getRegionPreference() == ServiceMode.ON) ServiceMode.OFF else ServiceMode.ON else ServiceMode.OFF)
-            19 -> viewModel.setToggleMode(ServiceMode.PAUSED)
-            20 -> viewModel.setToggleMode(ServiceMode.ON)
-            21 -> return b_2.s(viewModel.accountState()?.email ?: "")
-            22 -> viewModel.pushRules.value = viewModel.getCountryRule().withPreset(ConsentType.ADVISOR)
-            23 -> viewModel.pushRules.value = viewModel.getCountryRule().withPreset(ConsentType.AUTO)
+            18 -> viewModel.setServiceMode(if (!viewModel.hasLockedPlatform && !viewModel.availablePlatforms.value) if (viewModel.serviceMode.value == ServiceMode.ON) ServiceMode.OFF else ServiceMode.ON else ServiceMode.OFF)
+            19 -> viewModel.setServiceMode(ServiceMode.PAUSED)
+            20 -> viewModel.setServiceMode(ServiceMode.ON)
+            21 -> return mutableStateOf(viewModel.accountState()?.email ?: "")
+            22 -> viewModel.policyState.value = viewModel.policyState.value.withPreset(ConsentType.ADVISOR)
+            23 -> viewModel.policyState.value = viewModel.policyState.value.withPreset(ConsentType.AUTO)
             24 -> viewModel.getStoreSource.value = !viewModel.isPremium()
-            25 -> viewModel.selectPlatformType(PlatformType.DRIVER)
-            26 -> viewModel.selectPlatformType(PlatformType.COURIER)
-            27 -> viewModel.selectPlatformType(PlatformType.BOTH)
+            25 -> viewModel.setWorkerProfile(PlatformType.DRIVER)
+            26 -> viewModel.setWorkerProfile(PlatformType.COURIER)
+            27 -> viewModel.setWorkerProfile(PlatformType.BOTH)
             else -> return Triple(viewModel.inputText.value, viewModel.primaryInterval.current().intervalMs, viewModel.secondaryInterval.current().intervalMs)
         }
         // Codes 4, 21 and the fallthrough return their own values instead; any code above 27 or

@@ -74,6 +74,8 @@ import app.vehicles.VehicleRepository
 import java.time.Instant
 import java.time.ZoneId
 import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -1175,7 +1177,69 @@ class GkViewModel(
 
     companion object {
         private const val TAG = "GkViewModel"
+
+        /**
+         * Part of the account actions' members below: the beta banners of [vm]'s selected
+         * platforms are dismissed, stamped with the time (saved with the state).
+         */
+        fun stampPlatformExpiry(vm: GkViewModel) {
+            vm.betaBannerDismissal.value = TimedSelection(Instant.now(), vm.selectedPlatforms.map { it.name }.toSet())
+        }
     }
+
+    // ── members the account actions (app/vehicles2/ViewModelAction*.kt) use ──────────────────
+
+    /**
+     * Moves the signed-in [account] to the country chosen on this device (PATCH /me) and takes the
+     * answer; [onDone] runs once the server has accepted it. A refusal (the change cooldown) is
+     * shown as syncError, like a country change.
+     */
+    suspend fun syncAccount(api: ApiClient, onDone: () -> Unit, account: Account) {
+        try {
+            applyAccount(api.fetchCountry(currentCountry))
+            onDone()
+        } catch (e: ApiException) {
+            setSyncError(AuthErrorMapper.mapErrorReason(e))
+        }
+    }
+
+    /** Runs [block] in the view model's scope. */
+    fun launchTask(block: suspend CoroutineScope.() -> Unit): Job = viewModelScope.launch(block = block)
+
+    /**
+     * Resolves which reading modules of the country this app version can use (startUp: modules
+     * needing a newer app are dropped), then [onDone] runs.
+     */
+    suspend fun resolveAppVersion(onDone: () -> Unit) {
+        startUp()
+        onDone()
+    }
+
+    /** Whether a plan renewal is in progress on the billing screens; the account actions clear it. */
+    val isRenewing: MutableState<Boolean> = mutableStateOf(false)
+
+    /** The account actions' store-source switch (ViewModelAction2 code 24 sets it to !isPremium()). */
+    val getStoreSource: MutableState<Boolean> = mutableStateOf(false)
+
+    /** The id of the profile in force now ([inForce]), or of the one last picked by hand. */
+    fun getActiveProfileId(inForce: Boolean): String = if (inForce) activeProfile().id else lastManualProfileId.value
+
+    /** The text typed in the account actions' input field. */
+    val inputText: MutableState<String> = mutableStateOf("")
+
+    /** The two intervals the account actions report with inputText; zero until one is set. */
+    val primaryInterval = IntervalSetting()
+    val secondaryInterval = IntervalSetting()
+
+    /** An interval the user sets; [current] is the one in force. */
+    class IntervalSetting {
+        val value: MutableState<Interval> = mutableStateOf(Interval(0L))
+
+        fun current(): Interval = value.value
+    }
+
+    /** An interval in milliseconds. */
+    data class Interval(val intervalMs: Long)
 }
 
 /** A status message by its string id. */
