@@ -184,10 +184,7 @@ class DashboardHistoryStatsTest {
         // Then zenrobex://report is about the latest offer, Lyft's, and Send records and uploads it.
         app.launch("zenrobex://report").first.use {
             waitText("Lyft", true)
-            rule.onNodeWithTag("report_expected_price").performTextInput("12.5")
-            rule.onNodeWithTag("report_send").performClick()
-            waitText(text(R.string.report_sent, "Lyft"))
-            assertEquals(1, app.backend.screenCaseCount(email))
+            sendAndConfirmReport("12.5", "Lyft")
         }
     }
 
@@ -214,6 +211,14 @@ class DashboardHistoryStatsTest {
         }
     }
 
+    /** Types the expected price, sends, and checks that the stub got the report about [platform]. */
+    private fun sendAndConfirmReport(price: String, platform: String) {
+        rule.onNodeWithTag("report_expected_price").performTextInput(price)
+        rule.onNodeWithTag("report_send").performClick()
+        waitText(text(R.string.report_sent, platform))
+        assertEquals(1, app.backend.screenCaseCount(email))
+    }
+
     @Test
     fun aReportFromTheInterruptionBannerIsAboutItsPlatform() {
         app.signedIn(email) { it.copy(selectedPlatforms = listOf(Platform.UBER)) }
@@ -223,10 +228,7 @@ class DashboardHistoryStatsTest {
             waitTag("module_notice_report")
             rule.onNodeWithTag("module_notice_report").performClick()
             waitTag("report_expected_price")
-            rule.onNodeWithTag("report_expected_price").performTextInput("14")
-            rule.onNodeWithTag("report_send").performClick()
-            waitText(text(R.string.report_sent, "Uber"))
-            assertEquals(1, app.backend.screenCaseCount(email))
+            sendAndConfirmReport("14", "Uber")
         }
     }
 
