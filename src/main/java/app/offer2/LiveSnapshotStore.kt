@@ -1,10 +1,13 @@
 /*
  * The live state of the driving session, one per app: a StateFlow of LiveSnapshot that starts
  * offline with mileage not recorded. Screens and the reminder worker read snapshots; the reader and
- * the mileage recorder change it, each change stamped with the store's clock.
+ * the mileage recorder change it (the reader also each platform's presence), each change stamped
+ * with the store's clock.
  */
 package app.offer2
 
+import app.extract.Presence
+import app.offers.Platform
 import app.trip.TripEvent
 import app.trip.TripReducer
 import app.trip.TripState
@@ -41,6 +44,18 @@ class LiveSnapshotStore(
      */
     fun resolve() {
         state.update { it.copy(updatedAt = clock.instant()) }
+    }
+
+    /**
+     * [platform]'s screen shows [presence]: a new state is stamped as first seen now, the same
+     * state keeps its first sighting; either way the snapshot is stamped now.
+     */
+    fun setPresence(platform: Platform, presence: Presence) {
+        state.update { current ->
+            val now = clock.instant()
+            val sighting = current.presence[platform]?.takeIf { it.presence == presence } ?: PresenceSighting(presence, now)
+            current.copy(presence = current.presence + (platform to sighting), updatedAt = now)
+        }
     }
 
     fun setMileageRecording(recording: Boolean) {

@@ -1,7 +1,8 @@
 /*
  * The presence part of the trip settings: two durations (15 s and 60 s in the app's graph).
- * dropsAfter is the name the bubble gives the time after which a platform's online sighting no
- * longer counts (FunctionAdapter); showAfter, for the first, is a guess.
+ * dropsAfter is how long a platform must hold its presence before the bubble reports it in minutes
+ * (the name FunctionAdapter's bubble branch gives it); showAfter, for the first, is a guess and has
+ * no reader.
  */
 package app.offer2
 

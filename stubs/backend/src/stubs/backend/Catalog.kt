@@ -235,17 +235,30 @@ internal class Catalog(private val stub: StubBackend, val moduleKey: Ed25519Key,
     }
 
     companion object {
-        /** A small valid module spec: an offer screen shows an Accept button, a $ price and km/min figures. */
+        /**
+         * A small valid module spec: an offer screen shows an Accept button, a $ price and km/min
+         * figures, and the driver shows as "You're online" or "You're offline". Uber and Uber Eats
+         * share one app: an offer with a delivery word is Uber Eats', one without it Uber's.
+         */
         fun sampleSpec(platform: Platform, version: String): JsonObject = obj(
             "platform" to platform, "version" to version, "minAppVersion" to "0.1.0",
             "packageNames" to platform.packageNames.ifEmpty { setOf("com.example.${platform.name.lowercase()}") },
-            "detect" to obj("anyOf" to listOf(obj("textMatches" to "(?i)^\\s*(accept|match)\\s*$"))),
+            "detect" to obj(
+                "anyOf" to listOf(obj("textMatches" to "(?i)^\\s*(accept|match)\\s*$")),
+                "allOf" to DELIVERY.takeIf { platform == Platform.UBER_EATS },
+                "noneOf" to DELIVERY.takeIf { platform == Platform.UBER },
+            ),
             "extract" to obj(
                 "price" to listOf(obj("pattern" to "\\$\\s?([0-9]+(?:[.,][0-9]{1,2})?)", "type" to "PRICE", "group" to 1)),
                 "trip_km" to listOf(obj("pattern" to "([0-9]+(?:[.,][0-9]+)?)\\s?km", "type" to "KM", "group" to 1)),
                 "pickup_min" to listOf(obj("pattern" to "([0-9]+)\\s?min", "type" to "MINUTES", "group" to 1)),
             ),
             "required" to listOf("price"),
+            "presence" to obj("online" to textRule("(?i)you.re online"), "offline" to textRule("(?i)you.re offline")),
         )
+
+        private val DELIVERY = listOf(obj("textMatches" to "(?i)\\bdeliver(y|ies)?\\b"))
+
+        private fun textRule(pattern: String) = obj("anyOf" to listOf(obj("textMatches" to pattern)))
     }
 }

@@ -28,6 +28,7 @@ import android.view.accessibility.AccessibilityNodeInfo
 import android.view.accessibility.AccessibilityWindowInfo
 import app.bubble.BubbleCoordinator
 import app.bubble.observeOffers
+import app.bubble2.StillOnlineReminder
 import app.codec.RuleDispatcher
 import app.data.AppState
 import app.db.queries.HourMinuteFormatter
@@ -43,8 +44,10 @@ import app.extract.NodeBounds
 import app.extract.OfferFields
 import app.extract.ParsedOffer
 import app.extract.ParseResult
+import app.extract.Presence
 import app.extract.Rules
 import app.extract.ScreenNode
+import app.gk.state.ServiceMode
 import app.history.HistoryEntry
 import app.history.OfferEarningsStore
 import app.modules.InstalledModules
@@ -61,6 +64,7 @@ import app.offer2.OfferReadJob
 import app.offer2.OfferSettledEvent
 import app.offer2.OfferShown
 import app.offer2.ParseFailed
+import app.offer2.PresenceSeenEvent
 import app.offer2.ScheduleUpdate
 import app.offer2.TextBlockRectMapper
 import app.offer2.TripEndedEvent
@@ -80,6 +84,7 @@ import app.offers.OfferAction
 import app.offers.OfferRecord
 import app.offers.Platform
 import app.offers.PlatformSelector
+import app.offers.PlatformStatus
 import app.offers.RuleProfile
 import app.offers.Availability
 import app.offers.DistanceUnit
@@ -116,6 +121,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -233,6 +239,16 @@ class OfferReaderService : AccessibilityService() {
                 }
             }
         }
+        // While the reader is paused, the selected platforms still seen online are the bubble's
+        // still-online reminder, if the user keeps it on.
+        scope.launch {
+            combine(component.configSource.get().observe(), component.liveSnapshotStoreProvider.get().snapshots) { state, live ->
+                StillOnlineReminder(
+                    state.selectedPlatforms.filter { live.presenceFor(it) == PlatformStatus.ONLINE }
+                        .takeIf { state.serviceState == ServiceMode.PAUSED && state.stillOnlineReminder }.orEmpty(),
+                )
+            }.collect(coordinator::setStatus)
+        }
         scope.launch {
             events.collect { event ->
                 if (event is ParseFailed) withContext(Dispatchers.Main) { coordinator.setPlatform(event.platform) }
@@ -246,7 +262,7 @@ class OfferReaderService : AccessibilityService() {
         }
         // The live session's trip state machine follows the offers (mileage segments take their
         // kind and platform from it): a taken offer starts the approach, a trip screen the pickup,
-        // an end screen the end of the trip.
+        // an end screen the end of the trip; a platform's presence is kept beside it.
         scope.launch {
             val trips = component.liveSnapshotStoreProvider.get()
             events.collect { event ->
@@ -265,6 +281,7 @@ class OfferReaderService : AccessibilityService() {
                     }
                     is TripStartedEvent -> trips.applyEvent(PickupDetected(event.platform, at))
                     is TripEndedEvent -> trips.applyEvent(TripEndDetected(event.platform, at))
+                    is PresenceSeenEvent -> trips.setPresence(event.platform, event.presence)
                     else -> Unit
                 }
             }
@@ -481,9 +498,10 @@ class OfferReaderService : AccessibilityService() {
     }
 
     /**
-     * A screen of [platform] that shows no offer: an earnings screen confirms earnings, a trip
-     * screen settles the offer as accepted in the platform app, and otherwise the offer on screen
-     * (if it was this platform's) is gone.
+     * A screen of [platform] that shows no offer: an earnings screen confirms earnings, a screen
+     * that shows the driver online or offline (the module's presence rules) is the platform's
+     * presence, a trip screen settles the offer as accepted in the platform app, and otherwise the
+     * offer on screen (if it was this platform's) is gone.
      */
     private suspend fun onOtherScreen(platform: Platform, spec: ModuleSpec, tree: ScreenNode) {
         spec.earningsToday?.let { selector ->
@@ -497,6 +515,12 @@ class OfferReaderService : AccessibilityService() {
             val result = FieldExtractor(earningsSpec).resolve(tree)
             if (result is ParsedOffer) {
                 confirmEarnings(EarningsSeen(platform, result.fields.price, clock.instant()))
+            }
+        }
+        spec.presence?.let { rules ->
+            when {
+                rules.online != null && screenMatches(spec, rules.online, tree) -> eventFlow.emit(PresenceSeenEvent(platform, Presence.ONLINE))
+                rules.offline != null && screenMatches(spec, rules.offline, tree) -> eventFlow.emit(PresenceSeenEvent(platform, Presence.OFFLINE))
             }
         }
         val live = offerState.value

@@ -79,10 +79,10 @@ class OfferReaderTest {
         // The platform's module also reads its earnings screen.
         val spec = app.backend.sampleModuleSpec(Platform.LYFT, "1.1.0")
         app.backend.publishModule(Platform.LYFT, JsonObject(spec + ("earningsToday" to JsonObject(mapOf("viewIdMatches" to JsonPrimitive("earnings_today"))))))
-        // Uber and Uber Eats share the Uber app: Uber's module reads rides (and can go offline), Uber Eats' deliveries.
-        fun selector(text: String) = JsonObject(mapOf("textMatches" to JsonPrimitive(text)))
-        app.backend.publishModule(Platform.UBER, JsonObject(app.backend.sampleModuleSpec(Platform.UBER, "1.0.0") + ("actions" to JsonObject(mapOf("go_offline" to JsonArray(listOf(selector("Go offline"))))))))
-        app.backend.publishModule(Platform.UBER_EATS, JsonObject(app.backend.sampleModuleSpec(Platform.UBER_EATS, "1.0.0") + ("detect" to JsonObject(mapOf("anyOf" to JsonArray(listOf(selector("Deliver"))))))))
+        // Uber and Uber Eats share the Uber app: Uber's module reads rides (and can go online and
+        // offline), Uber Eats' deliveries.
+        fun steps(text: String) = JsonArray(listOf(JsonObject(mapOf("textMatches" to JsonPrimitive(text)))))
+        app.backend.publishModule(Platform.UBER, JsonObject(app.backend.sampleModuleSpec(Platform.UBER, "1.0.0") + ("actions" to JsonObject(mapOf("go_online" to steps("Go online"), "go_offline" to steps("Go offline"))))))
         app.signedIn("reader@example.com") {
             it.copy(
                 serviceState = ServiceMode.ON, bubbleEnabled = true, selectedPlatforms = listOf(Platform.LYFT, Platform.UBER, Platform.UBER_EATS), lastManualProfileId = "p1",
@@ -243,24 +243,40 @@ class OfferReaderTest {
         waitForCard()
         assertEquals(app.context.getString(R.string.states_bad), text("offer_card_verdict"))
         // A delivery in the same app is Uber Eats' and passes its food rules ($5).
-        show(reader, uber, "Deliver", "$6.50", "3 km")
+        show(reader, uber, "Accept", "Delivery", "$6.50", "3 km")
         idleUntil(10_000) { rows().size == 2 }
         assertEquals(setOf(Platform.UBER to Verdict.BAD, Platform.UBER_EATS to Verdict.GOOD), rows().map { it.platform to it.verdict }.toSet())
-        // Another screen of the app: the bubble's panel lists both platforms, none "Coming soon",
-        // and offers Uber's module action for the app in front.
+        // Another screen of the app shows the driver online: the bubble says so, its panel lists
+        // both platforms, none "Coming soon", and offers to go offline on Uber.
         show(reader, uber, "You're online", "Go offline")
         idleUntil(15_000) { overlay("bubble") != null }
+        redrawUntil { bubbleSays(app.context.getString(R.string.bubble_status_online_on, "Uber")) }
         tapBubble(reader)
         redrawUntil { overlay("bubble_panel_row_uber_eats") != null }
         val soon = app.context.getString(R.string.platform_status_coming_soon)
         assertTrue(listOf("uber", "uber_eats").none { soon in overlay("bubble_panel_row_$it")!!.texts() })
-        assertTrue(app.context.getString(R.string.bubble_action_go_offline) in overlay("bubble_panel_row_uber")!!.texts())
-        // Pausing from the panel: the bubble says so.
+        val goOffline = app.context.getString(R.string.bubble_action_go_offline)
+        assertTrue(goOffline in overlay("bubble_panel_row_uber")!!.texts())
+        // The app shows the driver offline: the chip offers to go online.
+        show(reader, uber, "You're offline", "Go online")
+        redrawUntil { app.context.getString(R.string.bubble_action_go_online) in overlay("bubble_panel_row_uber")!!.texts() }
+        assertTrue(bubbleSays(app.context.getString(R.string.bubble_status_offline_on, "Uber")))
+        // Online again, then paused from the panel: the bubble says so and reminds that Uber and
+        // Uber Eats are still online, each with a way to go offline where the module has one.
+        show(reader, uber, "You're online", "Go offline")
+        redrawUntil { goOffline in overlay("bubble_panel_row_uber")!!.texts() }
+        assertNull(overlay("bubble_panel_still_online"))
         overlay("bubble_panel_pause")!!.config[SemanticsActions.OnClick].action!!.invoke()
         idleUntil(20_000) { app.state().serviceState == ServiceMode.PAUSED }
-        val paused = app.context.getString(R.string.bubble_status_paused)
-        redrawUntil { overlay("bubble")!!.config[SemanticsProperties.ContentDescription] == listOf(paused) }
+        redrawUntil { bubbleSays(app.context.getString(R.string.bubble_status_paused)) && overlay("bubble_panel_still_online") != null }
+        assertEquals(app.context.getString(R.string.bubble_panel_still_online, "Uber, Uber Eats"), overlay("bubble_panel_still_online")!!.texts().single())
+        assertTrue(goOffline in overlay("bubble_panel_row_uber")!!.texts())
+        // Seen offline while paused: the reminder goes.
+        show(reader, uber, "You're offline", "Go online")
+        redrawUntil { overlay("bubble_panel_still_online") == null }
     }
+
+    private fun bubbleSays(text: String) = overlay("bubble")!!.config[SemanticsProperties.ContentDescription] == listOf(text)
 
     @Test
     fun draggedBubbleSnapsToTheNearerSideAndKeepsItAfterARestart() {

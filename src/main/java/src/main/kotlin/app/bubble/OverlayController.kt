@@ -51,6 +51,7 @@ import app.ui.BubbleOverlay
 import app.ui.computeOffsetForPosition
 import app.ui.theme.Dimens
 import com.zenrobex.app.service.OfferReaderService
+import java.time.Duration
 import java.time.ZoneId
 import kotlin.math.roundToInt
 
@@ -215,15 +216,18 @@ internal class OverlayController(
 		// reported first, else the first in enum order.
 		val watchable = scene.unhealthy + scene.parseFailures
 		val focused = if (foreground != null) foreground.takeIf { it in watchable } else watchable.minByOrNull { it.ordinal }
-		// One row per selected platform: unhealthy gives MAINTENANCE, the trip's platform its trip
-		// stage, a platform with no known app COMING_SOON (one that shares its partner's app, as
+		// One row per selected platform (or per platform seen live when none is selected):
+		// unhealthy gives MAINTENANCE, the trip's platform its trip stage, a platform seen live its
+		// presence, a platform with no known app COMING_SOON (one that shares its partner's app, as
 		// PlatformSelector links them, is known by it), any other UNKNOWN; rows are sorted by status.
 		val rows = settings.platforms
+			.ifEmpty { live.platforms.toList() }
 			.map { platform ->
 				val presence = when {
 					platform in scene.unhealthy -> PlatformStatus.MAINTENANCE
 					platform == trip.platform && trip.state == TripState.IN_TRIP -> PlatformStatus.IN_TRIP
 					platform == trip.platform && trip.state == TripState.APPROACH -> PlatformStatus.APPROACH
+					platform in live.platforms -> live.presenceFor(platform) ?: PlatformStatus.UNKNOWN
 					scene.platformPackages.isNotEmpty() && platform !in scene.platformPackages.values &&
 						PlatformSelector.alternatives[platform] !in scene.platformPackages.values -> PlatformStatus.COMING_SOON
 					else -> PlatformStatus.UNKNOWN
@@ -241,6 +245,14 @@ internal class OverlayController(
 			trip.platform.takeIf { trip.state.hasTrip() },
 			trip.state == TripState.APPROACH,
 		)
+
+		// The named platform's minutes online or offline, from its first sighting in that state to
+		// the snapshot's time, once it has held it for the presence settings' dropsAfter.
+		val since = status.platform?.takeIf { status.presence in BubbleSceneFactory.liveStates }
+			?.let { live.presence[it]?.seenAt }
+			?.let { Duration.between(it, live.updatedAt) }
+			?.takeIf { it >= coordinator.settings.config.presence.dropsAfter }
+			?.toMinutes()?.toInt()
 
 		// Time and zone come from the frame's update when it has one, else from the coordinator's
 		// clock and the system zone.
@@ -277,7 +289,7 @@ internal class OverlayController(
 		)
 
 		// Writing the model is the live update; the window is created only once.
-		uiState.value = BubbleModel(status, appearance, controls)
+		uiState.value = BubbleModel(status.copy(minutesLeft = since), appearance, controls)
 
 		if (overlayView == null) {
 			snapState = coordinator.position
