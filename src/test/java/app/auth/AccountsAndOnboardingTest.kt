@@ -3,6 +3,7 @@ package app.auth
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
@@ -12,6 +13,7 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
@@ -133,11 +135,14 @@ class AccountsAndOnboardingTest {
         register("taken@example.com")
         val (scenario, _) = app.launch()
         scenario.use {
+            // Forgot password with no address: the server refuses it and the form says why.
+            rule.onNodeWithText(text(R.string.auth_forgot_password)).performSemanticsAction(SemanticsActions.OnClick)
+            waitFor { rule.onAllNodesWithText(text(R.string.auth_error_invalid_input)).fetchSemanticsNodes().isNotEmpty() }
+            rule.onAllNodesWithTag("auth_reset_sent").assertCountEquals(0)
             type("auth_email", "taken@example.com")
             type("auth_password", "not-the-password")
             click("auth_submit")
-            waitForTag("auth_error")
-            rule.onNodeWithText(text(R.string.auth_error_invalid_credentials)).assertExists()
+            waitFor { rule.onAllNodesWithText(text(R.string.auth_error_invalid_credentials)).fetchSemanticsNodes().isNotEmpty() }
             // Forgot password: the stub records the reset and the form says the mail went out.
             rule.onNodeWithText(text(R.string.auth_forgot_password)).performSemanticsAction(SemanticsActions.OnClick)
             waitForTag("auth_reset_sent")
@@ -220,15 +225,15 @@ class AccountsAndOnboardingTest {
             // Its platform votes show, and one is cast.
             waitFor { vm.platformVotes.isNotEmpty() }
             val platform = vm.platformVotes.first().platform
-            rule.onNode(hasClickAction() and hasAnyAncestor(hasTestTag("country_vote_" + platform.name)))
-                .also { runCatching { it.performScrollTo() } }.performSemanticsAction(SemanticsActions.OnClick)
+            rule.onNode(hasClickAction() and hasAnyAncestor(hasTestTag("country_vote_" + platform.name))).performScrollTo().performClick()
             waitFor { id in app.backend.catalog.countries[Country.CA]!!.votes[platform].orEmpty() }
-            // Over the country's vote limit (one here) the server refuses: the reason shows on the screen.
+            // Over the country's vote limit (one here) the server refuses the list's last vote: the
+            // screen scrolls down to it and to the reason under the list.
             app.backend.catalog.countries[Country.CA]!!.voteLimit = 1
-            val other = vm.platformVotes.first { it.platform != platform }.platform
-            rule.onNode(hasClickAction() and hasAnyAncestor(hasTestTag("country_vote_" + other.name)))
-                .also { runCatching { it.performScrollTo() } }.performSemanticsAction(SemanticsActions.OnClick)
+            val other = vm.platformVotes.last().platform
+            rule.onNode(hasClickAction() and hasAnyAncestor(hasTestTag("country_vote_" + other.name))).performScrollTo().performClick()
             waitFor { rule.onAllNodesWithText(text(R.string.auth_error_vote_limit)).fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithTag("country_vote_error").performScrollTo().assertIsDisplayed()
             click("screen_back")
             waitForTag("onboarding_platforms")
             click("platform_tile_lyft")

@@ -232,6 +232,7 @@ internal class Accounts(private val stub: StubBackend) {
 
     fun passwordReset(call: Call): Reply {
         val email = call.body.reqStr("email").trim()
+        if (!EMAIL.matches(email)) invalid("email is not an address")
         // The answer is the same whether or not the address has an account.
         byEmail(email)?.let { passwordResets += obj("email" to it.email, "token" to token(16), "at" to stub.now()) }
         return Reply.empty(202)

@@ -24,7 +24,9 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -479,7 +481,8 @@ internal fun CountryDetail(vm: GkViewModel, onBack: () -> Unit, country: Country
     LaunchedEffect(vm) { vm.events.collect { if (it is AuthErrorReason) refusal = it } }
     LaunchedEffect(vm.platformVotes) { refusal = null }
     DetailScaffold(title = stringResource(2131887660), onBack = onBack) {
-        Column(modifier = Modifier.padding(horizontal = 20.dp)) {
+        // The votes list runs past a phone's height: the column scrolls.
+        Column(modifier = Modifier.verticalScroll(rememberScrollState()).padding(horizontal = 20.dp)) {
             Text(countryName(vm.currentCountry), style = AppTypography.title, color = colors.textPrimary)
             Spacer(Modifier.height(12.dp))
             CountryRow(vm.currentCountry, onChange = { showPicker = true })
