@@ -5,6 +5,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasTestTag
@@ -17,6 +18,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import app.R
 import app.data.AppStateRepository
@@ -147,6 +149,13 @@ class AccountsAndOnboardingTest {
             rule.onNodeWithText(text(R.string.auth_forgot_password)).performSemanticsAction(SemanticsActions.OnClick)
             waitForTag("auth_reset_sent")
             assertEquals("\"taken@example.com\"", app.backend.passwordResets().single()["email"].toString())
+            // The notice names the address the mail went to; a blank reset after it shows only its refusal.
+            node("auth_email").performTextClearance()
+            rule.onNodeWithTag("auth_reset_sent").assertTextContains("taken@example.com", substring = true)
+            rule.onNodeWithText(text(R.string.auth_forgot_password)).performSemanticsAction(SemanticsActions.OnClick)
+            waitFor { rule.onAllNodesWithText(text(R.string.auth_error_invalid_input)).fetchSemanticsNodes().isNotEmpty() }
+            rule.onAllNodesWithTag("auth_reset_sent").assertCountEquals(0)
+            type("auth_email", "taken@example.com")
             // Signing up again with the same address: the server's email_taken.
             rule.onNodeWithText(text(R.string.auth_mode_sign_up)).performSemanticsAction(SemanticsActions.OnClick)
             rule.onAllNodesWithTag("auth_error").assertCountEquals(0)

@@ -117,8 +117,10 @@ fun AuthScreen(
     var regionCode by rememberSaveable { mutableStateOf(config.defaultRegion().region) }
     var password by rememberSaveable { mutableStateOf("") }
     var confirmation by rememberSaveable { mutableStateOf("") }
-    // Set by the view model's one-time notice that the reset mail went out (PasswordResetRequester).
+    // Set by the view model's one-time notice that the reset mail went out (PasswordResetRequester);
+    // a new request clears it, and resetTo keeps the address that request was for.
     var resetSent by rememberSaveable { mutableStateOf(false) }
+    var resetTo by rememberSaveable { mutableStateOf("") }
     LaunchedEffect(vm) { vm.events.collect { if (it == AnalyticsEvent.PASSWORD_RESET_SENT) resetSent = true } }
 
     // Match a previously-selected region by code, else fall back to the default.
@@ -263,7 +265,7 @@ fun AuthScreen(
                         onEmailChange = { email = it },
                         onPasswordChange = { password = it },
                         onSubmit = submit,
-                        onForgotPassword = { vm.resetPassword(context, signInHelper, email.trim(), onDone) },
+                        onForgotPassword = { resetSent = false; resetTo = email.trim(); vm.resetPassword(context, signInHelper, resetTo, onDone) },
                     )
                 }
             }
@@ -287,7 +289,7 @@ fun AuthScreen(
                 ErrorText(stringResource(authErrorText(reason)), Modifier.testTag("auth_error"))
             }
             if (resetSent) {
-                Text(stringResource(R.string.auth_reset_sent, email.trim()), Modifier.testTag("auth_reset_sent"), color = colors.textSecondary)
+                Text(stringResource(R.string.auth_reset_sent, resetTo), Modifier.testTag("auth_reset_sent"), color = colors.textSecondary)
             }
             // The button shows vm.isLoading as its loading state and is disabled both while
             // loading and while canSubmit is false.
