@@ -97,6 +97,9 @@ class OfferReaderTest {
         idleUntil(30_000) { viewModel.isReady.value }
         // The app syncs its modules at start; the reader reads what it installed.
         idleUntil(60_000) { viewModel.modules.value.specs.let { it[Platform.LYFT]?.version == "1.1.0" && it[Platform.UBER_EATS] != null } }
+        // The view model stores its loaded state 300 ms (main looper time) after the start; the
+        // looper runs past that save, so it can't land over a change the reader's steps make.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     @After
