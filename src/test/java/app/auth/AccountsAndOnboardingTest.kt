@@ -148,6 +148,7 @@ class AccountsAndOnboardingTest {
             // Forgot password: the stub records the reset and the form says the mail went out.
             rule.onNodeWithText(text(R.string.auth_forgot_password)).performSemanticsAction(SemanticsActions.OnClick)
             waitForTag("auth_reset_sent")
+            rule.onAllNodesWithTag("auth_error").assertCountEquals(0)
             assertEquals("\"taken@example.com\"", app.backend.passwordResets().single()["email"].toString())
             // The notice names the address the mail went to; a blank reset after it shows only its refusal.
             node("auth_email").performTextClearance()
@@ -155,7 +156,11 @@ class AccountsAndOnboardingTest {
             rule.onNodeWithText(text(R.string.auth_forgot_password)).performSemanticsAction(SemanticsActions.OnClick)
             waitFor { rule.onAllNodesWithText(text(R.string.auth_error_invalid_input)).fetchSemanticsNodes().isNotEmpty() }
             rule.onAllNodesWithTag("auth_reset_sent").assertCountEquals(0)
+            // A reset that goes out after the refusal shows only the sent notice.
             type("auth_email", "taken@example.com")
+            rule.onNodeWithText(text(R.string.auth_forgot_password)).performSemanticsAction(SemanticsActions.OnClick)
+            waitForTag("auth_reset_sent")
+            rule.onAllNodesWithTag("auth_error").assertCountEquals(0)
             // Signing up again with the same address: the server's email_taken.
             rule.onNodeWithText(text(R.string.auth_mode_sign_up)).performSemanticsAction(SemanticsActions.OnClick)
             rule.onAllNodesWithTag("auth_error").assertCountEquals(0)

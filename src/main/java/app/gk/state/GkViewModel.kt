@@ -907,6 +907,7 @@ class GkViewModel(
      */
     fun resetPassword(context: Context, helper: SignInHelper, email: String, onDone: () -> Unit) {
         val client = backendClient ?: return
+        clearError()
         setLoading(true)
         viewModelScope.launch { passwordResetRequester(client, email) }
     }
