@@ -312,8 +312,8 @@ internal fun ReportSheet(
                         if (!alreadySent && sendState == null) {
                             // All five conditions must hold. For example, being online and not
                             // rate limited still leaves the button disabled when isMobile is true.
-                            // canQueue does not enable sending.
-                            val sendEnabled = showPreview && state.isOnline && !state.isRateLimited && !state.isMobile && !input.hasInvalidInput()
+                            // When offline, canQueue stands in for being online.
+                            val sendEnabled = showPreview && (state.isOnline || state.canQueue) && !state.isRateLimited && !state.isMobile && !input.hasInvalidInput()
                             PrimaryButton(
                                 stringResource(2131887212),
                                 onSend,
