@@ -286,8 +286,9 @@ class ApiClient(
             }
             // A 2xx reply whose body is not a valid TokenResponse gives null without clearing the
             // stored session.
+            val responseBody = readBody(response)
             val token = runCatching {
-                jsonFormat.decodeFromString(TokenResponse.serializer(), readBody(response))
+                jsonFormat.decodeFromString(TokenResponse.serializer(), responseBody)
             }.getOrNull() ?: return@withLock null
             val refreshed = Session(token.accessToken, token.refreshToken)
             sessionStore.saveSession(refreshed)
