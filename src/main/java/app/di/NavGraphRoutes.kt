@@ -94,7 +94,7 @@ fun NavGraphBuilder.appNavGraph(vm: GkViewModel, nav: NavHostController) {
     // AppRouteContent 22: the grid's vote link is ActionLambda2 6 and the loading footer ActionLambda2 7; the main button
     // stores the choice and ends onboarding (ActionLambda2 7) as the step did before (the compiled route sends it to the
     // accessibility step, NavigationRoute 14, which the bar's reading link opens).
-    composable("onboarding/platforms") { PlatformsScreen(vm, { nav.popBackStack() }, { app.navigation.ActionLambda2(nav, vm, 7)() }, onManage = { app.navigation.ActionLambda2(nav, vm, 6)() }, onHelp = { app.navigation.ActionLambda2(vm, nav, 7)() }) }
+    composable("onboarding/platforms") { PlatformsScreen(vm, { nav.popBackStack() }, { app.navigation.ActionLambda2(nav, vm, 7)() }, onManage = { app.navigation.ActionLambda2(nav, vm, 6)() }, onHelp = { app.navigation.ActionLambda2(nav, vm, 7)() }) }
     composable(
         route = "account/vote/{country}",
         arguments = listOf(navArgument("country") { type = NavType.StringType }),
