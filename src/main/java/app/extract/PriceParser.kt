@@ -39,6 +39,8 @@ object PriceParser {
             }
             // Comma only, more than once: separators.
             lastComma >= 0 -> s.replace(",", "")
+            // Dot only, more than once: separators.
+            s.count { it == '.' } > 1 -> s.replace(".", "")
             else -> s
         }
         return s.toDoubleOrNull()

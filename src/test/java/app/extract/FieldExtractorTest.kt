@@ -65,6 +65,7 @@ class FieldExtractorTest {
     fun pricesAreParsedAndOcrTextIsCorrected() {
         assertEquals(1234.5, PriceParser.parsePrice("1 234,50 $")!!, 1e-9)
         assertEquals(12.5, PriceParser.parsePrice("12,5")!!, 1e-9)
+        assertEquals(1234567.0, PriceParser.parsePrice("1.234.567 $")!!, 1e-9)
         val ocr = ScreenNode(className = "zenrobex.Ocr", children = listOf(
             ScreenNode(text = "S12.50"), ScreenNode(text = "\$l2.5O"), ScreenNode(text = "\$1250"), ScreenNode(text = "32 km")))
         val fixed = PriceTextCorrector.correctTree(ScreenNode(children = listOf(ocr)), Screenshot(2, 1))
