@@ -22,6 +22,7 @@ class Disposer(
             0 -> {
                 (p0 as LifecycleOwner).lifecycle.removeObserver(p1 as LifecycleObserver)
                 val accountConfig = (p2 as Ref.ObjectRef<AccountConfig?>).element
+                accountConfig?.runPauseOrOnDisposeEffect()
                 return
             }
             1 -> {

@@ -27,6 +27,7 @@ class LifecycleObserver(
             }
             3 -> {
                 val accountConfig = ref.element
+                accountConfig?.runPauseOrOnDisposeEffect()
                 ref.element = null
             }
             else -> return
