@@ -1,7 +1,6 @@
 /*
  * Carries suspended state for the static GkViewModel.featuresState; k saves the resumed
- * value, sets label's top bit, calls featuresState and always returns COROUTINE_SUSPENDED,
- * ignoring that call's result.
+ * value, sets label's top bit, calls featuresState and returns that call's result.
  */
 package app.gk.state;
 
@@ -18,8 +17,7 @@ public final class FeaturesStateContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        this.repository.loadFeatures(null, this);
-        return CoroutineSingletons.COROUTINE_SUSPENDED;
+        return this.repository.loadFeatures(null, this);
     }
 
     public FeaturesStateContinuation(GkViewModel repository, Continuation continuation) {
