@@ -365,7 +365,6 @@ fun ButtonWithIconAndText(
     textColor: Color = LocalGkColors.current.accent,
     background: Color = LocalGkColors.current.surface2
 ) {
-    val loadingString = stringResource(R.string.loading_text)
     isPressedState(false)
     val typography = LocalGkTypography.current
 
@@ -377,7 +376,7 @@ fun ButtonWithIconAndText(
             .background(background)
             .border(1.dp, LocalGkColors.current.outline, RoundedCornerShape(28.dp))
             .clickable(enabled = enabled, onClick = onClick)
-            .semantics { contentDescription = loadingString }
+            .semantics { contentDescription = label }
             .padding(horizontal = 20.dp),
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically
