@@ -269,7 +269,7 @@ fun drawOfferCard(
     val colors = LocalAppColors.current
     val verdict = evaluation.verdict
     val palette = verdictPalette(verdict)
-    val showCountdown = action != Action.ASK && !showDecide && showBusy
+    val showCountdown = action != null && action != Action.ASK && !showDecide && showBusy
     val shape = RoundedCornerShape(AppDimens.cardRadius)
 
     // shadow comes before clip so the shadow is drawn outside the rounded shape rather than
