@@ -29,6 +29,10 @@ private class SwitchPointerInputHandler(
                 }
                 pressed.value = false
             },
+            onDragCancel = {
+                source.floatValue = 0f
+                pressed.value = false
+            },
             onHorizontalDrag = { _, dragAmount -> dragTotal += dragAmount },
         )
     }
