@@ -11,11 +11,11 @@ import java.time.ZoneId
 
 /** The work day [instant] belongs to in [zone] when work days start at [startHour]. */
 fun workDate(instant: Instant, zone: ZoneId, startHour: Int): LocalDate =
-    instant.atZone(zone).minusHours(startHour.toLong()).toLocalDate()
+    instant.atZone(zone).toLocalDateTime().minusHours(startHour.toLong()).toLocalDate()
 
 /** The instant the work day [day] starts in [zone]: [startHour] o'clock of that date. */
 fun workStartInstant(startHour: Int, day: LocalDate, zone: ZoneId): Instant =
-    day.atStartOfDay(zone).plusHours(startHour.toLong()).toInstant()
+    day.atStartOfDay().plusHours(startHour.toLong()).atZone(zone).toInstant()
 
 /** The hours a work day can be set to start at (the work-day start picker lists them in order). */
 val workHours: List<Int> = (0..23).toList()
