@@ -1,7 +1,8 @@
 /*
  * One job offer as read from a platform's screen: price, pickup and trip legs, stops and orders,
  * and the ride, food or parcel details a rule can check. Unread values are null. The totals add
- * the pickup leg to the trip leg and are null when the trip leg is unknown.
+ * the pickup leg to the trip leg unless the trip leg as read includes it, and are null when the
+ * trip leg is unknown.
  */
 package app.offers
 
@@ -34,7 +35,7 @@ data class Offer(
     val routeIncludesPickup: Boolean = false,
 ) {
     /** Pickup plus trip distance in km; null when the trip distance is unknown. */
-    fun totalKm(): Double? = tripKm?.let { it + (pickupKm ?: 0.0) }
+    fun totalKm(): Double? = tripKm?.let { if (routeIncludesPickup) it else it + (pickupKm ?: 0.0) }
 
     /** The offer's name in lists: the merchant, else the destination, else the time it came in. */
     val title: String get() = merchant ?: destinationName ?: time
@@ -43,7 +44,7 @@ data class Offer(
     val distance: Double? get() = totalKm()
 
     /** Pickup plus trip time in minutes; null when the trip time is unknown. */
-    fun totalMin(): Int? = tripMin?.let { it + (pickupMin ?: 0) }
+    fun totalMin(): Int? = tripMin?.let { if (routeIncludesPickup) it else it + (pickupMin ?: 0) }
 
     /** Price per km over the total distance; null when that distance is unknown or zero. */
     fun pricePerKm(): Double? = totalKm()?.takeIf { it > 0.0 }?.let { price / it }

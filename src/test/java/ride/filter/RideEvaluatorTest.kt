@@ -39,6 +39,12 @@ class RideEvaluatorTest {
         assertEquals(Verdict.GOOD, good.verdict)
         assertTrue(good.excellent)
         assertNull(good.minPriceToPass)
+
+        // A trip time read with the pickup leg in it is not added to again: 10 over 20 min passes 0.5.
+        val withPickup = Offer(id = "o2", platform = Platform.entries.first(), time = "10:00", price = 10.0,
+            pickupMin = 5, tripMin = 20, routeIncludesPickup = true)
+        val perMinute = evaluator.evaluateOffer(withPickup, RuleSet(minPerMin = 0.5), emptyList())
+        assertEquals(CriterionStatus.PASS, perMinute.results.single().status)
     }
 
     @Test
