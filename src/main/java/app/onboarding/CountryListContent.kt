@@ -1,7 +1,7 @@
 /*
  * Renders one VoteRow per PlatformVote in items, each with a click action built from viewModel,
- * the item and mode. Each action is remembered per item and rebuilt only when viewModel or that
- * item instance changes, so rows keep stable callbacks.
+ * the item and mode. Each action is remembered per item and rebuilt only when viewModel, mode or
+ * that item instance changes, so rows keep stable callbacks.
  */
 package app.onboarding
 
@@ -25,7 +25,7 @@ class CountryListContent(
                 // Each item gets its own replace group, so its remembered action sits in a
                 // separate slot. An empty list emits no rows.
                 comp.startReplaceGroup(-1633490746)
-                val invalid = comp.changed(viewModel) or comp.changedInstance(item)
+                val invalid = comp.changed(viewModel) or comp.changedInstance(item) or comp.changed(mode)
                 var action = comp.rememberedValue()
                 if (invalid || action === Composer.Empty) {
                     // Every mode other than 0 builds the action for mode 1
