@@ -96,8 +96,13 @@ class ScreenCaseUploader(
             dao.updateScreenCaseState(case.id, ScreenCaseState.REJECTED, now.toEpochMilli())
             return false
         }
+        val request = try {
+            json.decodeFromString(ScreenCaseRequest.serializer(), payload)
+        } catch (e: IllegalArgumentException) {
+            dao.updateScreenCaseState(case.id, ScreenCaseState.REJECTED, now.toEpochMilli())
+            return false
+        }
         return try {
-            val request = json.decodeFromString(ScreenCaseRequest.serializer(), payload)
             api.createScreenCase(request.copy(improvementConsent = consent()))
             dao.updateScreenCaseState(case.id, ScreenCaseState.SENT, now.toEpochMilli())
             true
