@@ -33,6 +33,7 @@ public final class ScreenContentLambda implements Function2 {
     public final Function1 onChange;
     public final Function1 onSelect;
     public final Function0 onDismiss;
+    private final int flags;
 
     public ScreenContentLambda(int variant, TimeWindow window, Account account, Set selection, String title, Integer value, ScheduleState state, Function1 onChange, Function1 onSelect, Function0 onDismiss, int flags) {
         this.variant = variant;
@@ -45,6 +46,7 @@ public final class ScreenContentLambda implements Function2 {
         this.onChange = onChange;
         this.onSelect = onSelect;
         this.onDismiss = onDismiss;
+        this.flags = flags;
     }
 
     @Override
@@ -52,8 +54,8 @@ public final class ScreenContentLambda implements Function2 {
         // The first argument must be an S.o_2, otherwise the cast throws ClassCastException before
         // the editor is reached.
         S.o_2 composer = (S.o_2) p1;
-        // The changed value passed to the editor is always S.b_2.z(1).
-        int changed = S.b_2.z(1);
+        // The changed value passed to the editor is S.b_2.z(flags | 1).
+        int changed = S.b_2.z(flags | 1);
         Set selection = this.selection;
         Function1 onSelect = this.onSelect;
         Function0 onDismiss = this.onDismiss;
