@@ -42,7 +42,7 @@ class TimeFormatter(val locale: Locale, val use24Hour: Boolean) {
 
     /** The text between the hour and the minutes, such as ":" or "h", as the time picker shows it. */
     val value: String = adjustPattern("Hm").let { pattern ->
-        val hour = pattern.lastIndexOfAny(charArrayOf('H', 'h', 'k', 'K'))
+        val hour = pattern.substringBefore('\'').lastIndexOfAny(charArrayOf('H', 'h', 'k', 'K'))
         val minute = pattern.indexOf('m')
         if (hour < 0 || minute <= hour) ":" else pattern.substring(hour + 1, minute).replace("'", "").trim().ifEmpty { ":" }
     }
