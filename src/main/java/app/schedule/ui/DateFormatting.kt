@@ -9,8 +9,7 @@ package app.schedule.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.ui.res.stringResource
-import androidx.core.os.ConfigurationCompat
-import android.content.res.Resources
+import androidx.core.os.LocaleListCompat
 import app.R
 import java.time.Instant
 import java.time.ZoneId
@@ -21,7 +20,7 @@ import java.util.Locale
 object DateFormatting {
     /** The locale of the app's configuration, falling back to the JVM default. */
     fun currentLocale(): Locale =
-        ConfigurationCompat.getLocales(Resources.getSystem().configuration).get(0) ?: Locale.getDefault()
+        LocaleListCompat.getDefault().get(0) ?: Locale.getDefault()
 
     /** The clock time of [instant], for example "14:05" or "2:05 PM" by locale. */
     fun formatTimeOfDay(instant: Instant, zone: ZoneId = ZoneId.systemDefault()): String =
