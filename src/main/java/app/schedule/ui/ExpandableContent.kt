@@ -44,7 +44,7 @@ fun AnimatedSection(
     // Only an expanded section reacts to taps, and a tap anywhere in the box calls onToggle.
     val clickableModifier = if (expanded) {
         val onTap = remember(state, onToggle) { { _: Offset -> onToggle() } }
-        modifier.pointerInput(Unit) { detectTapGestures(onTap = onTap) }
+        modifier.pointerInput(onTap) { detectTapGestures(onTap = onTap) }
     } else modifier
     Box(
         modifier = clickableModifier,
