@@ -72,7 +72,7 @@ fun RatingSheet(
     val maxStars = 5
 
     // Emitted before the backdrop Box and given the same onDismiss callback the backdrop uses.
-    BackHandler(false, onBack = onDismiss)
+    BackHandler(true, onBack = onDismiss)
 
     // Dimmed backdrop; tapping outside the sheet dismisses it
     Box(
