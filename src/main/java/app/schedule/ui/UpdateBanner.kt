@@ -96,7 +96,7 @@ fun UpdateBannerContent(
                 stringResource(R.string.schedule_alert_update_progress_percent, (it * 100).roundToInt())
             } ?: stringResource(R.string.schedule_alert_update_progress_indeterminate),
             primaryLabel = stringResource(R.string.schedule_cancel),
-            onPrimary = remember { {} },
+            onPrimary = onLater,
             modifier = taggedModifier,
         )
         is UpdateReady -> UpdateCard(
