@@ -96,7 +96,10 @@ class ConversationViewModel(
         viewModelScope.launch {
             val config = stateFlow.value.config
                 ?: runCatching { repository.getConfig() }.getOrNull()?.also { loaded -> state.update { it.copy(config = loaded) } }
-                ?: return@launch
+                ?: run {
+                    state.update { it.copy(error = true) }
+                    return@launch
+                }
             ticketForm.start(config, consumeDraft().orEmpty())
         }
     }
