@@ -41,7 +41,7 @@ private class DispatchAction(
                         }
                         viewModel.scope.launch { SubmitTicketCoroutine(value, viewModel, diagnostics).run() }
                     } else {
-                        stateFlow.update { state -> state?.copy(errorVisible = false) }
+                        stateFlow.update { state -> state?.copy(errorVisible = true) }
                     }
                 }
             }
