@@ -13,7 +13,7 @@ private class LifecycleAwareCoroutine(
     private val viewModel: ComposeViewModel
 ) {
     suspend fun run() {
-        lifecycleOwner.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+        lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             ServiceLaunchCoroutine(viewModel).run()
         }
     }
