@@ -17,7 +17,7 @@ class LifecycleRepeatLambda(
     val viewModel: SourcesViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val state = Lifecycle.State.DESTROYED
+        val state = Lifecycle.State.STARTED
         // The scope argument is not used, so the work runs only through h.
         lifecycleOwner.repeatOnLifecycle(state) { ClearTimestampLambda(viewModel)(this) }
     }
