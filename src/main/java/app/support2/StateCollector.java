@@ -36,7 +36,7 @@ public final class StateCollector implements o6.i_2 {
             TicketState it2 = (TicketState) value2;
             // The received TicketSheetState goes in as the last value argument of copy. The loop
             // retries with a fresh read whenever i returns false.
-            ticketStateCopy = TicketState.copy(it2, null, null, null, null, 0, null, false, false, false, 0, null, null, false, null, null, it, 131071);
+            ticketStateCopy = TicketState.copy(it2, null, null, null, null, 0, null, false, false, false, 0, null, null, false, null, null, it, 98303);
         } while (!profileFlow.i(value2, ticketStateCopy));
         return M5.E_2.a;
     }
