@@ -53,6 +53,6 @@ public abstract class StatusSwitchMap {
             TicketStatus resolved = TicketStatus.RESOLVED;
             iArr2[3] = 5;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$data$MessageSender = iArr2;
+        $SwitchMap$data$MessageSender = iArr;
     }
 }
