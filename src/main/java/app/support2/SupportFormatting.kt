@@ -19,7 +19,8 @@ import java.util.Locale
  * text per zone. For example, 12:00Z with pattern "HH:mm" gives "14:00" in a zone two hours ahead.
  */
 fun formatDateTime(instant: Instant, zone: ZoneId, pattern: String, locale: Locale?): String {
-    return DateTimeFormatter.ofPattern(pattern, locale).format(instant.atZone(zone))
+    return DateTimeFormatter.ofPattern(pattern, locale ?: Locale.getDefault(Locale.Category.FORMAT))
+        .format(instant.atZone(zone))
 }
 
 /**
