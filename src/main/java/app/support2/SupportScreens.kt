@@ -276,10 +276,10 @@ fun rememberAttachmentPicker(remaining: Int, onPicked: (List<Uri>) -> Unit): () 
     val photoPicker = rememberLauncherForActivityResult(
         ActivityResultContracts.PickMultipleVisualMedia(remaining.coerceAtLeast(2)),
     ) { uris -> onPicked(uris.take(remaining)) }
-    // This fallback launcher has no limit of its own and forwards every chosen URI.
+    // This fallback launcher has no limit of its own, so its result is trimmed to the remaining slots.
     val documentPicker = rememberLauncherForActivityResult(
         ActivityResultContracts.OpenMultipleDocuments(),
-    ) { uris -> onPicked(uris) }
+    ) { uris -> onPicked(uris.take(remaining)) }
     val request = PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
     return {
         if (remaining > 0) {
