@@ -477,6 +477,7 @@ fun TicketSheetContent(
                                 // The release was past DismissDragThreshold, for example more than
                                 // 360px at density 3.0, so the sheet closes.
                                 actions.onRequestDismiss()
+                                dragOffset = 0f
                             } else {
                                 // A shorter drag snaps the sheet straight back to rest with no
                                 // animation.
