@@ -90,6 +90,7 @@ class TicketFormStore(
     fun restoreConfig(config: SupportConfigDto, prefill: TicketSheetState) {
         pendingJob?.cancel()
         uploadCache.clear()
+        uploader.clear()
         val seeded = prefill.copy(
             maxOpenTickets = config.maxOpenTickets,
             subjectMaxLength = config.subjectMaxLength,
@@ -181,7 +182,7 @@ class TicketFormStore(
             // SENDING is set and the error hidden before launch, and the job gets the snapshot read
             // above, not later edits.
             state.update { it?.copy(mode = TicketSheetMode.SENDING, error = false, showValidation = false) }
-            scope.launch { TicketSubmitJob(value, this@TicketFormStore, diagnostics).run() }
+            pendingJob = scope.launch { TicketSubmitJob(value, this@TicketFormStore, diagnostics).run() }
         } else {
             state.update { it?.copy(showValidation = true) }
         }
