@@ -49,7 +49,7 @@ data class TicketState(
   }
 
   fun remainingCaptureSlots(): Int {
-    // With five captures, 3 - 5 = -2 is clamped to 0.
-    return (3 - captures.size).coerceAtLeast(minimumValue = 0)
+    // With five captures and the default limit of three, 3 - 5 = -2 is clamped to 0.
+    return (maxCaptures - captures.size).coerceAtLeast(minimumValue = 0)
   }
 }
