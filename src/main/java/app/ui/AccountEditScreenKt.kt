@@ -198,9 +198,9 @@ fun AccountContentImpl(
     val onSaveClick: () -> Unit = {
         if (canSave) {
             val region = currentForm.findRegionConfig(config)
-            // With dialCode "1" and phone "5551234567" this sends "15551234567"; an empty field
+            // With dialCode "1" and phone "5551234567" this sends "+15551234567"; an empty field
             // sends "".
-            val fullPhone = if (currentForm.phone.isEmpty()) "" else region.callingCode + currentForm.phone
+            val fullPhone = if (currentForm.phone.isEmpty()) "" else "+" + region.callingCode + currentForm.phone
             // The banner appears only when the caller invokes this callback.
             onSave(name.trim(), fullPhone, selectedProfile) { showSaved = true }
         }
