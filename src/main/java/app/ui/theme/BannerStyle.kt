@@ -21,7 +21,7 @@ data class BannerStyle(
     val text: Color get() = content
 
     /** The icon tint (other name some screens read). */
-    val icon: Color get() = color
+    val icon: Color get() = content
 
     /** The base color (other name some screens read). */
     val base: Color get() = color
