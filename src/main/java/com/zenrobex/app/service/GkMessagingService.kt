@@ -18,15 +18,9 @@ import app.schedule.ui.parseModuleUpdate
 import app.shift.NotificationHelper
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class GkMessagingService : FirebaseMessagingService() {
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-
     val lazyDependency0: Lazy<Any?> = lazy(MessagingServiceFactory(this, 0))
     val lazyDependency1: Lazy<Any?> = lazy(MessagingServiceFactory(this, 1))
     private val lazyDependency2: Lazy<Any?> = lazy(MessagingServiceFactory(this, 2))
@@ -39,14 +33,14 @@ class GkMessagingService : FirebaseMessagingService() {
     private val component: AppComponent get() = getLazyDependency2() as AppComponent
 
     override fun onMessageReceived(message: RemoteMessage) {
-        scope.launch {
+        runBlocking {
             val modules = component.moduleNoticeManagerProvider.get()
             val lang = component.languageProvider.get().current()
             // hasDialogAvailable: the system's notification permission is still to be given, so
             // a module notice can't be posted now and is parked; once it can, the parked ones go.
             val canPost = NotificationHelper(this@GkMessagingService).canPostNotifications()
             if (canPost) modules.removeStaleModules(lang)
-            if (HandlerChainCoroutine(this@GkMessagingService, message).run()) return@launch
+            if (HandlerChainCoroutine(this@GkMessagingService, message).run()) return@runBlocking
             val update = parseModuleUpdate(message.data)
             if (update != null) {
                 Log.d(TAG, "Module update ${update.key}: ${modules.resolveNoticeState(update, !canPost, lang)}")
@@ -57,12 +51,7 @@ class GkMessagingService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        scope.launch { component.pushRegistrationProvider.get().registerToken(token) }
-    }
-
-    override fun onDestroy() {
-        scope.cancel()
-        super.onDestroy()
+        runBlocking { component.pushRegistrationProvider.get().registerToken(token) }
     }
 
     private companion object {
