@@ -31,11 +31,11 @@ class ViewModelInitializerStore(mode: Int) {
     }
 
     fun build(): InitializerFactory =
-        InitializerFactory(*initializers.values.map { it as ViewModelInitializer<*> }.toTypedArray())
+        InitializerFactory(*initializers.values.filterIsInstance<ViewModelInitializer<*>>().toTypedArray())
 
     fun takeByWorkSpecId(workSpecId: String): List<Any> {
         val matching =
-            initializers.filterKeys { key -> (key as WorkSpecKey).workSpecId == workSpecId }
+            initializers.filterKeys { key -> (key as? WorkSpecKey)?.workSpecId == workSpecId }
         // Matches are collected first, so the map is not changed while it is being filtered.
         initializers.keys.removeAll(matching.keys)
         return matching.values.toList()
