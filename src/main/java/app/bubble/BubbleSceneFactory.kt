@@ -24,8 +24,8 @@ object BubbleSceneFactory {
         todayTotal: Double,
         failingModulePlatform: Platform?,
         foreground: Set<Platform>,
-        foregroundPlatform: Platform?,
-        stuck: Boolean
+        tripPlatform: Platform?,
+        tripApproaching: Boolean
     ): BubbleStatus {
         data class Aggregate(
             val primary: PlatformStatus?,
@@ -42,8 +42,8 @@ object BubbleSceneFactory {
              * no row has a listed status.
              */
             val primary = StatusOrder.PRIMARY_STATUSES.firstOrNull { it in statuses }
-            // During a trip or approach the foreground platform wins; otherwise prefer a foreground candidate
-            val primaryPlatform = foregroundPlatform
+            // During a trip or approach the trip's platform wins; otherwise prefer a foreground candidate
+            val primaryPlatform = tripPlatform
                 ?.takeIf { primary == PlatformStatus.IN_TRIP || primary == PlatformStatus.APPROACH }
                 ?: rows.filter { it.status == primary }
                     .map { it.platform }
@@ -80,8 +80,8 @@ object BubbleSceneFactory {
             iconState,
             todayTotal,
             tripCount,
-            foregroundPlatform,
-            stuck,
+            tripPlatform,
+            tripApproaching,
             failingModulePlatform ?: aggregate.failedPlatform,
             aggregate.primaryPlatform,
             aggregate.primary,

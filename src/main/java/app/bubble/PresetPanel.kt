@@ -47,7 +47,7 @@ data class BubbleActions(
 fun Modifier.bubbleActions(actions: BubbleActions): Modifier = clickable(onClick = actions.onTap)
 
 /** The platform the status names, else nothing. */
-fun bubbleSubtitle(status: BubbleStatus): String = status.platform?.displayName ?: ""
+fun bubbleSubtitle(status: BubbleStatus): String = status.presencePlatform?.displayName ?: ""
 
 @Composable
 fun PresetPanel(

@@ -178,7 +178,7 @@ fun bubblePanel(
             // The title is a single line with no ellipsis, so an over-long formatted title is
             // clipped at its edge.
             Text(
-                LocaleFormats.formatMoney(status.title, 2, lang),
+                LocaleFormats.formatMoney(status.earnings, 2, lang),
                 color = c.textPrimary,
                 maxLines = 1,
                 style = typography.title,
@@ -197,9 +197,9 @@ fun bubblePanel(
             )
         }
 
-        // Only a null minutesLeft hides this line. A value of 0 still shows a countdown caption,
+        // Only a null presenceSinceMinutes hides this line. A value of 0 still shows a countdown caption,
         // aligned to the column's end.
-        status.minutesLeft?.let { minutes ->
+        status.presenceSinceMinutes?.let { minutes ->
             Text(
                 stringResource(2131886889, LocaleFormats.formatMinutes(minutes, lang)),
                 modifier = Modifier.align(Alignment.End),
@@ -679,18 +679,18 @@ fun stillOnlineText(s: String) {
  * when there is one.
  */
 @Composable
-fun statusText(r_: BubbleStatus): String {
-    val platform = r_.platform
+fun statusText(status: BubbleStatus): String {
+    val platform = status.presencePlatform
     // The branch is chosen by the aggregate's ordinal position, so the phrasing follows
     // PlatformStatus declaration order. Reordering those constants changes every message, and an
     // ordinal above 6 throws NoWhenBranchMatchedException. Most branches prefer a
     // platform-specific phrase and fall back to a generic one when platform is null.
-    return when (r_.state.ordinal) {
-        // When no platform is set, this branch falls back to a phrase built from r_.label, unlike
-        // the other branches, which use fixed strings.
+    return when (status.state.ordinal) {
+        // When no platform is set, this branch falls back to a phrase built from
+        // status.platformCount, unlike the other branches, which use fixed strings.
         0 ->
             platform?.let { stringResource(2131886246, it.displayName) }
-                ?: stringResource(2131886240, r_.label)
+                ?: stringResource(2131886240, status.platformCount)
         1 ->
             platform?.let { stringResource(2131886239, it.displayName) }
                 ?: stringResource(2131887323)
@@ -702,13 +702,13 @@ fun statusText(r_: BubbleStatus): String {
                 ?: stringResource(2131887331)
         4 -> {
             // The target platform falls back to the status platform.
-            val target = r_.targetPlatform ?: platform
+            val target = status.tripPlatform ?: platform
             // With neither a target platform nor a status platform, a generic string is shown.
-            // Otherwise inBudget picks between two platform phrases, and the in-budget one reuses
-            // the same resource as the platform phrase of the ordinal-1 branch.
+            // Otherwise tripApproaching picks between two platform phrases, and the approaching one
+            // reuses the same resource as the platform phrase of the ordinal-1 branch.
             if (target == null) {
                 stringResource(2131886242)
-            } else if (r_.inBudget) {
+            } else if (status.tripApproaching) {
                 stringResource(2131886239, target.displayName)
             } else {
                 stringResource(2131886241, target.displayName)
@@ -717,10 +717,10 @@ fun statusText(r_: BubbleStatus): String {
         // This branch ignores every platform field and always returns the same fixed string.
         5 ->
             stringResource(2131886247)
-        // This branch names blockedPlatform rather than platform. A null blockedPlatform gives the
+        // This branch names issuePlatform rather than platform. A null issuePlatform gives the
         // generic string even when platform is set.
         6 ->
-            r_.blockedPlatform?.let { stringResource(2131886243, it.displayName) }
+            status.issuePlatform?.let { stringResource(2131886243, it.displayName) }
                 ?: stringResource(2131886244)
         else -> throw NoWhenBranchMatchedException()
     }

@@ -14,21 +14,21 @@ data class BubbleStatus(
     /** The icon state; statusText picks its phrase by this state. */
     val state: ServiceState,
     /** Today's earnings, shown as the panel title. */
-    val title: Double,
+    val earnings: Double,
     /** How many platforms have a live status. */
-    val label: Int,
+    val platformCount: Int,
     /** The platform of the trip in progress, if any. */
-    val targetPlatform: Platform?,
+    val tripPlatform: Platform?,
     /** True while the trip is still on its way to the pickup. */
-    val inBudget: Boolean,
+    val tripApproaching: Boolean,
     /** The platform whose module has a problem, if any. */
-    val blockedPlatform: Platform?,
+    val issuePlatform: Platform?,
     /** The platform the status text names. */
-    val platform: Platform?,
+    val presencePlatform: Platform?,
     /** The leading live status among the rows. */
     val presence: PlatformStatus?,
     /** Minutes the named platform has held its status; null hides the countdown line. */
-    val minutesLeft: Int?,
+    val presenceSinceMinutes: Int?,
     val rows: List<BubblePlatformRow>,
     /** True when a module problem is reported. */
     val maintenance: Boolean,

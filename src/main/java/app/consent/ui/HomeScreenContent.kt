@@ -155,7 +155,7 @@ fun ColumnScope.HomeScreenContent(
                         // Tapping the bubble toggles between the preset panel and the summary.
                         BubbleActions({ ignored.value = !ignored.value }, {}, {}, {}, {}),
                     ),
-                status.label,
+                status.platformCount,
             )
         }
     }

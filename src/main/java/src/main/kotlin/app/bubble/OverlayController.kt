@@ -248,7 +248,7 @@ internal class OverlayController(
 
 		// The named platform's minutes online or offline, from its first sighting in that state to
 		// the snapshot's time, once it has held it for the presence settings' dropsAfter.
-		val since = status.platform?.takeIf { status.presence in BubbleSceneFactory.liveStates }
+		val since = status.presencePlatform?.takeIf { status.presence in BubbleSceneFactory.liveStates }
 			?.let { live.presence[it]?.seenAt }
 			?.let { Duration.between(it, live.updatedAt) }
 			?.takeIf { it >= coordinator.settings.config.presence.dropsAfter }
@@ -289,7 +289,7 @@ internal class OverlayController(
 		)
 
 		// Writing the model is the live update; the window is created only once.
-		uiState.value = BubbleModel(status.copy(minutesLeft = since), appearance, controls)
+		uiState.value = BubbleModel(status.copy(presenceSinceMinutes = since), appearance, controls)
 
 		if (overlayView == null) {
 			snapState = coordinator.position
