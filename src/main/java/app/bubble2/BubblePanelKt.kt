@@ -359,9 +359,9 @@ fun platformRow(
                     style = typography.button,
                 )
                 val badge = row.badge
-                // The badge and its 6dp spacer are added only when isVisible() returns true.
+                // The badge and its 6dp spacer are added only when the badge hasLimits.
                 // Otherwise the name sits alone.
-                if (badge.available) {
+                if (badge.hasLimits) {
                     Spacer(Modifier.width(6.dp))
                     PlatformBadgeChip(badge)
                 }

@@ -104,7 +104,7 @@ fun AvailabilityChip(status: PlatformStatus, size: Dp) {
  */
 @Composable
 fun PlatformBadgeChip(limits: PlatformLimits) {
-    if (!limits.available) return
+    if (!limits.hasLimits) return
     val colors = LocalGkColors.current
     Text(
         stringResource(if (limits.beta) R.string.platform_tag_beta else R.string.platform_tag_no_auto),

@@ -101,7 +101,7 @@ internal fun limitTags(
 ) {
     // Nothing is emitted, not even an empty Row, when hasLimits() is false, so callers need not
     // guard the call.
-    if (!limits.available) return
+    if (!limits.hasLimits) return
 
     Row(
         modifier = modifier,
@@ -172,7 +172,7 @@ internal fun platformRules(
 ) {
     // Same early return as limitTags: no Column and no spacing are emitted when there are no
     // limits.
-    if (!limits.available) return
+    if (!limits.hasLimits) return
 
     Column(
         modifier = modifier,

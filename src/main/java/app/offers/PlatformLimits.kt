@@ -17,10 +17,10 @@ data class PlatformLimits(
     val autoNote: String?,
 ) {
     /** `true` when the platform is in beta or :auto isn't available for it. */
-    val available: Boolean get() = beta || !autoAvailable
+    val hasLimits: Boolean get() = beta || !autoAvailable
 
     /**
-     * Fallback limits; with them, available is false because beta is false and autoAvailable is
+     * Fallback limits; with them, hasLimits is false because beta is false and autoAvailable is
      * true.
      */
     companion object {

@@ -99,10 +99,10 @@ fun FilterScreenContent(
                         selected = platform == p,
                         testTag = "rules_platform_${p.name.lowercase()}",
                         onClick = remember(p) { { onSelect(p) } },
-                        trailing = if (rules.available) {
+                        trailing = if (rules.hasLimits) {
                             {
                                 // The trailing icon is built only when the platform's rules report
-                                // available(); otherwise trailing stays null and the chip has no
+                                // hasLimits; otherwise trailing stays null and the chip has no
                                 // trailing content.
                                 limitTags(rules)
                             }
@@ -113,10 +113,10 @@ fun FilterScreenContent(
                 }
             }
         }
-        // This panel appears only when a platform is selected and its rules are available.
+        // This panel appears only when a platform is selected and its rules have limits.
         // getPlatformRules is called once for the check and again for the content.
         platform?.let { p ->
-            if (viewModel.getPlatformRules(p).available) {
+            if (viewModel.getPlatformRules(p).hasLimits) {
                 Spacer(modifier = Modifier.height(12.dp))
                 platformRules(
                     p,

@@ -102,7 +102,7 @@ import app.ui.theme.LocalGkTypography
                         color = g.human, maxLines = 2,
                         style = LocalGkTypography.current.caption.copy(fontSize = 11.sp))
                 }
-                if (limits.available) {
+                if (limits.hasLimits) {
                     Spacer(Modifier.height(3.dp))
                     PlatformLimitsBadge(limits)
                 }
