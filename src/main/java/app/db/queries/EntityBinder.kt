@@ -120,7 +120,7 @@ class EntityBinder<T : Any>(
                 // There are 34 placeholders: 33 SET columns plus the id in the WHERE clause.
                 stmt.bindText(34, e.id)
             }
-            KIND_SCREEN_CASE -> {
+            KIND_OFFER_SCREEN -> {
                 val e = entity as OfferScreenEntity
                 stmt.bindText(1, e.offerId)
                 stmt.bindText(2, ScreenCaseDao.platformName(e.platform))
@@ -179,7 +179,7 @@ class EntityBinder<T : Any>(
             // adding it at the same position in both places and moving the WHERE index up by one.
             KIND_MILEAGE_SEGMENT -> "UPDATE `mileage_segments` SET `id` = ?,`startEpochMs` = ?,`endEpochMs` = ?,`fromLabel` = ?,`toLabel` = ?,`km` = ?,`kind` = ?,`platform` = ?,`vehicleId` = ?,`pendingSync` = ? WHERE `id` = ?"
             KIND_OFFER_RECORD -> "UPDATE `offer_records` SET `id` = ?,`platform` = ?,`receivedAtEpochMs` = ?,`price` = ?,`pickupKm` = ?,`pickupMin` = ?,`tripKm` = ?,`tripMin` = ?,`stops` = ?,`orders` = ?,`batched` = ?,`riderRating` = ?,`rideType` = ?,`visibleTip` = ?,`merchant` = ?,`destinationLat` = ?,`destinationLng` = ?,`destinationName` = ?,`parcelSize` = ?,`weightKg` = ?,`loadingHelp` = ?,`verdict` = ?,`ruleResultsJson` = ?,`minPriceToPass` = ?,`action` = ?,`finalEarnings` = ?,`tip` = ?,`profileName` = ?,`timelineJson` = ?,`summary` = ?,`pendingSync` = ?,`excellent` = ?,`previousPrice` = ? WHERE `id` = ?"
-            KIND_SCREEN_CASE -> "UPDATE `offer_screens` SET `offerId` = ?,`platform` = ?,`moduleVersion` = ?,`screenJson` = ?,`extractedJson` = ?,`capturedAtEpochMs` = ? WHERE `offerId` = ?"
+            KIND_OFFER_SCREEN -> "UPDATE `offer_screens` SET `offerId` = ?,`platform` = ?,`moduleVersion` = ?,`screenJson` = ?,`extractedJson` = ?,`capturedAtEpochMs` = ? WHERE `offerId` = ?"
             else -> "UPDATE `vehicles` SET `id` = ?,`name` = ?,`energy` = ?,`costPerKm` = ?,`active` = ?,`createdAtEpochMs` = ?,`version` = ?,`pendingSync` = ?,`pendingActivation` = ?,`deleted` = ?,`syncIssue` = ? WHERE `id` = ?"
         }
     }
@@ -191,7 +191,7 @@ class EntityBinder<T : Any>(
          */
         const val KIND_MILEAGE_SEGMENT = 0
         const val KIND_OFFER_RECORD = 1
-        const val KIND_SCREEN_CASE = 2
+        const val KIND_OFFER_SCREEN = 2
 
         /**
          * Passes when 0 <= index < size. For index 3 and size 3 the message is "index (3) must be

@@ -27,10 +27,10 @@ class ScreenCaseDao(
 
     /**
      * Upsert for offer screens: it tries OfferScreenInsertAdapter first and, on a unique-key
-     * conflict, updates the existing row through OfferScreenUpdateAdapter.
+     * conflict, updates the existing row through EntityBinder's offer-screen kind.
      */
     val upsertAdapterOfOfferScreenEntity: EntityUpsertAdapter<OfferScreenEntity> =
-        EntityUpsertAdapter(OfferScreenInsertAdapter(this), EntityBinder(EntityBinder.KIND_SCREEN_CASE, this))
+        EntityUpsertAdapter(OfferScreenInsertAdapter(this), EntityBinder(EntityBinder.KIND_OFFER_SCREEN, this))
 
     /**
      * Deletes still-pending cases whose kind is in kinds and returns how many went; sent and
