@@ -1,5 +1,5 @@
 /*
- * Renders the full-screen editor for a rule profile: name and description fields, a
+ * Renders the full-screen editor for a rule profile: name and icon fields, a
  * manual-or-schedule switch, and a list of schedule window cards with weekday toggles, start and
  * end times, delete buttons and hints. profileEditSheet keeps the draft in Compose state keyed by
  * profile.id and rebuilds a draft profile on every recomposition. validateProfileName and
@@ -284,7 +284,7 @@ fun profileEditSheet(
     onDismiss: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    // Editor for one profile. onSave receives the name, the description, and either the window
+    // Editor for one profile. onSave receives the name, the icon, and either the window
     // list or null when the profile is manual. Draft state is keyed on profile.id, so opening a
     // different profile resets every field. rememberSaveable values survive configuration changes,
     // while windows and pickerRequest use plain remember and are rebuilt from the profile when the
@@ -294,7 +294,7 @@ fun profileEditSheet(
     val displayName = displayName(profile)
     // The name starts from the display name, not the raw stored name.
     val name = rememberSaveable(profile.id) { mutableStateOf(displayName) }
-    val description = rememberSaveable(profile.id) { mutableStateOf(profile.icon) }
+    val icon = rememberSaveable(profile.id) { mutableStateOf(profile.icon) }
     val scheduled = rememberSaveable(profile.id) { mutableStateOf(profile.schedule != null) }
     // scheduleWindowsOf gives the starting list. The sheet only edits this copy and hands it out
     // through onSave.
@@ -364,8 +364,8 @@ fun profileEditSheet(
             profileIdentityFields(
                 name.value,
                 { name.value = it },
-                description.value,
-                { description.value = it },
+                icon.value,
+                { icon.value = it },
                 nameError,
                 {},
                 null,
@@ -490,7 +490,7 @@ fun profileEditSheet(
                     text = stringResource(R.string.common_save),
                     onClick = {
                         if (canSave) {
-                            onSave(name.value, description.value, if (scheduled.value) windows.value else null)
+                            onSave(name.value, icon.value, if (scheduled.value) windows.value else null)
                         }
                     },
                     modifier = Modifier
