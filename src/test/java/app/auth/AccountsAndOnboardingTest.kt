@@ -53,7 +53,7 @@ import stubs.signin.GoogleAccount
 import stubs.signin.GoogleSignInStandIn
 
 /**
- * Accounts and onboarding (issue 7), driven from MainActivity against the stub backend: email
+ * Accounts and onboarding, driven from MainActivity against the stub backend: email
  * sign-up through the onboarding steps to the dashboard, the mapped sign-in and sign-up errors,
  * the form's own refusal, Google sign-in through the sign-in stand-in (stubs/signin), the
  * platform choice and a country vote stored on the stub, and the country screen's picker and

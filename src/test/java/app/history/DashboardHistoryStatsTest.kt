@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Issue 9 from the app's start against stubs/backend: the tabs, the offer history with its totals,
+ * From the app's start against stubs/backend: the tabs, the offer history with its totals,
  * payout and tip, misread-offer reports (sent, queued and retried, refused when blank, from the
  * dashboard's interruption banner), deleting the screen cases of "improve reading accuracy" and its
  * one-offer example.

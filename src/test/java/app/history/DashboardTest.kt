@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Issue 9 from the app's start: the dashboard's bubble card, today's summary and the module interruption banner,
+ * From the app's start: the dashboard's bubble card, today's summary and the module interruption banner,
  * and the stats tab over the offers stored in the database.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -75,7 +75,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
-/** Issue 10 from the app's start against stubs/backend: mileage tracking, the report, export and share, vehicles. */
+/** From the app's start against stubs/backend: mileage tracking, the report, export and share, vehicles. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [MileageJobsTest.ShadowPdfDocument::class])
