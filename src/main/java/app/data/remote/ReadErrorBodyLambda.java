@@ -11,7 +11,7 @@ import java.io.IOException;
 
 /**
  * Reads the body of a response: returns it for a 2xx code, otherwise throws an HTTP error
- * carrying the server's error message.
+ * carrying the server's error code.
  */
 public final class ReadErrorBodyLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;

@@ -212,8 +212,8 @@ internal class OverlayController(
 		val live = frame.live
 		val trip = live.trip
 		val foreground = scene.foregroundPlatform
-		// Platforms that are unhealthy or whose screen could not be read; the foreground one is
-		// reported first, else the first in enum order.
+		// Platforms that are unhealthy or whose screen could not be read. A foreground platform is
+		// focused only when it is one of them; without one, the first in enum order is.
 		val watchable = scene.unhealthy + scene.parseFailures
 		val focused = if (foreground != null) foreground.takeIf { it in watchable } else watchable.minByOrNull { it.ordinal }
 		// One row per selected platform (or per platform seen live when none is selected):
