@@ -7,7 +7,7 @@ package app.flow
 
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.lifecycle.LifecycleOwner
-import app.data.AccountConfig
+import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
 import kotlin.jvm.internal.Ref
 
 // Several dispose callbacks; kind selects which body runs.
@@ -21,8 +21,8 @@ class Disposer(
         when (kind) {
             0 -> {
                 (p0 as LifecycleOwner).lifecycle.removeObserver(p1 as LifecycleObserver)
-                val accountConfig = (p2 as Ref.ObjectRef<AccountConfig?>).element
-                accountConfig?.runPauseOrOnDisposeEffect()
+                val effectResult = (p2 as Ref.ObjectRef<LifecyclePauseOrDisposeEffectResult?>).element
+                effectResult?.runPauseOrOnDisposeEffect()
                 return
             }
             1 -> {

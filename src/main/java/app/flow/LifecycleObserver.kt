@@ -26,8 +26,8 @@ class LifecycleObserver(
                 ref.element = callback.invoke(target)
             }
             3 -> {
-                val accountConfig = ref.element
-                accountConfig?.runPauseOrOnDisposeEffect()
+                val effectResult = ref.element
+                effectResult?.runPauseOrOnDisposeEffect()
                 ref.element = null
             }
             else -> return

@@ -11,10 +11,11 @@ package app.flow
 
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
+import androidx.lifecycle.compose.LifecycleResumePauseEffectScope
 import androidx.lifecycle.viewModelScope
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
-import app.data.AccountConfig
 import app.capture.CaptureController
 import app.common.TextOption
 import app.db.queries.OfferConverters
@@ -70,11 +71,11 @@ class OfferActions(
             0 -> {
                 // One Ref is shared by the observer, which writes it on lifecycle events, and by
                 // the returned Disposer, which reads it after removing the observer.
-                val ref = Ref.ObjectRef<AccountConfig?>()
+                val ref = Ref.ObjectRef<LifecyclePauseOrDisposeEffectResult?>()
                 val observer = LifecycleObserver(
-                    p1 as LifecycleEffectScope,
+                    p1 as LifecycleResumePauseEffectScope,
                     ref,
-                    p2 as (LifecycleEffectScope) -> AccountConfig?
+                    p2 as (LifecycleResumePauseEffectScope) -> LifecyclePauseOrDisposeEffectResult?
                 )
                 val owner = p0 as LifecycleOwner
                 // Adding an observer delivers catch-up events at once when the owner is already
