@@ -197,8 +197,8 @@ fun bubblePanel(
             )
         }
 
-        // Only a null presenceSinceMinutes hides this line. A value of 0 still shows a countdown caption,
-        // aligned to the column's end.
+        // Only a null presenceSinceMinutes hides this line. A value of 0 still shows a countdown
+        // caption, aligned to the column's end.
         status.presenceSinceMinutes?.let { minutes ->
             Text(
                 stringResource(2131886889, LocaleFormats.formatMinutes(minutes, lang)),

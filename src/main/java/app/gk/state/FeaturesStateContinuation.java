@@ -6,7 +6,6 @@ package app.gk.state;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class FeaturesStateContinuation extends ContinuationImpl {
     public final GkViewModel repository;
