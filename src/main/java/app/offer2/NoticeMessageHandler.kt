@@ -40,10 +40,10 @@ class NoticeMessageHandler(
         // React and show the notice only when the check passes.
         if (!actionRunner()) return true
         when (notice.kind) {
-            // Caching before showing lets getPath below see the page just stored for ON_SCREEN
-            // notices.
-            NoticeKind.ON_SCREEN -> notices.putPage(notice.platform, PageSource.SERVER)
-            NoticeKind.INTERRUPTED -> notices.containsPage(notice.platform)
+            // Interrupted reading marks the platform (the home banner shows it); reading that is
+            // back (ON_SCREEN, posted with the "ended" texts) clears the mark.
+            NoticeKind.ON_SCREEN -> notices.containsPage(notice.platform)
+            NoticeKind.INTERRUPTED -> notices.putPage(notice.platform, PageSource.SERVER)
             NoticeKind.AUTO_BACK, NoticeKind.BETA_ENDED -> {} // nothing to cache
         }
         // Localize to the current app language and link a report to the matching platform page.

@@ -74,12 +74,16 @@ class BackgroundJobsTest {
         val service = Robolectric.buildService(GkMessagingService::class.java).create().get()
         val notifications = shadowOf(app.context.getSystemService(NotificationManager::class.java))
         service.onMessageReceived(RemoteMessage.Builder("app@fcm").setData(mapOf("type" to "something_new", "platform" to "LYFT")).build())
-        service.onMessageReceived(RemoteMessage.Builder("app@fcm").setData(mapOf("type" to "on_screen", "platform" to "LYFT")).build())
+        service.onMessageReceived(RemoteMessage.Builder("app@fcm").setData(mapOf("type" to "interrupted", "platform" to "LYFT")).build())
         idleUntil { notifications.allNotifications.isNotEmpty() }
         val posted = notifications.allNotifications.single()
         assertEquals("modules", posted.channelId)
         assertEquals("zenrobex://maintenance/LYFT", shadowOf(posted.contentIntent).savedIntent.dataString)
-        assertTrue(Platform.LYFT in component.pageCacheProvider.get().stateFlow.value.interrupted)
+        val notices = component.pageCacheProvider.get().stateFlow
+        assertTrue(Platform.LYFT in notices.value.interrupted)
+        // Reading is back: the platform's interruption mark is cleared.
+        service.onMessageReceived(RemoteMessage.Builder("app@fcm").setData(mapOf("type" to "on_screen", "platform" to "LYFT")).build())
+        idleUntil { Platform.LYFT !in notices.value.interrupted }
     }
 
     @Test
