@@ -28,11 +28,11 @@ class PageCache(private val store: ModuleDismissalStore) {
 
     // Merges the persisted state into the in-memory state, only on the first call.
     suspend fun refresh() {
-        // loaded is set before the reads, so a read that throws is never retried by later calls.
+        // loaded is set after the reads, so a read that throws is retried by later calls.
         if (loaded) return
-        loaded = true
         val dismissed = store.readDismissedPlatforms()
         val lastError = store.parseVersionEntries(ModuleDismissalStore.lastUnreadableKey)
+        loaded = true
         // Dismissed sets are unioned. For lastUnreadable the in-memory map comes second in the
         // plus, so its entry wins over the persisted one for the same platform.
         state.update {

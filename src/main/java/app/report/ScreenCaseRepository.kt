@@ -1,7 +1,7 @@
 /*
  * Keeps the flagged case lines in memory as a StateFlow backed by FlaggedOffers. Every public call
- * runs under one mutex, so loads and writes never interleave. Storage is read lazily, at most
- * once, on the first load or update.
+ * runs under one mutex, so loads and writes never interleave. Storage is read lazily, on the
+ * first load or update, until a read succeeds.
  */
 package app.report
 
@@ -52,11 +52,11 @@ class ScreenCaseRepository(private val flaggedOffers: FlaggedOffers) {
     // Must be called while holding the mutex.
     private suspend fun loadIfNeeded() {
         if (hasLoaded) return
-        // This is set before the read, so a read that throws is not retried and the cases stay as
-        // they were.
-        hasLoaded = true
         // Keeps only the newest entries; for example, 150 stored lines become the last 100.
         mutableCases.value = flaggedOffers.readFlaggedLines().takeLast(MAX_CASES)
+        // Set only after the read, so a read that throws is retried and no update writes over the
+        // stored lines.
+        hasLoaded = true
     }
 
     private companion object {
