@@ -67,6 +67,7 @@ import app.schedule.ui.toDataSettings
 import app.schedule.ui.toDataSummary
 import app.schedule.ui.toDomainPath
 import app.schedule.ui.toDomainSchedule
+import app.shift.NotificationHelper
 import app.signin.SignInHelper
 import app.ui.NutrientFilters
 import app.ui.theme.ProfileMode
@@ -1174,7 +1175,7 @@ class GkViewModel(
     }
 
     /** Whether notices may be posted: the user granted the notification permission. */
-    fun notificationsGranted(): Boolean = "android.permission.POST_NOTIFICATIONS" in grantedPermissions
+    fun notificationsGranted(): Boolean = countryProvider?.let { NotificationHelper(it.context).canPostNotifications() } == true
 
     companion object {
         private const val TAG = "GkViewModel"
