@@ -127,7 +127,7 @@ fun dashboardScreen(
                     Text(stringResource(R.string.rules_tab_add_profile), color = colors.brand, style = type.body)
                 }
                 Spacer(Modifier.height(8.dp))
-                linkRow(stringResource(2131886392), "rules_open_decision_mode", onDecisionMode)
+                linkRow(stringResource(R.string.decision_title), "rules_open_decision_mode", onDecisionMode)
                 linkRow(stringResource(R.string.rules_tab_simulator), "rules_open_simulator", onSimulator)
                 linkRow(stringResource(R.string.rules_tab_suggestion), "rules_open_suggestion", onSuggestion)
                 Spacer(Modifier.height(72.dp))
