@@ -11,6 +11,8 @@ import app.offers.OfferKind;
 // Ordinal lookup tables for enum switches
 public abstract class SwitchMappings {
     public static final int[] $SwitchMap$app$offers$OfferKind = new int[OfferKind.values().length];
+    public static final int[] $SwitchMap$app$icons$ServiceState;
+    public static final int[] $SwitchMap$app$modes$Mode;
 
     static {
         // Each table is sized from values().length, so it has one slot per constant.
@@ -75,5 +77,7 @@ public abstract class SwitchMappings {
             modes[1] = 4;
         } catch (NoSuchFieldError e) {
         }
+        $SwitchMap$app$icons$ServiceState = serviceStates;
+        $SwitchMap$app$modes$Mode = modes;
     }
 }
