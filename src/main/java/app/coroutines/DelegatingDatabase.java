@@ -23,7 +23,7 @@ public final class DelegatingDatabase implements DatabaseProvider, e2.u_2 {
 	}
 
 	@Override
-	public final o2.a_2 getDatabase() {
+	public final androidx.sqlite.SQLiteConnection getDatabase() {
 		return this.kind != 0
 				? ((h2.d_2) this.delegate).a
 				: ((DatabaseAccess) this.delegate).connection;

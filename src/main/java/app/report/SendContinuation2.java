@@ -1,6 +1,6 @@
 /*
- * Holds the paused state of ScreenCaseRepository.loadLocked, namely the step label, the AsyncLock
- * held while paused and the resume result. A resume calls loadLocked again and hands it this same
+ * Holds the paused state of ScreenCaseRepository.load, namely the step label, the AsyncLock
+ * held while paused and the resume result. A resume calls load again and hands it this same
  * object.
  */
 package app.report;
@@ -27,6 +27,6 @@ public final class SendContinuation2 extends ContextualContinuation {
         this.value = obj;
         // ORs in the sign bit only, so the step number in the low bits survives.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.loadLocked(this);
+        return this.owner.load(this);
     }
 }
