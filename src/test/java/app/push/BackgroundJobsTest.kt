@@ -75,9 +75,9 @@ class BackgroundJobsTest {
         val notifications = shadowOf(app.context.getSystemService(NotificationManager::class.java))
         service.onMessageReceived(RemoteMessage.Builder("app@fcm").setData(mapOf("type" to "something_new", "platform" to "LYFT")).build())
         service.onMessageReceived(RemoteMessage.Builder("app@fcm").setData(mapOf("type" to "interrupted", "platform" to "LYFT")).build())
-        idleUntil { notifications.allNotifications.isNotEmpty() }
-        val posted = notifications.allNotifications.single()
-        assertEquals("modules", posted.channelId)
+        // Only the modules channel: the app's periodic reminder run may post a reminder meanwhile.
+        idleUntil { notifications.allNotifications.any { it.channelId == "modules" } }
+        val posted = notifications.allNotifications.single { it.channelId == "modules" }
         assertEquals("zenrobex://maintenance/LYFT", shadowOf(posted.contentIntent).savedIntent.dataString)
         val notices = component.pageCacheProvider.get().stateFlow
         assertTrue(Platform.LYFT in notices.value.interrupted)
