@@ -26,7 +26,7 @@ class PageCache(private val store: ModuleDismissalStore) {
     private val state = MutableStateFlow(ModuleNoticeState())
     val stateFlow = state.asStateFlow()
 
-    // Merges the persisted state into the in-memory state, only on the first call.
+    // Merges the persisted state into the in-memory state, once: on the first call that succeeds.
     suspend fun refresh() {
         // loaded is set after the reads, so a read that throws is retried by later calls.
         if (loaded) return
